@@ -12,14 +12,14 @@ import com.valratia.core.db.orm.Member;
 public class AppConstants {
     // 获取线上下环境
     public static String getBaseUrl() {
-        return "https://api.mall.example";
+        return System.getProperty("shop.baseUrl", "https://api.mall.example");
     }
 
     // 获取网页环境
     public static String getNetUrl() {
         // Web host, kept apart from getBaseUrl(). It uses the same form, without a trailing slash.
         // Joining a "/"-prefixed path to it gives one slash.
-        return "https://m.mall.example";
+        return System.getProperty("shop.netUrl", "https://m.mall.example");
     }
 
     /**

@@ -58,6 +58,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -242,7 +243,7 @@ public class HgdApi {
         return false;
     }
 
-    public boolean requestDataNew(com.valratia.http.callback.Callback callback, HashMap<String, String> postMap, String requestMethod, String type) {
+    public boolean requestDataNew(com.valratia.http.callback.Callback callback, Map<String, String> postMap, String requestMethod, String type) {
         String SessionId = "";
         if (AppConstants.member != null && !TextUtils.isEmpty(AppConstants.member.getSessionId())) {
             SessionId = AppConstants.member.getSessionId();

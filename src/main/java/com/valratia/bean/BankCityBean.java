@@ -1,0 +1,19 @@
+package com.valratia.bean;
+
+import java.io.Serializable;
+
+public class BankCityBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String code;
+
+    private Integer name;
+
+    public String getCode() {
+        return code;
+    }
+
+    public Integer getName() {
+        return name;
+    }
+}

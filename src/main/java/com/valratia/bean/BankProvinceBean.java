@@ -1,0 +1,13 @@
+package com.valratia.bean;
+
+import java.io.Serializable;
+
+public class BankProvinceBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private Integer name;
+
+    public Integer getName() {
+        return name;
+    }
+}

@@ -1,0 +1,23 @@
+package com.valratia.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Parsed with Gson from the server's answer; field names are the JSON keys.
+ */
+public class PickInfoBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private List<PickChildBean> pickUpList;
+
+    private String shopId;
+
+    public List<PickChildBean> getPickUpList() {
+        return pickUpList;
+    }
+
+    public String getShopId() {
+        return shopId;
+    }
+}

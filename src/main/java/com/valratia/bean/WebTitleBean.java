@@ -1,0 +1,13 @@
+package com.valratia.bean;
+
+import java.io.Serializable;
+
+public class WebTitleBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,16 @@
+package com.valratia.seller.bean;
+
+import java.io.Serializable;
+
+/**
+ * Parsed with Gson from the server's answer; field names are the JSON keys.
+ */
+public class RegisterMemberResultBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private Integer id;
+
+    public Integer getId() {
+        return id;
+    }
+}

@@ -1,0 +1,28 @@
+package com.valratia.seller.bean;
+
+import java.io.Serializable;
+
+/**
+ * Parsed with Gson from the server's answer; field names are the JSON keys.
+ */
+public class SellerHomeMixGoodsBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String describe;
+
+    private String picUrl;
+
+    private String type;
+
+    public String getDescribe() {
+        return describe;
+    }
+
+    public String getPicUrl() {
+        return picUrl;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

@@ -1,0 +1,31 @@
+package com.valratia.seller.bean;
+
+import java.io.Serializable;
+
+public class SellerOrderShopPromotionGoodsBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String goodsId;
+
+    private Boolean promo;
+
+    private Boolean promoDisplay;
+
+    private String skuId;
+
+    public String getGoodsId() {
+        return goodsId;
+    }
+
+    public Boolean getPromo() {
+        return promo;
+    }
+
+    public Boolean getPromoDisplay() {
+        return promoDisplay;
+    }
+
+    public String getSkuId() {
+        return skuId;
+    }
+}

@@ -1,0 +1,16 @@
+package com.valratia.user.bean;
+
+import java.io.Serializable;
+
+/**
+ * Parsed with Gson from the server's answer; field names are the JSON keys.
+ */
+public class BlackListFindBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private Integer state;
+
+    public Integer getState() {
+        return state;
+    }
+}

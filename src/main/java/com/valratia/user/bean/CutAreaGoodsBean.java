@@ -1,0 +1,40 @@
+package com.valratia.user.bean;
+
+import java.io.Serializable;
+
+/**
+ * Parsed with Gson from the server's answer; field names are the JSON keys.
+ */
+public class CutAreaGoodsBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private Integer customerActivityStatus;
+
+    private Long goodsId;
+
+    private String goodsName;
+
+    private Integer id;
+
+    private Long shopId;
+
+    public Integer getCustomerActivityStatus() {
+        return customerActivityStatus;
+    }
+
+    public Long getGoodsId() {
+        return goodsId;
+    }
+
+    public String getGoodsName() {
+        return goodsName;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public Long getShopId() {
+        return shopId;
+    }
+}

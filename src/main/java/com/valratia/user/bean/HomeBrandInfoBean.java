@@ -1,0 +1,6 @@
+package com.valratia.user.bean;
+
+import java.io.Serializable;
+
+public class HomeBrandInfoBean implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.valratia.user.db.orm;
+
+import java.io.Serializable;
+
+public class DoorListBean implements Serializable {
+}

@@ -1,0 +1,695 @@
+/*
+ * Stand-in for the shop's backend server: the paths with rules of their own (sign-in and session,
+ * SMS codes, the member centre, cart, order and pay). Every other path is served by
+ * StubServer.generic from the routes table in Routes. Payment never completes here: a prepared
+ * trade stays unpaid.
+ */
+package com.valratia.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import static com.valratia.stubserver.StubServer.fail;
+import static com.valratia.stubserver.StubServer.ok;
+import static com.valratia.stubserver.StubServer.text;
+
+class ShopRules {
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    static JsonObject handle(String rule, Routes.Route route, StubServer.Request req) {
+        StubServer.Store store = StubServer.store;
+        switch (rule) {
+            case "sendCode":
+                return sendCode(store, req);
+            case "hasPassword":
+                return hasPassword(store, req);
+            case "getRole":
+                return getRole(store, req);
+            case "roleLogin":
+                return roleLogin(store, req);
+            case "smsLogin":
+                return smsLogin(store, req);
+            case "logout":
+                store.sessions.remove(req.sessionId);
+                return ok();
+            case "isRegistered":
+                return findMember(store, req.get("mobile")) == null ? ok() : fail("该手机号已注册");
+            case "register":
+                return register(store, req);
+            case "memberCenter":
+                return memberCenter(store, req);
+            case "msgCount":
+                return msgCount(store, req);
+            case "score":
+                return score(req);
+            case "cartAdd":
+                return cartAdd(store, req);
+            case "cartList":
+                return cartList(store, req);
+            case "cartCount":
+                return ok(new JsonPrimitive(cart(store, req).size()));
+            case "cartModify":
+                return cartModify(store, req);
+            case "cartDelete":
+                return cartDelete(store, req);
+            case "orderSubmit":
+                return orderSubmit(store, req);
+            case "orderStatus":
+                return orderStatus(store, req, route.field);
+            case "payPrepare":
+                return payPrepare(store, req);
+            case "payQuery":
+                return payQuery(store, req);
+            default:
+                return fail("unknown rule " + rule);
+        }
+    }
+
+    // ------------------------------------------------------------------ sign-in
+
+    static JsonObject findMember(StubServer.Store store, String mobile) {
+        if (mobile == null) {
+            return null;
+        }
+        for (JsonElement e : store.all("members")) {
+            JsonObject m = e.getAsJsonObject();
+            if (mobile.equals(text(m.get("mobile")))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    static List<String> roles(JsonObject member) {
+        List<String> out = new ArrayList<>();
+        JsonElement r = member.get("_roles");
+        if (r != null && r.isJsonArray()) {
+            for (JsonElement x : r.getAsJsonArray()) {
+                out.add(x.getAsString());
+            }
+        }
+        return out;
+    }
+
+    /** Makes a code for the mobile, keeps it with a token, and prints it to the console. */
+    private static JsonObject sendCode(StubServer.Store store, StubServer.Request req) {
+        String mobile = req.first("mobile", "phone");
+        if (mobile == null || mobile.length() != 11) {
+            return fail("请输入正确的手机号码");
+        }
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        String token = UUID.randomUUID().toString().replace("-", "");
+        store.smsCodes.put(mobile, new String[]{code, token});
+        System.out.println("[SMS] code for " + mobile + " (" + req.get("type") + "): " + code);
+        JsonObject data = new JsonObject();
+        data.addProperty("token", token);
+        return ok(data);
+    }
+
+    /** Checks the SMS code (and its token, when the request sends one); a code is used once. */
+    private static boolean codeMatches(StubServer.Store store, StubServer.Request req, String mobile) {
+        String[] kept = store.smsCodes.get(mobile);
+        String code = req.get("checkCode");
+        String token = req.get("token");
+        if (kept == null || code == null || !kept[0].equals(code) || (token != null && !kept[1].equals(token))) {
+            return false;
+        }
+        store.smsCodes.remove(mobile);
+        return true;
+    }
+
+    /** The member whose password (loginType 1) or SMS code (loginType 2) the request proves. */
+    private static Object checkCredentials(StubServer.Store store, StubServer.Request req) {
+        String mobile = req.get("mobile");
+        JsonObject member = findMember(store, mobile);
+        if (member == null) {
+            return "该账号未注册，请先注册";
+        }
+        if (req.has("password")) {
+            if (!req.get("password").equals(text(member.get("_password")))) {
+                return "账号或密码错误";
+            }
+        } else if (!codeMatches(store, req, mobile)) {
+            return "验证码错误";
+        }
+        return member;
+    }
+
+    private static JsonObject hasPassword(StubServer.Store store, StubServer.Request req) {
+        JsonObject member = findMember(store, req.get("mobile"));
+        if (member != null && member.has("_password")) {
+            return ok();
+        }
+        JsonObject ans = fail(member == null ? "该账号未注册" : "该账号未设置密码");
+        ans.addProperty("registerAppMember", member == null ? "unregistered" : "registered");
+        return ans;
+    }
+
+    private static JsonObject getRole(StubServer.Store store, StubServer.Request req) {
+        Object who = checkCredentials(store, req);
+        if (who instanceof String) {
+            return fail((String) who);
+        }
+        JsonObject member = (JsonObject) who;
+        JsonObject data = new JsonObject();
+        data.add("mobile", member.get("mobile"));
+        data.addProperty("verifyRemote", true);
+        JsonArray list = new JsonArray();
+        for (String r : roles(member)) {
+            JsonObject role = new JsonObject();
+            role.addProperty("roleName", r);
+            list.add(role);
+        }
+        data.add("roleList", list);
+        // An SMS code checked here is used up; keep it for the role login that follows.
+        if (!req.has("password") && req.has("checkCode")) {
+            store.smsCodes.put(req.get("mobile"), new String[]{req.get("checkCode"), req.get("token")});
+        }
+        return ok(data);
+    }
+
+    /**
+     * Role login: "type=cashier" asks for the shop-side role (the owner's "shop", else the
+     * salesman's "seller"); otherwise roleloginSystem names the role.
+     */
+    private static JsonObject roleLogin(StubServer.Store store, StubServer.Request req) {
+        Object who = checkCredentials(store, req);
+        if (who instanceof String) {
+            return fail((String) who);
+        }
+        JsonObject member = (JsonObject) who;
+        List<String> roles = roles(member);
+        String role;
+        if ("cashier".equals(req.get("type"))) {
+            role = roles.contains("shop") ? "shop" : roles.contains("seller") ? "seller" : null;
+        } else {
+            role = req.get("roleloginSystem");
+            if (role == null && !roles.isEmpty()) {
+                role = roles.get(0);
+            }
+        }
+        if (role == null || !roles.contains(role)) {
+            return fail("该账号没有此角色");
+        }
+        return ok(openSession(store, member, role));
+    }
+
+    /** SMS login picks the account's first role. */
+    private static JsonObject smsLogin(StubServer.Store store, StubServer.Request req) {
+        Object who = checkCredentials(store, req);
+        if (who instanceof String) {
+            return fail((String) who);
+        }
+        JsonObject member = (JsonObject) who;
+        List<String> roles = roles(member);
+        if (roles.isEmpty()) {
+            return fail("该账号未注册，请先注册");
+        }
+        return ok(openSession(store, member, roles.get(0)));
+    }
+
+    /** A new session for the member in a role; answers the member as the login screens parse it. */
+    private static JsonObject openSession(StubServer.Store store, JsonObject member, String role) {
+        String sessionId = UUID.randomUUID().toString().replace("-", "");
+        JsonObject session = member.deepCopy();
+        session.addProperty("_role", role);
+        store.sessions.put(sessionId, session);
+        JsonObject data = member.deepCopy();
+        data.addProperty("sessionId", sessionId);
+        data.addProperty("roleName", role);
+        data.addProperty("roleloginSystem", role);
+        data.addProperty("flagRegister", true);
+        if (!data.has("status")) {
+            data.addProperty("status", "success");
+        }
+        if ("personal".equals(role)) {
+            data.remove("shopId");
+            data.remove("shopName");
+            data.remove("shopAddress");
+        }
+        return data;
+    }
+
+    /** Registers a personal member after checking the SMS code sent to the mobile. */
+    private static JsonObject register(StubServer.Store store, StubServer.Request req) {
+        String mobile = req.get("mobile");
+        if (findMember(store, mobile) != null) {
+            return fail("该手机号已注册");
+        }
+        if (!codeMatches(store, req, mobile)) {
+            return fail("验证码错误");
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("memberId", store.nextId("members", "memberId"));
+        m.addProperty("mobile", mobile);
+        m.addProperty("nickName", mobile);
+        if (req.has("password")) {
+            m.addProperty("_password", req.get("password"));
+        }
+        JsonArray roles = new JsonArray();
+        roles.add("personal");
+        m.add("_roles", roles);
+        store.all("members").add(m);
+        return ok(openSession(store, m, "personal"));
+    }
+
+    // ------------------------------------------------------------------ member centre
+
+    /** The member's profile with its order counts by status and its coupon count. */
+    private static JsonObject memberCenter(StubServer.Store store, StubServer.Request req) {
+        JsonObject data = memberRecord(store, req).deepCopy();
+        Map<String, String> counts = new LinkedHashMap<>();
+        counts.put("paying", "unpay");
+        counts.put("shipping", "undeliver");
+        counts.put("receipting", "unreceipt");
+        counts.put("evaluating", "unevaluate");
+        counts.put("saleReturn", "refund");
+        for (Map.Entry<String, String> c : counts.entrySet()) {
+            int n = 0;
+            for (JsonObject o : mine(store, "orders", req)) {
+                if (c.getValue().equals(text(o.get("orderStatus")))) {
+                    n++;
+                }
+            }
+            data.addProperty(c.getKey(), n);
+        }
+        data.addProperty("couponCnt", mine(store, "coupons", req).size());
+        if (data.has("headerPicUrl") && !data.has("headerProfile")) {
+            data.add("headerProfile", data.get("headerPicUrl"));
+        }
+        return ok(data);
+    }
+
+    private static JsonObject memberRecord(StubServer.Store store, StubServer.Request req) {
+        JsonObject m = findMember(store, text(req.member.get("mobile")));
+        return m == null ? req.member : m;
+    }
+
+    private static JsonObject msgCount(StubServer.Store store, StubServer.Request req) {
+        int n = 0;
+        for (JsonObject msg : store.query("messages", req, null)) {
+            JsonElement read = msg.get("readFlag");
+            if (read == null || !read.getAsBoolean()) {
+                n++;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("unReadAllMsgCount", n);
+        return ok(data);
+    }
+
+    private static JsonObject score(StubServer.Request req) {
+        JsonObject data = new JsonObject();
+        JsonElement s = req.member.get("score");
+        data.addProperty("allScore", s == null ? 0 : s.getAsInt());
+        return ok(data);
+    }
+
+    // ------------------------------------------------------------------ cart
+
+    private static List<JsonObject> mine(StubServer.Store store, String collection, StubServer.Request req) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : store.all(collection)) {
+            JsonObject o = e.getAsJsonObject();
+            if (req.memberId() != null && req.memberId().equals(text(o.get("_owner")))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private static List<JsonObject> cart(StubServer.Store store, StubServer.Request req) {
+        return mine(store, "cart", req);
+    }
+
+    static JsonObject findBy(StubServer.Store store, String collection, String field, String value) {
+        if (value == null) {
+            return null;
+        }
+        for (JsonElement e : store.all(collection)) {
+            JsonObject o = e.getAsJsonObject();
+            if (value.equals(text(o.get(field)))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The SKU and unit of a goods item (from its stored SKU info: skuInfo[].unitList[]) that the
+     * request names by shopSkuId and barcodeId, else the first; flattened to shopSkuId, skuName,
+     * picUrl, barcodeId, unitName, price, stockCnt. Null when the goods has no SKU info, or the
+     * named SKU or unit doesn't exist.
+     */
+    static JsonObject sku(StubServer.Store store, String goodsId, String shopSkuId, String barcodeId) {
+        JsonObject skuInfo = findBy(store, "goods/detail/getSkuInfo", "goodsId", goodsId);
+        if (skuInfo == null || !skuInfo.has("skuInfo")) {
+            return null;
+        }
+        for (JsonElement e : skuInfo.getAsJsonArray("skuInfo")) {
+            JsonObject s = e.getAsJsonObject();
+            if (shopSkuId != null && !shopSkuId.equals(text(s.get("shopSkuId")))) {
+                continue;
+            }
+            JsonArray units = s.has("unitList") ? s.getAsJsonArray("unitList") : new JsonArray();
+            for (JsonElement u : units) {
+                JsonObject unit = u.getAsJsonObject();
+                if (barcodeId != null && !barcodeId.equals(text(unit.get("barcodeId")))) {
+                    continue;
+                }
+                JsonObject line = new JsonObject();
+                line.add("shopSkuId", s.get("shopSkuId"));
+                line.add("skuName", s.get("skuName"));
+                line.add("picUrl", s.get("picUrl"));
+                line.add("barcodeId", unit.get("barcodeId"));
+                line.add("unitName", unit.get("unitName"));
+                line.add("price", unit.get("price"));
+                line.add("stockCnt", unit.get("stockCnt"));
+                return line;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a goods SKU to the member's cart (or raises its count); answers the cart's line count. */
+    private static JsonObject cartAdd(StubServer.Store store, StubServer.Request req) {
+        JsonObject goods = findBy(store, "goods", "goodsId", req.get("goodsId"));
+        if (goods == null) {
+            return fail("商品不存在或已下架");
+        }
+        int cnt = Math.max(req.intParam(1, "cnt"), 1);
+        JsonObject sku = sku(store, req.get("goodsId"), req.get("shopSkuId"), req.get("barcodeId"));
+        if (sku == null && findBy(store, "goods/detail/getSkuInfo", "goodsId", req.get("goodsId")) != null) {
+            return fail("该规格不存在");
+        }
+        if (sku != null && sku.has("stockCnt") && sku.get("stockCnt").getAsDouble() < cnt) {
+            return fail("库存不足");
+        }
+        String skuKey = sku == null ? null : text(sku.get("shopSkuId")) + "/" + text(sku.get("barcodeId"));
+        JsonObject line = null;
+        for (JsonObject c : cart(store, req)) {
+            if (text(c.get("goodsId")).equals(text(goods.get("goodsId")))
+                    && String.valueOf(skuKey).equals(c.has("shopSkuId") ? text(c.get("shopSkuId")) + "/" + text(c.get("barcodeId")) : "null")) {
+                line = c;
+            }
+        }
+        if (line != null) {
+            line.addProperty("cnt", line.get("cnt").getAsInt() + cnt);
+        } else {
+            line = new JsonObject();
+            line.addProperty("cartDetailId", store.nextId("cart", "cartDetailId"));
+            line.addProperty("_owner", req.memberId());
+            line.add("cartId", line.get("cartDetailId"));
+            for (String f : new String[]{"goodsId", "goodsName", "goodsNo", "shopId", "shopName", "goodsPicUrl", "goodsType"}) {
+                if (goods.has(f)) {
+                    line.add(f, goods.get(f));
+                }
+            }
+            line.addProperty("cnt", cnt);
+            line.add("goodsPrice", sku != null && sku.has("price") ? sku.get("price") : goods.get("minPrice"));
+            if (sku != null) {
+                line.add("shopSkuId", sku.get("shopSkuId"));
+                line.add("shopGoodsSkuId", sku.get("shopSkuId"));
+                line.add("barcodeId", sku.get("barcodeId"));
+                line.add("skuName", sku.get("skuName"));
+                line.add("specName", sku.get("skuName"));
+                line.add("unitName", sku.get("unitName"));
+                line.add("skuPicUrl", sku.get("picUrl"));
+                line.add("skuCnt", sku.get("stockCnt"));
+            }
+            line.addProperty("skuStatus", "normal");
+            line.addProperty("goodsSkuNo", req.get("goodsSkuNo"));
+            line.addProperty("spikeId", req.has("spikeId") ? Long.parseLong(req.get("spikeId")) : -1L);
+            store.all("cart").add(line);
+        }
+        return ok(new JsonPrimitive(cart(store, req).size()));
+    }
+
+    /** The member's cart grouped by shop. */
+    private static JsonObject cartList(StubServer.Store store, StubServer.Request req) {
+        Map<String, JsonObject> shops = new LinkedHashMap<>();
+        for (JsonObject c : cart(store, req)) {
+            String shopId = text(c.get("shopId"));
+            JsonObject shop = shops.get(shopId);
+            if (shop == null) {
+                shop = new JsonObject();
+                shop.add("shopId", c.get("shopId"));
+                shop.add("shopName", c.get("shopName"));
+                shop.add("cartListGoods", new JsonArray());
+                shops.put(shopId, shop);
+            }
+            shop.getAsJsonArray("cartListGoods").add(c);
+        }
+        JsonObject ans = ok();
+        JsonArray items = new JsonArray();
+        shops.values().forEach(items::add);
+        ans.add("items", items);
+        ans.addProperty("total", items.size());
+        return ans;
+    }
+
+    private static JsonObject cartModify(StubServer.Store store, StubServer.Request req) {
+        String id = req.get("cartDetailId");
+        for (JsonObject c : cart(store, req)) {
+            if (text(c.get("cartDetailId")).equals(id)) {
+                int cnt = req.intParam(c.get("cnt").getAsInt(), "cnt");
+                if (cnt < 1) {
+                    return fail("数量不能小于1");
+                }
+                c.addProperty("cnt", cnt);
+                if (req.has("shopSkuId") || req.has("barcodeId")) {
+                    JsonObject sku = sku(store, text(c.get("goodsId")), req.first("shopSkuId"), req.first("barcodeId"));
+                    if (sku == null) {
+                        return fail("该规格不存在");
+                    }
+                    c.add("shopSkuId", sku.get("shopSkuId"));
+                    c.add("shopGoodsSkuId", sku.get("shopSkuId"));
+                    c.add("barcodeId", sku.get("barcodeId"));
+                    c.add("skuName", sku.get("skuName"));
+                    c.add("specName", sku.get("skuName"));
+                    c.add("goodsPrice", sku.get("price"));
+                }
+                return ok(c);
+            }
+        }
+        return fail("购物车中没有该商品");
+    }
+
+    private static JsonObject cartDelete(StubServer.Store store, StubServer.Request req) {
+        String ids = req.first("cartDetailIds", "cartDetailId");
+        if (ids == null) {
+            return fail("请选择要删除的商品");
+        }
+        Set<String> wanted = new HashSet<>(Arrays.asList(ids.split(",")));
+        int n = 0;
+        for (Iterator<JsonElement> it = store.all("cart").iterator(); it.hasNext(); ) {
+            JsonObject c = it.next().getAsJsonObject();
+            if (req.memberId().equals(text(c.get("_owner"))) && wanted.contains(text(c.get("cartDetailId")))) {
+                it.remove();
+                n++;
+            }
+        }
+        return n > 0 ? ok(new JsonPrimitive(cart(store, req).size())) : fail("购物车中没有该商品");
+    }
+
+    // ------------------------------------------------------------------ order
+
+    /**
+     * Places an order from the JSON order request (items per shop, each with goodsInfoList): the
+     * price is taken from the stored goods, not from the request; the ordered lines leave the
+     * cart. Answers orderId and orderNO.
+     */
+    private static JsonObject orderSubmit(StubServer.Store store, StubServer.Request req) {
+        if (req.json == null || !req.json.isJsonObject() || !req.json.getAsJsonObject().has("items")) {
+            return fail("订单信息不完整");
+        }
+        JsonObject body = req.json.getAsJsonObject();
+        JsonArray goodsInfo = new JsonArray();
+        double total = 0;
+        int count = 0;
+        JsonObject firstShop = null;
+        for (JsonElement shopEl : body.getAsJsonArray("items")) {
+            JsonObject shop = shopEl.getAsJsonObject();
+            if (firstShop == null) {
+                firstShop = shop;
+            }
+            JsonElement list = shop.get("goodsInfoList");
+            if (list == null || !list.isJsonArray()) {
+                continue;
+            }
+            for (JsonElement gEl : list.getAsJsonArray()) {
+                JsonObject g = gEl.getAsJsonObject();
+                JsonObject goods = findBy(store, "goods", "goodsId", text(g.get("goodsId")));
+                if (goods == null) {
+                    return fail("商品不存在或已下架");
+                }
+                JsonObject sku = sku(store, text(goods.get("goodsId")), text(g.get("shopSkuId")), text(g.get("barcodeId")));
+                int cnt = g.has("goodsCnt") && !g.get("goodsCnt").isJsonNull() ? g.get("goodsCnt").getAsInt() : 1;
+                double price = sku != null && sku.has("price") ? sku.get("price").getAsDouble() : goods.get("minPrice").getAsDouble();
+                JsonObject line = new JsonObject();
+                line.add("goodsId", goods.get("goodsId"));
+                line.add("goodsName", goods.get("goodsName"));
+                line.add("goodsNo", goods.get("goodsNo"));
+                line.addProperty("goodsCnt", cnt);
+                line.addProperty("goodsPrice", price);
+                line.addProperty("actualPayMoney", price * cnt);
+                line.add("picUrl", sku != null && sku.has("picUrl") ? sku.get("picUrl") : goods.get("picUrl"));
+                if (sku != null) {
+                    line.add("shopSkuId", sku.get("shopSkuId"));
+                    line.add("shopSkuValue", sku.get("skuName"));
+                    line.add("unitName", sku.get("unitName"));
+                    line.addProperty("barcodeId", text(sku.get("barcodeId")));
+                }
+                line.addProperty("goodsStatus", "normal");
+                goodsInfo.add(line);
+                total += price * cnt;
+                count += cnt;
+                removeFromCart(store, req, text(goods.get("goodsId")), sku == null ? null : text(sku.get("shopSkuId")),
+                        sku == null ? null : text(sku.get("barcodeId")));
+            }
+        }
+        if (goodsInfo.size() == 0) {
+            return fail("请选择商品");
+        }
+        JsonObject order = new JsonObject();
+        long orderId = store.nextId("orders", "orderId");
+        String orderNo = store.nextNo("D");
+        order.addProperty("orderId", orderId);
+        order.addProperty("orderNo", orderNo);
+        order.addProperty("_owner", req.memberId());
+        order.add("shopId", firstShop.get("shopId"));
+        JsonObject shopRec = findBy(store, "shops", "shopId", text(firstShop.get("shopId")));
+        order.add("shopName", shopRec != null ? shopRec.get("shopName") : firstShop.get("shopName"));
+        order.addProperty("orderStatus", "unpay");
+        order.addProperty("status", "unpay");
+        order.addProperty("payPrice", total);
+        order.addProperty("payMoney", total);
+        order.addProperty("totalGoodsMoney", total);
+        order.addProperty("totalGoods", count);
+        order.addProperty("payPath", 0);
+        order.addProperty("couponOrder", false);
+        order.addProperty("expressState", false);
+        JsonElement deliver = firstShop.get("deliverType");
+        order.addProperty("deliverType", deliver == null || deliver.isJsonNull() ? 1 : (int) Double.parseDouble(text(deliver)));
+        order.add("buyerMessage", firstShop.get("buyerMessage"));
+        order.addProperty("placeTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        JsonObject address = findBy(store, "member/address/list", "addressId", text(body.get("addressId")));
+        if (address != null) {
+            order.add("receiverName", address.get("receiverName"));
+            order.add("receiverMobile", address.get("receiverMobile"));
+            order.addProperty("receiveAddress", text(address.get("provinceName")) + text(address.get("cityName"))
+                    + text(address.get("countryName")) + text(address.get("address")));
+        }
+        order.add("goodsInfo", goodsInfo);
+        store.all("orders").add(order);
+        JsonObject data = new JsonObject();
+        data.addProperty("orderId", orderId);
+        data.addProperty("orderNO", orderNo);
+        data.addProperty("orderNo", orderNo);
+        data.addProperty("payMoney", total);
+        return ok(data);
+    }
+
+    private static void removeFromCart(StubServer.Store store, StubServer.Request req, String goodsId, String shopSkuId,
+                                       String barcodeId) {
+        for (Iterator<JsonElement> it = store.all("cart").iterator(); it.hasNext(); ) {
+            JsonObject c = it.next().getAsJsonObject();
+            if (req.memberId().equals(text(c.get("_owner"))) && goodsId.equals(text(c.get("goodsId")))
+                    && (shopSkuId == null || shopSkuId.equals(text(c.get("shopSkuId"))))
+                    && (barcodeId == null || barcodeId.equals(text(c.get("barcodeId"))))) {
+                it.remove();
+            }
+        }
+    }
+
+    static JsonObject findOrder(StubServer.Store store, StubServer.Request req) {
+        for (JsonObject o : mine(store, "orders", req)) {
+            if ((req.has("orderId") && req.get("orderId").equals(text(o.get("orderId"))))
+                    || (req.has("orderNo") && req.get("orderNo").equals(text(o.get("orderNo"))))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Moves an order from one status to another: the route's field is "from>to" (from may be a
+     * "|" list; to "-" deletes the order).
+     */
+    private static JsonObject orderStatus(StubServer.Store store, StubServer.Request req, String change) {
+        JsonObject order = findOrder(store, req);
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        String[] ft = change.split(">");
+        Set<String> from = new HashSet<>(Arrays.asList(ft[0].split("\\|")));
+        if (!from.contains(text(order.get("orderStatus")))) {
+            return fail("当前订单状态不能进行此操作");
+        }
+        if ("-".equals(ft[1])) {
+            store.all("orders").remove(order);
+        } else {
+            order.addProperty("orderStatus", ft[1]);
+            order.addProperty("status", ft[1]);
+        }
+        return ok();
+    }
+
+    // ------------------------------------------------------------------ pay
+
+    /**
+     * Prepares a payment of an unpaid order: keeps a trade and answers its number. No payment
+     * channel exists here, so the trade stays unpaid.
+     */
+    private static JsonObject payPrepare(StubServer.Store store, StubServer.Request req) {
+        JsonObject order = findOrder(store, req);
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        if (!"unpay".equals(text(order.get("orderStatus")))) {
+            return fail("订单不是待支付状态");
+        }
+        JsonObject trade = new JsonObject();
+        trade.addProperty("no", store.nextNo("T"));
+        trade.add("orderNo", order.get("orderNo"));
+        trade.add("money", order.get("payPrice"));
+        trade.addProperty("type", req.get("type"));
+        trade.addProperty("state", "unpaid");
+        trade.addProperty("_owner", req.memberId());
+        store.all("trades").add(trade);
+        JsonObject data = new JsonObject();
+        data.add("trade", trade);
+        data.addProperty("status", "unpaid");
+        JsonObject sdk = new JsonObject();
+        sdk.addProperty("orderInfo", "tradeNo=" + text(trade.get("no")));
+        data.add("sdkParams", sdk);
+        return ok(data);
+    }
+
+    private static JsonObject payQuery(StubServer.Store store, StubServer.Request req) {
+        for (JsonObject t : mine(store, "trades", req)) {
+            if (t.get("no").getAsString().equals(req.get("tradeNo"))
+                    || t.get("orderNo").getAsString().equals(req.get("orderNo"))) {
+                JsonObject data = t.deepCopy();
+                data.addProperty("tradeNo", t.get("no").getAsString());
+                return ok(data);
+            }
+        }
+        return fail("交易不存在");
+    }
+}
