@@ -2,8 +2,12 @@ package com.valratia.core.app;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
@@ -77,6 +81,11 @@ public class BaseFragment extends Fragment {
         activity.finish();
     }
 
+    /** Same as popBack. */
+    public void popStack(Bundle bundle) {
+        popBack(bundle);
+    }
+
     /** Receives the bundle that a page above hands back; pages that take data override it. */
     protected void onDataReset(Bundle bundle) {
     }
@@ -95,6 +104,25 @@ public class BaseFragment extends Fragment {
 
     public void setNewsGone(int tab) {
         setNewsVisible(tab, null);
+    }
+
+    /**
+     * Switches the main screen to the tab; a bundle is handed to that tab's page through its
+     * onDataReset. For a page shown as a tab.
+     */
+    public void switchTabColumTo(int tab, Bundle bundle) {
+        if (getParentFragment() instanceof NavigationFragment) {
+            ((NavigationFragment) getParentFragment()).showTab(tab, bundle);
+        }
+    }
+
+    /** Draws the view with the colour saturation given: 0 shows it in grey, 1 in its own colours. */
+    public void isThemeGrey(View view, float saturation) {
+        ColorMatrix matrix = new ColorMatrix();
+        matrix.setSaturation(saturation);
+        Paint paint = new Paint();
+        paint.setColorFilter(new ColorMatrixColorFilter(matrix));
+        view.setLayerType(View.LAYER_TYPE_HARDWARE, paint);
     }
 
     public void showWaitDialog() {

@@ -105,7 +105,13 @@ public class NavigationFragment extends BaseFragment {
     }
 
     public void showTab(int index) {
+        showTab(index, null);
+    }
+
+    /** Shows the tab; a bundle is handed to its page through onDataReset, before it is created. */
+    public void showTab(int index, Bundle bundle) {
         if (index == mCurrent) {
+            deliver(getChildFragmentManager().findFragmentByTag(mPageNames[index]), bundle);
             return;
         }
         FragmentManager manager = getChildFragmentManager();
@@ -118,10 +124,12 @@ public class NavigationFragment extends BaseFragment {
         }
         Fragment page = manager.findFragmentByTag(mPageNames[index]);
         if (page == null) {
-            transaction.add(mContent.getId(), PageRegistry.create(mPageNames[index]), mPageNames[index]);
+            page = PageRegistry.create(mPageNames[index]);
+            transaction.add(mContent.getId(), page, mPageNames[index]);
         } else {
             transaction.show(page);
         }
+        deliver(page, bundle);
         transaction.commitNow();
         mCurrent = index;
         for (int i = 0; i < mPageNames.length; i++) {
@@ -131,6 +139,12 @@ public class NavigationFragment extends BaseFragment {
                     : getResources().getIdentifier(icon, "mipmap", AppConstants.PAGENAME);
             mTabIcons[i].setImageResource(id);
             mTabTexts[i].setTextColor(focused ? COLOR_FOCUSED : COLOR_NORMAL);
+        }
+    }
+
+    private static void deliver(Fragment page, Bundle bundle) {
+        if (bundle != null && page instanceof BaseFragment) {
+            ((BaseFragment) page).onDataReset(bundle);
         }
     }
 

@@ -101,7 +101,7 @@ public class SelectRefundGoodsAdapter extends CommonAdapter<SelectRefundGoodsBea
             @Override
             public void onClick(View v) {
                 double count = Double.parseDouble(et_num.getText().toString().trim()) + 1;
-                if (count > itemBean.getRefundNum()) {
+                if (count > itemBean.getRefundNum().doubleValue()) {
                     UIUtil.showToast("超出可退数量");
                     return;
                 }
@@ -144,7 +144,7 @@ public class SelectRefundGoodsAdapter extends CommonAdapter<SelectRefundGoodsBea
                 }
                 // A value over the refundable count is replaced by that count and the row is
                 // rebound. Any other value, including empty, is stored as typed.
-                if (!TextUtils.isEmpty(s.toString()) && Double.parseDouble(s.toString()) > itemBean.getRefundNum()) {
+                if (!TextUtils.isEmpty(s.toString()) && Double.parseDouble(s.toString()) > itemBean.getRefundNum().doubleValue()) {
                     UIUtil.showToast("超出可退数量");
                     itemBean.setEtRefundNum(itemBean.getRefundNum().toString());
                     notifyItemChanged(position);

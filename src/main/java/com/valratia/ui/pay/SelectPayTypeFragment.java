@@ -210,8 +210,8 @@ public class SelectPayTypeFragment extends BaseFragment implements View.OnClickL
         IntentFilter intentFilter = new IntentFilter("com.valratia.action.PAY_SUCESS");
         intentFilter.addAction("com.valratia.action.PAY_FAIL");
         intentFilter.addAction("com.valratia.action.PAY_CANCEL");
-        ContextCompat.registerReceiver(getMyActivity(), mReceiver, intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        getMyActivity().registerReceiver(mReceiver, intentFilter,
+                Context.RECEIVER_NOT_EXPORTED);
         initSettingPassword();
         initConfirmPassword();
         initCaptchaDialog();

@@ -1379,7 +1379,7 @@ public class SellerNormalGoodsDetailFragment extends BaseFragment implements Vie
                     mLlMixSuper.setVisibility(View.GONE);
                     break;
                 case 188:
-                    List<SellerMixSuperBean> mixSuperList = (List<SellerMixSuperBean>) msg.obj;
+                    List<SellerMixSuperTotalBean> mixSuperList = (List<SellerMixSuperTotalBean>) msg.obj;
                     if (mixSuperList != null && mixSuperList.size() > 0) {
                         mLlMixSuper.setVisibility(View.VISIBLE);
                         // At most two mix-buy goods are shown inline. The "more" link appears only

@@ -864,7 +864,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                                 // Looked up at click time from the banner's current data, so the
                                 // listener set on the first load still matches later updates. A
                                 // position outside that list throws and is caught below.
-                                SellerHomeBannerBean bean = mBanner.getBannerData().get(position);
+                                SellerHomeBannerBean bean = (SellerHomeBannerBean) mBanner.getBannerData().get(position);
                                 if (bean != null) {
                                     if (null == bean.getTurnType()) {
                                         return;

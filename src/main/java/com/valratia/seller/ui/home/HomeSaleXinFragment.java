@@ -173,7 +173,7 @@ public class HomeSaleXinFragment extends BaseFragment implements View.OnClickLis
         IntentFilter intent = new IntentFilter("com.valratia.action.MESSAGE");
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent by this app. onDestroy
         // unregisters it from the same getMyActivity() context, which must stay the one used here.
-        ContextCompat.registerReceiver(getMyActivity(), mReceiver, intent, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getMyActivity().registerReceiver(mReceiver, intent, Context.RECEIVER_NOT_EXPORTED);
     }
 
 

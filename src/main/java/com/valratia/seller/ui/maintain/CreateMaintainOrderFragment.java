@@ -472,10 +472,10 @@ public class CreateMaintainOrderFragment extends BaseFragment implements View.On
                 // one per unit, all from the same bean. For example, num 3 gives three rows. Num 0
                 // or a negative num adds nothing.
                 for (MaintainGoodsBean data : list) {
-                    if (data.getNum() == 1) {
+                    if (data.getNum().intValue() == 1) {
                         mGoodsAdapter.addItem(data);
                     } else {
-                        for (int i = 0; i < data.getNum(); i++) {
+                        for (int i = 0; i < data.getNum().intValue(); i++) {
                             mGoodsAdapter.addItem(data);
                         }
                     }

@@ -209,7 +209,7 @@ public class SupStoreDetailNewFragment extends BaseFragment implements View.OnCl
                     // At most two goods are listed here. "More" appears only when there are more
                     // than two; INVISIBLE keeps its space so the header layout does not shift.
                     // subList is a view of the received list, not a copy.
-                    List<SellerMixSuperBean> list1 = (List<SellerMixSuperBean>) msg.obj;
+                    List<SellerMixSuperTotalBean> list1 = (List<SellerMixSuperTotalBean>) msg.obj;
                     if (list1 != null && list1.size() > 0) {
                         mViewWithGoods.setVisibility(View.VISIBLE);
 

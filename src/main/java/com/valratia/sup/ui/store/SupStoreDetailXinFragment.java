@@ -747,7 +747,7 @@ public class SupStoreDetailXinFragment extends BaseFragment implements View.OnCl
                 // The message carries the combo list. Null or empty hides the whole with-goods
                 // section.
                 case 190:
-                    List<SellerMixSuperBean> data = (List<SellerMixSuperBean>) msg.obj;
+                    List<SellerMixSuperTotalBean> data = (List<SellerMixSuperTotalBean>) msg.obj;
                     if (data == null || data.size() <= 0) {
                         mViewWithGoods.setVisibility(View.GONE);
                     } else {

@@ -1127,7 +1127,7 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
                     public void onClick(DialogInterface dialog, int which) {
                         UIUtil.showToast(getMyActivity(), "请在设置-应用-示例商城权限中设置位置权限");
                     }
-                });
+                }).create();
                 mConfirmDialog.show();
             } else {
                 UIUtil.showToast(getMyActivity(), "请在设置-应用-示例商城权限中设置位置权限");
@@ -1864,7 +1864,7 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
                     public void onClick(DialogInterface dialog, int which) {
                         UIUtil.showToast(getMyActivity(), "请在设置-应用-示例商城权限中存储权限");
                     }
-                });
+                }).create();
                 mConfirmDialog.show();
             } else {
                 UIUtil.showToast(getMyActivity(), "请在设置-应用-示例商城权限中设置存储权限");

@@ -327,7 +327,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         IntentFilter intentFilter = new IntentFilter("com.valratia.action.MESSAGE");
         intentFilter.addAction("com.valratia.action.WX_TO_APP");
         // Not exported, so other apps cannot deliver these actions to this receiver.
-        ContextCompat.registerReceiver(getMyActivity(), mReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getMyActivity().registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void initView(View view) {
@@ -1384,7 +1384,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                         // The data is read from the banner at click time, so clicks follow the
                         // list set by the latest updateBannerView, not the list present when the
                         // listener was created.
-                        HomeBannerBean homeBannerBean = mBanner.getBannerData().get(position);
+                        HomeBannerBean homeBannerBean = (HomeBannerBean) mBanner.getBannerData().get(position);
                         if (homeBannerBean == null || homeBannerBean.getTurnType() == null) {
                             return;
                         }

@@ -322,7 +322,7 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
 		iFilter.addAction("com.valratia.action.WX_TO_APP");
 		// RECEIVER_NOT_EXPORTED keeps other apps from delivering these two actions. It is
 		// unregistered in onDestroy, paired with this call.
-		ContextCompat.registerReceiver(getMyActivity(), mReceiver, iFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		getMyActivity().registerReceiver(mReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	private void initView(View contentView) {
