@@ -2,17 +2,18 @@ package com.valratia.core.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.valratia.ShopTestCase;
+import com.valratia.user.ui.home.HomePageFragment;
 
-@RunWith(RobolectricTestRunner.class)
-public class LauncherActivityTest {
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class LauncherActivityTest extends ShopTestCase {
 
     @Test
     public void withNoStoredMemberTheStartOpensLogin() {
@@ -22,5 +23,17 @@ public class LauncherActivityTest {
         assertNotNull(next);
         assertEquals(StubActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("login", next.getStringExtra(StubActivity.EXTRA_PAGE_NAME));
+    }
+
+    @Test
+    public void aStoredBuyerSessionOpensTheBuyersMainScreen() throws Exception {
+        signIn(BUYER, BUYER_PASSWORD, "personal");
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+
+        StubActivity main = (StubActivity) followStarted(launcher);
+        assertEquals("navigation", main.getPageName());
+        NavigationFragment navigation = (NavigationFragment) main.getFragment();
+        assertTrue(navigation.getChildFragmentManager().findFragmentByTag("home_page") instanceof HomePageFragment);
+        assertTrue(texts(main).contains("首页"));
     }
 }

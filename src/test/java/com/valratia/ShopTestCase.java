@@ -1,0 +1,184 @@
+package com.valratia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valratia.core.app.StubActivity;
+import com.valratia.core.db.dao.MemberDao;
+import com.valratia.core.db.orm.Member;
+import com.valratia.http.NetworkIdler;
+import com.valratia.stubserver.StubServer;
+import com.valratia.utils.PrefUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the app's tests: the backend stand-in runs on a free port of this machine for each
+ * test, the app points at it, and pages open by name as the app opens them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestCase {
+    /** Seeded accounts of the stand-in. */
+    public static final String BUYER = "13800000001";
+    public static final String BUYER_PASSWORD = "buyer001";
+    public static final String SHOP_OWNER = "13800000002";
+    public static final String SHOP_OWNER_PASSWORD = "shop002";
+    public static final String SALESMAN = "13800000003";
+    public static final String SALESMAN_PASSWORD = "seller003";
+
+    protected String baseUrl;
+
+    @Before
+    public void startServer() throws Exception {
+        int port = StubServer.start(0);
+        baseUrl = "http://127.0.0.1:" + port;
+        System.setProperty("shop.baseUrl", baseUrl);
+        System.setProperty("shop.netUrl", baseUrl);
+        AppConstants.member = new Member();
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Posts a form to the stand-in as the app would and returns its answer. */
+    protected JsonObject post(String path, String... keyValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            if (form.length() > 0) {
+                form.append('&');
+            }
+            form.append(URLEncoder.encode(keyValues[i], "UTF-8")).append('=')
+                    .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (AppConstants.member != null && AppConstants.member.getSessionId() != null) {
+            connection.setRequestProperty("sessionId", AppConstants.member.getSessionId());
+            connection.setRequestProperty("session_id", AppConstants.member.getSessionId());
+        }
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /**
+     * Signs in through the stand-in and stores the member and role as the login page does, so a
+     * test can start behind the login.
+     */
+    protected Member signIn(String mobile, String password, String roleType) throws Exception {
+        JsonObject answer = post(AppConstants.role_login, "mobile", mobile, "password", password,
+                "roleloginSystem", roleType);
+        JsonObject data = answer.getAsJsonObject("data");
+        Member member = new Member();
+        member.setMemberId(data.get("memberId").getAsLong());
+        member.setMobile(mobile);
+        member.setSessionId(data.get("sessionId").getAsString());
+        member.setUserRole(roleType);
+        new MemberDao().add(member);
+        AppConstants.member = member;
+        PrefUtil prefUtil = PrefUtil.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        prefUtil.saveRoleType(roleType);
+        prefUtil.savePhone(mobile);
+        return member;
+    }
+
+    /** Opens the page in a StubActivity, as openPage does, and waits for its requests. */
+    protected StubActivity openPage(String pageName, Bundle bundle) {
+        Intent intent = StubActivity.ctorJmpIntent(pageName, null);
+        if (bundle != null) {
+            intent.putExtra(StubActivity.EXTRA_BUNDLE, bundle);
+        }
+        ActivityController<StubActivity> controller = Robolectric.buildActivity(StubActivity.class, intent);
+        controller.setup();
+        NetworkIdler.idle();
+        return controller.get();
+    }
+
+    /** Starts the activity that the given one started last, as the system would. */
+    protected Activity followStarted(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            NetworkIdler.idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <F extends Fragment> F page(StubActivity activity) {
+        return (F) activity.getFragment();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
+        }
+        view.performClick();
+        NetworkIdler.idle();
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Every visible text on the activity's screen. */
+    protected static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
