@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
 # Makes R (the app's package and each AndroidX package) and the resource apk that Robolectric
 # reads, with Debian's aapt against its framework-res.apk (API 29).
-# Usage: aapt.sh <app module dir>
+# Usage: aapt.sh <app module dir> [<build dir>]
 set -euo pipefail
 mod=$(cd "$1" && pwd)
 root=$(cd "$mod/.." && pwd)
-out="$mod/target"
+out="${2:-$mod/target}"
 aars="$root/androidx/target/aar"
 gen="$out/generated-sources/r"
 cfg="$out/generated-test-resources/com/android/tools"

@@ -36,6 +36,7 @@ public final class PageRegistry {
         page("brand_list", "ui.brand.BrandListFragment");
         page("brand_manage", "seller.ui.brand.SellerBrandHomeNewFragment");
         page("brand_review", "seller.ui.brand.SellerBrandReviewFragment");
+        page("card_bag", "user.ui.card.CardBagFragment");
         page("change_trade_password", "ui.more.ChangeTradePasswordFragment");
         page("consumption_record_goods", "seller.ui.maintain.CustomConsumptionRecordFragment");
         page("contact_us", "ui.more.ContactUsFragment");
@@ -104,10 +105,12 @@ public final class PageRegistry {
         page("more_settings", "user.ui.more.MemberSettingsFragment");
         page("offline_order_center", "seller.ui.physical.OfflineOrderCenterFragment");
         page("opening_bank_search", "seller.ui.cash.OpeningBankSearchFragment");
+        page("order_center", "user.ui.order.OrderCenterFragment");
         page("order_detail_common", "user.ui.order.OrderDetailNewFragment");
         page("order_message", "user.ui.mes.OrderMessageFragment");
         page("order_refund_detail", "user.ui.order.RefundDetailFragment");
         page("order_refund_list", "user.ui.order.RefundCenterFragment");
+        page("order_search", "user.ui.order.OrderSearchFragment");
         page("pay_agreement", "ui.pay.SellerPayAgreementFragment");
         page("pay_result", "ui.result.PayResultXinFragment");
         page("pay_swell_order", "ui.swell.SwellOrderFragment");
@@ -200,6 +203,7 @@ public final class PageRegistry {
         page("seller_white_bar_select", "seller.ui.whitebar.WhiteBarSelectFragment");
         page("service_message", "user.ui.mes.ServiceMessageFragment");
         page("shop_apply", "login.NewRegisterShopApplyFragment");
+        page("store_classification", "user.ui.home.HomeSortFragment");
         page("submit_order", "user.ui.order.PayOrderXinFragment");
         page("sup_all_promotion", "sup.ui.store.SellerAllPromotionFragment");
         page("sup_brand_search", "seller.ui.brand.SellerBrandSearchFragment");
@@ -214,11 +218,8 @@ public final class PageRegistry {
         page("swell_list", "ui.swell.SwellFragment");
         page("swell_order_detail", "ui.swell.SwellOrderDetailFragment");
         page("time_spike", "user.ui.spike.TimeSpikeFragment");
-        page("upload_commodity_pictures", "seller.ui.uploadcommoditypictures.UploadCommodityPicturesFragment");
-        page("order_center", "user.ui.order.OrderCenterFragment");
-        page("card_bag", "user.ui.card.CardBagFragment");
         page("trade_bill", "user.ui.balance.TradeBillFragment");
-        page("order_search", "user.ui.order.OrderSearchFragment");
+        page("upload_commodity_pictures", "seller.ui.uploadcommoditypictures.UploadCommodityPicturesFragment");
         // PAGES-END
     }
 
