@@ -67,6 +67,22 @@ public class StubActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Pages load and refresh when they are shown (onHiddenChanged(false)): once their views are
+     * up, and again whenever the page comes back to the front.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        mFragment.onHiddenChanged(false);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        mFragment.onHiddenChanged(false);
+    }
+
     public String getPageName() {
         return mPageName;
     }
