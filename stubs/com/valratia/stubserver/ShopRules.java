@@ -53,6 +53,8 @@ class ShopRules {
                 return register(store, req);
             case "memberCenter":
                 return memberCenter(store, req);
+            case "shopModify":
+                return shopModify(store, req);
             case "msgCount":
                 return msgCount(store, req);
             case "score":
@@ -75,7 +77,50 @@ class ShopRules {
                 return payPrepare(store, req);
             case "payQuery":
                 return payQuery(store, req);
+            case "spikeList":
+                return BrowseRules.handle(rule, req);
+            case "pickTypes":
+            case "freight":
+            case "payModes":
+            case "refundCount":
+                return OrderRules.handle(rule, req);
+            case "bankCards":
+            case "isSetPayPassword":
+            case "payPassword":
+            case "withdraw":
+            case "tradeList":
+            case "goldBalance":
+            case "goldSups":
+            case "memberCoupons":
+            case "couponCensus":
+            case "recharge":
+                return AccountRules.handle(rule, req);
+            case "supIndex":
+            case "supCategories":
+            case "supGoodsSearch":
+            case "picGoodsList":
+            case "picGoodsDetail":
+            case "saveGoodsPics":
+                return SupRules.handle(rule, req);
+            case "upload":
+            case "createLive":
+            case "startForecast":
+            case "stopLive":
+            case "liveDetail":
+            case "likeStatus":
+            case "likeCount":
+            case "like":
+                return LiveRules.handle(rule, req);
             default:
+                if (rule.startsWith("purchase.")) {
+                    return PurchaseRules.handle(rule.substring(9), req);
+                }
+                if (rule.startsWith("till.")) {
+                    return TillRules.handle(rule.substring(5), req);
+                }
+                if (rule.startsWith("seller.")) {
+                    return SellerRules.handle(rule.substring(7), req);
+                }
                 return fail("unknown rule " + rule);
         }
     }
@@ -298,6 +343,19 @@ class ShopRules {
     private static JsonObject memberRecord(StubServer.Store store, StubServer.Request req) {
         JsonObject m = findMember(store, text(req.member.get("mobile")));
         return m == null ? req.member : m;
+    }
+
+    /** Keeps the shop profile fields the request changes ("option" names which one). */
+    private static JsonObject shopModify(StubServer.Store store, StubServer.Request req) {
+        JsonObject m = memberRecord(store, req);
+        for (Map.Entry<String, String> p : req.params.entrySet()) {
+            if (!"option".equals(p.getKey()) && !StubServer.CONTROL.contains(p.getKey())) {
+                m.addProperty(p.getKey(), p.getValue());
+            }
+        }
+        JsonObject ans = ok();
+        ans.addProperty("message", "修改成功");
+        return ans;
     }
 
     private static JsonObject msgCount(StubServer.Store store, StubServer.Request req) {
@@ -581,9 +639,10 @@ class ShopRules {
         order.addProperty("payMoney", total);
         order.addProperty("totalGoodsMoney", total);
         order.addProperty("totalGoods", count);
-        order.addProperty("payPath", 0);
         order.addProperty("couponOrder", false);
         order.addProperty("expressState", false);
+        order.addProperty("mail", true);
+        order.addProperty("expressMoney", "0.00");
         JsonElement deliver = firstShop.get("deliverType");
         order.addProperty("deliverType", deliver == null || deliver.isJsonNull() ? 1 : (int) Double.parseDouble(text(deliver)));
         order.add("buyerMessage", firstShop.get("buyerMessage"));
@@ -658,6 +717,9 @@ class ShopRules {
      */
     private static JsonObject payPrepare(StubServer.Store store, StubServer.Request req) {
         JsonObject order = findOrder(store, req);
+        if (order == null && TillRules.order(store, req) != null) {
+            return TillRules.payPrepare(store, req);
+        }
         if (order == null) {
             return fail("订单不存在");
         }
@@ -689,6 +751,9 @@ class ShopRules {
                 data.addProperty("tradeNo", t.get("no").getAsString());
                 return ok(data);
             }
+        }
+        if (TillRules.order(store, req) != null) {
+            return TillRules.payQuery(store, req);
         }
         return fail("交易不存在");
     }

@@ -106,6 +106,17 @@ public abstract class ShopTestCase {
         member.setMobile(mobile);
         member.setSessionId(data.get("sessionId").getAsString());
         member.setUserRole(roleType);
+        // As the login pages do, the member keeps the shop of the answer.
+        if (data.has("shopId")) {
+            member.setShopId(data.get("shopId").getAsString());
+            member.setShopName(data.get("shopName").getAsString());
+        }
+        if (data.has("userId")) {
+            member.setUserId(data.get("userId").getAsInt());
+        }
+        if (data.has("realName")) {
+            member.setRealName(data.get("realName").getAsString());
+        }
         new MemberDao().add(member);
         AppConstants.member = member;
         PrefUtil prefUtil = PrefUtil.getInstance(org.robolectric.RuntimeEnvironment.getApplication());

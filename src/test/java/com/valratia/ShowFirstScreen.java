@@ -39,6 +39,7 @@ public class ShowFirstScreen {
         System.setProperty("shop.netUrl", "http://127.0.0.1:" + port);
         try {
             Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+            // The newest started activity, the screen on top.
             Intent next = shadowOf(launcher).getNextStartedActivity();
             Activity screen = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)

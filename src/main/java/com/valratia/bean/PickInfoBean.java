@@ -11,13 +11,13 @@ public class PickInfoBean implements Serializable {
 
     private List<PickChildBean> pickUpList;
 
-    private String shopId;
+    private Long shopId;
 
     public List<PickChildBean> getPickUpList() {
         return pickUpList;
     }
 
-    public String getShopId() {
+    public Long getShopId() {
         return shopId;
     }
 }

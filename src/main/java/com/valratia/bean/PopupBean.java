@@ -10,7 +10,7 @@ public class PopupBean implements Serializable {
 
     private Long articleId;
 
-    private String articleState;
+    private Integer articleState;
 
     private String pictureUrl;
 
@@ -24,7 +24,7 @@ public class PopupBean implements Serializable {
         return articleId;
     }
 
-    public String getArticleState() {
+    public Integer getArticleState() {
         return articleState;
     }
 

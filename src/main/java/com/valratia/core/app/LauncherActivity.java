@@ -39,8 +39,9 @@ public class LauncherActivity extends Activity {
         }
 
         if (TextUtils.isEmpty(AppConstants.member.getSessionId())) {
+            // The login page opens over the buyer's main screen, to which a buyer's login returns.
+            CommonMethod.doIntentToEntryFragment(this);
             startActivity(StubActivity.ctorPageIntent("login", null));
-            finish();
             return;
         }
         PrefUtil prefUtil = PrefUtil.getInstance(this);

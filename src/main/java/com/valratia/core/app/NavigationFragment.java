@@ -110,6 +110,10 @@ public class NavigationFragment extends BaseFragment {
 
     /** Shows the tab; a bundle is handed to its page through onDataReset, before it is created. */
     public void showTab(int index, Bundle bundle) {
+        // A tab whose page has no screen (README lists those names) can't be chosen.
+        if (!PageRegistry.has(mPageNames[index])) {
+            return;
+        }
         if (index == mCurrent) {
             deliver(getChildFragmentManager().findFragmentByTag(mPageNames[index]), bundle);
             return;

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class SellerOrderShopPromotionGoodsBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String goodsId;
+    private Long goodsId;
 
     private Boolean promo;
 
@@ -13,7 +13,7 @@ public class SellerOrderShopPromotionGoodsBean implements Serializable {
 
     private String skuId;
 
-    public String getGoodsId() {
+    public Long getGoodsId() {
         return goodsId;
     }
 

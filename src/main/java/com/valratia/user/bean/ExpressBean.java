@@ -12,9 +12,9 @@ public class ExpressBean implements Serializable {
 
     private Boolean mail;
 
-    private String shopId;
+    private Long shopId;
 
-    private String supId;
+    private Long supId;
 
     public Double getFreight() {
         return freight;
@@ -24,11 +24,11 @@ public class ExpressBean implements Serializable {
         return mail;
     }
 
-    public String getShopId() {
+    public Long getShopId() {
         return shopId;
     }
 
-    public String getSupId() {
+    public Long getSupId() {
         return supId;
     }
 }

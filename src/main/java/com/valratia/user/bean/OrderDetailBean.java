@@ -31,7 +31,7 @@ public class OrderDetailBean implements Serializable {
 
     private Double payMoney;
 
-    private String payPath;
+    private Integer payPath;
 
     private String placeTime;
 
@@ -113,7 +113,7 @@ public class OrderDetailBean implements Serializable {
         return payMoney;
     }
 
-    public String getPayPath() {
+    public Integer getPayPath() {
         return payPath;
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.valratia.AppConstants;
 import com.valratia.core.app.AppContext;
-import com.valratia.core.app.StubActivity;
+import com.valratia.core.app.LauncherActivity;
 import com.valratia.core.db.dao.MemberDao;
 import com.valratia.core.db.orm.Member;
 import com.valratia.http.callback.StringCallback;
@@ -19,7 +19,7 @@ import okhttp3.Call;
 
 /**
  * Ends the session: tells the server, removes the stored member, and replaces every open page
- * with the login page. The saved phone, account and role stay, so login is prefilled and the next
+ * with the program's start, which (no session now) opens the login page. The saved phone, account and role stay, so login is prefilled and the next
  * login opens the same role's main screen.
  */
 public class LogoutUtils {
@@ -47,7 +47,7 @@ public class LogoutUtils {
         if (activity == null) {
             return;
         }
-        Intent intent = StubActivity.ctorJmpIntent("login", null);
+        Intent intent = new Intent(activity, LauncherActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         List<Activity> openPages = new ArrayList<>(AppContext.stubActivityList);

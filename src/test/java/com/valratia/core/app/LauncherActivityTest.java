@@ -16,13 +16,15 @@ import org.robolectric.Robolectric;
 public class LauncherActivityTest extends ShopTestCase {
 
     @Test
-    public void withNoStoredMemberTheStartOpensLogin() {
+    public void withNoStoredMemberTheStartOpensLoginOverTheBuyersMainScreen() {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 
-        Intent next = shadowOf(launcher).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(StubActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("login", next.getStringExtra(StubActivity.EXTRA_PAGE_NAME));
+        Intent top = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(top);
+        assertEquals(StubActivity.class.getName(), top.getComponent().getClassName());
+        assertEquals("login", top.getStringExtra(StubActivity.EXTRA_PAGE_NAME));
+        assertEquals("navigation", shadowOf(launcher).getNextStartedActivity()
+                .getStringExtra(StubActivity.EXTRA_PAGE_NAME));
     }
 
     @Test

@@ -402,7 +402,7 @@ public class DrawCashTwoFragment extends BaseFragment implements View.OnClickLis
                 if (flag) {
                     Bundle args = new Bundle();
                     args.putString("account", message);
-                    args.putDouble("money", mDoubleDrawCash);
+                    args.putString("money", mStrDrawCash);
                     openPage("seller_draw_cash_result", args, false);
                 } else {
                     showCaptchaErrorDialog("验证短信已失效，请重新获取");

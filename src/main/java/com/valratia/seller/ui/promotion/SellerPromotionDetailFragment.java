@@ -70,7 +70,7 @@ public class SellerPromotionDetailFragment extends BaseFragment implements View.
     private View mHeadViewNotice;
     private String mStrPromotionRange;
     private LinearLayout mLlGift;
-    private ConstraintLayout mClActive;
+    private LinearLayout mClActive;
     /**
      * Last page loaded into the active goods list. Load-more asks for one past it, and it only
      * advances when that page returns items.
@@ -148,7 +148,7 @@ public class SellerPromotionDetailFragment extends BaseFragment implements View.
         mRvGift.setLayoutManager(new GridLayoutManager(getMyActivity(), 2));
         mRvGift.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.dip2px(getMyActivity(), 20), DensityUtils.dip2px(getMyActivity(), 12), true));
 
-        mClActive = (ConstraintLayout) mHeadViewNotice.findViewById(R.id.cl_active_goods);
+        mClActive = (LinearLayout) mHeadViewNotice.findViewById(R.id.cl_active_goods);
         mRvActiveGoods = (WRecyclerView) mRootView.findViewById(R.id.rv_active_goods);
         mRvActiveGoods.setLayoutManager(new GridLayoutManager(getMyActivity(), 2));
         mRvActiveGoods.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.dip2px(getMyActivity(), 5), DensityUtils.dip2px(getMyActivity(), 10), true));

@@ -15,12 +15,16 @@ import androidx.viewpager.widget.ViewPager;
 import com.dingapp.andriod.z20.R;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.valratia.core.app.BaseFragment;
+import com.valratia.user.event.OrderEvent;
 import com.valratia.utils.StatusBarCompat;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Page "order_center": the buyer's orders in five tabs (all, unpaid, to ship, to receive, to
  * review), each an existing list page. The argument "orderStatus" (unpay / undeliver / unreceipt
- * / unevaluate) picks the first tab shown; the search mark opens order_search.
+ * / unevaluate) picks the first tab shown; the search mark opens order_search. Selecting a tab
+ * posts OrderEvent(tab), on which that list reloads (an order moved by another tab shows up).
  */
 public class OrderCenterFragment extends BaseFragment implements View.OnClickListener {
 
@@ -79,6 +83,12 @@ public class OrderCenterFragment extends BaseFragment implements View.OnClickLis
         mViewPager.setAdapter(new FragmentAdapter(getChildFragmentManager()));
         mTabLayout.setViewPager(mViewPager);
         mViewPager.setCurrentItem(mIntPosition);
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                EventBus.getDefault().post(new OrderEvent(position));
+            }
+        });
         mTabLayout.setCurrentTab(mIntPosition);
         mIvBack.setOnClickListener(this);
         mIvSearch.setOnClickListener(this);

@@ -1,0 +1,58 @@
+package com.valratia.seller.ui.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.dingapp.andriod.z20.R;
+import com.valratia.ShopTestCase;
+import com.valratia.core.app.StubActivity;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static com.valratia.seller.ui.PageViews.child;
+import static com.valratia.seller.ui.PageViews.clickRow;
+import static com.valratia.seller.ui.PageViews.viewTexts;
+
+public class SellerCardBagFragmentTest extends ShopTestCase {
+
+    /** Card bag: usable counts on the tabs, the usable coupons, and a coupon's detail → its supplier. */
+    @Test
+    public void usableCouponsAndDetailLeadToSupplier() throws Exception {
+        signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
+        StubActivity bag = openPage("seller_card_bag", null);
+        assertTrue(texts(bag).toString(), texts(bag).containsAll(Arrays.asList("红包1个", "优惠券1个")));
+        Fragment coupons = child(page(bag), SellerCardCouponFragment.class);
+        List<String> shown = viewTexts(coupons.getView());
+        assertTrue(shown.toString(), shown.contains("进货满1000减50"));
+        assertFalse(shown.contains("进货满500减20"));
+
+        clickRow(coupons.getView(), "进货满1000减50", R.id.ll_root);
+        StubActivity detail = (StubActivity) followStarted(bag);
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(Arrays.asList("进货满1000减50", "（满1000元使用）", "立即使用")));
+
+        click(detail, R.id.tv_confirm);
+        StubActivity store = (StubActivity) followStarted(detail);
+        assertEquals("sup_store_detail", store.getPageName());
+        assertEquals(51L, store.getFragment().getArguments().getLong("supId"));
+    }
+
+    /** The coupon record shows the used coupons. */
+    @Test
+    public void recordShowsUsedCoupons() throws Exception {
+        signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
+        StubActivity bag = openPage("seller_card_bag", null);
+        click(bag, R.id.tv_record);
+        StubActivity record = (StubActivity) followStarted(bag);
+        List<String> used = viewTexts(child(page(record), SellerCouponUsedFragment.class).getView());
+        assertTrue(used.toString(), used.contains("进货满500减20"));
+        assertFalse(used.contains("进货满1000减50"));
+    }
+}

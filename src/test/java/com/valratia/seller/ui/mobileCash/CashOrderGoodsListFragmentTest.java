@@ -1,0 +1,51 @@
+package com.valratia.seller.ui.mobileCash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.dingapp.andriod.z20.R;
+import com.google.gson.JsonObject;
+import com.valratia.core.app.StubActivity;
+import com.valratia.seller.ShopOwnerTestCase;
+
+import org.junit.Test;
+
+public class CashOrderGoodsListFragmentTest extends ShopOwnerTestCase {
+
+    @Test
+    public void aCashSaleOfTheCartIsSettledAndShowsItsResult() throws Exception {
+        signInShopOwner();
+        post("/api/v4/goods/mobile/cashier/cart/add", "skuId", "5011", "barcodeId", "50111", "num", "1.0");
+        post("/api/v4/goods/mobile/cashier/cart/buildingInfo", "buyMemberId", "1001", "type", "1");
+        StubActivity cart = openPage("mobile_cash_order_goods_list", null);
+        assertTrue(texts(cart).contains("林一"));
+
+        click(cart, R.id.tv_pay_order);
+        tap(latestDialog().getWindow().getDecorView(), R.id.tv_pay_cash);
+        StubActivity cash = (StubActivity) followStarted(cart);
+        assertEquals("mobile_cash_pay_cash", cash.getPageName());
+        ((EditText) cash.findViewById(R.id.et_money)).setText("2600");
+        click(cash, R.id.tv_confirm_receive);
+
+        StubActivity result = (StubActivity) followStarted(cash);
+        assertEquals("mobile_cash_pay_result", result.getPageName());
+        JsonObject order = post("/api/v4/goods/mobile/cashier/orderList").getAsJsonArray("items").get(0).getAsJsonObject();
+        assertEquals("COMPLETE", order.get("status").getAsString());
+        assertEquals(2599.0, order.get("payMoney").getAsDouble(), 0.001);
+        assertEquals(0, post("/api/v4/goods/mobile/cashier/cart/getNumV2").getAsJsonObject("data").get("kindNum").getAsInt());
+    }
+
+    @Test
+    public void aSaleBelowCostAsksBeforeTheOrderIsMade() throws Exception {
+        signInShopOwner();
+        post("/api/v4/goods/mobile/cashier/cart/add", "skuId", "5031", "barcodeId", "50311", "num", "1.0");
+        StubActivity cart = openPage("mobile_cash_order_goods_list", null);
+
+        click(cart, R.id.tv_pay_order);
+
+        assertTrue(textsIn(latestDialog().getWindow().getDecorView()).contains("低于成本价，是否继续销售？"));
+        assertEquals(0, post("/api/v4/goods/mobile/cashier/orderList").getAsJsonArray("items").size());
+    }
+}

@@ -1,0 +1,39 @@
+package com.valratia.seller.ui.mobileCash;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+
+import com.dingapp.andriod.z20.R;
+import com.google.gson.JsonObject;
+import com.valratia.core.app.StubActivity;
+import com.valratia.seller.ShopOwnerTestCase;
+
+import org.junit.Test;
+
+public class MobileCashOnAccountFragmentTest extends ShopOwnerTestCase {
+
+    @Test
+    public void anOrderPutOnAccountIsBookedOnTheClientsBill() throws Exception {
+        signInShopOwner();
+        post("/api/v4/goods/mobile/cashier/cart/add", "skuId", "5021", "barcodeId", "50211", "num", "2.0");
+        post("/api/v4/goods/mobile/cashier/cart/buildingInfo", "buyMemberId", "1001", "type", "1");
+        String no = post("/api/v4/goods/mobile/cashier/saveOrder", "payMoney", "70.00", "type", "1")
+                .getAsJsonObject("data").get("no").getAsString();
+        Bundle bundle = new Bundle();
+        bundle.putString("orderNo", no);
+        bundle.putString("payMoney", "70.00");
+        bundle.putString("memberId", "1001");
+        bundle.putString("fromType", "CASHORDER");
+        StubActivity page = openPage("mobile_cash_pay_onaccount", bundle);
+
+        click(page, R.id.tv_confirm_onaccount);
+
+        assertEquals("mobile_cash_pay_result", ((StubActivity) followStarted(page)).getPageName());
+        assertEquals("ONACCOUNT", post("/api/v4/goods/mobile/cashier/orderDetail", "no", no)
+                .getAsJsonObject("data").get("status").getAsString());
+        JsonObject bill = post("/api/v4/billing/shouldReceiveBillingRecordList", "balanced", "unBalanced", "keyword", "林一")
+                .getAsJsonArray("items").get(0).getAsJsonObject();
+        assertEquals(70.0, bill.get("waitReceiveAmount").getAsDouble(), 0.001);
+    }
+}

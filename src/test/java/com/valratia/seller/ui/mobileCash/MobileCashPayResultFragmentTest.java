@@ -1,0 +1,37 @@
+package com.valratia.seller.ui.mobileCash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.dingapp.andriod.z20.R;
+import com.valratia.core.app.StubActivity;
+import com.valratia.seller.ShopOwnerTestCase;
+
+import org.junit.Test;
+
+public class MobileCashPayResultFragmentTest extends ShopOwnerTestCase {
+
+    @Test
+    public void aPaidOrdersResultOpensItsDetail() throws Exception {
+        signInShopOwner();
+        post("/api/v4/goods/mobile/cashier/cart/add", "skuId", "5021", "barcodeId", "50211", "num", "1.0");
+        String no = post("/api/v4/goods/mobile/cashier/saveOrder", "payMoney", "35.00", "type", "1")
+                .getAsJsonObject("data").get("no").getAsString();
+        post("/api/v4/pay/cashPay", "orderNo", no, "realMoney", "50");
+        Bundle bundle = new Bundle();
+        bundle.putString("orderNo", no);
+        bundle.putString("payMoney", "35.00");
+        bundle.putString("payType", "CASH");
+        bundle.putString("fromType", "CASHORDER");
+        bundle.putString("changeMoney", "15.00");
+        StubActivity result = openPage("mobile_cash_pay_result", bundle);
+
+        click(result, R.id.tv_check_order);
+
+        StubActivity detail = (StubActivity) followStarted(result);
+        assertEquals("mobile_cash_order_detail", detail.getPageName());
+        assertTrue(texts(detail).contains("已结清"));
+    }
+}

@@ -1,0 +1,41 @@
+package com.valratia.user.ui.mes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dingapp.andriod.z20.R;
+import com.valratia.ShopTestCase;
+import com.valratia.core.app.StubActivity;
+import com.valratia.user.Screen;
+
+import org.junit.Test;
+
+import java.util.List;
+
+public class MessageCenterFragmentTest extends ShopTestCase {
+
+    @Test
+    public void theMessageCentreOpensTheServiceNoticesOfTheBuyer() throws Exception {
+        signIn(BUYER, BUYER_PASSWORD, "personal");
+        Screen.pause();
+        StubActivity centre = openPage("message_center", null);
+        assertTrue(texts(centre).containsAll(List.of("订单提醒", "服务通知", "优惠活动")));
+
+        Screen.tapInRow(centre, "服务通知", R.id.cl_main);
+
+        StubActivity notices = (StubActivity) followStarted(centre);
+        Screen.settle();
+        assertEquals("service_message", notices.getPageName());
+        assertTrue(texts(notices).contains("欢迎来到商城"));
+        assertFalse(texts(notices).contains("您的订单已发货"));
+    }
+
+    @Test
+    public void theOrderNoticesListTheBuyersOrderMessages() throws Exception {
+        signIn(BUYER, BUYER_PASSWORD, "personal");
+        StubActivity notices = openPage("order_message", null);
+        Screen.settle();
+        assertTrue(texts(notices).contains("您的订单已发货"));
+    }
+}

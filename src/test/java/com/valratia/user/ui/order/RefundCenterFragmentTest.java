@@ -1,0 +1,32 @@
+package com.valratia.user.ui.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.dingapp.andriod.z20.R;
+import com.valratia.ShopTestCase;
+import com.valratia.core.app.StubActivity;
+
+import org.junit.Test;
+
+public class RefundCenterFragmentTest extends ShopTestCase {
+
+    @Test
+    public void aRefundInProgressOpensItsDetail() throws Exception {
+        signIn(BUYER, BUYER_PASSWORD, "personal");
+        StubActivity refunds = openPage("order_refund_list", null);
+        assertTrue(texts(refunds).contains("退款中(1)"));
+        RefundingListFragment inProgress = OrderCenterFragmentTest.tab(refunds, RefundingListFragment.class);
+        ListView list = inProgress.getView().findViewById(R.id.lv_main);
+        assertTrue(OrderCenterFragmentTest.textsOf(list).contains("城东家电店  ¥399.00  退款审核中"));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        StubActivity detail = (StubActivity) followStarted(refunds);
+
+        assertEquals("order_refund_detail", detail.getPageName());
+        assertTrue(texts(detail).contains("退款审核中"));
+        assertTrue(texts(detail).contains("智能电饭煲 4L"));
+    }
+}

@@ -1,0 +1,335 @@
+/*
+ * Stand-in for the shop's backend server: the paths of the member's money accounts with rules of
+ * their own (the bank's bound cards, the trade password, withdrawals and the trade bill). No
+ * money moves anywhere: a withdrawal only lowers the stored balance and is recorded as a trade
+ * in progress.
+ */
+package com.valratia.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import static com.valratia.stubserver.StubServer.fail;
+import static com.valratia.stubserver.StubServer.ok;
+import static com.valratia.stubserver.StubServer.text;
+
+class AccountRules {
+    /** Wrong trade passwords in a row after which the password is frozen. */
+    static final int MAX_PASSWORD_FAILS = 3;
+
+    static JsonObject handle(String rule, StubServer.Request req) {
+        StubServer.Store store = StubServer.store;
+        switch (rule) {
+            case "bankCards":
+                return bankCards(store, req);
+            case "isSetPayPassword":
+                return ok(new JsonPrimitive(member(store, req).has("_payPassword")));
+            case "payPassword":
+                return payPassword(store, req);
+            case "withdraw":
+                return withdraw(store, req);
+            case "tradeList":
+                return tradeList(store, req);
+            case "goldBalance":
+                return ok(new JsonPrimitive((long) goldBalance(mine(store, "goldCoins", req), null)));
+            case "goldSups":
+                return goldSups(store, req);
+            case "memberCoupons":
+                return memberCoupons(store, req);
+            case "couponCensus":
+                return couponCensus(store, req);
+            case "recharge":
+                return recharge(store, req);
+            default:
+                return fail("unknown rule " + rule);
+        }
+    }
+
+    /** The stored member record of the session (the session holds a copy). */
+    static JsonObject member(StubServer.Store store, StubServer.Request req) {
+        JsonObject m = ShopRules.findMember(store, text(req.member.get("mobile")));
+        return m == null ? req.member : m;
+    }
+
+    static List<JsonObject> mine(StubServer.Store store, String collection, StubServer.Request req) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : store.all(collection)) {
+            JsonObject o = e.getAsJsonObject();
+            if (req.memberId() != null && req.memberId().equals(text(o.get("_owner")))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** The member's bound bank cards, as {bindBankCardList: [...]}. */
+    private static JsonObject bankCards(StubServer.Store store, StubServer.Request req) {
+        JsonArray cards = new JsonArray();
+        for (JsonObject c : mine(store, "bankCards", req)) {
+            cards.add(c);
+        }
+        JsonObject data = new JsonObject();
+        data.add("bindBankCardList", cards);
+        return ok(data);
+    }
+
+    /**
+     * Sets the trade password (newPassword and confirmPassword, as the app hashes them) or checks
+     * it (password). Answers payInfo: empty when set or right, "frozen" after too many wrong
+     * tries, else "wrong".
+     */
+    private static JsonObject payPassword(StubServer.Store store, StubServer.Request req) {
+        JsonObject m = member(store, req);
+        JsonObject data = new JsonObject();
+        if (req.has("newPassword")) {
+            if (!req.get("newPassword").equals(req.get("confirmPassword"))) {
+                return fail("两次输入的密码不一致");
+            }
+            m.addProperty("_payPassword", req.get("newPassword"));
+            m.addProperty("_payFails", 0);
+            data.addProperty("payInfo", "");
+            return ok(data);
+        }
+        data.addProperty("payInfo", checkPassword(m, req.get("password")));
+        return ok(data);
+    }
+
+    /** "" when the password is right, "frozen" once too many were wrong, else "wrong". */
+    private static String checkPassword(JsonObject m, String password) {
+        if (!m.has("_payPassword")) {
+            return "wrong";
+        }
+        int fails = m.has("_payFails") ? m.get("_payFails").getAsInt() : 0;
+        if (fails >= MAX_PASSWORD_FAILS) {
+            return "frozen";
+        }
+        if (text(m.get("_payPassword")).equals(password)) {
+            m.addProperty("_payFails", 0);
+            return "";
+        }
+        m.addProperty("_payFails", ++fails);
+        return fails >= MAX_PASSWORD_FAILS ? "frozen" : "wrong";
+    }
+
+    /**
+     * A withdrawal to one of the member's bound cards (the JSON WithdrawCashRequestBean): the
+     * trade password, the card and the withdrawable amount are checked; the balance goes down and
+     * the withdrawal is kept as an expense trade in progress. Answers {flag, msg}.
+     */
+    private static JsonObject withdraw(StubServer.Store store, StubServer.Request req) {
+        JsonObject m = member(store, req);
+        JsonObject data = new JsonObject();
+        String check = checkPassword(m, req.get("payPassword"));
+        if (!check.isEmpty()) {
+            data.addProperty("flag", false);
+            data.addProperty("msg", "frozen".equals(check) ? "交易密码已冻结，请重置密码" : "交易密码错误");
+            return ok(data);
+        }
+        JsonObject card = null;
+        for (JsonObject c : mine(store, "bankCards", req)) {
+            if (text(c.get("id")).equals(req.get("bankCardId"))) {
+                card = c;
+            }
+        }
+        List<JsonObject> accounts = mine(store, "accountBalances", req);
+        double money;
+        try {
+            money = Double.parseDouble(req.get("txMoney"));
+        } catch (RuntimeException e) {
+            money = 0;
+        }
+        String msg = null;
+        if (card == null) {
+            msg = "请选择已绑定的银行卡";
+        } else if (accounts.isEmpty()) {
+            msg = "账户不存在";
+        } else if (money <= 0) {
+            msg = "请输入提现金额";
+        } else if (money > number(accounts.get(0), "withdrawCashBal")) {
+            msg = "可提现金额不足";
+        } else if (money < number(accounts.get(0), "minMoney")) {
+            msg = "低于最低提现金额";
+        }
+        if (msg != null) {
+            data.addProperty("flag", false);
+            data.addProperty("msg", msg);
+            return ok(data);
+        }
+        JsonObject account = accounts.get(0);
+        account.addProperty("balance", money(number(account, "balance") - money));
+        account.addProperty("withdrawCashBal", money(number(account, "withdrawCashBal") - money));
+        JsonObject trade = new JsonObject();
+        trade.addProperty("_owner", req.memberId());
+        trade.addProperty("_roleType", req.has("role") ? req.get("role") : req.role());
+        trade.addProperty("_direction", "expend");
+        trade.addProperty("no", store.nextNo("W"));
+        trade.addProperty("type", "withdraw");
+        trade.addProperty("typeDesc", "提现-" + text(card.get("bankName")));
+        trade.addProperty("money", money);
+        trade.addProperty("moneyText", "-" + money(money));
+        trade.addProperty("state", "paying");
+        trade.addProperty("createTime", System.currentTimeMillis());
+        store.all("tradeBills").add(trade);
+        data.addProperty("flag", true);
+        data.addProperty("msg", "");
+        return ok(data);
+    }
+
+    /**
+     * The member's trades for a role (roleType), all or only income or expense (type), newest
+     * first, paged, as top-level items.
+     */
+    private static JsonObject tradeList(StubServer.Store store, StubServer.Request req) {
+        String type = req.has("type") ? req.get("type") : "all";
+        String roleType = req.has("roleType") ? req.get("roleType") : req.role();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject t : mine(store, "tradeBills", req)) {
+            if (roleType != null && !roleType.equals(text(t.get("_roleType")))) {
+                continue;
+            }
+            if (!"all".equals(type) && !type.equals(text(t.get("_direction")))) {
+                continue;
+            }
+            found.add(t);
+        }
+        found.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        JsonObject ans = ok();
+        ans.add("items", StubServer.page(found, req));
+        ans.addProperty("total", found.size());
+        return ans;
+    }
+
+    /** Gold coins granted less those deducted, of one supplier's coins or (supId null) all. */
+    static double goldBalance(List<JsonObject> coins, String supId) {
+        double sum = 0;
+        for (JsonObject c : coins) {
+            if (supId != null && !supId.equals(text(c.get("supId")))) {
+                continue;
+            }
+            double amount = number(c, "amount");
+            sum += "DEDUCT".equals(text(c.get("type"))) ? -amount : amount;
+        }
+        return sum;
+    }
+
+    /** The suppliers whose gold coins the member holds, with the usable coins of each. */
+    private static JsonObject goldSups(StubServer.Store store, StubServer.Request req) {
+        List<JsonObject> coins = mine(store, "goldCoins", req);
+        List<String> seen = new ArrayList<>();
+        JsonArray items = new JsonArray();
+        for (JsonObject c : coins) {
+            String supId = text(c.get("supId"));
+            if (supId == null || seen.contains(supId)) {
+                continue;
+            }
+            seen.add(supId);
+            JsonObject sup = new JsonObject();
+            sup.add("supId", c.get("supId"));
+            sup.add("supName", c.get("supName"));
+            sup.addProperty("usableCoin", String.valueOf((long) goldBalance(coins, supId)));
+            items.add(sup);
+        }
+        JsonObject ans = ok();
+        ans.add("items", items);
+        ans.addProperty("total", items.size());
+        return ans;
+    }
+
+    /**
+     * The member's coupons and red packets for the card bag: couponType (ALL or one type) and
+     * state ("noUsed" means usable or not yet valid; USED, OVERDUE), paged, as top-level items.
+     */
+    private static JsonObject memberCoupons(StubServer.Store store, StubServer.Request req) {
+        List<JsonObject> found = coupons(store, req, req.get("couponType"), req.get("state"));
+        JsonObject ans = ok();
+        ans.add("items", StubServer.page(found, req));
+        ans.addProperty("total", found.size());
+        return ans;
+    }
+
+    /** How many usable coupons and red packets the member holds. */
+    private static JsonObject couponCensus(StubServer.Store store, StubServer.Request req) {
+        int red = coupons(store, req, "REDPACKET", "noUsed").size();
+        JsonObject data = new JsonObject();
+        data.addProperty("usableRed", red);
+        data.addProperty("usableCoupon", coupons(store, req, "ALL", "noUsed").size() - red);
+        return ok(data);
+    }
+
+    static List<JsonObject> coupons(StubServer.Store store, StubServer.Request req, String type, String state) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : store.all("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!req.memberId().equals(text(c.get("_owner"))) || !store.visible(c, req)) {
+                continue;
+            }
+            if (type != null && !type.isEmpty() && !"ALL".equalsIgnoreCase(type)
+                    && !type.equalsIgnoreCase(text(c.get("type")))) {
+                continue;
+            }
+            String have = text(c.get("state"));
+            if ("noUsed".equalsIgnoreCase(state)) {
+                if (!"USABLE".equals(have) && !"INVALID".equals(have)) {
+                    continue;
+                }
+            } else if (state != null && !state.isEmpty() && !state.equalsIgnoreCase(have)) {
+                continue;
+            }
+            out.add(c);
+        }
+        return out;
+    }
+
+    /**
+     * A recharge of the member's account (type, e.g. DEPOSIT for the shop's deposit): kept as an
+     * unpaid order of the money, which the pay paths then prepare; answers its number (no).
+     */
+    private static JsonObject recharge(StubServer.Store store, StubServer.Request req) {
+        double money;
+        try {
+            money = Double.parseDouble(req.get("money"));
+        } catch (RuntimeException e) {
+            money = 0;
+        }
+        if (money <= 0) {
+            return fail("请输入充值金额");
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", store.nextId("orders", "orderId"));
+        order.addProperty("orderNo", store.nextNo("R"));
+        order.addProperty("_owner", req.memberId());
+        order.addProperty("orderType", "recharge");
+        order.addProperty("rechargeType", req.get("type") == null ? null : req.get("type").trim());
+        order.addProperty("payMode", req.get("mode"));
+        order.addProperty("orderStatus", "unpay");
+        order.addProperty("status", "unpay");
+        order.addProperty("payPrice", money);
+        order.addProperty("payMoney", money);
+        store.all("orders").add(order);
+        JsonObject data = new JsonObject();
+        data.add("no", order.get("orderNo"));
+        return ok(data);
+    }
+
+    static double number(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        if (e == null || e.isJsonNull()) {
+            return 0;
+        }
+        try {
+            return Double.parseDouble(text(e));
+        } catch (NumberFormatException ex) {
+            return 0;
+        }
+    }
+
+    static String money(double d) {
+        return String.format(Locale.ROOT, "%.2f", d);
+    }
+}

@@ -1,0 +1,1094 @@
+/*
+ * Stand-in for the shop's backend server: the paths of the shop owner's till with rules of their
+ * own (the mobile cashier cart, its orders and their cash / on-account settlement). Routes names
+ * them "rule:till.<name>"; ShopRules hands them here. The till's goods, clients and staff come
+ * from seed.json (tillGoods, shopClients, shopStaff); each member's cart and orders are kept in
+ * tillCarts and tillOrders. Cash and on-account settle an order at the counter; a QR-code payment
+ * is prepared as unpaid and stays so.
+ */
+package com.valratia.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static com.valratia.stubserver.StubServer.fail;
+import static com.valratia.stubserver.StubServer.ok;
+import static com.valratia.stubserver.StubServer.text;
+
+class TillRules {
+    static final String GOODS = "tillGoods";
+    static final String CARTS = "tillCarts";
+    static final String ORDERS = "tillOrders";
+    static final String CLIENTS = "shopClients";
+    static final String STAFF = "shopStaff";
+
+    static JsonObject handle(String rule, StubServer.Request req) {
+        StubServer.Store store = StubServer.store;
+        switch (rule) {
+            case "cart":
+                return ok(cartView(cart(store, req)));
+            case "cartAdd":
+                return cartAdd(store, req);
+            case "cartNum":
+                return cartNum(store, req);
+            case "cartModify":
+                return cartModify(store, req);
+            case "cartDelete":
+                return cartDelete(store, req);
+            case "cartGift":
+                return cartGift(store, req);
+            case "cartInfo":
+                return cartInfo(store, req);
+            case "clearCart":
+                cart(store, req).add("goodsLists", new JsonArray());
+                return ok();
+            case "checkCost":
+                return checkCost(store, req);
+            case "saveOrder":
+                return saveOrder(store, req);
+            case "cancelOrder":
+                return cancelOrder(store, req);
+            case "buyAgain":
+                return buyAgain(store, req);
+            case "register":
+                return register(store, req);
+            case "bills":
+                return bills(store, req);
+            case "billOrder":
+                return billOrder(store, req);
+            case "billPayment":
+                return billPayment(store, req);
+            case "maintainList":
+                return maintainList(store, req);
+            case "maintainDetail":
+                return maintainDetail(store, req);
+            case "maintainComplete":
+                return maintainComplete(store, req);
+            case "maintainSave":
+                return maintainSave(store, req);
+            case "maintainCancel":
+                return maintainCancel(store, req);
+            case "maintainClose":
+                return maintainClose(store, req);
+            case "maintainCashPay":
+                return maintainPay(store, req, 2);
+            case "maintainOnAccountPay":
+                return maintainPay(store, req, 1);
+            case "stockTakeSave":
+                return stockTakeSave(store, req);
+            case "stockTakeOperate":
+                return stockTakeOperate(store, req);
+            case "skuSelect":
+                return skus(store, req, false);
+            case "stockQuery":
+                return skus(store, req, true);
+            case "stockTotal":
+                return stockTotal(store, req);
+            case "cashierClose":
+                return cashierClose(store, req);
+            case "barcode":
+                return barcode(store, req);
+            case "cashierSubmit":
+                return cashierSubmit(store, req);
+            case "cashPay":
+                return settle(store, req, "COMPLETE", "CASH");
+            case "onAccountPay":
+                return settle(store, req, "ONACCOUNT", "ONACCOUNT");
+            default:
+                return fail("unknown rule till." + rule);
+        }
+    }
+
+    // ------------------------------------------------------------------ cart
+
+    /** The signed-in member's cart, made empty on first use. */
+    static JsonObject cart(StubServer.Store store, StubServer.Request req) {
+        for (JsonElement e : store.all(CARTS)) {
+            JsonObject c = e.getAsJsonObject();
+            if (text(c.get("_owner")).equals(req.memberId())) {
+                return c;
+            }
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("cartId", store.nextId(CARTS, "cartId"));
+        JsonElement shopId = req.member.get("shopId");
+        c.add("shopId", shopId == null ? new JsonPrimitive(0) : shopId);
+        c.add("shopName", req.member.get("shopName"));
+        c.addProperty("buyMemberId", 0);
+        c.addProperty("saleUserId", 0);
+        c.addProperty("malingType", 0);
+        c.addProperty("discountType", 0);
+        c.add("goodsLists", new JsonArray());
+        c.addProperty("_owner", req.memberId());
+        store.all(CARTS).add(c);
+        return c;
+    }
+
+    static JsonArray lines(JsonObject cart) {
+        return cart.getAsJsonArray("goodsLists");
+    }
+
+    private static JsonObject cartView(JsonObject cart) {
+        JsonObject view = cart.deepCopy();
+        view.addProperty("kindNum", lines(cart).size());
+        view.addProperty("totalNum", totalNum(lines(cart)));
+        view.addProperty("errorType", false);
+        return view;
+    }
+
+    private static BigDecimal totalNum(JsonArray lines) {
+        BigDecimal n = BigDecimal.ZERO;
+        for (JsonElement e : lines) {
+            n = n.add(e.getAsJsonObject().get("cartCnt").getAsBigDecimal());
+        }
+        return n;
+    }
+
+    /** The goods, SKU and unit that a barcodeId (and skuId, if given) names. */
+    static JsonObject[] unit(StubServer.Store store, String skuId, String barcodeId) {
+        for (JsonElement g : store.all(GOODS)) {
+            JsonObject goods = g.getAsJsonObject();
+            for (JsonElement s : goods.getAsJsonArray("skuInfo")) {
+                JsonObject sku = s.getAsJsonObject();
+                if (skuId != null && !skuId.equals(text(sku.get("shopSkuId")))) {
+                    continue;
+                }
+                for (JsonElement u : sku.getAsJsonArray("unitList")) {
+                    if (text(u.getAsJsonObject().get("barcodeId")).equals(barcodeId)) {
+                        return new JsonObject[]{goods, sku, u.getAsJsonObject()};
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject cartAdd(StubServer.Store store, StubServer.Request req) {
+        JsonObject[] found = unit(store, req.get("skuId"), req.get("barcodeId"));
+        if (found == null) {
+            return fail("商品不存在");
+        }
+        BigDecimal num = new BigDecimal(req.has("num") ? req.get("num") : "1");
+        if (num.signum() <= 0) {
+            return fail("请输入商品数量");
+        }
+        JsonObject cart = cart(store, req);
+        for (JsonElement e : lines(cart)) {
+            JsonObject line = e.getAsJsonObject();
+            if (text(line.get("barcodeId")).equals(req.get("barcodeId")) && line.get("giftType").getAsInt() == 0) {
+                return setCnt(line, found[2], line.get("cartCnt").getAsBigDecimal().add(num));
+            }
+        }
+        if (num.compareTo(found[2].get("cnt").getAsBigDecimal()) > 0) {
+            return fail("对不起，商品数量不足");
+        }
+        JsonObject line = new JsonObject();
+        line.addProperty("detailId", nextDetailId(store));
+        fill(line, found);
+        line.addProperty("cartCnt", num);
+        line.addProperty("giftType", 0);
+        lines(cart).add(line);
+        return ok();
+    }
+
+    private static void fill(JsonObject line, JsonObject[] found) {
+        JsonObject goods = found[0];
+        JsonObject sku = found[1];
+        JsonObject unit = found[2];
+        line.add("goodsId", goods.get("goodsId"));
+        line.add("goodsName", goods.get("goodsName"));
+        line.add("brandName", goods.get("brandName"));
+        line.add("skuId", sku.get("shopSkuId"));
+        line.add("skuName", sku.get("skuName"));
+        line.add("picUrl", sku.get("picUrl"));
+        line.add("barcodeId", unit.get("barcodeId"));
+        line.add("unitName", unit.get("unitName"));
+        line.add("price", unit.get("price"));
+        line.add("costMoney", unit.get("_costMoney"));
+        line.add("costAvgMoney", unit.get("_costMoney"));
+        line.add("goodsStockCnt", unit.get("cnt"));
+        line.add("goodsCnt", unit.get("cnt"));
+    }
+
+    private static JsonObject setCnt(JsonObject line, JsonObject unit, BigDecimal cnt) {
+        if (cnt.signum() <= 0) {
+            return fail("商品不能为0");
+        }
+        if (cnt.compareTo(unit.get("cnt").getAsBigDecimal()) > 0) {
+            return fail("对不起，商品数量不足");
+        }
+        line.addProperty("cartCnt", cnt);
+        return ok();
+    }
+
+    private static long nextDetailId(StubServer.Store store) {
+        long max = 0;
+        for (JsonElement c : store.all(CARTS)) {
+            for (JsonElement e : lines(c.getAsJsonObject())) {
+                max = Math.max(max, e.getAsJsonObject().get("detailId").getAsLong());
+            }
+        }
+        return max + 1;
+    }
+
+    private static JsonObject line(JsonObject cart, String detailId) {
+        for (JsonElement e : lines(cart)) {
+            if (text(e.getAsJsonObject().get("detailId")).equals(detailId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject cartNum(StubServer.Store store, StubServer.Request req) {
+        JsonArray lines = lines(cart(store, req));
+        JsonObject data = new JsonObject();
+        data.addProperty("kindNum", lines.size());
+        data.addProperty("num", totalNum(lines));
+        return ok(data);
+    }
+
+    private static JsonObject cartModify(StubServer.Store store, StubServer.Request req) {
+        JsonObject line = line(cart(store, req), req.get("detailId"));
+        if (line == null) {
+            return fail("商品不存在");
+        }
+        String skuId = req.has("shopSkuId") ? req.get("shopSkuId") : text(line.get("skuId"));
+        String barcodeId = req.has("barcodeId") ? req.get("barcodeId") : text(line.get("barcodeId"));
+        JsonObject[] found = unit(store, skuId, barcodeId);
+        if (found == null) {
+            return fail("商品不存在");
+        }
+        JsonObject answer = setCnt(line, found[2], new BigDecimal(req.get("cnt")));
+        if (answer.get("success").getAsBoolean()) {
+            fill(line, found);
+        }
+        return answer;
+    }
+
+    private static JsonObject cartDelete(StubServer.Store store, StubServer.Request req) {
+        JsonObject cart = cart(store, req);
+        JsonObject line = line(cart, req.get("detailId"));
+        if (line == null) {
+            return fail("商品不存在");
+        }
+        lines(cart).remove(line);
+        return ok();
+    }
+
+    private static JsonObject cartGift(StubServer.Store store, StubServer.Request req) {
+        JsonObject line = line(cart(store, req), req.get("detailId"));
+        if (line == null) {
+            return fail("商品不存在");
+        }
+        line.addProperty("giftType", Integer.parseInt(req.get("giftType")));
+        return ok();
+    }
+
+    /** Links a client (type 1, buyMemberId; 0 unlinks) or a salesperson (type 2, saleUserId). */
+    private static JsonObject cartInfo(StubServer.Store store, StubServer.Request req) {
+        JsonObject cart = cart(store, req);
+        if ("2".equals(req.get("type"))) {
+            JsonObject user = ShopRules.findBy(store, STAFF, "userId", req.get("saleUserId"));
+            if (user == null) {
+                return fail("导购员不存在");
+            }
+            cart.add("saleUserId", user.get("userId"));
+            cart.add("saleUserName", user.get("realName"));
+            return ok();
+        }
+        String id = req.get("buyMemberId");
+        if (id == null || "0".equals(id)) {
+            cart.addProperty("buyMemberId", 0);
+            cart.remove("buyMemberName");
+            cart.remove("identity");
+            cart.remove("memberLevel");
+            return ok();
+        }
+        JsonObject client = ShopRules.findBy(store, CLIENTS, "memberId", id);
+        if (client == null) {
+            return fail("会员不存在");
+        }
+        cart.add("buyMemberId", client.get("memberId"));
+        cart.add("buyMemberName", client.get("memberName"));
+        cart.add("identity", client.get("identity"));
+        cart.add("memberLevel", client.get("memberLevel"));
+        return ok();
+    }
+
+    /** 1 when the amount to be paid is below the cost of the goods sold, else 0. */
+    private static JsonObject checkCost(StubServer.Store store, StubServer.Request req) {
+        BigDecimal cost = BigDecimal.ZERO;
+        for (JsonElement e : lines(cart(store, req))) {
+            JsonObject line = e.getAsJsonObject();
+            if (line.get("giftType").getAsInt() == 0) {
+                cost = cost.add(line.get("costMoney").getAsBigDecimal().multiply(line.get("cartCnt").getAsBigDecimal()));
+            }
+        }
+        BigDecimal pay = new BigDecimal(req.has("payMoney") ? req.get("payMoney") : "0");
+        return ok(new JsonPrimitive(pay.compareTo(cost) < 0 ? 1 : 0));
+    }
+
+    /** A new client of the shop (identity 1 a person, 2 a company); a mobile is registered once. */
+    private static JsonObject register(StubServer.Store store, StubServer.Request req) {
+        String mobile = req.get("mobile");
+        if (mobile == null || mobile.length() < 11) {
+            return fail("请输入完整的客户号码");
+        }
+        if (ShopRules.findBy(store, CLIENTS, "mobile", mobile) != null) {
+            return fail("该手机号已是本店客户");
+        }
+        JsonObject client = new JsonObject();
+        client.addProperty("memberId", store.nextId(CLIENTS, "memberId"));
+        client.addProperty("memberName", req.get("memebrName"));
+        client.addProperty("mobile", mobile);
+        client.addProperty("identity", Integer.parseInt(req.has("identity") ? req.get("identity") : "1"));
+        if (req.has("companyContacts")) {
+            client.addProperty("companyContacts", req.get("companyContacts"));
+        }
+        client.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        client.addProperty("preReceiveAmount", 0.0);
+        client.addProperty("billAmount", 0.0);
+        client.addProperty("memberLevel", 1);
+        store.all(CLIENTS).add(client);
+        JsonObject data = new JsonObject();
+        data.add("id", client.get("memberId"));
+        return ok(data);
+    }
+
+    // ------------------------------------------------------------------ receivable bills
+
+    static final String BOOK = "tillAccountBook";
+    static final String RECORDS = "tillBillRecords";
+
+    /** What a client still owes: the amount booked on account less what was received. */
+    static BigDecimal waiting(JsonObject client) {
+        JsonElement received = client.get("_received");
+        return client.get("billAmount").getAsBigDecimal()
+                .subtract(received == null ? BigDecimal.ZERO : received.getAsBigDecimal());
+    }
+
+    /** One line of a client's account book. */
+    private static void book(StubServer.Store store, StubServer.Request req, JsonObject client, String type,
+                             BigDecimal amount, String relevanceNo, JsonElement recordId) {
+        JsonObject line = new JsonObject();
+        line.add("clientId", client.get("memberId"));
+        line.addProperty("type", type);
+        line.addProperty("amount", amount.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+        line.addProperty("shouldReceiveAmount", waiting(client).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+        line.addProperty("relevanceNo", relevanceNo);
+        line.addProperty("checkDetail", "CASHIER_MOBILE_ORDER".equals(type));
+        line.addProperty("createTime", System.currentTimeMillis());
+        line.add("operator", req.member.get("realName"));
+        line.add("billingRecordId", recordId == null ? new JsonPrimitive(0) : recordId);
+        store.all(BOOK).add(line);
+    }
+
+    /** The clients with money to receive (balanced=unBalanced), as the bill list shows them. */
+    private static JsonObject bills(StubServer.Store store, StubServer.Request req) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        String keyword = req.get("keyword");
+        for (JsonElement e : store.all(CLIENTS)) {
+            JsonObject client = e.getAsJsonObject();
+            BigDecimal wait = waiting(client);
+            if ("unBalanced".equals(req.get("balanced")) && wait.signum() <= 0) {
+                continue;
+            }
+            if (keyword != null && !keyword.isEmpty() && !text(client.get("memberName")).contains(keyword)
+                    && !text(client.get("mobile")).contains(keyword)) {
+                continue;
+            }
+            JsonObject bill = new JsonObject();
+            bill.add("clientId", client.get("memberId"));
+            bill.add("clientName", client.get("memberName"));
+            bill.add("mobile", client.get("mobile"));
+            bill.add("identity", client.get("identity"));
+            bill.add("memberLevel", client.get("memberLevel"));
+            bill.addProperty("clearingPeriod", "月结");
+            bill.addProperty("clearingDays", "每月 25 日");
+            bill.addProperty("shouldReceiveAmount", client.get("billAmount").getAsBigDecimal().toPlainString());
+            bill.addProperty("alreadyReceiveAmount", client.get("billAmount").getAsBigDecimal().subtract(wait).toPlainString());
+            bill.addProperty("waitReceiveAmount", wait.toPlainString());
+            found.add(bill);
+        }
+        JsonObject ans = ok();
+        ans.add("items", StubServer.page(found, req));
+        ans.addProperty("total", found.size());
+        return ans;
+    }
+
+    /** A settlement order for part or all of what a client owes. */
+    private static JsonObject billOrder(StubServer.Store store, StubServer.Request req) {
+        JsonObject client = ShopRules.findBy(store, CLIENTS, "memberId", req.get("clientId"));
+        if (client == null) {
+            return fail("客户不存在");
+        }
+        BigDecimal money = new BigDecimal(req.get("payMoney"));
+        if (money.signum() <= 0 || money.compareTo(waiting(client)) > 0) {
+            return fail("金额不能大于待收金额");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("no", store.nextNo("BL"));
+        data.addProperty("payMoney", money.toPlainString());
+        data.add("clientId", client.get("memberId"));
+        data.addProperty("_owner", req.memberId());
+        store.all("tillBillOrders").add(data);
+        return ok(data);
+    }
+
+    /** Money received from a client against the bill: a settlement record and a book line. */
+    private static JsonObject billPayment(StubServer.Store store, StubServer.Request req) {
+        JsonObject client = ShopRules.findBy(store, CLIENTS, "memberId", req.get("clientId"));
+        if (client == null) {
+            return fail("客户不存在");
+        }
+        BigDecimal amount = new BigDecimal(req.get("changeAmount"));
+        BigDecimal before = waiting(client);
+        if (amount.signum() <= 0 || amount.compareTo(before) > 0) {
+            return fail("金额不能大于待收金额");
+        }
+        JsonElement received = client.get("_received");
+        client.addProperty("_received", (received == null ? BigDecimal.ZERO : received.getAsBigDecimal()).add(amount));
+        JsonObject record = new JsonObject();
+        record.addProperty("billingRecordId", store.nextId(RECORDS, "billingRecordId"));
+        record.add("sourceId", client.get("memberId"));
+        record.addProperty("recordPeriod", new SimpleDateFormat("yyyy-MM").format(new Date()));
+        record.addProperty("initBalance", before);
+        record.addProperty("currentAmount", 0.0);
+        record.addProperty("currentRefundAmount", 0.0);
+        record.addProperty("currentChangeAmount", amount);
+        record.addProperty("lastAmount", waiting(client));
+        record.addProperty("isOut", 0);
+        store.all(RECORDS).add(record);
+        book(store, req, client, "RECEIVABLE_REDUCE", amount.negate(), record.get("billingRecordId").getAsString(),
+                record.get("billingRecordId"));
+        return ok();
+    }
+
+    // ------------------------------------------------------------------ repair orders
+
+    static final String MAINTAIN = "maintainOrders";
+
+    static JsonObject maintainOrder(StubServer.Store store, StubServer.Request req) {
+        String no = req.first("maintainOrderNo", "orderNo", "no");
+        String id = req.get("maintainOrderId");
+        for (JsonElement e : store.all(MAINTAIN)) {
+            JsonObject o = e.getAsJsonObject();
+            if (!text(o.get("_owner")).equals(req.memberId())) {
+                continue;
+            }
+            if ((no != null && no.equals(text(o.get("no")))) || (id != null && id.equals(text(o.get("maintainOrderId"))))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static boolean listed(JsonObject body, String name, JsonElement have) {
+        JsonElement want = body.get(name);
+        if (want == null || !want.isJsonArray() || want.getAsJsonArray().size() == 0) {
+            return true;
+        }
+        return have != null && want.getAsJsonArray().contains(have);
+    }
+
+    /** The shop's repair orders, narrowed by the list's filter (status and gathering lists, staff, keyword). */
+    private static JsonObject maintainList(StubServer.Store store, StubServer.Request req) {
+        JsonObject body = req.json != null && req.json.isJsonObject() ? req.json.getAsJsonObject() : new JsonObject();
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        String keyword = req.get("keyword");
+        for (JsonElement e : store.all(MAINTAIN)) {
+            JsonObject o = e.getAsJsonObject();
+            if (!text(o.get("_owner")).equals(req.memberId())
+                    || !listed(body, "status", o.get("status"))
+                    || !listed(body, "gatheringStatus", o.get("gatheringStatus"))
+                    || (req.has("receiverUserId") && !req.get("receiverUserId").equals(text(o.get("receiverUserId"))))) {
+                continue;
+            }
+            if (keyword != null && !keyword.isEmpty() && !text(o.get("no")).contains(keyword)
+                    && !text(o.get("memberName")).contains(keyword) && !text(o.get("memberMobile")).contains(keyword)) {
+                continue;
+            }
+            found.add(o);
+        }
+        java.util.Collections.reverse(found);
+        JsonObject ans = ok();
+        ans.add("items", StubServer.page(found, req));
+        ans.addProperty("total", found.size());
+        return ans;
+    }
+
+    private static JsonObject maintainDetail(StubServer.Store store, StubServer.Request req) {
+        JsonObject o = maintainOrder(store, req);
+        return o == null ? fail("维修单不存在") : ok(o);
+    }
+
+    private static void maintainStatus(JsonObject o, int status) {
+        o.addProperty("status", status);
+        o.addProperty("statusDesc", status == -1 ? "作废" : status == 0 ? "待检修" : "已检修");
+    }
+
+    private static void gathering(JsonObject o, int gatheringStatus) {
+        o.addProperty("gatheringStatus", gatheringStatus);
+        o.addProperty("gatheringStatusDesc", gatheringStatus == 1 ? "挂账中" : gatheringStatus == 2 ? "已收款" : "待收款");
+    }
+
+    /** Copies the order's form (the JSON the app sends) onto the stored order; goods get row numbers. */
+    private static void maintainForm(JsonObject o, JsonObject body) {
+        for (java.util.Map.Entry<String, JsonElement> en : body.entrySet()) {
+            String k = en.getKey();
+            if (!k.equals("no") && !k.equals("maintainOrderId") && !k.equals("status") && !k.startsWith("_")) {
+                o.add(k, en.getValue());
+            }
+        }
+        JsonArray goods = o.has("goodsList") && o.get("goodsList").isJsonArray() ? o.getAsJsonArray("goodsList") : new JsonArray();
+        int row = 1;
+        for (JsonElement g : goods) {
+            JsonObject line = g.getAsJsonObject();
+            line.addProperty("rowNo", row++);
+            if (!line.has("artificialCost") || line.get("artificialCost").isJsonNull()) {
+                line.addProperty("artificialCost", 0);
+            }
+            if (!line.has("slaveTotalMoney") || line.get("slaveTotalMoney").isJsonNull()) {
+                JsonElement slaveCost = line.get("slaveCost");
+                line.add("slaveTotalMoney", slaveCost == null || slaveCost.isJsonNull() ? new JsonPrimitive(0) : slaveCost);
+            }
+            if (!line.has("maintainOrderDetailId")) {
+                line.addProperty("maintainOrderDetailId", row * 1000 + o.get("maintainOrderId").getAsInt());
+            }
+        }
+        o.add("goodsList", goods);
+    }
+
+    /** The amount due: the labour and the parts of every repaired line, less the deduction. */
+    private static BigDecimal maintainDue(JsonObject o) {
+        JsonElement need = o.get("needReceiveMoney");
+        if (need != null && !need.isJsonNull() && need.getAsInt() == 2) {
+            return BigDecimal.ZERO;
+        }
+        BigDecimal due = BigDecimal.ZERO;
+        for (JsonElement g : o.getAsJsonArray("goodsList")) {
+            JsonObject line = g.getAsJsonObject();
+            due = due.add(line.get("artificialCost").getAsBigDecimal()).add(line.get("slaveTotalMoney").getAsBigDecimal());
+        }
+        JsonElement deduct = o.get("deductMoney");
+        if (deduct != null && !deduct.isJsonNull()) {
+            due = due.subtract(deduct.getAsBigDecimal());
+        }
+        return due.max(BigDecimal.ZERO);
+    }
+
+    /**
+     * Creates a repair order (status 0: waiting for repair) or completes one (status 1: repaired;
+     * with money to receive it then waits for payment). An order named by its number is the one
+     * being completed.
+     */
+    private static JsonObject maintainComplete(StubServer.Store store, StubServer.Request req) {
+        JsonObject body = req.json != null && req.json.isJsonObject() ? req.json.getAsJsonObject() : new JsonObject();
+        JsonObject o = body.has("no") ? maintainOrder(store, req) : null;
+        if (body.has("no") && o == null) {
+            return fail("维修单不存在");
+        }
+        if (o == null) {
+            JsonObject client = ShopRules.findBy(store, CLIENTS, "memberId", text(body.get("memberId")));
+            if (client == null) {
+                return fail("请选择客户");
+            }
+            o = new JsonObject();
+            o.addProperty("maintainOrderId", store.nextId(MAINTAIN, "maintainOrderId"));
+            o.addProperty("no", store.nextNo("WX"));
+            o.add("userId", req.member.get("userId"));
+            o.add("userName", req.member.get("realName"));
+            o.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            o.add("memberMobile", client.get("mobile"));
+            o.addProperty("_owner", req.memberId());
+            store.all(MAINTAIN).add(o);
+        }
+        maintainForm(o, body);
+        int status = body.has("status") ? body.get("status").getAsInt() : 0;
+        maintainStatus(o, status == 1 ? 1 : 0);
+        if (status == 1) {
+            BigDecimal due = maintainDue(o);
+            o.addProperty("shouldReceiveMoney", due);
+            o.addProperty("needReceiveMoney", due.signum() > 0 ? 1 : 2);
+            o.addProperty("completeTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            gathering(o, due.signum() > 0 ? 4 : 2);
+        } else {
+            o.addProperty("needReceiveMoney", 0);
+        }
+        JsonObject data = new JsonObject();
+        data.add("no", o.get("no"));
+        data.add("shouldReceiveMoney", o.has("shouldReceiveMoney") ? o.get("shouldReceiveMoney") : new JsonPrimitive(0));
+        return ok(data);
+    }
+
+    /** Keeps what was entered while repairing, without completing the order. */
+    private static JsonObject maintainSave(StubServer.Store store, StubServer.Request req) {
+        JsonObject o = maintainOrder(store, req);
+        if (o == null || req.json == null || !req.json.isJsonObject()) {
+            return fail("维修单不存在");
+        }
+        maintainForm(o, req.json.getAsJsonObject());
+        return ok();
+    }
+
+    /** A closed order leaves the list. */
+    private static JsonObject maintainClose(StubServer.Store store, StubServer.Request req) {
+        JsonObject o = maintainOrder(store, req);
+        if (o == null) {
+            return fail("维修单不存在");
+        }
+        store.all(MAINTAIN).remove(o);
+        return ok();
+    }
+
+    /** An order waiting for repair may be voided. */
+    private static JsonObject maintainCancel(StubServer.Store store, StubServer.Request req) {
+        JsonObject o = maintainOrder(store, req);
+        if (o == null) {
+            return fail("维修单不存在");
+        }
+        if (o.get("status").getAsInt() != 0) {
+            return fail("只有待检修的维修单可以作废");
+        }
+        maintainStatus(o, -1);
+        return ok();
+    }
+
+    /** Payment of a repaired order: cash receives it (2), on account books it as owed (1). */
+    private static JsonObject maintainPay(StubServer.Store store, StubServer.Request req, int gatheringStatus) {
+        JsonObject o = maintainOrder(store, req);
+        if (o == null) {
+            return fail("维修单不存在");
+        }
+        if (o.get("status").getAsInt() != 1 || o.get("gatheringStatus").getAsInt() != 4) {
+            return fail("维修单不是待收款状态");
+        }
+        BigDecimal due = o.get("shouldReceiveMoney").getAsBigDecimal();
+        if (gatheringStatus == 2) {
+            if (!req.has("realMoney") || new BigDecimal(req.get("realMoney")).compareTo(due) < 0) {
+                return fail("实收金额不能小于应收金额");
+            }
+            o.addProperty("receiveMoney", due);
+            o.addProperty("mode", "CASH");
+            o.addProperty("gatheringTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        } else {
+            JsonObject client = ShopRules.findBy(store, CLIENTS, "memberId", text(o.get("memberId")));
+            if (client == null) {
+                return fail("请先关联客户");
+            }
+            client.addProperty("billAmount", client.get("billAmount").getAsBigDecimal().add(due));
+            book(store, req, client, "MAINTAIN", due, text(o.get("no")), null);
+            o.addProperty("mode", "ONACCOUNT");
+        }
+        gathering(o, gatheringStatus);
+        return ok();
+    }
+
+    /** The shop's unit that a scanned barcode names. */
+    private static JsonObject barcode(StubServer.Store store, StubServer.Request req) {
+        String code = req.get("barcode");
+        for (JsonElement g : store.all(GOODS)) {
+            JsonObject goods = g.getAsJsonObject();
+            for (JsonElement s : goods.getAsJsonArray("skuInfo")) {
+                JsonObject sku = s.getAsJsonObject();
+                for (JsonElement u : sku.getAsJsonArray("unitList")) {
+                    JsonObject unit = u.getAsJsonObject();
+                    if (text(unit.get("barcode")).equals(code)) {
+                        JsonObject data = new JsonObject();
+                        data.add("id", unit.get("barcodeId"));
+                        data.add("barcode", unit.get("barcode"));
+                        data.add("shopSkuId", sku.get("shopSkuId"));
+                        data.add("goodsId", goods.get("goodsId"));
+                        data.add("shopId", goods.get("shopId"));
+                        data.add("unitName", unit.get("unitName"));
+                        return ok(data);
+                    }
+                }
+            }
+        }
+        return fail("未查询到该条码的商品");
+    }
+
+    // ------------------------------------------------------------------ stock
+
+    static final String SKUS = "shopSkuStock";
+    static final String TAKES = "stockTakes";
+
+    /** SKUs of the shop's stock narrowed by name (or barcode), barcode ids, store, brand and category. */
+    private static java.util.List<JsonObject> skuQuery(StubServer.Store store, StubServer.Request req) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        String name = req.first("name", "newNameApp", "appParmar");
+        String ids = req.get("barcodeIdsStr");
+        for (JsonElement e : store.all(SKUS)) {
+            JsonObject sku = e.getAsJsonObject();
+            if (name != null && !text(sku.get("goodsName")).contains(name) && !text(sku.get("skuName")).contains(name)
+                    && !text(sku.get("barcode")).equals(name)) {
+                continue;
+            }
+            if (ids != null && !ids.isEmpty() && !java.util.Arrays.asList(ids.split(",")).contains(text(sku.get("barcodeId")))) {
+                continue;
+            }
+            boolean match = true;
+            for (String k : new String[]{"brandId", "oneLevelId", "threeLevelId"}) {
+                if (req.has(k) && !"0".equals(req.get(k)) && !req.get(k).equals(text(sku.get(k)))) {
+                    match = false;
+                }
+            }
+            if (match && req.has("storeId")) {
+                match = false;
+                for (JsonElement d : sku.getAsJsonArray("distributions")) {
+                    match |= req.get("storeId").equals(text(d.getAsJsonObject().get("storeId")));
+                }
+            }
+            if (match) {
+                found.add(sku);
+            }
+        }
+        return found;
+    }
+
+    private static JsonObject skus(StubServer.Store store, StubServer.Request req, boolean paged) {
+        java.util.List<JsonObject> found = skuQuery(store, req);
+        JsonObject ans = ok();
+        ans.add("items", paged || req.has("page") ? StubServer.page(found, req) : StubServer.page(found, new StubServer.Request()));
+        ans.addProperty("total", found.size());
+        return ans;
+    }
+
+    private static JsonObject stockTotal(StubServer.Store store, StubServer.Request req) {
+        BigDecimal cnt = BigDecimal.ZERO;
+        BigDecimal money = BigDecimal.ZERO;
+        for (JsonObject sku : skuQuery(store, req)) {
+            cnt = cnt.add(sku.get("cnt").getAsBigDecimal());
+            money = money.add(sku.get("cntTotalMoney").getAsBigDecimal());
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalCnt", cnt.stripTrailingZeros().toPlainString());
+        data.addProperty("totalMoney", money.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+        return ok(data);
+    }
+
+    static JsonObject stockTake(StubServer.Store store, String id) {
+        JsonObject take = ShopRules.findBy(store, TAKES, "takingId", id);
+        return take;
+    }
+
+    /**
+     * Saves a stock-take (type "save": still counting) or hands it in for review (type "add"); the
+     * counted SKUs become its lines.
+     */
+    private static JsonObject stockTakeSave(StubServer.Store store, StubServer.Request req) {
+        JsonObject body = req.json != null && req.json.isJsonObject() ? req.json.getAsJsonObject() : new JsonObject();
+        JsonArray skus = body.has("shopSkuList") ? body.getAsJsonArray("shopSkuList") : new JsonArray();
+        if (skus.size() == 0) {
+            return fail("请选择需要盘点的商品");
+        }
+        JsonObject take = body.has("blitemId") ? stockTake(store, text(body.get("blitemId"))) : null;
+        if (body.has("blitemId") && take == null) {
+            return fail("盘点单不存在");
+        }
+        if (take == null) {
+            take = new JsonObject();
+            long id = store.nextId(TAKES, "takingId");
+            take.addProperty("id", id);
+            take.addProperty("takingId", id);
+            take.addProperty("no", store.nextNo("PD"));
+            take.addProperty("type", 0);
+            take.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            take.add("creatorName", req.member.get("realName"));
+            take.addProperty("completeTime", "");
+            take.addProperty("_owner", req.memberId());
+            store.all(TAKES).add(take);
+        }
+        for (String k : new String[]{"title", "blitemTime", "remark"}) {
+            take.add(k, body.has(k) ? body.get(k) : new JsonPrimitive(""));
+        }
+        JsonArray lines = new JsonArray();
+        for (JsonElement e : skus) {
+            JsonObject counted = e.getAsJsonObject();
+            JsonObject sku = ShopRules.findBy(store, SKUS, "shopSkuId", text(counted.get("shopSkuId")));
+            if (sku == null) {
+                return fail("商品不存在");
+            }
+            JsonObject line = sku.deepCopy();
+            for (JsonElement d : line.getAsJsonArray("distributions")) {
+                JsonObject dist = d.getAsJsonObject();
+                if (text(dist.get("storeId")).equals(text(counted.get("storeId")))) {
+                    dist.add("takingCnt", counted.get("cnt"));
+                    dist.add("takingBeforeCnt", dist.get("currentCnt"));
+                }
+            }
+            line.add("remark", counted.get("remark"));
+            lines.add(line);
+        }
+        take.add("skuInfos", lines);
+        take.addProperty("goodsNum", String.valueOf(lines.size()));
+        take.addProperty("status", "add".equals(text(body.get("type"))) ? "REVIEW" : "UNREVIEW");
+        return ok();
+    }
+
+    /** Operations on a stock-take: 0 deletes it, 2 hands it in for review, 3 discards it. */
+    private static JsonObject stockTakeOperate(StubServer.Store store, StubServer.Request req) {
+        JsonObject take = stockTake(store, req.get("takingId"));
+        if (take == null) {
+            return fail("盘点单不存在");
+        }
+        String status = text(take.get("status"));
+        switch (req.get("type")) {
+            case "0":
+                store.all(TAKES).remove(take);
+                return ok();
+            case "2":
+                if (status.equals("REVIEW") || status.equals("SUCCESS")) {
+                    return fail("盘点单已提交审核");
+                }
+                take.addProperty("status", "REVIEW");
+                return ok();
+            case "3":
+                if (status.equals("SUCCESS")) {
+                    return fail("已完成的盘点单不能作废");
+                }
+                take.addProperty("status", "INVALID");
+                return ok();
+            default:
+                return fail("未知操作");
+        }
+    }
+
+    /** Scanned goods handed to the register: an unpaid register order for the cashier to collect. */
+    private static JsonObject cashierSubmit(StubServer.Store store, StubServer.Request req) {
+        JsonObject body = req.json != null && req.json.isJsonObject() ? req.json.getAsJsonObject() : new JsonObject();
+        JsonArray params = body.has("params") ? body.getAsJsonArray("params") : new JsonArray();
+        if (params.size() == 0) {
+            return fail("请先扫描商品");
+        }
+        JsonObject order = new JsonObject();
+        long id = 0;
+        for (JsonElement e : store.all("cashierOrders")) {
+            id = Math.max(id, Long.parseLong(text(e.getAsJsonObject().get("orderId"))));
+        }
+        order.addProperty("orderId", String.valueOf(id + 1));
+        order.addProperty("orderNo", store.nextNo("CO"));
+        order.addProperty("status", "unpay");
+        order.addProperty("orderType", "0");
+        order.addProperty("type", 0);
+        order.add("cashier", req.member.get("realName"));
+        order.addProperty("remark", body.has("remark") ? text(body.get("remark")) : "");
+        order.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        BigDecimal total = BigDecimal.ZERO;
+        JsonArray goods = new JsonArray();
+        int row = 1;
+        for (JsonElement e : params) {
+            JsonObject p = e.getAsJsonObject();
+            BigDecimal line = p.get("price").getAsBigDecimal().multiply(p.get("cnt").getAsBigDecimal());
+            total = total.add(line);
+            JsonObject g = new JsonObject();
+            g.add("shopSkuId", p.get("shopSkuId"));
+            g.add("goodsName", p.get("goodsName"));
+            g.add("shopSkuName", p.get("skuName"));
+            g.add("goodsPrice", p.get("price"));
+            g.addProperty("goodsCnt", text(p.get("cnt")));
+            g.add("unitName", p.get("unit"));
+            g.addProperty("totalPrice", line);
+            g.addProperty("orderDetailId", (id + 1) * 10 + row++);
+            g.addProperty("refundGoodsCnt", "0");
+            goods.add(g);
+        }
+        order.add("goodsInfo", goods);
+        order.addProperty("totalMoney", total);
+        order.addProperty("payMoney", total);
+        order.addProperty("couponMoney", 0.0);
+        order.addProperty("_owner", req.memberId());
+        store.all("cashierOrders").add(order);
+        return ok();
+    }
+
+    /** The register's orders: an unpaid one may be closed (by the shop). */
+    private static JsonObject cashierClose(StubServer.Store store, StubServer.Request req) {
+        JsonObject order = ShopRules.findBy(store, "cashierOrders", "orderId", req.get("orderId"));
+        if (order == null || !store.visible(order, req)) {
+            return fail("订单不存在");
+        }
+        if (!"unpay".equals(text(order.get("status")))) {
+            return fail("只有待付款的订单可以关闭");
+        }
+        order.addProperty("status", "closure");
+        order.addProperty("closeType", "shop");
+        return ok();
+    }
+
+    // ------------------------------------------------------------------ orders
+
+    /** Makes an order of the cart (type 1: to be paid here; type 2: pushed to the register). */
+    private static JsonObject saveOrder(StubServer.Store store, StubServer.Request req) {
+        JsonObject cart = cart(store, req);
+        if (lines(cart).size() == 0) {
+            return fail("请先添加商品");
+        }
+        JsonObject order = cartView(cart);
+        order.remove("cartId");
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        order.addProperty("no", store.nextNo("MC"));
+        order.addProperty("relevanceNo", store.nextNo("SO"));
+        order.addProperty("createTime", now);
+        order.addProperty("placeOrderTime", now);
+        order.addProperty("payMoney", new BigDecimal(req.get("payMoney")));
+        for (String k : new String[]{"malingType", "discountType", "discountValue", "deliveryFee", "remark"}) {
+            if (req.has(k)) {
+                order.add(k, StubServer.typed(req.get(k)));
+            }
+        }
+        status(order, "2".equals(req.get("type")) ? "PUSH_SUCCESS" : "UNPAY");
+        store.all(ORDERS).add(order);
+        cart.add("goodsLists", new JsonArray());
+        JsonObject data = new JsonObject();
+        data.add("no", order.get("no"));
+        data.add("buyMemberId", order.get("buyMemberId"));
+        return ok(data);
+    }
+
+    private static void status(JsonObject order, String status) {
+        order.addProperty("status", status);
+        String label;
+        switch (status) {
+            case "UNPAY":
+                label = "待付款";
+                break;
+            case "COMPLETE":
+                label = "已结清";
+                break;
+            case "ONACCOUNT":
+                label = "已挂账";
+                break;
+            default:
+                label = "已推送收银机";
+                break;
+        }
+        order.addProperty("statusStr", label);
+    }
+
+    static JsonObject order(StubServer.Store store, StubServer.Request req) {
+        String no = req.first("no", "orderNo");
+        for (JsonElement e : store.all(ORDERS)) {
+            JsonObject o = e.getAsJsonObject();
+            if (text(o.get("no")).equals(no) && text(o.get("_owner")).equals(req.memberId())) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** A cancelled unpaid order leaves the list. */
+    private static JsonObject cancelOrder(StubServer.Store store, StubServer.Request req) {
+        JsonObject order = order(store, req);
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        if (!"UNPAY".equals(text(order.get("status")))) {
+            return fail("订单不是待支付状态");
+        }
+        store.all(ORDERS).remove(order);
+        return ok();
+    }
+
+    /** Puts the lines of an order back into the cart. */
+    private static JsonObject buyAgain(StubServer.Store store, StubServer.Request req) {
+        JsonObject order = order(store, req);
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        JsonObject cart = cart(store, req);
+        cart.add("goodsLists", new JsonArray());
+        for (JsonElement e : lines(order)) {
+            JsonObject line = e.getAsJsonObject().deepCopy();
+            line.addProperty("detailId", nextDetailId(store));
+            lines(cart).add(line);
+        }
+        return ok();
+    }
+
+    /**
+     * A QR-code payment of an unpaid till order: the trade is kept unpaid, and its code (the
+     * picture the customer scans, Base64) names the trade.
+     */
+    static JsonObject payPrepare(StubServer.Store store, StubServer.Request req) {
+        JsonObject order = order(store, req);
+        if (!"UNPAY".equals(text(order.get("status")))) {
+            return fail("订单不是待支付状态");
+        }
+        JsonObject trade = new JsonObject();
+        trade.addProperty("no", store.nextNo("T"));
+        trade.add("orderNo", order.get("no"));
+        trade.add("money", order.get("payMoney"));
+        trade.addProperty("type", req.get("type"));
+        trade.addProperty("state", "unpaid");
+        trade.addProperty("_owner", req.memberId());
+        store.all("trades").add(trade);
+        JsonObject sdk = new JsonObject();
+        sdk.addProperty("image", java.util.Base64.getEncoder().encodeToString(
+                ("tradeNo=" + text(trade.get("no"))).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        JsonObject data = new JsonObject();
+        data.add("trade", trade);
+        data.addProperty("status", "unpaid");
+        data.add("sdkParams", sdk);
+        return ok(data);
+    }
+
+    /** The payment state of a till order that no prepared trade names: paid only when settled. */
+    static JsonObject payQuery(StubServer.Store store, StubServer.Request req) {
+        JsonObject order = order(store, req);
+        JsonObject data = new JsonObject();
+        data.addProperty("state", "UNPAY".equals(text(order.get("status"))) ? "unpaid" : "success");
+        data.add("orderStatus", order.get("status"));
+        JsonObject mode = new JsonObject();
+        mode.add("value", order.get("payMode"));
+        data.add("mode", mode);
+        return ok(data);
+    }
+
+    /**
+     * Settles an unpaid order at the counter: cash must cover the amount; on account books the
+     * amount on the client's bill.
+     */
+    private static JsonObject settle(StubServer.Store store, StubServer.Request req, String status, String mode) {
+        JsonObject order = order(store, req);
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        if (!"UNPAY".equals(text(order.get("status")))) {
+            return fail("订单不是待支付状态");
+        }
+        BigDecimal due = order.get("payMoney").getAsBigDecimal();
+        if ("CASH".equals(mode)) {
+            if (!req.has("realMoney") || new BigDecimal(req.get("realMoney")).compareTo(due) < 0) {
+                return fail("实收金额不能小于应收金额");
+            }
+            order.addProperty("realMoney", new BigDecimal(req.get("realMoney")));
+        } else {
+            JsonObject client = ShopRules.findBy(store, CLIENTS, "memberId",
+                    req.has("buyMemberId") ? req.get("buyMemberId") : text(order.get("buyMemberId")));
+            if (client == null) {
+                return fail("请先关联客户");
+            }
+            client.addProperty("billAmount", client.get("billAmount").getAsBigDecimal().add(due));
+            book(store, req, client, "CASHIER_MOBILE_ORDER", due, text(order.get("no")), null);
+        }
+        status(order, status);
+        order.addProperty("payMode", mode);
+        for (JsonElement e : lines(order)) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject[] found = unit(store, text(line.get("skuId")), text(line.get("barcodeId")));
+            if (found != null) {
+                found[2].addProperty("cnt", found[2].get("cnt").getAsBigDecimal().subtract(line.get("cartCnt").getAsBigDecimal()));
+            }
+        }
+        return ok();
+    }
+}
