@@ -2,7 +2,7 @@
  * Stand-in for the shop's backend server: the paths of the member's money accounts with rules of
  * their own (the bank's bound cards, the trade password, withdrawals and the trade bill). No
  * money moves anywhere: a withdrawal only lowers the stored balance and is recorded as a trade
- * in progress.
+ * in progress. A withdrawal to a card being bound first checks the binding's SMS code.
  */
 package com.valratia.stubserver;
 
@@ -46,6 +46,10 @@ class AccountRules {
                 return couponCensus(store, req);
             case "recharge":
                 return recharge(store, req);
+            case "setPayPassword":
+                return setPayPassword(store, req);
+            case "bindCardParam":
+                return bindCardParam(req);
             default:
                 return fail("unknown rule " + rule);
         }
@@ -63,6 +67,20 @@ class AccountRules {
             JsonObject o = e.getAsJsonObject();
             if (req.memberId() != null && req.memberId().equals(text(o.get("_owner")))) {
                 out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The member's accounts for a role: a shop owner has one per role (operating income "shop",
+     * purchase cash "personal"); an account without a role serves every role.
+     */
+    static List<JsonObject> accounts(StubServer.Store store, StubServer.Request req, String role) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : mine(store, "accountBalances", req)) {
+            if (role == null || !a.has("role") || role.equals(text(a.get("role")))) {
+                out.add(a);
             }
         }
         return out;
@@ -137,7 +155,30 @@ class AccountRules {
                 card = c;
             }
         }
-        List<JsonObject> accounts = mine(store, "accountBalances", req);
+        if (card == null) {
+            // A card being bound: the SMS code sent to its mobile completes the binding.
+            for (JsonObject c : mine(store, "pendingBankCards", req)) {
+                if (text(c.get("id")).equals(req.get("bankCardId"))) {
+                    String mobile = text(c.get("_mobile"));
+                    String[] kept = store.smsCodes.get(mobile);
+                    JsonElement binding = req.json != null && req.json.isJsonObject()
+                            ? req.json.getAsJsonObject().get("bindCardCheckParam") : null;
+                    String code = binding != null && binding.isJsonObject()
+                            ? text(binding.getAsJsonObject().get("checkCode")) : null;
+                    if (kept == null || !kept[0].equals(code)) {
+                        data.addProperty("flag", false);
+                        data.addProperty("msg", "验证码错误");
+                        return ok(data);
+                    }
+                    store.smsCodes.remove(mobile);
+                    store.all("pendingBankCards").remove(c);
+                    store.all("bankCards").add(c);
+                    card = c;
+                    break;
+                }
+            }
+        }
+        List<JsonObject> accounts = accounts(store, req, req.get("role"));
         double money;
         try {
             money = Double.parseDouble(req.get("txMoney"));
@@ -314,6 +355,62 @@ class AccountRules {
         store.all("orders").add(order);
         JsonObject data = new JsonObject();
         data.add("no", order.get("orderNo"));
+        return ok(data);
+    }
+
+    /**
+     * Sets the member's trade password (hashed as the app sends it): type 2 sets the first one
+     * (password); type 1 resets it with the SMS code sent to the member's own mobile (mobile,
+     * code, token), newpassword and password (the confirmation) equal.
+     */
+    private static JsonObject setPayPassword(StubServer.Store store, StubServer.Request req) {
+        JsonObject m = member(store, req);
+        if ("1".equals(req.get("type"))) {
+            String mobile = req.get("mobile");
+            if (mobile == null || !mobile.equals(text(m.get("mobile")))) {
+                return fail("手机号与账号不符");
+            }
+            String[] kept = store.smsCodes.get(mobile);
+            if (kept == null || !kept[0].equals(req.get("code")) || !kept[1].equals(req.get("token"))) {
+                return fail("验证码错误");
+            }
+            if (!req.has("newpassword") || !req.get("newpassword").equals(req.get("password"))) {
+                return fail("两次输入的密码不一致");
+            }
+            store.smsCodes.remove(mobile);
+        } else if (!req.has("password")) {
+            return fail("请输入支付密码");
+        }
+        m.addProperty("_payPassword", req.get("password"));
+        m.addProperty("_payFails", 0);
+        return ok();
+    }
+
+    /**
+     * The form that binds a new union-pay card: it posts to this stand-in (which stands in for
+     * the bank's page too), with the member and time in orig and their SHA-256 as sign.
+     */
+    private static JsonObject bindCardParam(StubServer.Request req) {
+        String base = "http://" + req.host;
+        String orig = "memberId=" + req.memberId() + "&time=" + System.currentTimeMillis();
+        String sign;
+        try {
+            byte[] hash = java.security.MessageDigest.getInstance("SHA-256")
+                    .digest(orig.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : hash) {
+                hex.append(String.format("%02x", b));
+            }
+            sign = hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return fail(e.toString());
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("submitUrl", base + "/api/v4/pay/unionBindCard");
+        data.addProperty("orig", orig);
+        data.addProperty("sign", sign);
+        data.addProperty("returnurl", base + "/api/v4/pay/unionBindCard/return");
+        data.addProperty("notifyurl", base + "/api/v4/pay/unionBindCard/notify");
         return ok(data);
     }
 

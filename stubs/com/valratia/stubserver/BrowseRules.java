@@ -1,6 +1,7 @@
 /*
  * Stand-in for the shop's backend server: the buyer's browsing paths with rules of their own (the
- * goods of one flash-sale session with its countdown). Served from ShopRules.handle.
+ * goods of one flash-sale session with its countdown, brands, articles and their comments, search
+ * history, a shop's promotion goods, bargains). Served from ShopRules.handle.
  */
 package com.valratia.stubserver;
 
@@ -17,6 +18,27 @@ class BrowseRules {
         switch (rule) {
             case "spikeList":
                 return spikeList(store, req);
+            case "brandAll":
+                return brandAll(store);
+            case "articleList":
+                return articleList(store, req);
+            case "articleComment":
+                return articleComment(store, req);
+            case "promotionGoods":
+                return promotionGoods(store, req);
+            case "bargainGet":
+                return bargainGet(store, req);
+            case "bargainCheck":
+                return bargainCheck(store, req);
+            case "bargainStart":
+                return bargainStart(store, req);
+            case "searchHistory":
+                return searchHistory(store, req, false);
+            case "articleHistory":
+                req.params.put("type", "ARTICLE");
+                return searchHistory(store, req, false);
+            case "searchHistoryClear":
+                return searchHistory(store, req, true);
             default:
                 return fail("unknown rule " + rule);
         }
@@ -40,5 +62,251 @@ class BrowseRules {
         data.add("endDate", session.get("endDate"));
         data.add("status", session.get("status"));
         return ok(data);
+    }
+
+    /** Every brand, split into the hot sellers (sellHot) and the others (unSellHot). */
+    private static JsonObject brandAll(StubServer.Store store) {
+        JsonArray hot = new JsonArray();
+        JsonArray others = new JsonArray();
+        for (com.google.gson.JsonElement e : store.all("brands")) {
+            JsonObject b = e.getAsJsonObject();
+            boolean isHot = b.has("hot") && b.get("hot").getAsBoolean();
+            (isHot ? hot : others).add(b);
+        }
+        JsonObject data = new JsonObject();
+        data.add("sellHot", hot);
+        data.add("unSellHot", others);
+        return ok(data);
+    }
+
+    /**
+     * The articles of the asked type, paged; a likeName keeps those whose title holds it and is
+     * kept in the member's article search history.
+     */
+    private static JsonObject articleList(StubServer.Store store, StubServer.Request req) {
+        String like = req.params.remove("likeName");
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonObject a : store.query("articles", req, null)) {
+            if (like == null || like.isEmpty() || String.valueOf(StubServer.text(a.get("title"))).contains(like)) {
+                found.add(a);
+            }
+        }
+        if (like != null && !like.isEmpty()) {
+            remember(store, req, "ARTICLE", like);
+        }
+        JsonObject ans = ok();
+        ans.add("items", StubServer.page(found, req));
+        ans.addProperty("total", found.size());
+        return ans;
+    }
+
+    /** Keeps a searched keyword in the member's history of that search type, newest first. */
+    static void remember(StubServer.Store store, StubServer.Request req, String type, String keyword) {
+        if (req.memberId() == null) {
+            return;
+        }
+        JsonArray all = store.all("searchHistory");
+        for (java.util.Iterator<com.google.gson.JsonElement> it = all.iterator(); it.hasNext(); ) {
+            JsonObject h = it.next().getAsJsonObject();
+            if (req.memberId().equals(StubServer.text(h.get("_owner"))) && type.equals(StubServer.text(h.get("type")))
+                    && keyword.equals(StubServer.text(h.get("keyword")))) {
+                it.remove();
+            }
+        }
+        JsonObject h = new JsonObject();
+        h.addProperty("_owner", req.memberId());
+        h.addProperty("id", store.nextId("searchHistory", "id"));
+        h.addProperty("type", type);
+        h.addProperty("keyword", keyword);
+        JsonArray kept = new JsonArray();
+        kept.add(h);
+        kept.addAll(all);
+        store.data.add("searchHistory", kept);
+    }
+
+    /** The member's search history of the request's type (all types without one), or clears it. */
+    private static JsonObject searchHistory(StubServer.Store store, StubServer.Request req, boolean clear) {
+        String type = req.get("type");
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : store.all("searchHistory")) {
+            JsonObject h = e.getAsJsonObject();
+            if (req.memberId() != null && req.memberId().equals(StubServer.text(h.get("_owner")))
+                    && (type == null || type.isEmpty() || type.equals(StubServer.text(h.get("type"))))) {
+                found.add(h);
+            }
+        }
+        if (clear) {
+            for (JsonObject h : found) {
+                store.all("searchHistory").remove(h);
+            }
+            return ok(new com.google.gson.JsonPrimitive(found.size()));
+        }
+        JsonObject ans = ok();
+        ans.add("items", StubServer.page(found, req));
+        ans.addProperty("total", found.size());
+        return ans;
+    }
+
+    /** Keeps the member's comment on the article (newest first) and counts it on the article. */
+    private static JsonObject articleComment(StubServer.Store store, StubServer.Request req) {
+        JsonObject article = ShopRules.findBy(store, "articles", "articleId", req.get("articleId"));
+        if (article == null) {
+            return fail("文章不存在");
+        }
+        String text = req.get("comment");
+        if (text == null || text.trim().isEmpty()) {
+            return fail("评论内容不能为空");
+        }
+        JsonObject member = AccountRules.member(store, req);
+        JsonObject c = new JsonObject();
+        c.addProperty("articleCommentId", store.nextId("articleComments", "articleCommentId"));
+        c.add("articleId", article.get("articleId"));
+        c.addProperty("comment", text.trim());
+        c.add("nickName", member.get("nickName"));
+        c.add("headerUrl", member.get("headerPicUrl"));
+        c.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        c.addProperty("likeNum", 0);
+        c.addProperty("ifCollect", false);
+        c.addProperty("ifDel", false);
+        c.add("commentReply", new JsonArray());
+        JsonArray kept = new JsonArray();
+        kept.add(c);
+        kept.addAll(store.all("articleComments"));
+        store.data.add("articleComments", kept);
+        article.addProperty("commentNum", (article.has("commentNum") ? article.get("commentNum").getAsInt() : 0) + 1);
+        return ok();
+    }
+
+    /** The assigned goods (paged) of the promotion the request names by id and promoObject. */
+    private static JsonObject promotionGoods(StubServer.Store store, StubServer.Request req) {
+        java.util.List<JsonObject> goods = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : store.all("sup/goods/promotionGoodsPlus/shopDetails")) {
+            JsonObject p = e.getAsJsonObject();
+            if (String.valueOf(req.get("id")).equals(StubServer.text(p.get("id")))
+                    && String.valueOf(req.get("promoObject")).equals(StubServer.text(p.get("promoObject")))
+                    && p.has("assignGoodsList")) {
+                p.getAsJsonArray("assignGoodsList").forEach(g -> goods.add(g.getAsJsonObject()));
+            }
+        }
+        JsonObject ans = ok();
+        ans.add("items", StubServer.page(goods, req));
+        ans.addProperty("total", goods.size());
+        return ans;
+    }
+
+    /** The running bargain activity of that id, or null once it has ended. */
+    private static JsonObject runningBargain(StubServer.Store store, String id) {
+        JsonObject activity = ShopRules.findBy(store, "bargains", "id", id);
+        if (activity == null || (activity.has("endTime") && activity.get("endTime").getAsLong() <= System.currentTimeMillis())) {
+            return null;
+        }
+        return activity;
+    }
+
+    /** The member's own bargain on the activity (a record of bargainCustomers), if started. */
+    private static JsonObject myBargain(StubServer.Store store, StubServer.Request req, String activityId) {
+        for (JsonObject c : AccountRules.mine(store, "bargainCustomers", req)) {
+            if (String.valueOf(activityId).equals(StubServer.text(c.get("activityId")))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * One bargain activity (id) as the buyer sees it: the goods, the prices, and detailType 1
+     * (not joined) or 2 (the member's own bargain, with the helpers so far and what they cut).
+     */
+    private static JsonObject bargainGet(StubServer.Store store, StubServer.Request req) {
+        JsonObject activity = ShopRules.findBy(store, "bargains", "id", req.get("id"));
+        if (activity == null) {
+            return fail("商品不存在");
+        }
+        JsonObject goods = ShopRules.findBy(store, "goods", "goodsId", StubServer.text(activity.get("goodsId")));
+        JsonObject shop = ShopRules.findBy(store, "shops", "shopId", StubServer.text(activity.get("shopId")));
+        double price = activity.get("price").getAsDouble();
+        double lowest = activity.get("lowestPrice").getAsDouble();
+        int required = activity.get("requiredNum").getAsInt();
+        int joined = 0;
+        for (com.google.gson.JsonElement e : store.all("bargainCustomers")) {
+            if (String.valueOf(req.get("id")).equals(StubServer.text(e.getAsJsonObject().get("activityId")))) {
+                joined++;
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("id", activity.get("id"));
+        d.add("goodsId", activity.get("goodsId"));
+        d.add("goodsName", activity.get("goodsName"));
+        d.add("shopId", activity.get("shopId"));
+        d.add("shopName", shop == null ? null : shop.get("shopName"));
+        d.add("shopPicUrl", goods == null ? null : goods.get("shopPicUrl"));
+        d.add("detail", goods == null ? null : goods.get("detail"));
+        d.add("pictureUrl", goods == null ? null : goods.get("goodsPicUrl"));
+        d.add("skuId", activity.get("skuId"));
+        d.add("skuName", activity.get("skuName"));
+        d.add("remainStockNum", activity.get("remainStockNum"));
+        d.add("saleNum", activity.get("saleNum"));
+        d.add("shareUrl", activity.get("shareUrl"));
+        d.addProperty("originalPrice", price);
+        d.addProperty("lowestPrice", lowest);
+        d.addProperty("requiredNum", required);
+        d.addProperty("activityCount", String.valueOf(joined));
+        d.add("endTime", activity.get("endTime"));
+        d.addProperty("currentTime", System.currentTimeMillis());
+        JsonObject mine = req.member == null ? null : myBargain(store, req, req.get("id"));
+        if (mine == null) {
+            d.addProperty("detailType", 1);
+            d.addProperty("currentPrice", price);
+            d.addProperty("currentNum", 0);
+            d.addProperty("remainPrice", 0.0);
+            d.addProperty("remainPersonNum", required);
+            d.addProperty("detailFlag", false);
+        } else {
+            int helpers = mine.get("currentNum").getAsInt();
+            double cut = mine.get("cutPrice").getAsDouble();
+            d.addProperty("detailType", 2);
+            d.add("customerActivityId", mine.get("customerActivityId"));
+            d.add("customerMemberId", mine.get("_owner"));
+            d.addProperty("currentNum", helpers);
+            d.addProperty("remainPrice", cut);
+            d.addProperty("currentPrice", AccountRules.money(price - cut));
+            d.addProperty("remainPersonNum", Math.max(required - helpers, 0));
+            d.addProperty("detailFlag", helpers >= required);
+        }
+        return ok(d);
+    }
+
+    /** Whether the activity (activityId) still runs. */
+    private static JsonObject bargainCheck(StubServer.Store store, StubServer.Request req) {
+        return runningBargain(store, req.get("activityId")) == null ? fail("来晚啦，活动已结束") : ok();
+    }
+
+    /**
+     * The member starts a bargain on the activity (activityId) and makes its first cut: an equal
+     * share of the way from the price to the lowest price over the helpers needed. The answer's
+     * message is the amount cut.
+     */
+    private static JsonObject bargainStart(StubServer.Store store, StubServer.Request req) {
+        JsonObject activity = runningBargain(store, req.get("activityId"));
+        if (activity == null) {
+            return fail("来晚啦，活动已结束");
+        }
+        if (myBargain(store, req, req.get("activityId")) != null) {
+            return fail("您已发起过该商品的砍价");
+        }
+        double share = (activity.get("price").getAsDouble() - activity.get("lowestPrice").getAsDouble())
+                / activity.get("requiredNum").getAsInt();
+        String cut = AccountRules.money(share);
+        JsonObject c = new JsonObject();
+        c.addProperty("_owner", req.memberId());
+        c.addProperty("customerActivityId", store.nextId("bargainCustomers", "customerActivityId"));
+        c.add("activityId", activity.get("id"));
+        c.addProperty("currentNum", 1);
+        c.addProperty("cutPrice", Double.parseDouble(cut));
+        c.addProperty("createTime", System.currentTimeMillis());
+        store.all("bargainCustomers").add(c);
+        JsonObject ans = ok();
+        ans.addProperty("message", cut);
+        return ans;
     }
 }

@@ -2,6 +2,7 @@
  * Stand-in for the shop's backend server: uploads (pictures and videos are kept only as a record
  * with a made-up path) and the live rooms (create a live or a forecast, start a forecast, stop a
  * live). The push and play addresses point at no video cloud; the SDK stand-ins only keep them.
+ * A forecast's detail counts down (in milliseconds) to its start; a member subscribes to it once.
  */
 package com.valratia.stubserver;
 
@@ -33,6 +34,8 @@ class LiveRules {
                 return stopLive(store, req);
             case "liveDetail":
                 return liveDetail(store, req);
+            case "subscribeForecast":
+                return subscribeForecast(store, req);
             case "likeStatus":
                 return likeStatus(store, req);
             case "likeCount":
@@ -194,7 +197,33 @@ class LiveRules {
         }
         JsonObject data = live.deepCopy();
         data.addProperty("likeStatus", req.member == null ? 0 : liked(store, req, req.get("liveId")));
+        if ("pending".equals(text(live.get("status"))) && live.has("liveStartTime")) {
+            long left = live.get("liveStartTime").getAsLong() - System.currentTimeMillis();
+            data.addProperty("countDownStart", 0);
+            data.addProperty("countDownEnd", (int) Math.max(0, Math.min(Integer.MAX_VALUE, left)));
+            data.addProperty("expire", left < 0);
+        }
         return ok(data);
+    }
+
+    /** Subscribes the member to a forecast once; the forecast counts its subscribers. */
+    private static JsonObject subscribeForecast(StubServer.Store store, StubServer.Request req) {
+        JsonObject live = ShopRules.findBy(store, "lives", "id", req.get("liveId"));
+        if (live == null || !"pending".equals(text(live.get("status")))) {
+            return fail("直播预告不存在");
+        }
+        for (JsonElement e : store.all("liveSubscriptions")) {
+            JsonObject s = e.getAsJsonObject();
+            if (text(s.get("liveId")).equals(text(live.get("id"))) && text(s.get("_owner")).equals(req.memberId())) {
+                return ok();
+            }
+        }
+        JsonObject subscription = new JsonObject();
+        subscription.addProperty("_owner", req.memberId());
+        subscription.add("liveId", live.get("id"));
+        store.all("liveSubscriptions").add(subscription);
+        live.addProperty("subscribeNum", live.get("subscribeNum").getAsInt() + 1);
+        return ok();
     }
 
     private static JsonObject likeStatus(StubServer.Store store, StubServer.Request req) {

@@ -26,9 +26,129 @@ class OrderRules {
                 return payModes(store, req);
             case "refundCount":
                 return refundCount(store, req);
+            case "orderList":
+                return orderList(store, req);
+            case "addressSave":
+                return addressSave(store, req);
+            case "swellOrder":
+                return swellOrder(store, req);
+            case "swellOrderDetail":
+                return swellOrderDetail(store, req);
             default:
                 return fail("unknown rule " + rule);
         }
+    }
+
+    /**
+     * The member's orders of the asked orderStatus ("all" for every one), paged; a "name" keeps
+     * the orders whose shop, order number or one of whose goods names holds it.
+     */
+    private static JsonObject orderList(StubServer.Store store, StubServer.Request req) {
+        String name = req.params.remove("name");
+        if (name != null && !name.isEmpty()) {
+            BrowseRules.remember(store, req, "CORDER", name);
+        }
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonObject o : store.query("orders", req, null)) {
+            if (name == null || name.isEmpty() || holds(o, name)) {
+                found.add(o);
+            }
+        }
+        JsonObject ans = ok();
+        ans.add("items", StubServer.page(found, req));
+        ans.addProperty("total", found.size());
+        return ans;
+    }
+
+    /**
+     * Adds or (with addressId) changes a shipping address; the names and codes of its province,
+     * city, county and street come from the regions its ids name.
+     */
+    private static JsonObject addressSave(StubServer.Store store, StubServer.Request req) {
+        JsonObject rec = store.save("member/address/list", "addressId", req);
+        for (String level : new String[]{"province", "city", "country", "street"}) {
+            JsonObject region = ShopRules.findBy(store, "regions", "id", text(rec.get(level + "Id")));
+            if (region != null) {
+                rec.add(level + "Name", region.get("name"));
+                rec.add(level + "Code", region.get("code"));
+            } else if (rec.has(level + "Id") && String.valueOf(text(rec.get(level + "Id"))).isEmpty()) {
+                rec.addProperty(level + "Name", "");
+                rec.addProperty(level + "Code", "");
+            }
+        }
+        return ok(rec);
+    }
+
+    /**
+     * The member buys num of a swell coupon (couponId, at most its limitNum): an unpaid order,
+     * answered as {orderId, orderNO}.
+     */
+    private static JsonObject swellOrder(StubServer.Store store, StubServer.Request req) {
+        JsonObject coupon = ShopRules.findBy(store, "swells", "couponId", req.get("couponId"));
+        if (coupon == null) {
+            return fail("膨胀券不存在");
+        }
+        int num = req.intParam(0, "num");
+        if (num <= 0) {
+            return fail("请选择购买数量");
+        }
+        if (coupon.has("limitNum") && num > coupon.get("limitNum").getAsInt()) {
+            return fail("每人限购" + coupon.get("limitNum").getAsInt() + "张");
+        }
+        double price = coupon.get("price").getAsDouble();
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", store.nextId("orders", "orderId"));
+        order.addProperty("orderNo", store.nextNo("S"));
+        order.addProperty("_owner", req.memberId());
+        order.addProperty("orderType", "swell");
+        order.addProperty("couponOrder", true);
+        order.addProperty("orderStatus", "unpay");
+        order.addProperty("status", "unpay");
+        order.add("couponId", coupon.get("couponId"));
+        order.add("couponName", coupon.get("goodsName"));
+        order.add("couponAmount", coupon.get("money"));
+        order.add("couponPrice", coupon.get("price"));
+        order.add("couponType", coupon.get("couponType"));
+        order.add("pic", coupon.get("pic"));
+        order.add("shopId", coupon.get("shopId"));
+        order.add("shopName", coupon.get("shopName"));
+        order.addProperty("cnt", String.valueOf(num));
+        order.addProperty("payPrice", price * num);
+        order.addProperty("payMoney", price * num);
+        order.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        store.all("orders").add(order);
+        JsonObject data = new JsonObject();
+        data.addProperty("orderId", text(order.get("orderId")));
+        data.add("orderNO", order.get("orderNo"));
+        return ok(data);
+    }
+
+    /** One of the member's swell orders (orderId), with its number as "no". */
+    private static JsonObject swellOrderDetail(StubServer.Store store, StubServer.Request req) {
+        for (JsonObject o : AccountRules.mine(store, "orders", req)) {
+            if ("swell".equals(text(o.get("orderType"))) && String.valueOf(req.get("orderId")).equals(text(o.get("orderId")))) {
+                JsonObject d = o.deepCopy();
+                d.add("no", o.get("orderNo"));
+                return ok(d);
+            }
+        }
+        return fail("订单不存在");
+    }
+
+    private static boolean holds(JsonObject order, String name) {
+        if (String.valueOf(text(order.get("shopName"))).contains(name)
+                || String.valueOf(text(order.get("orderNo"))).contains(name)) {
+            return true;
+        }
+        JsonElement goods = order.get("goodsInfo");
+        if (goods != null && goods.isJsonArray()) {
+            for (JsonElement g : goods.getAsJsonArray()) {
+                if (String.valueOf(text(g.getAsJsonObject().get("goodsName"))).contains(name)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The shops of the posted order request ("items", each with a shopId). */

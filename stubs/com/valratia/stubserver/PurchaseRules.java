@@ -65,6 +65,8 @@ class PurchaseRules {
                 return ranking(store, req);
             case "shopGoods":
                 return shopGoods(store, req);
+            case "shopGoodsCount":
+                return shopGoodsCount(store, req);
             case "shopGoodsSku":
                 return shopGoodsSku(store, req);
             case "spikeEdit":
@@ -73,6 +75,10 @@ class PurchaseRules {
                 return spikeList(store, req);
             case "spikeFinish":
                 return finish(store, req, "shopSpikes");
+            case "spikeDetail":
+                return spikeDetail(store, req);
+            case "bargainGet":
+                return bargainGet(store, req);
             case "bargainSave":
                 return bargainSave(store, req);
             case "bargainList":
@@ -634,6 +640,17 @@ class PurchaseRules {
         return text(req.member.get("shopId"));
     }
 
+    /** How many goods the member's shop has online. */
+    private static JsonObject shopGoodsCount(StubServer.Store store, StubServer.Request req) {
+        int n = 0;
+        for (JsonElement e : store.all("goods")) {
+            if (text(e.getAsJsonObject().get("shopId")).equals(shopIdOf(req))) {
+                n++;
+            }
+        }
+        return ok(new JsonPrimitive(n));
+    }
+
     /** The goods of the member's shop (a likeName narrows them by name) as the goods pickers list them. */
     private static JsonObject shopGoods(StubServer.Store store, StubServer.Request req) {
         List<JsonObject> found = new ArrayList<>();
@@ -689,6 +706,7 @@ class PurchaseRules {
     private static JsonObject finish(StubServer.Store store, StubServer.Request req, String collection) {
         for (JsonObject o : store.query(collection, req, "id")) {
             o.addProperty("_finished", true);
+            o.addProperty("_finishedAt", System.currentTimeMillis());
             return ok();
         }
         return fail("活动不存在");
@@ -730,6 +748,7 @@ class PurchaseRules {
             spike.addProperty("id", store.nextId("shopSpikes", "id"));
             spike.addProperty("_owner", req.memberId());
             spike.addProperty("spikeSales", "0");
+            spike.addProperty("gmtCreated", System.currentTimeMillis());
             store.all("shopSpikes").add(spike);
         }
         int num = 0;
@@ -766,8 +785,7 @@ class PurchaseRules {
             if (!req.memberId().equals(text(o.get("_owner")))) {
                 continue;
             }
-            boolean ended = o.has("_finished") || o.get("endTime").getAsLong() < now;
-            int status = ended ? 3 : o.get("startTime").getAsLong() > now ? 0 : 2;
+            int status = spikeStatus(o, now);
             String kind = status == 0 ? "1" : status == 2 ? "2" : "3";
             if (type == null || type.equals(kind)) {
                 JsonObject copy = o.deepCopy();
@@ -779,6 +797,27 @@ class PurchaseRules {
         ans.add("items", StubServer.page(found, req));
         ans.addProperty("total", found.size());
         return ans;
+    }
+
+    /** 0 not begun, 2 running, 3 ended (at its end time or when the shop ended it). */
+    private static int spikeStatus(JsonObject o, long now) {
+        boolean ended = o.has("_finished") || o.get("endTime").getAsLong() < now;
+        return ended ? 3 : o.get("startTime").getAsLong() > now ? 0 : 2;
+    }
+
+    /** One flash sale of the member's, with its status and the goods' own price. */
+    private static JsonObject spikeDetail(StubServer.Store store, StubServer.Request req) {
+        for (JsonObject o : store.query("shopSpikes", req, "id")) {
+            JsonObject copy = StubServer.strip(o).getAsJsonObject();
+            copy.addProperty("spikeStatus", spikeStatus(o, System.currentTimeMillis()));
+            if (o.has("_finishedAt")) {
+                copy.add("endTime", o.get("_finishedAt"));
+            }
+            JsonObject goods = ShopRules.findBy(store, "goods", "goodsId", text(o.get("goodsId")));
+            copy.addProperty("price", goods == null ? null : text(goods.get("price")));
+            return ok(copy);
+        }
+        return fail("活动不存在");
     }
 
     // ------------------------------------------------------------------ bargains
@@ -819,9 +858,35 @@ class PurchaseRules {
         b.addProperty("mailingType", req.get("mailingType"));
         b.addProperty("totalStockNum", req.get("totalStockNum"));
         b.addProperty("saleNum", "0");
+        b.addProperty("bargainDay", Long.parseLong(req.get("bargainDay")));
+        b.addProperty("gmtCreate", System.currentTimeMillis());
         b.addProperty("_end", System.currentTimeMillis() + 86400000L * Long.parseLong(req.get("bargainDay")));
         store.all("shopBargains").add(b);
         return ok();
+    }
+
+    /** 0 running, 1 sold out, 2 ended (its days over or ended by the shop). */
+    private static int bargainStatus(JsonObject o, long now) {
+        return o.has("_finished") || o.get("_end").getAsLong() < now ? 2
+                : count(o, "saleNum") >= count(o, "totalStockNum") ? 1 : 0;
+    }
+
+    /**
+     * One bargain of the member's with its status; the goods' SKU price is both the shop's and
+     * the retail price, and no customer has bargained yet unless counted.
+     */
+    private static JsonObject bargainGet(StubServer.Store store, StubServer.Request req) {
+        for (JsonObject o : store.query("shopBargains", req, "id")) {
+            JsonObject copy = StubServer.strip(o).getAsJsonObject();
+            copy.addProperty("activityStatus", bargainStatus(o, System.currentTimeMillis()));
+            copy.add("endTime", o.has("_finishedAt") ? o.get("_finishedAt") : o.get("_end"));
+            copy.add("shopPrice", o.get("originalPrice"));
+            if (!copy.has("totalPersonNum")) {
+                copy.addProperty("totalPersonNum", 0);
+            }
+            return ok(copy);
+        }
+        return fail("活动不存在");
     }
 
     /** The member's bargains of one status: 0 running, 1 sold out, 2 ended. */
@@ -833,8 +898,7 @@ class PurchaseRules {
             if (!req.memberId().equals(text(o.get("_owner")))) {
                 continue;
             }
-            int status = o.has("_finished") || o.get("_end").getAsLong() < now ? 2
-                    : count(o, "saleNum") >= count(o, "totalStockNum") ? 1 : 0;
+            int status = bargainStatus(o, now);
             if (!req.has("status") || req.get("status").equals(String.valueOf(status))) {
                 JsonObject copy = o.deepCopy();
                 copy.addProperty("activityStatus", status);

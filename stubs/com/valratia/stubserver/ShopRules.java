@@ -78,11 +78,25 @@ class ShopRules {
             case "payQuery":
                 return payQuery(store, req);
             case "spikeList":
+            case "brandAll":
+            case "articleList":
+            case "articleComment":
+            case "promotionGoods":
+            case "bargainGet":
+            case "bargainCheck":
+            case "bargainStart":
+            case "searchHistory":
+            case "articleHistory":
+            case "searchHistoryClear":
                 return BrowseRules.handle(rule, req);
             case "pickTypes":
             case "freight":
             case "payModes":
             case "refundCount":
+            case "orderList":
+            case "addressSave":
+            case "swellOrder":
+            case "swellOrderDetail":
                 return OrderRules.handle(rule, req);
             case "bankCards":
             case "isSetPayPassword":
@@ -94,6 +108,8 @@ class ShopRules {
             case "memberCoupons":
             case "couponCensus":
             case "recharge":
+            case "setPayPassword":
+            case "bindCardParam":
                 return AccountRules.handle(rule, req);
             case "supIndex":
             case "supCategories":
@@ -110,6 +126,7 @@ class ShopRules {
             case "likeStatus":
             case "likeCount":
             case "like":
+            case "subscribeForecast":
                 return LiveRules.handle(rule, req);
             default:
                 if (rule.startsWith("purchase.")) {
@@ -120,6 +137,15 @@ class ShopRules {
                 }
                 if (rule.startsWith("seller.")) {
                     return SellerRules.handle(rule.substring(7), req);
+                }
+                if (rule.startsWith("valet.")) {
+                    return ValetRules.handle(rule.substring(6), req);
+                }
+                if (rule.startsWith("stock.")) {
+                    return StockRules.handle(rule.substring(6), req);
+                }
+                if (rule.startsWith("special.")) {
+                    return SpecialRules.handle(rule.substring(8), req);
                 }
                 return fail("unknown rule " + rule);
         }
@@ -167,7 +193,7 @@ class ShopRules {
     }
 
     /** Checks the SMS code (and its token, when the request sends one); a code is used once. */
-    private static boolean codeMatches(StubServer.Store store, StubServer.Request req, String mobile) {
+    static boolean codeMatches(StubServer.Store store, StubServer.Request req, String mobile) {
         String[] kept = store.smsCodes.get(mobile);
         String code = req.get("checkCode");
         String token = req.get("token");
@@ -345,9 +371,34 @@ class ShopRules {
         return m == null ? req.member : m;
     }
 
-    /** Keeps the shop profile fields the request changes ("option" names which one). */
+    /**
+     * Keeps the shop profile fields the request changes ("option" names which one). New shop photos
+     * (a list of picture ids, kept ones and new uploads) become the shop's photo list.
+     */
     private static JsonObject shopModify(StubServer.Store store, StubServer.Request req) {
         JsonObject m = memberRecord(store, req);
+        if (req.has("shopImgId") && m.has("shopImgList")) {
+            JsonArray photos = new JsonArray();
+            for (String id : req.get("shopImgId").split(",")) {
+                JsonObject photo = null;
+                for (JsonElement e : m.getAsJsonArray("shopImgList")) {
+                    if (id.equals(text(e.getAsJsonObject().get("shopImgId")))) {
+                        photo = e.getAsJsonObject();
+                    }
+                }
+                JsonObject upload = findBy(store, "uploads", "id", id);
+                if (photo == null && upload != null) {
+                    photo = new JsonObject();
+                    photo.addProperty("shopImgId", Long.parseLong(id));
+                    photo.add("shopImg", upload.get("url"));
+                }
+                if (photo == null) {
+                    return fail("图片不存在");
+                }
+                photos.add(photo);
+            }
+            m.add("shopImgList", photos);
+        }
         for (Map.Entry<String, String> p : req.params.entrySet()) {
             if (!"option".equals(p.getKey()) && !StubServer.CONTROL.contains(p.getKey())) {
                 m.addProperty(p.getKey(), p.getValue());
@@ -361,7 +412,7 @@ class ShopRules {
     private static JsonObject msgCount(StubServer.Store store, StubServer.Request req) {
         int n = 0;
         for (JsonObject msg : store.query("messages", req, null)) {
-            JsonElement read = msg.get("readFlag");
+            JsonElement read = msg.get("read");
             if (read == null || !read.getAsBoolean()) {
                 n++;
             }
@@ -450,8 +501,11 @@ class ShopRules {
         if (goods == null) {
             return fail("商品不存在或已下架");
         }
-        int cnt = Math.max(req.intParam(1, "cnt"), 1);
-        JsonObject sku = sku(store, req.get("goodsId"), req.get("shopSkuId"), req.get("barcodeId"));
+        // Two request forms: cnt/shopSkuId/barcodeId, and goodsCnt/shopGoodsSkuId (the related
+        // goods' detail page), which is answered with {suc, cnt} rather than the bare count.
+        boolean goodsCntForm = req.has("goodsCnt");
+        int cnt = Math.max(req.intParam(1, "cnt", "goodsCnt"), 1);
+        JsonObject sku = sku(store, req.get("goodsId"), req.first("shopSkuId", "shopGoodsSkuId"), req.get("barcodeId"));
         if (sku == null && findBy(store, "goods/detail/getSkuInfo", "goodsId", req.get("goodsId")) != null) {
             return fail("该规格不存在");
         }
@@ -494,6 +548,12 @@ class ShopRules {
             line.addProperty("goodsSkuNo", req.get("goodsSkuNo"));
             line.addProperty("spikeId", req.has("spikeId") ? Long.parseLong(req.get("spikeId")) : -1L);
             store.all("cart").add(line);
+        }
+        if (goodsCntForm) {
+            JsonObject added = new JsonObject();
+            added.addProperty("suc", "true");
+            added.addProperty("cnt", cart(store, req).size());
+            return ok(added);
         }
         return ok(new JsonPrimitive(cart(store, req).size()));
     }

@@ -58,6 +58,18 @@ class TillRules {
                 return buyAgain(store, req);
             case "register":
                 return register(store, req);
+            case "clientLookup":
+                return clientLookup(store, req);
+            case "clientEdit":
+                return clientEdit(store, req);
+            case "consumption":
+                return consumption(store, req);
+            case "cashierOrder":
+                return cashierOrder(store, req);
+            case "microPay":
+                return microPay(store, req);
+            case "suggest":
+                return suggest(store, req);
             case "bills":
                 return bills(store, req);
             case "billOrder":
@@ -148,6 +160,22 @@ class TillRules {
             n = n.add(e.getAsJsonObject().get("cartCnt").getAsBigDecimal());
         }
         return n;
+    }
+
+    /** Names of the till's goods that hold the typed word, to pick as the search word. */
+    private static JsonObject suggest(StubServer.Store store, StubServer.Request req) {
+        JsonArray names = new JsonArray();
+        String word = req.get("keyword");
+        for (JsonElement g : store.all(GOODS)) {
+            String name = text(g.getAsJsonObject().get("goodsName"));
+            if (word != null && !word.isEmpty() && name.contains(word)) {
+                names.add(name);
+            }
+        }
+        JsonObject ans = ok();
+        ans.add("items", names);
+        ans.addProperty("total", names.size());
+        return ans;
     }
 
     /** The goods, SKU and unit that a barcodeId (and skuId, if given) names. */
@@ -360,6 +388,171 @@ class TillRules {
         JsonObject data = new JsonObject();
         data.add("id", client.get("memberId"));
         return ok(data);
+    }
+
+    /** The shop's client with that mobile, as the client form shows it; none: no data. */
+    private static JsonObject clientLookup(StubServer.Store store, StubServer.Request req) {
+        JsonObject client = ShopRules.findBy(store, CLIENTS, "mobile", req.get("mobile"));
+        if (client == null) {
+            return ok(null);
+        }
+        JsonObject data = new JsonObject();
+        data.add("identity", client.get("identity"));
+        data.add("clientName", client.get("memberName"));
+        data.add("levelId", client.get("memberLevel"));
+        data.addProperty("sex", client.has("sex") ? client.get("sex").getAsInt() : 0);
+        data.addProperty("clearingDays", client.has("clearingDays") ? client.get("clearingDays").getAsInt() : 0);
+        data.addProperty("salesmenId", client.has("salesmanId") ? client.get("salesmanId").getAsInt() : 0);
+        for (String[] k : new String[][]{{"companyContacts", "companyContacts"}, {"companyMobile", "companyMobile"},
+                {"companyDuty", "companyDuty"}, {"birthday", "birthday"}, {"remark", "remark"}, {"salesmenName", "salesmanName"}}) {
+            data.addProperty(k[0], client.has(k[1]) ? text(client.get(k[1])) : "");
+        }
+        return ok(data);
+    }
+
+    /** Saves the client form: the client with that mobile is updated, else a new client is made. */
+    private static JsonObject clientEdit(StubServer.Store store, StubServer.Request req) {
+        String mobile = req.get("mobile");
+        if (mobile == null || mobile.length() < 11) {
+            return fail("请输入完整的客户号码");
+        }
+        if (req.get("clientName") == null || req.get("clientName").isEmpty()) {
+            return fail("请输入客户名称");
+        }
+        JsonObject client = ShopRules.findBy(store, CLIENTS, "mobile", mobile);
+        if (client == null) {
+            client = new JsonObject();
+            client.addProperty("memberId", store.nextId(CLIENTS, "memberId"));
+            client.addProperty("mobile", mobile);
+            client.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            client.addProperty("preReceiveAmount", 0.0);
+            client.addProperty("billAmount", 0.0);
+            client.addProperty("memberLevel", req.has("memberLevel") ? Integer.parseInt(req.get("memberLevel")) : 1);
+            store.all(CLIENTS).add(client);
+        }
+        client.addProperty("memberName", req.get("clientName"));
+        client.addProperty("identity", Integer.parseInt(req.has("identity") ? req.get("identity") : "1"));
+        for (String k : new String[]{"sex", "clearingDays", "salesmanId"}) {
+            if (req.has(k)) {
+                client.addProperty(k, Integer.parseInt(req.get(k)));
+            }
+        }
+        for (String k : new String[]{"birthday", "companyContacts", "companyMobile", "companyDuty", "remark", "salesmanName"}) {
+            if (req.has(k)) {
+                client.addProperty(k, req.get(k));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("memberId", client.get("memberId"));
+        data.add("memberName", client.get("memberName"));
+        return ok(data);
+    }
+
+    /** One line of a client's consumption record, filled from the till goods of that SKU. */
+    private static JsonObject record(StubServer.Store store, String tradeType, String desc, String no, JsonElement orderId,
+                                     String time, String skuId, String barcodeId, JsonElement cnt, JsonElement amount) {
+        JsonObject line = new JsonObject();
+        for (JsonElement g : store.all(GOODS)) {
+            JsonObject goods = g.getAsJsonObject();
+            for (JsonElement s : goods.getAsJsonArray("skuInfo")) {
+                JsonObject sku = s.getAsJsonObject();
+                if (!text(sku.get("shopSkuId")).equals(skuId)) {
+                    continue;
+                }
+                JsonObject unit = sku.getAsJsonArray("unitList").get(0).getAsJsonObject();
+                for (JsonElement u : sku.getAsJsonArray("unitList")) {
+                    if (text(u.getAsJsonObject().get("barcodeId")).equals(barcodeId)) {
+                        unit = u.getAsJsonObject();
+                    }
+                }
+                line.add("goodsId", goods.get("goodsId"));
+                line.add("goodsName", goods.get("goodsName"));
+                line.add("brandId", goods.get("brandId"));
+                line.add("brandName", goods.get("brandName"));
+                line.add("picUrl", sku.get("picUrl"));
+                line.add("shopSkuId", sku.get("shopSkuId"));
+                line.add("goodsSkuName", sku.get("skuName"));
+                line.add("barcode", unit.get("barcode"));
+                line.add("barcodeId", unit.get("barcodeId"));
+                line.add("unitName", unit.get("unitName"));
+                line.add("goodsUnit", unit.get("unitName"));
+                line.addProperty("suggestedRetailPrice", text(unit.get("price")));
+            }
+        }
+        if (!line.has("goodsId")) {
+            return null;
+        }
+        line.addProperty("tradeType", tradeType);
+        line.addProperty("tradeTypeDesc", desc);
+        line.addProperty("documentNo", no);
+        line.add("orderId", orderId);
+        line.addProperty("tradeTime", time);
+        line.add("salesQuantity", cnt);
+        line.addProperty("dealAmount", text(amount));
+        return line;
+    }
+
+    /**
+     * What a client bought at the shop, one line per goods: the register's paid orders
+     * (GOODS_ORDER) and the till's settled orders (SELL_GOODS_ORDER), narrowed by trade type,
+     * brand, keyword and time.
+     */
+    private static JsonObject consumption(StubServer.Store store, StubServer.Request req) {
+        JsonObject body = req.json != null && req.json.isJsonObject() ? req.json.getAsJsonObject() : new JsonObject();
+        JsonObject client = ShopRules.findBy(store, CLIENTS, "memberId", req.get("memberId"));
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        if (client == null) {
+            return fail("客户不存在");
+        }
+        for (JsonElement e : store.all("cashierOrders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!"complete".equals(text(o.get("status"))) || !text(client.get("mobile")).equals(text(o.get("mobile")))) {
+                continue;
+            }
+            for (JsonElement g : o.getAsJsonArray("goodsInfo")) {
+                JsonObject goods = g.getAsJsonObject();
+                JsonObject line = record(store, "GOODS_ORDER", "收银订单", text(o.get("orderNo")),
+                        new JsonPrimitive(Integer.parseInt(text(o.get("orderId")))), text(o.get("createTime")),
+                        text(goods.get("shopSkuId")), null, new JsonPrimitive(new BigDecimal(text(goods.get("goodsCnt")))),
+                        goods.get("totalPrice"));
+                if (line != null) {
+                    found.add(line);
+                }
+            }
+        }
+        for (JsonElement e : store.all(ORDERS)) {
+            JsonObject o = e.getAsJsonObject();
+            String status = text(o.get("status"));
+            if (!text(client.get("memberId")).equals(text(o.get("buyMemberId")))
+                    || !("COMPLETE".equals(status) || "ONACCOUNT".equals(status))) {
+                continue;
+            }
+            for (JsonElement g : lines(o)) {
+                JsonObject goods = g.getAsJsonObject();
+                JsonObject line = record(store, "SELL_GOODS_ORDER", "销售订单", text(o.get("no")), new JsonPrimitive(0),
+                        text(o.get("createTime")), text(goods.get("skuId")), text(goods.get("barcodeId")), goods.get("cartCnt"),
+                        new JsonPrimitive(goods.get("price").getAsBigDecimal().multiply(goods.get("cartCnt").getAsBigDecimal())));
+                if (line != null) {
+                    found.add(line);
+                }
+            }
+        }
+        java.util.Iterator<JsonObject> it = found.iterator();
+        while (it.hasNext()) {
+            JsonObject line = it.next();
+            String time = text(line.get("tradeTime"));
+            if (!listed(body, "tradeType", line.get("tradeType")) || !listed(body, "brandIds", new JsonPrimitive(text(line.get("brandId"))))
+                    || (req.has("keyword") && !text(line.get("goodsName")).contains(req.get("keyword"))
+                    && !text(line.get("documentNo")).contains(req.get("keyword")))
+                    || (req.has("startTime") && time.compareTo(req.get("startTime")) < 0)
+                    || (req.has("endTime") && time.substring(0, Math.min(time.length(), req.get("endTime").length())).compareTo(req.get("endTime")) > 0)) {
+                it.remove();
+            }
+        }
+        JsonObject ans = ok();
+        ans.add("items", StubServer.page(found, req));
+        ans.addProperty("total", found.size());
+        return ans;
     }
 
     // ------------------------------------------------------------------ receivable bills
@@ -756,6 +949,21 @@ class TillRules {
 
     private static JsonObject skus(StubServer.Store store, StubServer.Request req, boolean paged) {
         java.util.List<JsonObject> found = skuQuery(store, req);
+        if (!paged) {
+            // Picked for a stock-take: each store's count starts at the stock it holds.
+            java.util.List<JsonObject> counted = new java.util.ArrayList<>();
+            for (JsonObject sku : found) {
+                JsonObject copy = sku.deepCopy();
+                for (JsonElement d : copy.getAsJsonArray("distributions")) {
+                    JsonObject dist = d.getAsJsonObject();
+                    if (!dist.has("takingCnt")) {
+                        dist.add("takingCnt", dist.get("currentCnt"));
+                    }
+                }
+                counted.add(copy);
+            }
+            found = counted;
+        }
         JsonObject ans = ok();
         ans.add("items", paged || req.has("page") ? StubServer.page(found, req) : StubServer.page(found, new StubServer.Request()));
         ans.addProperty("total", found.size());
@@ -954,6 +1162,52 @@ class TillRules {
         return ok(data);
     }
 
+    /**
+     * A register order (by orderId, or orderNo) or, when the number names one of the member's till
+     * orders, that till order as the bill's document shows it.
+     */
+    private static JsonObject cashierOrder(StubServer.Store store, StubServer.Request req) {
+        JsonObject till = req.has("orderNo") ? order(store, req) : null;
+        if (till == null) {
+            return StubServer.generic(new Routes.Route("/api/v4/shop/cashier/cashierOrderDetail",
+                    "detail cashierOrders key=orderId auth"), req);
+        }
+        JsonObject data = new JsonObject();
+        data.add("orderNo", till.get("no"));
+        data.add("createTime", till.get("createTime"));
+        data.add("cashier", req.member.get("realName"));
+        data.add("saleUserName", till.get("saleUserName"));
+        data.addProperty("orderType", 1);
+        BigDecimal total = BigDecimal.ZERO;
+        JsonArray goods = new JsonArray();
+        for (JsonElement e : lines(till)) {
+            JsonObject line = e.getAsJsonObject();
+            BigDecimal money = line.get("price").getAsBigDecimal().multiply(line.get("cartCnt").getAsBigDecimal());
+            total = total.add(money);
+            JsonObject g = new JsonObject();
+            g.add("goodsId", line.get("goodsId"));
+            g.add("shopSkuId", line.get("skuId"));
+            g.add("goodsName", line.get("goodsName"));
+            g.add("shopSkuName", line.get("skuName"));
+            g.add("brandName", line.get("brandName"));
+            g.add("picUrls", line.get("picUrl"));
+            g.add("unitName", line.get("unitName"));
+            g.add("goodsPrice", line.get("price"));
+            g.add("originalPrice", line.get("price"));
+            g.add("goodsCnt", line.get("cartCnt"));
+            g.addProperty("payPrice", line.get("giftType").getAsInt() == 0 ? money : BigDecimal.ZERO);
+            g.addProperty("type", line.get("giftType").getAsInt() == 0 ? "normal" : "gift");
+            goods.add(g);
+        }
+        data.add("goodsInfo", goods);
+        data.addProperty("totalMoney", total);
+        data.add("payMoney", till.get("payMoney"));
+        data.add("deliveryFee", till.has("deliveryFee") ? till.get("deliveryFee") : new JsonPrimitive(0));
+        data.addProperty("discountReducePrice", 0);
+        data.addProperty("malingPrice", 0);
+        return ok(data);
+    }
+
     private static void status(JsonObject order, String status) {
         order.addProperty("status", status);
         String label;
@@ -1039,6 +1293,33 @@ class TillRules {
         data.addProperty("status", "unpaid");
         data.add("sdkParams", sdk);
         return ok(data);
+    }
+
+    /**
+     * A charge of the pay code the customer shows (scanned by the shop) for an unpaid till order:
+     * the trade is taken and kept unpaid, as the stand-in never charges anyone.
+     */
+    private static JsonObject microPay(StubServer.Store store, StubServer.Request req) {
+        JsonObject order = order(store, req);
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        if (!"UNPAY".equals(text(order.get("status")))) {
+            return fail("订单不是待支付状态");
+        }
+        if (!req.has("authCode")) {
+            return fail("请扫描付款码");
+        }
+        JsonObject trade = new JsonObject();
+        trade.addProperty("no", store.nextNo("T"));
+        trade.add("orderNo", order.get("no"));
+        trade.add("money", order.get("payMoney"));
+        trade.addProperty("type", "MICRO");
+        trade.addProperty("authCode", req.get("authCode"));
+        trade.addProperty("state", "unpaid");
+        trade.addProperty("_owner", req.memberId());
+        store.all("trades").add(trade);
+        return ok();
     }
 
     /** The payment state of a till order that no prepared trade names: paid only when settled. */

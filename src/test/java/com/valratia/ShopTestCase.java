@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.valratia.core.app.AppContext;
 import com.valratia.core.app.StubActivity;
 import com.valratia.core.db.dao.MemberDao;
 import com.valratia.core.db.orm.Member;
@@ -52,6 +53,8 @@ public abstract class ShopTestCase {
     public static final String SALESMAN_PASSWORD = "seller003";
 
     protected String baseUrl;
+    /** The activities the test started, to end those that finished as the system would. */
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -60,6 +63,8 @@ public abstract class ShopTestCase {
         System.setProperty("shop.baseUrl", baseUrl);
         System.setProperty("shop.netUrl", baseUrl);
         AppConstants.member = new Member();
+        // The open pages of an earlier test are gone with its application.
+        AppContext.stubActivityList.clear();
     }
 
     @After
@@ -125,6 +130,59 @@ public abstract class ShopTestCase {
         return member;
     }
 
+    /**
+     * Does what sends an SMS (a tap) and returns the code the stand-in sent to the mobile, as the
+     * SMS would bring it (the stand-in prints each code it sends).
+     */
+    protected static String smsCodeSentTo(String mobile, Runnable send) {
+        java.io.PrintStream console = System.out;
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(printed, true));
+        try {
+            send.run();
+        } finally {
+            System.setOut(console);
+        }
+        java.util.regex.Matcher code = java.util.regex.Pattern
+                .compile("\\[SMS\\] code for " + mobile + " .*: (\\d+)").matcher(printed.toString());
+        if (!code.find()) {
+            throw new AssertionError("no SMS sent to " + mobile);
+        }
+        return code.group(1);
+    }
+
+    /** Taps the row showing the label in the list of the dialog on top (a bottom list, a wheel). */
+    protected static void chooseInDialog(String label) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView list = listIn(dialog.getWindow().getDecorView());
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            List<String> shown = new ArrayList<>();
+            collect(row, shown);
+            if (shown.contains(label)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                NetworkIdler.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    private static android.widget.ListView listIn(View view) {
+        if (view instanceof android.widget.ListView && view.getVisibility() == View.VISIBLE) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Opens the page in a StubActivity, as openPage does, and waits for its requests. */
     protected StubActivity openPage(String pageName, Bundle bundle) {
         Intent intent = StubActivity.ctorJmpIntent(pageName, null);
@@ -133,6 +191,7 @@ public abstract class ShopTestCase {
         }
         ActivityController<StubActivity> controller = Robolectric.buildActivity(StubActivity.class, intent);
         controller.setup();
+        started.add(controller);
         NetworkIdler.idle();
         return controller.get();
     }
@@ -143,10 +202,20 @@ public abstract class ShopTestCase {
         if (next == null) {
             return null;
         }
+        // Pages that finished are gone by the time the next one shows.
+        for (java.util.Iterator<ActivityController<? extends Activity>> it = started.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> done = it.next();
+            if (done.get().isFinishing()) {
+                done.destroy();
+                it.remove();
+            }
+        }
         try {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+            started.add(controller);
+            Activity activity = controller.get();
             NetworkIdler.idle();
             return activity;
         } catch (ClassNotFoundException e) {
@@ -166,6 +235,12 @@ public abstract class ShopTestCase {
         }
         view.performClick();
         NetworkIdler.idle();
+    }
+
+    /** Types into a field as a user does: the field takes the focus first (some pages listen only then). */
+    protected static void type(View field, String text) {
+        field.requestFocus();
+        ((TextView) field).setText(text);
     }
 
     protected static String lastToast() {

@@ -7,13 +7,13 @@ public class BankCityBean implements Serializable {
 
     private String code;
 
-    private Integer name;
+    private String name;
 
     public String getCode() {
         return code;
     }
 
-    public Integer getName() {
+    public String getName() {
         return name;
     }
 }

@@ -5,9 +5,9 @@ import java.io.Serializable;
 public class BankProvinceBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private Integer name;
+    private String name;
 
-    public Integer getName() {
+    public String getName() {
         return name;
     }
 }

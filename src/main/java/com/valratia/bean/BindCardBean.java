@@ -12,7 +12,7 @@ public class BindCardBean implements Serializable {
 
     private String id;
 
-    private String status;
+    private Integer status;
 
     private String subAcctNo;
 
@@ -26,7 +26,7 @@ public class BindCardBean implements Serializable {
         return id;
     }
 
-    public String getStatus() {
+    public Integer getStatus() {
         return status;
     }
 

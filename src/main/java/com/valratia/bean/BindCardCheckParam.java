@@ -14,7 +14,7 @@ public class BindCardCheckParam implements Serializable {
 
     private String memberId;
 
-    private String status;
+    private Integer status;
 
     private String subAcctNo;
 
@@ -32,7 +32,7 @@ public class BindCardCheckParam implements Serializable {
         this.memberId = memberId;
     }
 
-    public void setStatus(String status) {
+    public void setStatus(Integer status) {
         this.status = status;
     }
 

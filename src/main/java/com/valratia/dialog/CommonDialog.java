@@ -19,14 +19,18 @@ import com.valratia.callback.CommonCallBack;
  * sends 1.
  */
 public class CommonDialog extends Dialog implements View.OnClickListener {
-    private TextView mTvContent;
-    private TextView mTvCancel;
-    private TextView mTvConfirm;
+    protected TextView mTvContent;
+    protected TextView mTvCancel;
+    protected TextView mTvConfirm;
     private CommonCallBack mCallBack;
 
-    private CommonDialog(Context context, int themeResId) {
-        super(context, themeResId);
-        View view = View.inflate(context, R.layout.dialog_common, null);
+    /**
+     * For the dialogs of this form with a layout of their own (NewCommonDialog, LoginCheckDialog,
+     * user.dialog.CommonDialog); the layout holds tv_content, tv_cancel and tv_confirm.
+     */
+    protected CommonDialog(Context context, int layoutResId) {
+        super(context, R.style.dialog_style);
+        View view = View.inflate(context, layoutResId, null);
         mTvContent = (TextView) view.findViewById(R.id.tv_content);
         mTvCancel = (TextView) view.findViewById(R.id.tv_cancel);
         mTvConfirm = (TextView) view.findViewById(R.id.tv_confirm);
@@ -37,18 +41,18 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     }
 
     public CommonDialog(Context context, String content) {
-        this(context, R.style.dialog_style);
+        this(context, R.layout.dialog_common);
         setTextIfAny(mTvContent, content);
     }
 
     public CommonDialog(Context context, String content, String button) {
-        this(context, R.style.dialog_style);
+        this(context, R.layout.dialog_common);
         setTextIfAny(mTvContent, content);
         setTextIfAny(mTvConfirm, button);
         mTvCancel.setVisibility(View.GONE);
     }
 
-    private static void setTextIfAny(TextView tv, String text) {
+    protected static void setTextIfAny(TextView tv, String text) {
         if (!TextUtils.isEmpty(text)) {
             tv.setText(text);
         }

@@ -1,75 +1,24 @@
 package com.valratia.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.view.Display;
-import android.view.Gravity;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dingapp.andriod.z20.R;
 import com.valratia.bean.CardTypeBean;
-import com.valratia.callback.ChooseCallback;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Bottom list of certificate types. The tapped CardTypeBean goes to the callback.
  */
-public class SelectCertDialog extends Dialog {
-    private ListView mLvCert;
-    private TextView mTvCancel;
-    private List<CardTypeBean> mList;
-    private ChooseCallback mCallBack;
+public class SelectCertDialog extends ListChoiceDialog<CardTypeBean> {
 
     public SelectCertDialog(Context context, CardTypeBean current, List<CardTypeBean> list) {
-        super(context, R.style.dialog_style);
-        mList = list == null ? new ArrayList<CardTypeBean>() : list;
-        View view = View.inflate(context, R.layout.dialog_select_cert, null);
-        mLvCert = (ListView) view.findViewById(R.id.lv_cert);
-        mTvCancel = (TextView) view.findViewById(R.id.tv_cancel);
-        List<String> names = new ArrayList<>();
-        for (CardTypeBean bean : mList) {
-            names.add("" + bean.getName());
-        }
-        mLvCert.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names));
-        mLvCert.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                if (mCallBack != null) {
-                    mCallBack.myXuanZeResult(mList.get(position));
-                }
-                dismiss();
-            }
-        });
-        mTvCancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.setContentView(view);
-    }
-
-    public void setCallBack(ChooseCallback callBack) {
-        mCallBack = callBack;
+        super(context, R.layout.dialog_select_cert, R.id.lv_cert);
+        showItems(list, false);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getWindow().setGravity(Gravity.BOTTOM);
-        Display d = getWindow().getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = d.getWidth();
-        getWindow().setAttributes(lp);
+    protected String label(CardTypeBean bean) {
+        return "" + bean.getName();
     }
 }

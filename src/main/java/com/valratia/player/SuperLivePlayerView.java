@@ -1,11 +1,9 @@
 package com.valratia.player;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,10 +12,8 @@ import com.valratia.player.controller.IControllerCallback;
 import com.valratia.player.controller.LiveControllerFullScreen;
 import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.ITXVodPlayListener;
-import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.TXVodPlayer;
-import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,47 +28,22 @@ import java.util.List;
  * Play modes (getPlayMode): 1 in a page, 2 full screen (the start), 3 floating: playback goes on
  * while another page is on top, and the page's onPause leaves it running.
  * Play types (sent to the overlay): 1 video on demand, 2 live.
+ * The play state and mode, the page's pause/resume and the event reading are SuperPlayerBaseView's.
  */
-public class SuperLivePlayerView extends FrameLayout implements ITXLivePlayListener, ITXVodPlayListener {
-    public static final int PLAYSTATE_PLAYING = 1;
-    public static final int PLAYSTATE_PAUSE = 2;
-    public static final int PLAYSTATE_LOADING = 3;
-    public static final int PLAYSTATE_END = 4;
-
-    public static final int PLAYMODE_WINDOW = 1;
-    public static final int PLAYMODE_FULLSCREEN = 2;
-    public static final int PLAYMODE_FLOAT = 3;
-
+public class SuperLivePlayerView extends SuperPlayerBaseView implements ITXLivePlayListener, ITXVodPlayListener {
     public static final int PLAYTYPE_VOD = 1;
     public static final int PLAYTYPE_LIVE = 2;
 
-    public interface OnSuperPlayerViewCallback {
-        void onStartFullScreenPlay();
-
-        void onStopFullScreenPlay();
-
-        void onClickFloatCloseBtn();
-
-        void onClickSmallReturnBtn();
-
-        void onStartFloatWindowPlay();
-    }
-
     public LiveControllerFullScreen mLiveControllerFullScreen;
 
-    private TXCloudVideoView mVideoView;
     private TXLivePlayer mLivePlayer;
     private TXVodPlayer mVodPlayer;
-    private OnSuperPlayerViewCallback mPlayerViewCallback;
     /**
      * The page that shows this player.
      */
     private Fragment mFragment;
-    private SuperPlayerModel mCurrentModel;
     private String mCurrentUrl;
     private int mCurrentPlayType = PLAYTYPE_VOD;
-    private int mCurrentPlayState = PLAYSTATE_END;
-    private int mCurrentPlayMode = PLAYMODE_FULLSCREEN;
     private List<TCVideoQuality> mVideoQualityList = new ArrayList<>();
 
     public SuperLivePlayerView(Context context) {
@@ -91,9 +62,8 @@ public class SuperLivePlayerView extends FrameLayout implements ITXLivePlayListe
     }
 
     private void init(Context context) {
-        setBackgroundColor(Color.BLACK);
-        mVideoView = new TXCloudVideoView(context);
-        addView(mVideoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // Full screen is the start.
+        mCurrentPlayMode = PLAYMODE_FULLSCREEN;
         mLiveControllerFullScreen = new LiveControllerFullScreen(context);
         addView(mLiveControllerFullScreen, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mLiveControllerFullScreen.setCallback(mControllerCallback);
@@ -116,10 +86,6 @@ public class SuperLivePlayerView extends FrameLayout implements ITXLivePlayListe
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    }
-
-    public void setPlayerViewCallback(OnSuperPlayerViewCallback callback) {
-        mPlayerViewCallback = callback;
     }
 
     public void initFragment(Fragment fragment) {
@@ -178,12 +144,14 @@ public class SuperLivePlayerView extends FrameLayout implements ITXLivePlayListe
         updatePlayState(result == 0 ? PLAYSTATE_LOADING : PLAYSTATE_END);
     }
 
-    private void stopPlay() {
+    @Override
+    protected void stopPlay() {
         mLivePlayer.stopPlay(true);
         mVodPlayer.stopPlay(true);
     }
 
-    private void pausePlayer() {
+    @Override
+    protected void pausePlayer() {
         if (mCurrentPlayType == PLAYTYPE_LIVE) {
             mLivePlayer.pause();
         } else {
@@ -191,7 +159,8 @@ public class SuperLivePlayerView extends FrameLayout implements ITXLivePlayListe
         }
     }
 
-    private void resumePlayer() {
+    @Override
+    protected void resumePlayer() {
         if (mCurrentPlayType == PLAYTYPE_LIVE) {
             mLivePlayer.resume();
         } else {
@@ -200,30 +169,13 @@ public class SuperLivePlayerView extends FrameLayout implements ITXLivePlayListe
     }
 
     /**
-     * Page paused: the video stops, but the play state keeps what the user chose, so onResume
-     * can go on where it was.
-     */
-    public void onPause() {
-        pausePlayer();
-    }
-
-    /**
-     * Page back: the video goes on if the user had it playing.
-     */
-    public void onResume() {
-        if (mCurrentPlayState == PLAYSTATE_PLAYING) {
-            resumePlayer();
-        }
-        mVideoView.onResume();
-    }
-
-    /**
      * Frees what the overlay holds and the video surface. The players are stopped by
      * resetPlayer.
      */
+    @Override
     public void release() {
         mLiveControllerFullScreen.release();
-        mVideoView.onDestroy();
+        super.release();
     }
 
     /**
@@ -238,31 +190,8 @@ public class SuperLivePlayerView extends FrameLayout implements ITXLivePlayListe
         mCurrentPlayState = PLAYSTATE_END;
     }
 
-    public int getPlayState() {
-        return mCurrentPlayState;
-    }
-
-    public int getPlayMode() {
-        return mCurrentPlayMode;
-    }
-
-    public void requestPlayMode(int playMode) {
-        if (playMode == mCurrentPlayMode) {
-            return;
-        }
-        mCurrentPlayMode = playMode;
-        if (mPlayerViewCallback != null) {
-            if (playMode == PLAYMODE_FULLSCREEN) {
-                mPlayerViewCallback.onStartFullScreenPlay();
-            } else if (playMode == PLAYMODE_WINDOW) {
-                mPlayerViewCallback.onStopFullScreenPlay();
-            } else if (playMode == PLAYMODE_FLOAT) {
-                mPlayerViewCallback.onStartFloatWindowPlay();
-            }
-        }
-    }
-
-    private void updatePlayState(int playState) {
+    @Override
+    protected void updatePlayState(int playState) {
         mCurrentPlayState = playState;
         mLiveControllerFullScreen.updatePlayState(playState);
     }
@@ -339,32 +268,9 @@ public class SuperLivePlayerView extends FrameLayout implements ITXLivePlayListe
 
     // ---- player events ----
 
-    private void onPlayerEvent(int event, Bundle param) {
-        switch (event) {
-            case TXLiveConstants.PLAY_EVT_PLAY_BEGIN:
-                // A pause chosen while loading stays.
-                if (mCurrentPlayState != PLAYSTATE_PAUSE) {
-                    updatePlayState(PLAYSTATE_PLAYING);
-                }
-                break;
-            case TXLiveConstants.PLAY_EVT_PLAY_LOADING:
-                updatePlayState(PLAYSTATE_LOADING);
-                break;
-            case TXLiveConstants.PLAY_EVT_PLAY_PROGRESS:
-                mLiveControllerFullScreen.updateVideoProgress(param.getInt(TXLiveConstants.EVT_PLAY_PROGRESS),
-                        param.getInt(TXLiveConstants.EVT_PLAY_DURATION));
-                break;
-            case TXLiveConstants.PLAY_EVT_PLAY_END:
-                updatePlayState(PLAYSTATE_END);
-                break;
-            default:
-                // Negative events are errors (e.g. the stream's connection is lost); playback is over.
-                if (event < 0) {
-                    stopPlay();
-                    updatePlayState(PLAYSTATE_END);
-                }
-                break;
-        }
+    @Override
+    protected void onPlayProgress(int progress, int duration) {
+        mLiveControllerFullScreen.updateVideoProgress(progress, duration);
     }
 
     @Override

@@ -6,9 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,9 +15,7 @@ import com.dingapp.andriod.z20.R;
 import com.valratia.player.utils.TCTimeUtil;
 import com.valratia.player.view.TCPointSeekBar;
 import com.tencent.rtmp.ITXVodPlayListener;
-import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayer;
-import com.tencent.rtmp.ui.TXCloudVideoView;
 
 /**
  * Video-on-demand player in a page: the video with a title bar (back, title) and a control bar
@@ -29,35 +25,10 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
  *
  * Play states (getPlayState): 1 playing, 2 paused, 3 loading, 4 ended.
  * Play modes (getPlayMode): 1 in the page, 2 full screen, 3 floating.
+ * The play state and mode, the page's pause/resume and the event reading are SuperPlayerBaseView's.
  */
-public class SuperVodPlayerView extends FrameLayout implements ITXVodPlayListener {
-    public static final int PLAYSTATE_PLAYING = 1;
-    public static final int PLAYSTATE_PAUSE = 2;
-    public static final int PLAYSTATE_LOADING = 3;
-    public static final int PLAYSTATE_END = 4;
-
-    public static final int PLAYMODE_WINDOW = 1;
-    public static final int PLAYMODE_FULLSCREEN = 2;
-    public static final int PLAYMODE_FLOAT = 3;
-
-    public interface OnSuperPlayerViewCallback {
-        void onStartFullScreenPlay();
-
-        void onStopFullScreenPlay();
-
-        void onClickFloatCloseBtn();
-
-        void onClickSmallReturnBtn();
-
-        void onStartFloatWindowPlay();
-    }
-
-    private TXCloudVideoView mVideoView;
+public class SuperVodPlayerView extends SuperPlayerBaseView implements ITXVodPlayListener {
     private TXVodPlayer mVodPlayer;
-    private OnSuperPlayerViewCallback mPlayerViewCallback;
-    private SuperPlayerModel mCurrentModel;
-    private int mCurrentPlayState = PLAYSTATE_END;
-    private int mCurrentPlayMode = PLAYMODE_WINDOW;
     private long mProgress;
     private long mDuration;
     private int mWindowHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -88,10 +59,6 @@ public class SuperVodPlayerView extends FrameLayout implements ITXVodPlayListene
     }
 
     private void init(Context context) {
-        setBackgroundColor(Color.BLACK);
-        mVideoView = new TXCloudVideoView(context);
-        addView(mVideoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-
         mLayoutTop = new LinearLayout(context);
         mLayoutTop.setOrientation(LinearLayout.HORIZONTAL);
         mLayoutTop.setGravity(Gravity.CENTER_VERTICAL);
@@ -178,10 +145,6 @@ public class SuperVodPlayerView extends FrameLayout implements ITXVodPlayListene
         return textView;
     }
 
-    public void setPlayerViewCallback(OnSuperPlayerViewCallback callback) {
-        mPlayerViewCallback = callback;
-    }
-
     /**
      * Used on pages that show the video inline only: no title bar, no full-screen button.
      */
@@ -195,7 +158,7 @@ public class SuperVodPlayerView extends FrameLayout implements ITXVodPlayListene
      */
     public void playWithModel(SuperPlayerModel model) {
         mCurrentModel = model;
-        mVodPlayer.stopPlay(true);
+        stopPlay();
         mProgress = 0;
         mDuration = 0;
         updateProgress();
@@ -234,57 +197,36 @@ public class SuperVodPlayerView extends FrameLayout implements ITXVodPlayListene
         }
     }
 
-    /**
-     * Page paused: the video stops, but the play state keeps what the user chose, so onResume
-     * can go on where it was.
-     */
-    public void onPause() {
+    @Override
+    protected void pausePlayer() {
         mVodPlayer.pause();
     }
 
-    /**
-     * Page back: the video goes on if the user had it playing.
-     */
-    public void onResume() {
-        if (mCurrentPlayState == PLAYSTATE_PLAYING) {
-            mVodPlayer.resume();
-        }
-        mVideoView.onResume();
+    @Override
+    protected void resumePlayer() {
+        mVodPlayer.resume();
     }
 
-    /**
-     * Frees the video surface. The player itself is stopped by resetPlayer.
-     */
-    public void release() {
-        mVideoView.onDestroy();
+    @Override
+    protected void stopPlay() {
+        mVodPlayer.stopPlay(true);
     }
 
     /**
      * Stops the player and forgets the model.
      */
     public void resetPlayer() {
-        mVodPlayer.stopPlay(true);
+        stopPlay();
         mVodPlayer.setVodListener(null);
         mCurrentModel = null;
         updatePlayState(PLAYSTATE_END);
     }
 
-    public int getPlayState() {
-        return mCurrentPlayState;
-    }
-
-    public int getPlayMode() {
-        return mCurrentPlayMode;
-    }
-
     /**
-     * 1 in the page, 2 full screen (the view fills its parent's height), 3 floating (the video
-     * goes on while the page is left). The callback hears of each change.
+     * Full screen: the view fills its parent's height; back in the page it has its height again.
      */
-    public void requestPlayMode(int playMode) {
-        if (playMode == mCurrentPlayMode) {
-            return;
-        }
+    @Override
+    protected void onPlayModeChange(int playMode) {
         ViewGroup.LayoutParams params = getLayoutParams();
         if (playMode == PLAYMODE_FULLSCREEN) {
             if (params != null) {
@@ -300,19 +242,10 @@ public class SuperVodPlayerView extends FrameLayout implements ITXVodPlayListene
             }
             mTvFullScreen.setText("全屏");
         }
-        mCurrentPlayMode = playMode;
-        if (mPlayerViewCallback != null) {
-            if (playMode == PLAYMODE_FULLSCREEN) {
-                mPlayerViewCallback.onStartFullScreenPlay();
-            } else if (playMode == PLAYMODE_WINDOW) {
-                mPlayerViewCallback.onStopFullScreenPlay();
-            } else if (playMode == PLAYMODE_FLOAT) {
-                mPlayerViewCallback.onStartFloatWindowPlay();
-            }
-        }
     }
 
-    private void updatePlayState(int playState) {
+    @Override
+    protected void updatePlayState(int playState) {
         mCurrentPlayState = playState;
         if (playState == PLAYSTATE_PLAYING || playState == PLAYSTATE_LOADING) {
             mIvPause.setImageResource(R.mipmap.ic_pause_normal);
@@ -329,33 +262,15 @@ public class SuperVodPlayerView extends FrameLayout implements ITXVodPlayListene
     }
 
     @Override
+    protected void onPlayProgress(int progress, int duration) {
+        mProgress = progress;
+        mDuration = duration;
+        updateProgress();
+    }
+
+    @Override
     public void onPlayEvent(TXVodPlayer player, int event, Bundle param) {
-        switch (event) {
-            case TXLiveConstants.PLAY_EVT_PLAY_BEGIN:
-                // A pause chosen while loading stays.
-                if (mCurrentPlayState != PLAYSTATE_PAUSE) {
-                    updatePlayState(PLAYSTATE_PLAYING);
-                }
-                break;
-            case TXLiveConstants.PLAY_EVT_PLAY_LOADING:
-                updatePlayState(PLAYSTATE_LOADING);
-                break;
-            case TXLiveConstants.PLAY_EVT_PLAY_PROGRESS:
-                mProgress = param.getInt(TXLiveConstants.EVT_PLAY_PROGRESS);
-                mDuration = param.getInt(TXLiveConstants.EVT_PLAY_DURATION);
-                updateProgress();
-                break;
-            case TXLiveConstants.PLAY_EVT_PLAY_END:
-                updatePlayState(PLAYSTATE_END);
-                break;
-            default:
-                // Negative events are errors; playback is over.
-                if (event < 0) {
-                    mVodPlayer.stopPlay(true);
-                    updatePlayState(PLAYSTATE_END);
-                }
-                break;
-        }
+        onPlayerEvent(event, param);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class NewMobileCashScanFragmentTest extends ShopOwnerTestCase {
 
     /** The gallery: one picture, whose file the scanner reads. */
     public static class Gallery extends ContentProvider {
-        static String path;
+        public static String path;
 
         @Override
         public boolean onCreate() {
@@ -74,7 +74,7 @@ public class NewMobileCashScanFragmentTest extends ShopOwnerTestCase {
         }
     }
 
-    private static String barcodePicture(String code) throws Exception {
+    public static String barcodePicture(String code) throws Exception {
         BitMatrix matrix = new MultiFormatWriter().encode(code, BarcodeFormat.EAN_13, 600, 240);
         BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < matrix.getWidth(); x++) {
@@ -115,7 +115,7 @@ public class NewMobileCashScanFragmentTest extends ShopOwnerTestCase {
         assertEquals("格力变频空调 KFR-35", line.get("goodsName").getAsString());
     }
 
-    private static boolean dialogShowing() {
+    public static boolean dialogShowing() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing();
     }

@@ -14,8 +14,8 @@ public class ReverseGeoCodeResult extends SearchResult {
         public int adcode;
     }
 
-    private List<PoiInfo> poiList;
-    private AddressComponent addressDetail;
+    List<PoiInfo> poiList;
+    AddressComponent addressDetail;
 
     public List<PoiInfo> getPoiList() {
         return poiList;

@@ -8,7 +8,7 @@ import java.util.List;
 
 public class PoiResult extends SearchResult {
 
-    private List<PoiInfo> poiList;
+    List<PoiInfo> poiList;
 
     public List<PoiInfo> getAllPoi() {
         return poiList;

@@ -1,81 +1,17 @@
 package com.valratia.user.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.Display;
-import android.view.Gravity;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.dingapp.andriod.z20.R;
-import com.valratia.callback.CommonCallBack;
 
 /**
- * Message with cancel (0) and confirm (1).
+ * Message with cancel (0) and confirm (1), in the buyer-side layout; otherwise
+ * com.valratia.dialog.CommonDialog.
  */
-public class CommonDialog extends Dialog implements View.OnClickListener {
-    private TextView mTvContent;
-    private TextView mTvCancel;
-    private TextView mTvConfirm;
-    private CommonCallBack mCallBack;
-
-    private CommonDialog(Context context, int themeResId) {
-        super(context, themeResId);
-        View view = View.inflate(context, R.layout.dialog_user_common, null);
-        mTvContent = (TextView) view.findViewById(R.id.tv_content);
-        mTvCancel = (TextView) view.findViewById(R.id.tv_cancel);
-        mTvConfirm = (TextView) view.findViewById(R.id.tv_confirm);
-        mTvCancel.setOnClickListener(this);
-        mTvConfirm.setOnClickListener(this);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.setContentView(view);
-    }
+public class CommonDialog extends com.valratia.dialog.CommonDialog {
 
     public CommonDialog(Context context, String content) {
-        this(context, R.style.dialog_style);
+        super(context, R.layout.dialog_user_common);
         setTextIfAny(mTvContent, content);
-    }
-
-    private static void setTextIfAny(TextView tv, String text) {
-        if (!TextUtils.isEmpty(text)) {
-            tv.setText(text);
-        }
-    }
-
-    public void setCallBack(CommonCallBack callBack) {
-        mCallBack = callBack;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getWindow().setGravity(Gravity.CENTER);
-        Display d = getWindow().getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = d.getWidth();
-        getWindow().setAttributes(lp);
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.tv_cancel:
-                if (mCallBack != null) {
-                    mCallBack.callBack(0);
-                }
-                break;
-            case R.id.tv_confirm:
-                if (mCallBack != null) {
-                    mCallBack.callBack(1);
-                }
-                break;
-            default:
-                break;
-        }
-        dismiss();
     }
 }

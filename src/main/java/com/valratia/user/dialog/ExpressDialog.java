@@ -1,90 +1,35 @@
 package com.valratia.user.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.view.Display;
-import android.view.Gravity;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dingapp.andriod.z20.R;
-import com.valratia.callback.ChooseCallback;
 import com.valratia.bean.PickChildBean;
+import com.valratia.dialog.ListChoiceDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Bottom list of the delivery ways of an order (express, pick-up). The current one, by name, is
  * checked; the tapped PickChildBean goes to the callback.
  */
-public class ExpressDialog extends Dialog {
-    private TextView mTvTitle;
-    private ListView mLvMain;
-    private TextView mTvCancel;
-    private List<PickChildBean> mList = new ArrayList<>();
-    private ChooseCallback mCallBack;
+public class ExpressDialog extends ListChoiceDialog<PickChildBean> {
+    private String mStrName;
 
     public ExpressDialog(Context context, String name, List<PickChildBean> list) {
-        super(context, R.style.dialog_style);
-        View view = View.inflate(context, R.layout.dialog_express, null);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mLvMain = (ListView) view.findViewById(R.id.lv_main);
-        mTvCancel = (TextView) view.findViewById(R.id.tv_cancel);
-        mTvTitle.setText("配送方式");
-        if (list != null) {
-            mList.addAll(list);
-        }
-        List<String> labels = new ArrayList<>();
-        int checked = -1;
-        for (int i = 0; i < mList.size(); i++) {
-            PickChildBean bean = mList.get(i);
-            labels.add("" + bean.getName());
-            if (name != null && name.equals(bean.getName())) {
-                checked = i;
-            }
-        }
-        mLvMain.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        mLvMain.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_single_choice, labels));
-        if (checked >= 0) {
-            mLvMain.setItemChecked(checked, true);
-        }
-        mLvMain.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                if (mCallBack != null) {
-                    mCallBack.myXuanZeResult(mList.get(position));
-                }
-                dismiss();
-            }
-        });
-        mTvCancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.setContentView(view);
-    }
-
-    public void setCallBack(ChooseCallback callBack) {
-        mCallBack = callBack;
+        super(context, R.layout.dialog_express, R.id.lv_main);
+        mStrName = name;
+        ((TextView) findViewById(R.id.tv_title)).setText("配送方式");
+        showItems(list, true);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getWindow().setGravity(Gravity.BOTTOM);
-        Display d = getWindow().getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = d.getWidth();
-        getWindow().setAttributes(lp);
+    protected String label(PickChildBean bean) {
+        return "" + bean.getName();
+    }
+
+    @Override
+    protected boolean isCurrent(PickChildBean bean) {
+        return mStrName != null && mStrName.equals(bean.getName());
     }
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RefundReasonDialog extends Dialog implements View.OnClickListener {
-    private String[] mArrRefundReason = new String[]{"拍错了，重新拍", "不想要了", "商家一直不发货", "其它"};
+    private String[] mArrRefundReason = reasons();
     private Context mContext;
     private RecyclerView mRvMain;
     private List<String> mListRefundReason;
@@ -36,9 +36,21 @@ public class RefundReasonDialog extends Dialog implements View.OnClickListener {
         mChooseRedPacketCallback = ChooseCallback;
     }
 
+    /**
+     * The reasons listed. Read while the dialog is built, so an override (CancelReasonDialog)
+     * returns constants only; the same holds for layoutId.
+     */
+    protected String[] reasons() {
+        return new String[]{"拍错了，重新拍", "不想要了", "商家一直不发货", "其它"};
+    }
+
+    protected int layoutId() {
+        return R.layout.dialog_refund_reason;
+    }
+
     private RefundReasonDialog(Context context, int themeId) {
         super(context, themeId);
-        View view = View.inflate(context, R.layout.dialog_refund_reason, null);
+        View view = View.inflate(context, layoutId(), null);
         initView(view);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 

@@ -24,7 +24,7 @@ public final class PageViews {
     /** The child page (a pager page) of the given type. */
     public static Fragment child(Fragment parent, Class<?> type) {
         for (Fragment f : parent.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
+            if (f.getClass() == type) {
                 return f;
             }
         }

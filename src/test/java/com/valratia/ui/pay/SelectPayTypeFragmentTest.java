@@ -16,7 +16,7 @@ import org.junit.Test;
 public class SelectPayTypeFragmentTest extends ShopTestCase {
 
     /** The bundle the unpaid list's pay button passes for the seeded unpaid order. */
-    private static Bundle payBundle() {
+    public static Bundle payBundle() {
         Bundle bundle = new Bundle();
         bundle.putString("totalPrice", "2199.00");
         bundle.putString("orderNo", "D20240302000002");

@@ -170,11 +170,18 @@ public class SellerTradeAllFragment extends BaseFragment implements SellerTradeB
 
     private void requestData(StringCallback listener, int index) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("type", "all");
+        params.put("type", tradeType());
         // Pages are numbered from 1.
         params.put("page", index + "");
         params.put("roleType", "shop");
         HgdApi.getRequestInstance().requestDataNew(listener, params, "/api/v4/pay/tradelist", "normal");
+    }
+
+    /**
+     * The "type" value of the trade list request; the income and expend pages override it.
+     */
+    protected String tradeType() {
+        return "all";
     }
 
     private void parserListData(String data, MODE model) {

@@ -1,102 +1,28 @@
 package com.valratia.user.ui.balance;
 
-import android.graphics.Color;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.dingapp.andriod.z20.R;
-import com.flyco.tablayout.SlidingTabLayout;
-import com.valratia.core.app.BaseFragment;
-import com.valratia.utils.StatusBarCompat;
+import com.valratia.user.ui.OneTabPageFragment;
 
 /**
  * Page "trade_bill": the balance bill. The first commit holds only its "all" page (TradeAllFragment),
  * so that is the one tab.
  */
-public class TradeBillFragment extends BaseFragment implements View.OnClickListener {
-
-    private static final String[] TABS = {"全部"};
-
-    private ImageView mIvBack;
-    private SlidingTabLayout mTabLayout;
-    private ViewPager mViewPager;
+public class TradeBillFragment extends OneTabPageFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_trade_bill, null);
+    protected int layoutId() {
+        return R.layout.fragment_trade_bill;
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        setStatusBar();
-    }
-
-    private void setStatusBar() {
-        StatusBarCompat.setStatusBarColor(getActivity(), Color.parseColor("#ffffff"));
-        StatusBarCompat.setStatusBarBackgroundDark(getMyActivity());
+    protected String tabTitle() {
+        return "全部";
     }
 
     @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        if (!hidden) {
-            setStatusBar();
-        }
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        View view = getView();
-        mIvBack = view.findViewById(R.id.iv_back);
-        mTabLayout = view.findViewById(R.id.stl_main);
-        mViewPager = view.findViewById(R.id.vp_main);
-        mViewPager.setAdapter(new FragmentAdapter(getChildFragmentManager()));
-        mTabLayout.setViewPager(mViewPager);
-        mIvBack.setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.iv_back:
-                popBack(null);
-                break;
-            default:
-                break;
-        }
-    }
-
-    private class FragmentAdapter extends FragmentPagerAdapter {
-
-        FragmentAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            Fragment fragment = new TradeAllFragment();
-            fragment.setArguments(new Bundle());
-            return fragment;
-        }
-
-        @Override
-        public int getCount() {
-            return TABS.length;
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return TABS[position];
-        }
+    protected Fragment newTabPage() {
+        return new TradeAllFragment();
     }
 }

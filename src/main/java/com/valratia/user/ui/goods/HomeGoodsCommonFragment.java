@@ -40,6 +40,8 @@ import org.json.JSONObject;
 /**
  * Pager page of the personal home (HomePageFragment / HomePageNewFragment): the recommended goods of
  * one category ("oneLevelId"), two to a row, paged. Twin of seller.ui.goods.SellerHomeGoodsCommonFragment.
+ * GoodsDetailListFragment shows other goods the same way: it overrides the layout, the arguments
+ * (initBundleData) and the request (requestListData).
  */
 public class HomeGoodsCommonFragment extends BaseFragment {
 
@@ -157,7 +159,7 @@ public class HomeGoodsCommonFragment extends BaseFragment {
         }
     }
 
-    private void initBundleData() {
+    protected void initBundleData() {
         Bundle arg = getArguments();
         if (arg != null) {
             if (arg.containsKey("oneLevelId")) {
@@ -200,7 +202,7 @@ public class HomeGoodsCommonFragment extends BaseFragment {
         });
     }
 
-    private void requestListData(StringCallback callback, int page) {
+    protected void requestListData(StringCallback callback, int page) {
         Map<String, String> map = new HashMap<>();
         // Without a oneLevelId argument, no levelId is sent.
         if (mIntOneLevelId != null) {

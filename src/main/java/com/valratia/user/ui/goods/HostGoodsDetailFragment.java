@@ -1245,11 +1245,9 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
             boolean success = result.getBoolean("success");
             Gson gson = new Gson();
             if (success) {// 服务端成功返回数据
-                // cart_add answers the cart's count in data (as NormalGoodsDetailFragment reads it);
-                // the envelope's success flag is the add result.
-                CartAddBean mCartAddBean = new CartAddBean();
-                mCartAddBean.setSuc("true");
-                mCartAddBean.setCnt(result.getInt("data"));
+                CartAddBean mCartAddBean = gson.fromJson(result.getString("data"), CartAddBean.class);
+                // The server reports the add result as the text "true" in suc, separately from the
+                // envelope's success flag.
                 if ("true".equals(mCartAddBean.getSuc())) {
                     View view = View.inflate(getActivity(), R.layout.my_toast, null);
                     Toast toast = new Toast(getActivity());

@@ -35,7 +35,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
             @SuppressWarnings("unchecked")
             @Override
             public void onClick(View v) {
-                int position = viewHolder.getAdapterPosition();
+                int position = viewHolder.boundPosition;
                 if (mOnItemClickListener != null && position >= 0 && position < getItemCount()) {
                     mOnItemClickListener.onItemClick(parent, v, mDatas.get(position), position);
                 }
@@ -45,7 +45,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
             @SuppressWarnings("unchecked")
             @Override
             public boolean onLongClick(View v) {
-                int position = viewHolder.getAdapterPosition();
+                int position = viewHolder.boundPosition;
                 if (mOnItemClickListener != null && position >= 0 && position < getItemCount()) {
                     return mOnItemClickListener.onItemLongClick(parent, v, mDatas.get(position), position);
                 }
@@ -57,6 +57,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.boundPosition = position;
         convert(holder, mDatas.get(position), position);
     }
 

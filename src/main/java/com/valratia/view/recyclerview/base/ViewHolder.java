@@ -1,42 +1,21 @@
 package com.valratia.view.recyclerview.base;
 
 import android.content.Context;
-import android.graphics.Paint;
-import android.graphics.Typeface;
-import android.text.Spannable;
-import android.text.SpannableString;
-import android.text.TextUtils;
-import android.text.style.AbsoluteSizeSpan;
-import android.text.style.StrikethroughSpan;
-import android.text.style.StyleSpan;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Checkable;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
-import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * Row holder of {@link com.valratia.view.recyclerview.CommonAdapter}: finds child views by id once
- * and keeps them, and offers setters for the usual child properties.
+ * and keeps them, and offers setters for the usual child properties (AbsViewHolder). Pictures load
+ * with the adapter's context.
  */
-public class ViewHolder extends RecyclerView.ViewHolder {
-    private SparseArray<View> mViews;
-    private View mConvertView;
+public class ViewHolder extends AbsViewHolder<ViewHolder> {
     private Context mContext;
 
     public ViewHolder(Context context, View itemView) {
         super(itemView);
         mContext = context;
-        mConvertView = itemView;
-        mViews = new SparseArray<View>();
     }
 
     public static ViewHolder createViewHolder(Context context, View itemView) {
@@ -48,115 +27,9 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return new ViewHolder(context, itemView);
     }
 
-    /**
-     * The child with the given id, looked up once and then kept.
-     */
-    @SuppressWarnings("unchecked")
-    public <T extends View> T getView(int viewId) {
-        View view = mViews.get(viewId);
-        if (view == null) {
-            view = mConvertView.findViewById(viewId);
-            mViews.put(viewId, view);
-        }
-        return (T) view;
-    }
-
-    public View getConvertView() {
-        return mConvertView;
-    }
-
-    public ViewHolder setText(int viewId, CharSequence text) {
-        TextView tv = getView(viewId);
-        tv.setText(text);
-        return this;
-    }
-
-    public ViewHolder setEditText(int viewId, String text) {
-        EditText et = getView(viewId);
-        et.setText(text);
-        if (text != null) {
-            et.setSelection(et.getText().length());
-        }
-        return this;
-    }
-
-    /**
-     * Shows the text struck through, as for an original price.
-     */
-    public ViewHolder setTextWithStrike(int viewId, String text) {
-        TextView tv = getView(viewId);
-        tv.setText(text);
-        tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        return this;
-    }
-
-    /**
-     * A price whose integer part is shown at bigSize sp and whose decimal part (from the point on)
-     * at smallSize sp; for example "12.50" with 23, 12.
-     */
-    public ViewHolder setPriceText(int viewId, String text, int bigSize, int smallSize) {
-        return setPriceText(viewId, text, 0, bigSize, smallSize, false, false, true);
-    }
-
-    /**
-     * A price such as "¥12.50": the first prefixLength characters (the currency sign) are shown at
-     * smallSize sp, the integer part at bigSize sp, and the decimal part at smallSize sp when
-     * smallDecimal is set, else at bigSize sp. strike draws the whole text struck through, bold
-     * makes the integer part bold.
-     */
-    public ViewHolder setPriceText(int viewId, String text, int prefixLength, int bigSize, int smallSize,
-                                   boolean strike, boolean bold, boolean smallDecimal) {
-        TextView tv = getView(viewId);
-        if (TextUtils.isEmpty(text)) {
-            tv.setText("");
-            return this;
-        }
-        int prefix = Math.min(Math.max(prefixLength, 0), text.length());
-        int point = text.indexOf('.', prefix);
-        int intEnd = point < 0 ? text.length() : point;
-        SpannableString span = new SpannableString(text);
-        if (prefix > 0) {
-            span.setSpan(new AbsoluteSizeSpan(smallSize, true), 0, prefix, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
-        if (intEnd > prefix) {
-            span.setSpan(new AbsoluteSizeSpan(bigSize, true), prefix, intEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            if (bold) {
-                span.setSpan(new StyleSpan(Typeface.BOLD), prefix, intEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            }
-        }
-        if (intEnd < text.length()) {
-            span.setSpan(new AbsoluteSizeSpan(smallDecimal ? smallSize : bigSize, true), intEnd, text.length(),
-                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
-        if (strike) {
-            span.setSpan(new StrikethroughSpan(), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
-        tv.setText(span);
-        return this;
-    }
-
-    public ViewHolder setImageResource(int viewId, int resId) {
-        ImageView view = getView(viewId);
-        view.setImageResource(resId);
-        return this;
-    }
-
-    /**
-     * Loads the picture at url into the child: through Fresco when it is a SimpleDraweeView, else
-     * through Glide.
-     */
-    public ViewHolder setSimpleDraweeViewByUrl(int viewId, String url) {
-        View view = getView(viewId);
-        if (view instanceof SimpleDraweeView) {
-            ((SimpleDraweeView) view).setImageURI(url);
-        } else if (view instanceof ImageView) {
-            Glide.with(mContext).load(url).into((ImageView) view);
-        }
-        return this;
-    }
-
-    public ViewHolder setImageByUrl(int viewId, String url) {
-        return setSimpleDraweeViewByUrl(viewId, url);
+    @Override
+    protected Context imageContext(View view) {
+        return mContext;
     }
 
     public ViewHolder setBigImageByUrl(int viewId, String url) {
@@ -169,58 +42,9 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public ViewHolder setBackgroundRes(int viewId, int backgroundRes) {
-        View view = getView(viewId);
-        view.setBackgroundResource(backgroundRes);
-        return this;
-    }
-
-    public ViewHolder setTextColor(int viewId, int textColor) {
-        TextView view = getView(viewId);
-        view.setTextColor(textColor);
-        return this;
-    }
-
-    public ViewHolder setVisible(int viewId, boolean visible) {
-        View view = getView(viewId);
-        view.setVisibility(visible ? View.VISIBLE : View.GONE);
-        return this;
-    }
-
-    /**
-     * Sets the child's visibility to one of View.VISIBLE, View.INVISIBLE, View.GONE.
-     */
-    public ViewHolder setVisible(int viewId, int visibility) {
-        View view = getView(viewId);
-        view.setVisibility(visibility);
-        return this;
-    }
-
-    public ViewHolder setEnabled(int viewId, boolean enabled) {
-        View view = getView(viewId);
-        view.setEnabled(enabled);
-        return this;
-    }
-
     public ViewHolder setSelected(int viewId, boolean selected) {
         View view = getView(viewId);
         view.setSelected(selected);
-        return this;
-    }
-
-    public ViewHolder setChecked(int viewId, boolean checked) {
-        View view = getView(viewId);
-        if (view instanceof Checkable) {
-            ((Checkable) view).setChecked(checked);
-        } else {
-            view.setSelected(checked);
-        }
-        return this;
-    }
-
-    public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
-        View view = getView(viewId);
-        view.setOnClickListener(listener);
         return this;
     }
 }

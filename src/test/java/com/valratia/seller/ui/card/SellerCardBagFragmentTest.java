@@ -44,6 +44,25 @@ public class SellerCardBagFragmentTest extends ShopTestCase {
         assertEquals(51L, store.getFragment().getArguments().getLong("supId"));
     }
 
+    /** The red packets tab: a red packet's detail → its supplier's store. */
+    @Test
+    public void redPacketDetailLeadsToSupplier() throws Exception {
+        signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
+        StubActivity bag = openPage("seller_card_bag", null);
+        Fragment packets = child(page(bag), SellerCardRedPacketFragment.class);
+        assertTrue(viewTexts(packets.getView()).contains("进货红包"));
+
+        clickRow(packets.getView(), "进货红包", R.id.ll_root);
+        StubActivity detail = (StubActivity) followStarted(bag);
+        assertEquals("seller_red_packet_detail", detail.getPageName());
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(Arrays.asList("进货红包", "（无门槛使用）", "立即使用")));
+
+        click(detail, R.id.tv_confirm);
+        StubActivity store = (StubActivity) followStarted(detail);
+        assertEquals("sup_store_detail", store.getPageName());
+        assertEquals(51L, store.getFragment().getArguments().getLong("supId"));
+    }
+
     /** The coupon record shows the used coupons. */
     @Test
     public void recordShowsUsedCoupons() throws Exception {

@@ -25,10 +25,6 @@ public class MemberPersonalInfoFragmentTest extends ShopTestCase {
         signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
         // As the "me" tab's header opens it.
         info = openPage("seller_member_personal_info", null);
-        // The page loads the profile when shown (onHiddenChanged), which its host is to deliver;
-        // until it does (requests.md), the test shows it. Harmless twice.
-        info.getFragment().onHiddenChanged(false);
-        com.valratia.http.NetworkIdler.idle();
     }
 
     /** Taps the profile row, types the value into the edit page and saves it. */
@@ -78,5 +74,13 @@ public class MemberPersonalInfoFragmentTest extends ShopTestCase {
 
         assertTrue(page.isFinishing());
         assertEquals("13900000009", profile().get("contactMobile").getAsString());
+    }
+
+    @Test
+    public void shopOwnerChangesTheBusinessScope() throws Exception {
+        StubActivity page = edit(R.id.ll_business_project, R.id.et_business_project, "空调安装与清洗");
+
+        assertTrue(page.isFinishing());
+        assertEquals("空调安装与清洗", profile().get("businessScope").getAsString());
     }
 }

@@ -1,0 +1,39 @@
+package com.valratia.seller.ui.alternative;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dingapp.andriod.z20.R;
+import com.google.gson.JsonObject;
+import com.valratia.AppConstants;
+import com.valratia.core.app.StubActivity;
+import com.valratia.seller.ShopOwnerTestCase;
+
+import org.junit.Test;
+
+public class AlternativeAddGoodsFragmentTest extends ShopOwnerTestCase {
+
+    @Test
+    public void aShopGoodsPickedWithItsSpecGoesIntoTheCustomerCart() throws Exception {
+        signInShopOwner();
+        StubActivity orders = openPage("alternative_placeorder", null);
+        click(orders, R.id.add_alternative_placeorder);
+        StubActivity add = (StubActivity) followStarted(orders);
+        assertEquals("alternative_add_goods", add.getPageName());
+
+        View rice = row(list(add.getWindow().getDecorView(), R.id.rv_goods), 2);
+        assertTrue(textsIn(rice).contains("智能电饭煲 4L"));
+        tap(rice, R.id.iv_add_goods);
+        tap(latestDialog().getWindow().getDecorView(), R.id.tv_sku_confirm);
+
+        assertEquals("添加成功", lastToast());
+        assertEquals("1", ((TextView) add.findViewById(R.id.tv_num)).getText().toString());
+        JsonObject line = post(AppConstants.REPLACECLIENT_CART_LIST).getAsJsonObject("data")
+                .getAsJsonArray("goodsInfo").get(0).getAsJsonObject();
+        assertEquals(3031, line.get("shopSkuId").getAsInt());
+        assertEquals(1, line.get("cnt").getAsInt());
+    }
+}

@@ -1,0 +1,31 @@
+package com.valratia.seller.ui.goods;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.dingapp.andriod.z20.R;
+import com.valratia.core.app.StubActivity;
+import com.valratia.seller.ShopOwnerTestCase;
+import com.valratia.seller.ui.PageViews;
+
+import org.junit.Test;
+
+public class SellerLimitedSaleNewFragmentTest extends ShopOwnerTestCase {
+
+    @Test
+    public void theLimitedSalesAreSplitIntoRunningAndComing() throws Exception {
+        signInShopOwner();
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", 2);
+        StubActivity sale = openPage("seller_limited_sale", bundle);
+
+        View running = PageViews.child(page(sale), SellerSaleIngFragment.class).getView();
+        View coming = PageViews.child(page(sale), SellerSaleSoonXinFragment.class).getView();
+        assertTrue(PageViews.viewTexts(running).toString(), PageViews.viewTexts(running).contains("智能电饭煲 4L（进货）"));
+        assertFalse(PageViews.viewTexts(running).contains("变频挂机空调 1.5 匹（进货）"));
+        assertTrue(textsIn(row(list(coming, R.id.rv_main), 0)).contains("变频挂机空调 1.5 匹（进货）"));
+    }
+}

@@ -1,0 +1,49 @@
+package com.valratia.seller.ui.maintain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.dingapp.andriod.z20.R;
+import com.valratia.core.app.StubActivity;
+import com.valratia.seller.ShopOwnerTestCase;
+
+import org.junit.Test;
+
+public class MaintainInputGoodsFragmentTest extends ShopOwnerTestCase {
+
+    @Test
+    public void typedInGoodsJoinTheRepairOrder() throws Exception {
+        signInShopOwner();
+        StubActivity order = openPage("create_maintain_order", null);
+        click(order, R.id.ll_edit_goods);
+        StubActivity input = (StubActivity) followStarted(order);
+        assertEquals("maintain_input_goods", input.getPageName());
+
+        View goods = row(list(input.getWindow().getDecorView(), R.id.rv_goods), 0);
+        type(goods.findViewById(R.id.et_goods_name), "美的洗衣机");
+        type(goods.findViewById(R.id.et_sku_name), "10公斤");
+        type(goods.findViewById(R.id.et_brand_name), "美的");
+        type(goods.findViewById(R.id.et_malfunction_desc), "不脱水");
+        click(input, R.id.tv_confirm_submit);
+
+        assertTrue(input.isFinishing());
+        assertTrue(textsIn(row(list(order.getWindow().getDecorView(), R.id.rv_goods), 0)).contains("美的洗衣机"));
+    }
+
+    @Test
+    public void goodsWithoutAFaultAreNotTakenIn() throws Exception {
+        signInShopOwner();
+        StubActivity order = openPage("create_maintain_order", null);
+        click(order, R.id.ll_edit_goods);
+        StubActivity input = (StubActivity) followStarted(order);
+
+        View goods = row(list(input.getWindow().getDecorView(), R.id.rv_goods), 0);
+        type(goods.findViewById(R.id.et_goods_name), "美的洗衣机");
+        click(input, R.id.tv_confirm_submit);
+
+        assertEquals("请完善信息后再进行提交", lastToast());
+        assertTrue(!input.isFinishing());
+    }
+}

@@ -1,0 +1,44 @@
+package com.valratia.seller.ui.maintain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.dingapp.andriod.z20.R;
+import com.valratia.core.app.StubActivity;
+import com.valratia.seller.ShopOwnerTestCase;
+
+import org.junit.Test;
+
+public class MaintainSelectGoodsFragmentTest extends ShopOwnerTestCase {
+
+    @Test
+    public void pickedShopGoodsJoinTheRepairOrder() throws Exception {
+        signInShopOwner();
+        StubActivity order = openPage("create_maintain_order", null);
+        click(order, R.id.ll_select_goods);
+        StubActivity goods = (StubActivity) followStarted(order);
+        assertEquals("maintain_select_goods", goods.getPageName());
+
+        tap(row(list(goods.getWindow().getDecorView(), R.id.rv_goods), 0), R.id.iv_add_goods);
+        tap(latestDialog().getWindow().getDecorView(), R.id.tv_sku_confirm);
+        click(goods, R.id.tv_select_already);
+
+        assertTrue(goods.isFinishing());
+        assertTrue(textsIn(row(list(order.getWindow().getDecorView(), R.id.rv_goods), 0)).contains("格力变频空调 KFR-35"));
+    }
+
+    @Test
+    public void nothingPickedIsRefused() throws Exception {
+        signInShopOwner();
+        Bundle bundle = new Bundle();
+        bundle.putString("GoodsType", "Goods");
+        StubActivity goods = openPage("maintain_select_goods", bundle);
+
+        click(goods, R.id.tv_select_already);
+
+        assertEquals("请选择商品", lastToast());
+    }
+}

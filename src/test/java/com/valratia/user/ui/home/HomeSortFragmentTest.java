@@ -1,0 +1,43 @@
+package com.valratia.user.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.dingapp.andriod.z20.R;
+import com.valratia.ShopTestCase;
+import com.valratia.core.app.StubActivity;
+import com.valratia.user.Screen;
+
+import org.junit.Test;
+
+import java.util.List;
+
+public class HomeSortFragmentTest extends ShopTestCase {
+
+    @Test
+    public void theStoresGoodsOpenAsCategoriesWithABackButton() throws Exception {
+        signIn(BUYER, BUYER_PASSWORD, "personal");
+        Bundle bundle = new Bundle();
+        bundle.putLong("shopId", 201);
+        StubActivity store = openPage("door_detail", bundle);
+        Screen.settle();
+
+        click(store, R.id.iv_see_all_goods);
+
+        StubActivity categories = (StubActivity) followStarted(store);
+        assertEquals("store_classification", categories.getPageName());
+        assertEquals(View.VISIBLE, categories.findViewById(R.id.iv_back).getVisibility());
+        assertTrue(texts(categories).containsAll(List.of("大家电", "空调", "洗衣机")));
+
+        Screen.tap(categories, "空调");
+        // goods_search has no screen in the first commit: the page asked for is checked.
+        Intent search = shadowOf(categories).getNextStartedActivity();
+        assertEquals("goods_search", search.getStringExtra(StubActivity.EXTRA_PAGE_NAME));
+        assertEquals(111, search.getBundleExtra(StubActivity.EXTRA_BUNDLE).getInt("threeLevelId"));
+    }
+}

@@ -1,0 +1,156 @@
+/*
+ * Stand-in for the shop's backend server: the suppliers' special sales to shops (特卖) and the
+ * goods a shop may buy with gold coins. Routes names these paths "rule:special.<name>"; ShopRules
+ * hands them here. A special sale ("specialSells": goodsId of "supGoods", type 1 presale or 2
+ * limited, specialSellPrice, startTime) is on sale once its start time has passed, else coming;
+ * a supplier with "brandAuth" shows its prices only to shops whose brand application passed.
+ * Gold-coin goods are the goods of the suppliers at which the member holds gold coins
+ * ("goldCoins": GRANT adds, DEDUCT takes off).
+ */
+package com.valratia.stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.valratia.stubserver.StubServer.fail;
+import static com.valratia.stubserver.StubServer.ok;
+import static com.valratia.stubserver.StubServer.text;
+
+class SpecialRules {
+
+    static JsonObject handle(String rule, StubServer.Request req) {
+        StubServer.Store store = StubServer.store;
+        switch (rule) {
+            case "sales":
+                return sales(store, req);
+            case "saleBrands":
+                return saleBrands(store, req);
+            case "coinGoods":
+                return coinGoods(store, req);
+            default:
+                return fail("unknown rule special." + rule);
+        }
+    }
+
+    private static long time(JsonObject sale) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text(sale.get("startTime"))).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    /** The special sales the request asks for: on sale or coming (sellState), by type, supplier, brand, name. */
+    private static List<JsonObject[]> matching(StubServer.Store store, StubServer.Request req) {
+        long now = System.currentTimeMillis();
+        List<JsonObject[]> out = new ArrayList<>();
+        for (JsonElement e : store.all("specialSells")) {
+            JsonObject sale = e.getAsJsonObject();
+            JsonObject g = ShopRules.findBy(store, "supGoods", "goodsId", text(sale.get("goodsId")));
+            boolean started = time(sale) <= now;
+            if (g == null || "onSell".equals(req.get("sellState")) && !started
+                    || "willSell".equals(req.get("sellState")) && started
+                    || req.has("type") && !req.get("type").equals(text(sale.get("type")))
+                    || req.has("supId") && !req.get("supId").equals(text(g.get("supId")))
+                    || req.has("brandId") && !req.get("brandId").equals(text(g.get("brandId")))
+                    || req.has("goodsName") && !text(g.get("goodsName")).contains(req.get("goodsName"))) {
+                continue;
+            }
+            out.add(new JsonObject[]{sale, g});
+        }
+        return out;
+    }
+
+    private static boolean authorized(StubServer.Store store, StubServer.Request req, JsonObject g) {
+        JsonObject supplier = ShopRules.findBy(store, "suppliers", "supId", text(g.get("supId")));
+        if (supplier == null || !supplier.has("brandAuth") || !supplier.get("brandAuth").getAsBoolean()) {
+            return true;
+        }
+        for (JsonElement e : store.all("brandApplies")) {
+            JsonObject a = e.getAsJsonObject();
+            if (req.memberId().equals(text(a.get("_owner"))) && text(g.get("brandId")).equals(text(a.get("brandId")))
+                    && text(g.get("supId")).equals(text(a.get("supId"))) && "passed".equals(text(a.get("status")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject sales(StubServer.Store store, StubServer.Request req) {
+        List<JsonObject> found = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (JsonObject[] m : matching(store, req)) {
+            JsonObject sale = m[0];
+            JsonObject g = m[1];
+            JsonObject o = new JsonObject();
+            o.add("goodsId", g.get("goodsId"));
+            o.add("goodsName", g.get("goodsName"));
+            o.add("picUrl", g.get("picUrl"));
+            o.add("originalPrice", g.get("price"));
+            o.add("reservePrice", g.get("reservePrice"));
+            o.add("specialSellPrice", sale.get("specialSellPrice"));
+            o.add("supId", g.get("supId"));
+            o.add("supName", g.get("supName"));
+            o.addProperty("auditState", authorized(store, req, g));
+            o.addProperty("willSell", time(sale) > now);
+            o.addProperty("startTime", time(sale));
+            o.addProperty("nowTime", now);
+            o.add("createTime", sale.get("startTime"));
+            o.addProperty("percent", 0);
+            o.addProperty("ifSellout", false);
+            o.addProperty("remind", false);
+            found.add(o);
+        }
+        JsonObject ans = ok();
+        ans.add("items", StubServer.page(found, req));
+        ans.addProperty("total", found.size());
+        return ans;
+    }
+
+    /** The brands of the special sales the request asks for. */
+    private static JsonObject saleBrands(StubServer.Store store, StubServer.Request req) {
+        Map<String, JsonObject> brands = new LinkedHashMap<>();
+        for (JsonObject[] m : matching(store, req)) {
+            JsonObject b = new JsonObject();
+            b.add("brandId", m[1].get("brandId"));
+            b.add("brandName", m[1].get("brandName"));
+            brands.put(text(m[1].get("brandId")), b);
+        }
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        brands.values().forEach(list::add);
+        return ok(list);
+    }
+
+    /** The goods of the suppliers at which the member has gold coins left. */
+    private static JsonObject coinGoods(StubServer.Store store, StubServer.Request req) {
+        Map<String, BigDecimal> coins = new LinkedHashMap<>();
+        for (JsonElement e : store.all("goldCoins")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!req.memberId().equals(text(c.get("_owner")))) {
+                continue;
+            }
+            BigDecimal amount = new BigDecimal(text(c.get("amount")));
+            coins.merge(text(c.get("supId")), "DEDUCT".equals(text(c.get("type"))) ? amount.negate() : amount, BigDecimal::add);
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : store.all("supGoods")) {
+            JsonObject g = e.getAsJsonObject();
+            BigDecimal left = coins.get(text(g.get("supId")));
+            if (left != null && left.signum() > 0) {
+                found.add(g);
+            }
+        }
+        JsonObject ans = ok();
+        ans.add("items", StubServer.page(found, req));
+        ans.addProperty("total", found.size());
+        return ans;
+    }
+}
