@@ -37,7 +37,7 @@ class AccountRules {
             case "tradeList":
                 return tradeList(store, req);
             case "goldBalance":
-                return ok(new JsonPrimitive((long) goldBalance(mine(store, "goldCoins", req), null)));
+                return ok(new JsonPrimitive((long) goldBalance(store.mine("goldCoins", req), null)));
             case "goldSups":
                 return goldSups(store, req);
             case "memberCoupons":
@@ -50,6 +50,8 @@ class AccountRules {
                 return setPayPassword(store, req);
             case "bindCardParam":
                 return bindCardParam(req);
+            case "couponReceive":
+                return couponReceive(store, req);
             default:
                 return fail("unknown rule " + rule);
         }
@@ -61,24 +63,13 @@ class AccountRules {
         return m == null ? req.member : m;
     }
 
-    static List<JsonObject> mine(StubServer.Store store, String collection, StubServer.Request req) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : store.all(collection)) {
-            JsonObject o = e.getAsJsonObject();
-            if (req.memberId() != null && req.memberId().equals(text(o.get("_owner")))) {
-                out.add(o);
-            }
-        }
-        return out;
-    }
-
     /**
      * The member's accounts for a role: a shop owner has one per role (operating income "shop",
      * purchase cash "personal"); an account without a role serves every role.
      */
     static List<JsonObject> accounts(StubServer.Store store, StubServer.Request req, String role) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject a : mine(store, "accountBalances", req)) {
+        for (JsonObject a : store.mine("accountBalances", req)) {
             if (role == null || !a.has("role") || role.equals(text(a.get("role")))) {
                 out.add(a);
             }
@@ -89,7 +80,7 @@ class AccountRules {
     /** The member's bound bank cards, as {bindBankCardList: [...]}. */
     private static JsonObject bankCards(StubServer.Store store, StubServer.Request req) {
         JsonArray cards = new JsonArray();
-        for (JsonObject c : mine(store, "bankCards", req)) {
+        for (JsonObject c : store.mine("bankCards", req)) {
             cards.add(c);
         }
         JsonObject data = new JsonObject();
@@ -150,14 +141,14 @@ class AccountRules {
             return ok(data);
         }
         JsonObject card = null;
-        for (JsonObject c : mine(store, "bankCards", req)) {
+        for (JsonObject c : store.mine("bankCards", req)) {
             if (text(c.get("id")).equals(req.get("bankCardId"))) {
                 card = c;
             }
         }
         if (card == null) {
             // A card being bound: the SMS code sent to its mobile completes the binding.
-            for (JsonObject c : mine(store, "pendingBankCards", req)) {
+            for (JsonObject c : store.mine("pendingBankCards", req)) {
                 if (text(c.get("id")).equals(req.get("bankCardId"))) {
                     String mobile = text(c.get("_mobile"));
                     String[] kept = store.smsCodes.get(mobile);
@@ -179,12 +170,7 @@ class AccountRules {
             }
         }
         List<JsonObject> accounts = accounts(store, req, req.get("role"));
-        double money;
-        try {
-            money = Double.parseDouble(req.get("txMoney"));
-        } catch (RuntimeException e) {
-            money = 0;
-        }
+        double money = req.number(0, "txMoney");
         String msg = null;
         if (card == null) {
             msg = "请选择已绑定的银行卡";
@@ -230,7 +216,7 @@ class AccountRules {
         String type = req.has("type") ? req.get("type") : "all";
         String roleType = req.has("roleType") ? req.get("roleType") : req.role();
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject t : mine(store, "tradeBills", req)) {
+        for (JsonObject t : store.mine("tradeBills", req)) {
             if (roleType != null && !roleType.equals(text(t.get("_roleType")))) {
                 continue;
             }
@@ -240,10 +226,7 @@ class AccountRules {
             found.add(t);
         }
         found.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
-        JsonObject ans = ok();
-        ans.add("items", StubServer.page(found, req));
-        ans.addProperty("total", found.size());
-        return ans;
+        return StubServer.items(found, req);
     }
 
     /** Gold coins granted less those deducted, of one supplier's coins or (supId null) all. */
@@ -261,7 +244,7 @@ class AccountRules {
 
     /** The suppliers whose gold coins the member holds, with the usable coins of each. */
     private static JsonObject goldSups(StubServer.Store store, StubServer.Request req) {
-        List<JsonObject> coins = mine(store, "goldCoins", req);
+        List<JsonObject> coins = store.mine("goldCoins", req);
         List<String> seen = new ArrayList<>();
         JsonArray items = new JsonArray();
         for (JsonObject c : coins) {
@@ -276,10 +259,7 @@ class AccountRules {
             sup.addProperty("usableCoin", String.valueOf((long) goldBalance(coins, supId)));
             items.add(sup);
         }
-        JsonObject ans = ok();
-        ans.add("items", items);
-        ans.addProperty("total", items.size());
-        return ans;
+        return StubServer.items(items);
     }
 
     /**
@@ -288,10 +268,7 @@ class AccountRules {
      */
     private static JsonObject memberCoupons(StubServer.Store store, StubServer.Request req) {
         List<JsonObject> found = coupons(store, req, req.get("couponType"), req.get("state"));
-        JsonObject ans = ok();
-        ans.add("items", StubServer.page(found, req));
-        ans.addProperty("total", found.size());
-        return ans;
+        return StubServer.items(found, req);
     }
 
     /** How many usable coupons and red packets the member holds. */
@@ -305,9 +282,8 @@ class AccountRules {
 
     static List<JsonObject> coupons(StubServer.Store store, StubServer.Request req, String type, String state) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : store.all("coupons")) {
-            JsonObject c = e.getAsJsonObject();
-            if (!req.memberId().equals(text(c.get("_owner"))) || !store.visible(c, req)) {
+        for (JsonObject c : store.mine("coupons", req)) {
+            if (!store.visible(c, req)) {
                 continue;
             }
             if (type != null && !type.isEmpty() && !"ALL".equalsIgnoreCase(type)
@@ -328,31 +304,42 @@ class AccountRules {
     }
 
     /**
+     * The member receives a coupon offered to receive ("coupon/receiveList", by id) once: a copy
+     * of it joins the member's usable coupons.
+     */
+    private static JsonObject couponReceive(StubServer.Store store, StubServer.Request req) {
+        JsonObject offer = ShopRules.findBy(store, "coupon/receiveList", "id", req.get("id"));
+        if (offer == null) {
+            return fail("优惠券不存在");
+        }
+        for (JsonObject c : store.mine("coupons", req)) {
+            if (req.get("id").equals(text(c.get("couponId")))) {
+                return fail("您已领取过该优惠券");
+            }
+        }
+        JsonObject c = StubServer.strip(offer).getAsJsonObject();
+        c.addProperty("id", store.nextId("coupons", "id"));
+        c.add("couponId", offer.get("id"));
+        c.addProperty("_owner", req.memberId());
+        c.addProperty("state", "USABLE");
+        c.addProperty("status", "unused");
+        store.all("coupons").add(c);
+        return ok();
+    }
+
+    /**
      * A recharge of the member's account (type, e.g. DEPOSIT for the shop's deposit): kept as an
      * unpaid order of the money, which the pay paths then prepare; answers its number (no).
      */
     private static JsonObject recharge(StubServer.Store store, StubServer.Request req) {
-        double money;
-        try {
-            money = Double.parseDouble(req.get("money"));
-        } catch (RuntimeException e) {
-            money = 0;
-        }
+        double money = req.number(0, "money");
         if (money <= 0) {
             return fail("请输入充值金额");
         }
-        JsonObject order = new JsonObject();
-        order.addProperty("orderId", store.nextId("orders", "orderId"));
-        order.addProperty("orderNo", store.nextNo("R"));
-        order.addProperty("_owner", req.memberId());
+        JsonObject order = store.newOrder("R", req, money);
         order.addProperty("orderType", "recharge");
         order.addProperty("rechargeType", req.get("type") == null ? null : req.get("type").trim());
         order.addProperty("payMode", req.get("mode"));
-        order.addProperty("orderStatus", "unpay");
-        order.addProperty("status", "unpay");
-        order.addProperty("payPrice", money);
-        order.addProperty("payMoney", money);
-        store.all("orders").add(order);
         JsonObject data = new JsonObject();
         data.add("no", order.get("orderNo"));
         return ok(data);

@@ -39,6 +39,10 @@ class BrowseRules {
                 return searchHistory(store, req, false);
             case "searchHistoryClear":
                 return searchHistory(store, req, true);
+            case "articleCollect":
+                return articleCollect(store, req);
+            case "swellRemind":
+                return swellRemind(store, req);
             default:
                 return fail("unknown rule " + rule);
         }
@@ -94,10 +98,7 @@ class BrowseRules {
         if (like != null && !like.isEmpty()) {
             remember(store, req, "ARTICLE", like);
         }
-        JsonObject ans = ok();
-        ans.add("items", StubServer.page(found, req));
-        ans.addProperty("total", found.size());
-        return ans;
+        return StubServer.items(found, req);
     }
 
     /** Keeps a searched keyword in the member's history of that search type, newest first. */
@@ -106,11 +107,9 @@ class BrowseRules {
             return;
         }
         JsonArray all = store.all("searchHistory");
-        for (java.util.Iterator<com.google.gson.JsonElement> it = all.iterator(); it.hasNext(); ) {
-            JsonObject h = it.next().getAsJsonObject();
-            if (req.memberId().equals(StubServer.text(h.get("_owner"))) && type.equals(StubServer.text(h.get("type")))
-                    && keyword.equals(StubServer.text(h.get("keyword")))) {
-                it.remove();
+        for (JsonObject h : store.mine("searchHistory", req)) {
+            if (type.equals(StubServer.text(h.get("type"))) && keyword.equals(StubServer.text(h.get("keyword")))) {
+                all.remove(h);
             }
         }
         JsonObject h = new JsonObject();
@@ -128,10 +127,8 @@ class BrowseRules {
     private static JsonObject searchHistory(StubServer.Store store, StubServer.Request req, boolean clear) {
         String type = req.get("type");
         java.util.List<JsonObject> found = new java.util.ArrayList<>();
-        for (com.google.gson.JsonElement e : store.all("searchHistory")) {
-            JsonObject h = e.getAsJsonObject();
-            if (req.memberId() != null && req.memberId().equals(StubServer.text(h.get("_owner")))
-                    && (type == null || type.isEmpty() || type.equals(StubServer.text(h.get("type"))))) {
+        for (JsonObject h : store.mine("searchHistory", req)) {
+            if (type == null || type.isEmpty() || type.equals(StubServer.text(h.get("type")))) {
                 found.add(h);
             }
         }
@@ -141,10 +138,7 @@ class BrowseRules {
             }
             return ok(new com.google.gson.JsonPrimitive(found.size()));
         }
-        JsonObject ans = ok();
-        ans.add("items", StubServer.page(found, req));
-        ans.addProperty("total", found.size());
-        return ans;
+        return StubServer.items(found, req);
     }
 
     /** Keeps the member's comment on the article (newest first) and counts it on the article. */
@@ -164,7 +158,7 @@ class BrowseRules {
         c.addProperty("comment", text.trim());
         c.add("nickName", member.get("nickName"));
         c.add("headerUrl", member.get("headerPicUrl"));
-        c.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        c.addProperty("createTime", StubServer.now());
         c.addProperty("likeNum", 0);
         c.addProperty("ifCollect", false);
         c.addProperty("ifDel", false);
@@ -188,10 +182,7 @@ class BrowseRules {
                 p.getAsJsonArray("assignGoodsList").forEach(g -> goods.add(g.getAsJsonObject()));
             }
         }
-        JsonObject ans = ok();
-        ans.add("items", StubServer.page(goods, req));
-        ans.addProperty("total", goods.size());
-        return ans;
+        return StubServer.items(goods, req);
     }
 
     /** The running bargain activity of that id, or null once it has ended. */
@@ -205,7 +196,7 @@ class BrowseRules {
 
     /** The member's own bargain on the activity (a record of bargainCustomers), if started. */
     private static JsonObject myBargain(StubServer.Store store, StubServer.Request req, String activityId) {
-        for (JsonObject c : AccountRules.mine(store, "bargainCustomers", req)) {
+        for (JsonObject c : store.mine("bargainCustomers", req)) {
             if (String.valueOf(activityId).equals(StubServer.text(c.get("activityId")))) {
                 return c;
             }
@@ -227,12 +218,7 @@ class BrowseRules {
         double price = activity.get("price").getAsDouble();
         double lowest = activity.get("lowestPrice").getAsDouble();
         int required = activity.get("requiredNum").getAsInt();
-        int joined = 0;
-        for (com.google.gson.JsonElement e : store.all("bargainCustomers")) {
-            if (String.valueOf(req.get("id")).equals(StubServer.text(e.getAsJsonObject().get("activityId")))) {
-                joined++;
-            }
-        }
+        int joined = store.where("bargainCustomers", "activityId", req.get("id")).size();
         JsonObject d = new JsonObject();
         d.add("id", activity.get("id"));
         d.add("goodsId", activity.get("goodsId"));
@@ -308,5 +294,81 @@ class BrowseRules {
         JsonObject ans = ok();
         ans.addProperty("message", cut);
         return ans;
+    }
+
+    /**
+     * The member likes (state ON) or unlikes (OFF) an article or a comment (type "comment") once;
+     * its likeNum counts the likes. Answers the count and whether the member now likes it.
+     */
+    private static JsonObject articleCollect(StubServer.Store store, StubServer.Request req) {
+        boolean comment = "comment".equals(req.get("type"));
+        JsonObject target = ShopRules.findBy(store, comment ? "articleComments" : "articles",
+                comment ? "articleCommentId" : "articleId", req.get("id"));
+        if (target == null) {
+            return fail("内容不存在");
+        }
+        String type = comment ? "comment" : "article";
+        JsonObject mine = null;
+        for (JsonObject c : store.mine("articleCollects", req)) {
+            if (type.equals(StubServer.text(c.get("type"))) && req.get("id").equals(StubServer.text(c.get("targetId")))) {
+                mine = c;
+            }
+        }
+        boolean on = "ON".equals(req.get("state"));
+        int likes = target.has("likeNum") ? target.get("likeNum").getAsInt() : 0;
+        if (on && mine == null) {
+            JsonObject c = new JsonObject();
+            c.addProperty("_owner", req.memberId());
+            c.addProperty("type", type);
+            c.addProperty("targetId", req.get("id"));
+            store.all("articleCollects").add(c);
+            likes++;
+        } else if (!on && mine != null) {
+            store.all("articleCollects").remove(mine);
+            likes--;
+        }
+        target.addProperty("likeNum", likes);
+        JsonObject data = new JsonObject();
+        data.addProperty("collectNum", likes);
+        data.addProperty("collectState", on);
+        return ok(data);
+    }
+
+    /**
+     * Sets (remind true) or cancels (by remindId) the member's reminder of a swell coupon sale;
+     * answers remindState (true once set, false once cancelled) and the reminder's remindId.
+     */
+    private static JsonObject swellRemind(StubServer.Store store, StubServer.Request req) {
+        JsonObject data = new JsonObject();
+        if ("true".equals(req.get("remind"))) {
+            JsonObject coupon = ShopRules.findBy(store, "swells", "couponId", req.get("couponId"));
+            if (coupon == null) {
+                return fail("膨胀券不存在");
+            }
+            JsonObject remind = null;
+            for (JsonObject r : store.mine("swellReminds", req)) {
+                if (req.get("couponId").equals(StubServer.text(r.get("couponId")))) {
+                    remind = r;
+                }
+            }
+            if (remind == null) {
+                remind = new JsonObject();
+                remind.addProperty("remindId", store.nextId("swellReminds", "remindId"));
+                remind.addProperty("_owner", req.memberId());
+                remind.add("couponId", coupon.get("couponId"));
+                store.all("swellReminds").add(remind);
+            }
+            data.addProperty("remindState", true);
+            data.add("remindId", remind.get("remindId"));
+            return ok(data);
+        }
+        for (JsonObject r : store.mine("swellReminds", req)) {
+            if (String.valueOf(req.get("remindId")).equals(StubServer.text(r.get("remindId")))) {
+                store.all("swellReminds").remove(r);
+                data.addProperty("remindState", false);
+                return ok(data);
+            }
+        }
+        return fail("提醒不存在");
     }
 }

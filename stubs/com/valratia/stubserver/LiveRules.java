@@ -76,10 +76,7 @@ class LiveRules {
             store.all("uploads").add(rec);
             items.add(rec);
         }
-        JsonObject ans = ok();
-        ans.add("items", items);
-        ans.addProperty("total", items.size());
-        return ans;
+        return StubServer.items(items);
     }
 
     /**
@@ -181,7 +178,7 @@ class LiveRules {
 
     /** Whether the member likes the live: 1 or 0. */
     static int liked(StubServer.Store store, StubServer.Request req, String liveId) {
-        for (JsonObject l : AccountRules.mine(store, "liveLikes", req)) {
+        for (JsonObject l : store.mine("liveLikes", req)) {
             if (liveId.equals(text(l.get("liveId")))) {
                 return 1;
             }
@@ -212,9 +209,8 @@ class LiveRules {
         if (live == null || !"pending".equals(text(live.get("status")))) {
             return fail("直播预告不存在");
         }
-        for (JsonElement e : store.all("liveSubscriptions")) {
-            JsonObject s = e.getAsJsonObject();
-            if (text(s.get("liveId")).equals(text(live.get("id"))) && text(s.get("_owner")).equals(req.memberId())) {
+        for (JsonObject s : store.mine("liveSubscriptions", req)) {
+            if (text(s.get("liveId")).equals(text(live.get("id")))) {
                 return ok();
             }
         }
@@ -261,7 +257,7 @@ class LiveRules {
             store.all("liveLikes").add(l);
             likes++;
         } else if (!want && have == 1) {
-            for (JsonObject l : AccountRules.mine(store, "liveLikes", req)) {
+            for (JsonObject l : store.mine("liveLikes", req)) {
                 if (liveId.equals(text(l.get("liveId")))) {
                     store.all("liveLikes").remove(l);
                 }

@@ -54,10 +54,7 @@ class OrderRules {
                 found.add(o);
             }
         }
-        JsonObject ans = ok();
-        ans.add("items", StubServer.page(found, req));
-        ans.addProperty("total", found.size());
-        return ans;
+        return StubServer.items(found, req);
     }
 
     /**
@@ -65,7 +62,7 @@ class OrderRules {
      * city, county and street come from the regions its ids name.
      */
     private static JsonObject addressSave(StubServer.Store store, StubServer.Request req) {
-        JsonObject rec = store.save("member/address/list", "addressId", req);
+        JsonObject rec = store.save("member/address/list", "addressId", req, null);
         for (String level : new String[]{"province", "city", "country", "street"}) {
             JsonObject region = ShopRules.findBy(store, "regions", "id", text(rec.get(level + "Id")));
             if (region != null) {
@@ -96,14 +93,9 @@ class OrderRules {
             return fail("每人限购" + coupon.get("limitNum").getAsInt() + "张");
         }
         double price = coupon.get("price").getAsDouble();
-        JsonObject order = new JsonObject();
-        order.addProperty("orderId", store.nextId("orders", "orderId"));
-        order.addProperty("orderNo", store.nextNo("S"));
-        order.addProperty("_owner", req.memberId());
+        JsonObject order = store.newOrder("S", req, price * num);
         order.addProperty("orderType", "swell");
         order.addProperty("couponOrder", true);
-        order.addProperty("orderStatus", "unpay");
-        order.addProperty("status", "unpay");
         order.add("couponId", coupon.get("couponId"));
         order.add("couponName", coupon.get("goodsName"));
         order.add("couponAmount", coupon.get("money"));
@@ -113,10 +105,7 @@ class OrderRules {
         order.add("shopId", coupon.get("shopId"));
         order.add("shopName", coupon.get("shopName"));
         order.addProperty("cnt", String.valueOf(num));
-        order.addProperty("payPrice", price * num);
-        order.addProperty("payMoney", price * num);
-        order.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-        store.all("orders").add(order);
+        order.addProperty("createTime", StubServer.now());
         JsonObject data = new JsonObject();
         data.addProperty("orderId", text(order.get("orderId")));
         data.add("orderNO", order.get("orderNo"));
@@ -125,7 +114,7 @@ class OrderRules {
 
     /** One of the member's swell orders (orderId), with its number as "no". */
     private static JsonObject swellOrderDetail(StubServer.Store store, StubServer.Request req) {
-        for (JsonObject o : AccountRules.mine(store, "orders", req)) {
+        for (JsonObject o : store.mine("orders", req)) {
             if ("swell".equals(text(o.get("orderType"))) && String.valueOf(req.get("orderId")).equals(text(o.get("orderId")))) {
                 JsonObject d = o.deepCopy();
                 d.add("no", o.get("orderNo"));
@@ -160,13 +149,6 @@ class OrderRules {
         return req.json.getAsJsonObject().getAsJsonArray("items");
     }
 
-    private static JsonObject items(JsonArray items) {
-        JsonObject ans = ok();
-        ans.add("items", items);
-        ans.addProperty("total", items.size());
-        return ans;
-    }
-
     /** Each shop of the order with the stored pick-up types (deliverType, name). */
     private static JsonObject pickTypes(StubServer.Store store, StubServer.Request req) {
         JsonArray shops = shops(req);
@@ -180,7 +162,12 @@ class OrderRules {
             shop.add("pickUpList", store.all("pickUpTypes").deepCopy());
             out.add(shop);
         }
-        return items(out);
+        return StubServer.items(out);
+    }
+
+    /** A shop's freight: its record's "freight", else 0. */
+    static double freightOf(JsonObject shop) {
+        return shop != null && shop.has("freight") ? shop.get("freight").getAsDouble() : 0;
     }
 
     /** Each shop's freight (the shop record's "freight", else 0); mail when it is free. */
@@ -192,15 +179,14 @@ class OrderRules {
         JsonArray out = new JsonArray();
         for (JsonElement e : shops) {
             JsonElement shopId = e.getAsJsonObject().get("shopId");
-            JsonObject rec = ShopRules.findBy(store, "shops", "shopId", text(shopId));
-            double freight = rec != null && rec.has("freight") ? rec.get("freight").getAsDouble() : 0;
+            double freight = freightOf(ShopRules.findBy(store, "shops", "shopId", text(shopId)));
             JsonObject shop = new JsonObject();
             shop.add("shopId", shopId);
             shop.addProperty("freight", freight);
             shop.addProperty("mail", freight == 0);
             out.add(shop);
         }
-        return items(out);
+        return StubServer.items(out);
     }
 
     /** The stored payment modes; the balance mode carries the member's account balance. */
@@ -219,21 +205,18 @@ class OrderRules {
             }
             out.add(mode);
         }
-        return items(out);
+        return StubServer.items(out);
     }
 
     /** How many of the member's refunds are in progress and how many succeeded. */
     private static JsonObject refundCount(StubServer.Store store, StubServer.Request req) {
         int refunding = 0;
         int success = 0;
-        for (JsonElement e : store.all("refunds")) {
-            JsonObject r = e.getAsJsonObject();
-            if (req.memberId() != null && req.memberId().equals(text(r.get("_owner")))) {
-                if ("success".equals(text(r.get("status")))) {
-                    success++;
-                } else {
-                    refunding++;
-                }
+        for (JsonObject r : store.mine("refunds", req)) {
+            if ("success".equals(text(r.get("status")))) {
+                success++;
+            } else {
+                refunding++;
             }
         }
         JsonObject data = new JsonObject();

@@ -18,10 +18,8 @@ import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,20 +87,17 @@ class PurchaseRules {
                 return couponAdd(store, req);
             case "couponTotal":
                 return couponTotal(store, req);
+            case "combinationCheck":
+                return combinationCheck(store, req);
+            case "suggest":
+                return suggest(store, req);
             default:
                 return fail("unknown rule " + rule);
         }
     }
 
     private static List<JsonObject> cart(StubServer.Store store, StubServer.Request req) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : store.all(CART)) {
-            JsonObject o = e.getAsJsonObject();
-            if (req.memberId().equals(text(o.get("_owner")))) {
-                out.add(o);
-            }
-        }
-        return out;
+        return store.mine(CART, req);
     }
 
     /** The SKU of a supplier goods item by its id (skuAndPrices[].skuId), else null. */
@@ -127,11 +122,7 @@ class PurchaseRules {
 
     /** Points a cart line at a SKU of its goods: spec, price, stock and the goods' SKU list. */
     private static void fillLine(JsonObject line, JsonObject goods, JsonObject sku) {
-        for (String f : new String[]{"goodsId", "goodsName", "supId", "supName", "leastNum", "bothCoupon", "diploidStatus"}) {
-            if (goods.has(f)) {
-                line.add(f, goods.get(f));
-            }
-        }
+        StubServer.copy(line, goods, "goodsId", "goodsName", "supId", "supName", "leastNum", "bothCoupon", "diploidStatus");
         line.add("goodsPicUrl", goods.get("picUrls"));
         line.add("supSkuId", sku.get("skuId"));
         line.add("specName", sku.get("value"));
@@ -170,10 +161,7 @@ class PurchaseRules {
                 items.add(p);
             }
         }
-        JsonObject ans = ok();
-        ans.add("items", items);
-        ans.addProperty("total", items.size());
-        return ans;
+        return StubServer.items(items);
     }
 
     /** The stored freight of each supplier of an order request (items[].supId). */
@@ -192,10 +180,7 @@ class PurchaseRules {
                 }
             }
         }
-        JsonObject ans = ok();
-        ans.add("items", items);
-        ans.addProperty("total", items.size());
-        return ans;
+        return StubServer.items(items);
     }
 
     /**
@@ -229,10 +214,42 @@ class PurchaseRules {
                 items.add(p);
             }
         }
-        JsonObject ans = ok();
-        ans.add("items", items);
-        ans.addProperty("total", items.size());
-        return ans;
+        return StubServer.items(items);
+    }
+
+    /**
+     * Checks the combination packages of an order or cart request (params: id, num, supId): each
+     * must be a supplier's running package (supCombinations) and num within its limit.
+     */
+    private static JsonObject combinationCheck(StubServer.Store store, StubServer.Request req) {
+        JsonElement params = req.json != null && req.json.isJsonObject() ? req.json.getAsJsonObject().get("params") : null;
+        if (params == null || !params.isJsonArray() || params.getAsJsonArray().size() == 0) {
+            return fail("请选择套餐");
+        }
+        for (JsonElement e : params.getAsJsonArray()) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject combination = ShopRules.findBy(store, "supCombinations", "activityId", text(p.get("id")));
+            if (combination == null || p.has("supId") && !text(p.get("supId")).equals(text(combination.get("supId")))) {
+                return fail("套餐活动已结束");
+            }
+            if (intOf(p, "num", 1) > intOf(combination, "restrictCnt", Integer.MAX_VALUE)) {
+                return fail(combination.get("activityName").getAsString() + "限购" + text(combination.get("restrictCnt")) + "套");
+            }
+        }
+        return ok();
+    }
+
+    /** The names of the supplier goods that hold the typed word (keyWord), to pick as the search word. */
+    private static JsonObject suggest(StubServer.Store store, StubServer.Request req) {
+        JsonArray names = new JsonArray();
+        if (req.has("keyWord")) {
+            for (JsonObject g : store.query("supGoods", req, null)) {
+                names.add(g.get("goodsName"));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("suggests", names);
+        return ok(data);
     }
 
     /** One supplier goods item with the member's purchase cart count. */
@@ -303,10 +320,7 @@ class PurchaseRules {
             c.addProperty("give", false);
             changed.add(c);
         }
-        JsonObject ans = ok();
-        ans.add("items", changed);
-        ans.addProperty("total", changed.size());
-        return ans;
+        return StubServer.items(changed);
     }
 
     /** The member's purchase cart grouped by supplier. */
@@ -325,12 +339,9 @@ class PurchaseRules {
             }
             sup.getAsJsonArray("stockCartListGoods").add(c);
         }
-        JsonObject ans = ok();
         JsonArray items = new JsonArray();
         sups.values().forEach(items::add);
-        ans.add("items", items);
-        ans.addProperty("total", items.size());
-        return ans;
+        return StubServer.items(items);
     }
 
     private static JsonObject cartDelete(StubServer.Store store, StubServer.Request req) {
@@ -338,15 +349,7 @@ class PurchaseRules {
         if (ids == null) {
             return fail("请选择要删除的商品");
         }
-        Set<String> wanted = new HashSet<>(Arrays.asList(ids.split(",")));
-        int n = 0;
-        for (Iterator<JsonElement> it = store.all(CART).iterator(); it.hasNext(); ) {
-            JsonObject c = it.next().getAsJsonObject();
-            if (req.memberId().equals(text(c.get("_owner"))) && wanted.contains(text(c.get("cartId")))) {
-                it.remove();
-                n++;
-            }
-        }
+        int n = store.removeMine(CART, "cartId", ids, req);
         return n > 0 ? ok(new JsonPrimitive(cart(store, req).size())) : fail("购物车中没有该商品");
     }
 
@@ -421,47 +424,25 @@ class PurchaseRules {
         if (goodsInfo.size() == 0) {
             return fail("请选择商品");
         }
-        JsonObject order = new JsonObject();
-        long orderId = store.nextId("orders", "orderId");
-        String orderNo = store.nextNo("P");
-        order.addProperty("orderId", orderId);
-        order.addProperty("orderNo", orderNo);
-        order.addProperty("_owner", req.memberId());
+        JsonObject order = store.newOrder("P", req, goodsMoney + freight);
         order.addProperty("_role", "shop");
         order.addProperty("orderType", "purchase");
         order.add("supIds", supIds);
-        order.addProperty("orderStatus", "unpay");
-        order.addProperty("status", "unpay");
         order.addProperty("totalGoodsMoney", goodsMoney);
         order.addProperty("freight", freight);
-        order.addProperty("payPrice", goodsMoney + freight);
-        order.addProperty("payMoney", goodsMoney + freight);
         order.addProperty("totalGoods", count);
-        order.addProperty("placeTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        order.add("receiverName", address.get("receiverName"));
-        order.add("receiverMobile", address.get("receiverMobile"));
-        order.addProperty("receiveAddress", text(address.get("provinceName")) + text(address.get("cityName"))
-                + text(address.get("countryName")) + text(address.get("address")));
+        order.addProperty("placeTime", StubServer.now());
+        StubServer.shipTo(order, address);
         order.add("goodsInfo", goodsInfo);
-        store.all("orders").add(order);
-        for (Iterator<JsonElement> it = store.all(CART).iterator(); it.hasNext(); ) {
-            JsonObject c = it.next().getAsJsonObject();
-            if (!req.memberId().equals(text(c.get("_owner")))) {
-                continue;
-            }
+        for (JsonObject c : cart(store, req)) {
             for (String[] o : ordered) {
                 if (o[0].equals(text(c.get("goodsId"))) && o[1].equals(text(c.get("supSkuId")))) {
-                    it.remove();
+                    store.all(CART).remove(c);
                     break;
                 }
             }
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("orderId", orderId);
-        data.addProperty("orderNO", orderNo);
-        data.addProperty("orderNo", orderNo);
-        data.addProperty("payMoney", goodsMoney + freight);
-        return ok(data);
+        return StubServer.placed(order);
     }
 
     /** Issues a shop coupon: nothing received or used yet. */
@@ -480,7 +461,7 @@ class PurchaseRules {
         }
         coupon.addProperty("receivedNum", "0");
         coupon.addProperty("usedNum", "0");
-        coupon.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        coupon.addProperty("createTime", StubServer.now());
         store.all("shopCoupons").add(coupon);
         JsonObject ans = ok();
         ans.addProperty("message", "发放成功");
@@ -550,14 +531,24 @@ class PurchaseRules {
     /** The member's latest brand application to a supplier, or null. */
     private static JsonObject application(StubServer.Store store, StubServer.Request req, String brandId, String supId) {
         JsonObject found = null;
-        for (JsonElement e : store.all("brandApplies")) {
-            JsonObject a = e.getAsJsonObject();
-            if (req.memberId().equals(text(a.get("_owner"))) && brandId.equals(text(a.get("brandId")))
-                    && supId.equals(text(a.get("supId")))) {
+        for (JsonObject a : store.mine("brandApplies", req)) {
+            if (brandId.equals(text(a.get("brandId"))) && supId.equals(text(a.get("supId")))) {
                 found = a;
             }
         }
         return found;
+    }
+
+    /** Where the member's application for a supplier's brand stands: reviewing, refused, passed; "finished" without one. */
+    static String applicationStatus(StubServer.Store store, StubServer.Request req, String brandId, String supId) {
+        JsonObject applied = application(store, req, brandId, supId);
+        return applied == null ? "finished" : text(applied.get("status"));
+    }
+
+    /** True when the supplier sells a brand only to shops whose application for it passed. */
+    static boolean brandAuth(StubServer.Store store, String supId) {
+        JsonObject supplier = ShopRules.findBy(store, "suppliers", "supId", supId);
+        return supplier != null && supplier.has("brandAuth") && supplier.get("brandAuth").getAsBoolean();
     }
 
     /**
@@ -576,27 +567,21 @@ class PurchaseRules {
             String supId = text(g.get("supId"));
             JsonObject s = sups.get(supId);
             if (s == null) {
-                JsonObject supplier = ShopRules.findBy(store, "suppliers", "supId", supId);
                 s = new JsonObject();
                 s.add("supId", g.get("supId"));
                 s.add("supName", g.get("supName"));
                 s.addProperty("sumCnt", 0);
                 s.addProperty("haveCnt", 0);
-                boolean auth = supplier != null && supplier.has("brandAuth") && supplier.get("brandAuth").getAsBoolean();
-                s.addProperty("type", auth);
-                JsonObject applied = application(store, req, brandId, supId);
-                s.addProperty("status", applied == null ? "finished" : text(applied.get("status")));
+                s.addProperty("type", brandAuth(store, supId));
+                s.addProperty("status", applicationStatus(store, req, brandId, supId));
                 s.addProperty("newGoods", false);
                 sups.put(supId, s);
             }
             s.addProperty("sumCnt", s.get("sumCnt").getAsInt() + 1);
         }
-        JsonObject ans = ok();
         JsonArray items = new JsonArray();
         sups.values().forEach(items::add);
-        ans.add("items", items);
-        ans.addProperty("total", items.size());
-        return ans;
+        return StubServer.items(items);
     }
 
     /** Files the shop's application to stock a supplier's brand, with the uploaded picture's uid. */
@@ -628,36 +613,22 @@ class PurchaseRules {
             found.add(e.getAsJsonObject());
         }
         found.sort((a, b) -> Long.compare(b.get("setCnt").getAsLong(), a.get("setCnt").getAsLong()));
-        JsonObject ans = ok();
-        ans.add("items", StubServer.page(found, req));
-        ans.addProperty("total", found.size());
-        return ans;
+        return StubServer.items(found, req);
     }
 
     // ------------------------------------------------------------------ the shop's own goods
 
-    private static String shopIdOf(StubServer.Request req) {
-        return text(req.member.get("shopId"));
-    }
-
     /** How many goods the member's shop has online. */
     private static JsonObject shopGoodsCount(StubServer.Store store, StubServer.Request req) {
-        int n = 0;
-        for (JsonElement e : store.all("goods")) {
-            if (text(e.getAsJsonObject().get("shopId")).equals(shopIdOf(req))) {
-                n++;
-            }
-        }
-        return ok(new JsonPrimitive(n));
+        return ok(new JsonPrimitive(store.ofShop("goods", req).size()));
     }
 
     /** The goods of the member's shop (a likeName narrows them by name) as the goods pickers list them. */
     private static JsonObject shopGoods(StubServer.Store store, StubServer.Request req) {
         List<JsonObject> found = new ArrayList<>();
         String like = req.get("likeName");
-        for (JsonElement e : store.all("goods")) {
-            JsonObject g = e.getAsJsonObject();
-            if (text(g.get("shopId")).equals(shopIdOf(req)) && (like == null || text(g.get("goodsName")).contains(like))) {
+        for (JsonObject g : store.ofShop("goods", req)) {
+            if (like == null || text(g.get("goodsName")).contains(like)) {
                 JsonObject o = new JsonObject();
                 o.add("id", g.get("goodsId"));
                 o.add("shopId", g.get("shopId"));
@@ -667,17 +638,14 @@ class PurchaseRules {
                 found.add(o);
             }
         }
-        JsonObject ans = ok();
-        ans.add("items", StubServer.page(found, req));
-        ans.addProperty("total", found.size());
-        return ans;
+        return StubServer.items(found, req);
     }
 
     /** The SKUs of one goods of the member's shop: price and stock of each. */
     private static JsonObject shopGoodsSku(StubServer.Store store, StubServer.Request req) {
         JsonObject goods = ShopRules.findBy(store, "goods", "goodsId", req.get("goodsId"));
         JsonObject info = ShopRules.findBy(store, "goods/detail/getSkuInfo", "goodsId", req.get("goodsId"));
-        if (goods == null || info == null || !text(goods.get("shopId")).equals(shopIdOf(req))) {
+        if (goods == null || info == null || !text(goods.get("shopId")).equals(req.shopId())) {
             return fail("商品不存在或已下架");
         }
         JsonArray skus = new JsonArray();
@@ -725,7 +693,7 @@ class PurchaseRules {
         }
         JsonObject body = req.json.getAsJsonObject();
         JsonObject goods = ShopRules.findBy(store, "goods", "goodsId", text(body.get("goodsId")));
-        if (goods == null || !text(goods.get("shopId")).equals(shopIdOf(req))) {
+        if (goods == null || !text(goods.get("shopId")).equals(req.shopId())) {
             return fail("商品不存在或已下架");
         }
         JsonElement skus = body.get("spikeSkuDtoList");
@@ -780,11 +748,7 @@ class PurchaseRules {
         long now = System.currentTimeMillis();
         String type = req.get("type");
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : store.all("shopSpikes")) {
-            JsonObject o = e.getAsJsonObject();
-            if (!req.memberId().equals(text(o.get("_owner")))) {
-                continue;
-            }
+        for (JsonObject o : store.mine("shopSpikes", req)) {
             int status = spikeStatus(o, now);
             String kind = status == 0 ? "1" : status == 2 ? "2" : "3";
             if (type == null || type.equals(kind)) {
@@ -793,10 +757,7 @@ class PurchaseRules {
                 found.add(copy);
             }
         }
-        JsonObject ans = ok();
-        ans.add("items", StubServer.page(found, req));
-        ans.addProperty("total", found.size());
-        return ans;
+        return StubServer.items(found, req);
     }
 
     /** 0 not begun, 2 running, 3 ended (at its end time or when the shop ended it). */
@@ -825,7 +786,7 @@ class PurchaseRules {
     /** Creates a bargain on a SKU of a goods of the member's shop; it runs for bargainDay days. */
     private static JsonObject bargainSave(StubServer.Store store, StubServer.Request req) {
         JsonObject goods = ShopRules.findBy(store, "goods", "goodsId", req.get("goodsId"));
-        if (goods == null || !text(goods.get("shopId")).equals(shopIdOf(req))) {
+        if (goods == null || !text(goods.get("shopId")).equals(req.shopId())) {
             return fail("商品不存在或已下架");
         }
         JsonObject info = ShopRules.findBy(store, "goods/detail/getSkuInfo", "goodsId", req.get("goodsId"));
@@ -893,11 +854,7 @@ class PurchaseRules {
     private static JsonObject bargainList(StubServer.Store store, StubServer.Request req) {
         long now = System.currentTimeMillis();
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : store.all("shopBargains")) {
-            JsonObject o = e.getAsJsonObject();
-            if (!req.memberId().equals(text(o.get("_owner")))) {
-                continue;
-            }
+        for (JsonObject o : store.mine("shopBargains", req)) {
             int status = bargainStatus(o, now);
             if (!req.has("status") || req.get("status").equals(String.valueOf(status))) {
                 JsonObject copy = o.deepCopy();
@@ -905,9 +862,6 @@ class PurchaseRules {
                 found.add(copy);
             }
         }
-        JsonObject ans = ok();
-        ans.add("items", StubServer.page(found, req));
-        ans.addProperty("total", found.size());
-        return ans;
+        return StubServer.items(found, req);
     }
 }

@@ -80,30 +80,17 @@ class SellerRules {
             case "shopQRCode":
                 return shopQRCode(req);
             case "shopId":
-                return req.member.has("shopId") ? ok(new JsonPrimitive(text(req.member.get("shopId"))))
+                return req.shopId() != null ? ok(new JsonPrimitive(req.shopId()))
                         : StubServer.fail("数据不存在");
             default:
                 return StubServer.fail("unknown rule seller." + rule);
         }
     }
 
-    /** The online orders placed at the shop of the signed-in owner or salesman. */
-    private static List<JsonObject> shopOrders(StubServer.Store store, StubServer.Request req) {
-        String shopId = text(req.member.get("shopId"));
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : store.all("orders")) {
-            JsonObject o = e.getAsJsonObject();
-            if (shopId != null && shopId.equals(text(o.get("shopId")))) {
-                out.add(o);
-            }
-        }
-        return out;
-    }
-
     private static JsonObject overview(StubServer.Store store, StubServer.Request req) {
         int undeliver = 0;
         int refund = 0;
-        for (JsonObject o : shopOrders(store, req)) {
+        for (JsonObject o : store.ofShop("orders", req)) {
             String status = text(o.get("orderStatus"));
             if ("undeliver".equals(status)) {
                 undeliver++;
@@ -115,9 +102,8 @@ class SellerRules {
         data.addProperty("undeliverOrderCount", undeliver);
         data.addProperty("refundOrderCount", refund);
         BigDecimal balance = BigDecimal.ZERO;
-        for (JsonElement e : store.all("accountBalances")) {
-            JsonObject b = e.getAsJsonObject();
-            if (text(b.get("_owner")).equals(req.memberId()) && b.has("balance")) {
+        for (JsonObject b : store.mine("accountBalances", req)) {
+            if (b.has("balance")) {
                 balance = new BigDecimal(text(b.get("balance")));
             }
         }
@@ -133,12 +119,10 @@ class SellerRules {
         BigDecimal total = BigDecimal.ZERO;
         Set<String> customers = new HashSet<>();
         if (!"up".equals(type)) {
-            for (JsonElement e : store.all(TillRules.ORDERS)) {
-                JsonObject o = e.getAsJsonObject();
+            for (JsonObject o : store.mine(TillRules.ORDERS, req)) {
                 String status = text(o.get("status"));
                 String time = text(o.get("createTime"));
-                if (text(o.get("_owner")) != null && text(o.get("_owner")).equals(req.memberId())
-                        && ("COMPLETE".equals(status) || "ONACCOUNT".equals(status))
+                if (("COMPLETE".equals(status) || "ONACCOUNT".equals(status))
                         && time != null && time.startsWith(today)) {
                     orders++;
                     total = total.add(new BigDecimal(text(o.get("payMoney"))));
@@ -147,7 +131,7 @@ class SellerRules {
             }
         }
         if (!"down".equals(type)) {
-            for (JsonObject o : shopOrders(store, req)) {
+            for (JsonObject o : store.ofShop("orders", req)) {
                 String status = text(o.get("orderStatus"));
                 String time = text(o.get("placeTime"));
                 if (status != null && !"unpay".equals(status) && !"cancel".equals(status)
@@ -181,9 +165,8 @@ class SellerRules {
         int undeliver = 0;
         int unreceipt = 0;
         int refund = 0;
-        for (JsonElement e : store.all("orders")) {
-            JsonObject o = e.getAsJsonObject();
-            if (!"purchase".equals(text(o.get("orderType"))) || !req.memberId().equals(text(o.get("_owner")))) {
+        for (JsonObject o : store.mine("orders", req)) {
+            if (!"purchase".equals(text(o.get("orderType")))) {
                 continue;
             }
             String status = text(o.get("orderStatus"));
@@ -275,10 +258,7 @@ class SellerRules {
                 found.add(b);
             }
         }
-        JsonObject ans = ok();
-        ans.add("items", StubServer.page(found, req));
-        ans.addProperty("total", found.size());
-        return ans;
+        return StubServer.items(found, req);
     }
 
     private static JsonObject bindCard(StubServer.Store store, StubServer.Request req) {
@@ -308,9 +288,7 @@ class SellerRules {
         pending.addProperty("_cardCode", card);
         pending.addProperty("_mobile", mobile);
         store.all("pendingBankCards").add(pending);
-        String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
-        store.smsCodes.put(mobile, new String[]{code, String.valueOf(id)});
-        System.out.println("[SMS] code for " + mobile + " (bindCard): " + code);
+        store.sendCode(mobile, String.valueOf(id), "bindCard");
         JsonObject data = new JsonObject();
         data.addProperty("id", id);
         data.addProperty("status", 1);
@@ -318,19 +296,6 @@ class SellerRules {
         data.addProperty("subAcctNo", "SA" + req.memberId());
         data.addProperty("tranNetMemberCode", "M" + req.memberId());
         return ok(data);
-    }
-
-    /** The records of a collection that belong to the shop of the signed-in owner or salesman. */
-    private static List<JsonObject> ofShop(StubServer.Store store, StubServer.Request req, String collection) {
-        String shopId = text(req.member.get("shopId"));
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : store.all(collection)) {
-            JsonObject o = e.getAsJsonObject();
-            if (shopId != null && shopId.equals(text(o.get("shopId")))) {
-                out.add(o);
-            }
-        }
-        return out;
     }
 
     private static boolean hasContent(JsonObject evaluation) {
@@ -346,9 +311,8 @@ class SellerRules {
         int stars = req.intParam(0, "goodsStarLevel");
         String age = req.has("evaluateTime") ? req.get("evaluateTime") : "ALL";
         long days = "ONEDAY".equals(age) ? 1 : "SEVENDAYS".equals(age) ? 7 : "THIRTYDAYS".equals(age) ? 30 : -1;
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject e : ofShop(store, req, "shopEvaluations")) {
+        for (JsonObject e : store.ofShop("shopEvaluations", req)) {
             if (("HAVECONTENT".equals(content) && !hasContent(e)) || ("NOCONTENT".equals(content) && hasContent(e))
                     || ("PICURL".equals(content) && !hasPictures(e))) {
                 continue;
@@ -356,33 +320,23 @@ class SellerRules {
             if (stars > 0 && e.get("goodsStarLevel").getAsInt() != stars) {
                 continue;
             }
-            if (days > 0) {
-                try {
-                    long at = format.parse(text(e.get("evaluateTime"))).getTime();
-                    if (System.currentTimeMillis() - at > days * 24L * 3600 * 1000) {
-                        continue;
-                    }
-                } catch (java.text.ParseException ex) {
-                    continue;
-                }
+            if (days > 0 && System.currentTimeMillis() - StubServer.millis(text(e.get("evaluateTime"))) > days * 24L * 3600 * 1000) {
+                continue;
             }
             found.add(e);
         }
-        JsonObject ans = ok();
-        ans.add("items", StubServer.page(found, req));
-        ans.addProperty("total", found.size());
-        return ans;
+        return StubServer.items(found, req);
     }
 
     private static JsonObject evaluationInfo(StubServer.Store store, StubServer.Request req) {
-        List<JsonObject> evaluations = ofShop(store, req, "shopEvaluations");
+        List<JsonObject> evaluations = store.ofShop("shopEvaluations", req);
         int withContent = 0;
         int withPictures = 0;
         for (JsonObject e : evaluations) {
             withContent += hasContent(e) ? 1 : 0;
             withPictures += hasPictures(e) ? 1 : 0;
         }
-        List<JsonObject> ratings = ofShop(store, req, "shopRatings");
+        List<JsonObject> ratings = store.ofShop("shopRatings", req);
         JsonObject data = new JsonObject();
         data.add("shopId", req.member.get("shopId"));
         data.addProperty("totalEvaluate", evaluations.size());
@@ -402,16 +356,13 @@ class SellerRules {
     }
 
     private static JsonObject storeRatings(StubServer.Store store, StubServer.Request req) {
-        List<JsonObject> found = ofShop(store, req, "shopRatings");
-        JsonObject ans = ok();
-        ans.add("items", StubServer.page(found, req));
-        ans.addProperty("total", found.size());
-        return ans;
+        List<JsonObject> found = store.ofShop("shopRatings", req);
+        return StubServer.items(found, req);
     }
 
     private static JsonObject whiteBarRepay(StubServer.Store store, StubServer.Request req) {
         JsonObject bar = null;
-        for (JsonObject b : AccountRules.mine(store, "whiteBars", req)) {
+        for (JsonObject b : store.mine("whiteBars", req)) {
             if (text(b.get("id")).equals(req.get("id"))) {
                 bar = b;
             }
@@ -499,12 +450,7 @@ class SellerRules {
 
     private static JsonObject purchaseCashApply(StubServer.Store store, StubServer.Request req) {
         List<JsonObject> from = AccountRules.accounts(store, req, "shop");
-        double money;
-        try {
-            money = Double.parseDouble(req.get("money"));
-        } catch (RuntimeException e) {
-            money = 0;
-        }
+        double money = req.number(0, "money");
         if (from.isEmpty()) {
             return StubServer.fail("账户不存在");
         }
@@ -520,9 +466,7 @@ class SellerRules {
         transfer.addProperty("money", money);
         transfer.addProperty("state", "pending");
         store.all("purchaseCashTransfers").add(transfer);
-        String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
-        store.smsCodes.put(mobile, new String[]{code, text(transfer.get("messageNo"))});
-        System.out.println("[SMS] code for " + mobile + " (workingCash): " + code);
+        store.sendCode(mobile, text(transfer.get("messageNo")), "workingCash");
         JsonObject data = new JsonObject();
         data.add("orderNo", transfer.get("orderNo"));
         data.add("messageNo", transfer.get("messageNo"));
@@ -532,7 +476,7 @@ class SellerRules {
 
     private static JsonObject purchaseCashCheck(StubServer.Store store, StubServer.Request req) {
         JsonObject transfer = null;
-        for (JsonObject t : AccountRules.mine(store, "purchaseCashTransfers", req)) {
+        for (JsonObject t : store.mine("purchaseCashTransfers", req)) {
             if (text(t.get("orderNo")).equals(req.get("orderNo")) && "pending".equals(text(t.get("state")))) {
                 transfer = t;
             }

@@ -11,13 +11,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,8 +25,6 @@ import static com.valratia.stubserver.StubServer.ok;
 import static com.valratia.stubserver.StubServer.text;
 
 class ShopRules {
-    private static final SecureRandom RANDOM = new SecureRandom();
-
     static JsonObject handle(String rule, Routes.Route route, StubServer.Request req) {
         StubServer.Store store = StubServer.store;
         switch (rule) {
@@ -88,6 +82,8 @@ class ShopRules {
             case "searchHistory":
             case "articleHistory":
             case "searchHistoryClear":
+            case "articleCollect":
+            case "swellRemind":
                 return BrowseRules.handle(rule, req);
             case "pickTypes":
             case "freight":
@@ -110,6 +106,7 @@ class ShopRules {
             case "recharge":
             case "setPayPassword":
             case "bindCardParam":
+            case "couponReceive":
                 return AccountRules.handle(rule, req);
             case "supIndex":
             case "supCategories":
@@ -183,10 +180,8 @@ class ShopRules {
         if (mobile == null || mobile.length() != 11) {
             return fail("请输入正确的手机号码");
         }
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
         String token = UUID.randomUUID().toString().replace("-", "");
-        store.smsCodes.put(mobile, new String[]{code, token});
-        System.out.println("[SMS] code for " + mobile + " (" + req.get("type") + "): " + code);
+        store.sendCode(mobile, token, req.get("type"));
         JsonObject data = new JsonObject();
         data.addProperty("token", token);
         return ok(data);
@@ -343,7 +338,7 @@ class ShopRules {
 
     /** The member's profile with its order counts by status and its coupon count. */
     private static JsonObject memberCenter(StubServer.Store store, StubServer.Request req) {
-        JsonObject data = memberRecord(store, req).deepCopy();
+        JsonObject data = AccountRules.member(store, req).deepCopy();
         Map<String, String> counts = new LinkedHashMap<>();
         counts.put("paying", "unpay");
         counts.put("shipping", "undeliver");
@@ -352,23 +347,18 @@ class ShopRules {
         counts.put("saleReturn", "refund");
         for (Map.Entry<String, String> c : counts.entrySet()) {
             int n = 0;
-            for (JsonObject o : mine(store, "orders", req)) {
+            for (JsonObject o : store.mine("orders", req)) {
                 if (c.getValue().equals(text(o.get("orderStatus")))) {
                     n++;
                 }
             }
             data.addProperty(c.getKey(), n);
         }
-        data.addProperty("couponCnt", mine(store, "coupons", req).size());
+        data.addProperty("couponCnt", store.mine("coupons", req).size());
         if (data.has("headerPicUrl") && !data.has("headerProfile")) {
             data.add("headerProfile", data.get("headerPicUrl"));
         }
         return ok(data);
-    }
-
-    private static JsonObject memberRecord(StubServer.Store store, StubServer.Request req) {
-        JsonObject m = findMember(store, text(req.member.get("mobile")));
-        return m == null ? req.member : m;
     }
 
     /**
@@ -376,7 +366,7 @@ class ShopRules {
      * (a list of picture ids, kept ones and new uploads) become the shop's photo list.
      */
     private static JsonObject shopModify(StubServer.Store store, StubServer.Request req) {
-        JsonObject m = memberRecord(store, req);
+        JsonObject m = AccountRules.member(store, req);
         if (req.has("shopImgId") && m.has("shopImgList")) {
             JsonArray photos = new JsonArray();
             for (String id : req.get("shopImgId").split(",")) {
@@ -431,19 +421,8 @@ class ShopRules {
 
     // ------------------------------------------------------------------ cart
 
-    private static List<JsonObject> mine(StubServer.Store store, String collection, StubServer.Request req) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : store.all(collection)) {
-            JsonObject o = e.getAsJsonObject();
-            if (req.memberId() != null && req.memberId().equals(text(o.get("_owner")))) {
-                out.add(o);
-            }
-        }
-        return out;
-    }
-
     private static List<JsonObject> cart(StubServer.Store store, StubServer.Request req) {
-        return mine(store, "cart", req);
+        return store.mine("cart", req);
     }
 
     static JsonObject findBy(StubServer.Store store, String collection, String field, String value) {
@@ -527,11 +506,7 @@ class ShopRules {
             line.addProperty("cartDetailId", store.nextId("cart", "cartDetailId"));
             line.addProperty("_owner", req.memberId());
             line.add("cartId", line.get("cartDetailId"));
-            for (String f : new String[]{"goodsId", "goodsName", "goodsNo", "shopId", "shopName", "goodsPicUrl", "goodsType"}) {
-                if (goods.has(f)) {
-                    line.add(f, goods.get(f));
-                }
-            }
+            StubServer.copy(line, goods, "goodsId", "goodsName", "goodsNo", "shopId", "shopName", "goodsPicUrl", "goodsType");
             line.addProperty("cnt", cnt);
             line.add("goodsPrice", sku != null && sku.has("price") ? sku.get("price") : goods.get("minPrice"));
             if (sku != null) {
@@ -573,12 +548,9 @@ class ShopRules {
             }
             shop.getAsJsonArray("cartListGoods").add(c);
         }
-        JsonObject ans = ok();
         JsonArray items = new JsonArray();
         shops.values().forEach(items::add);
-        ans.add("items", items);
-        ans.addProperty("total", items.size());
-        return ans;
+        return StubServer.items(items);
     }
 
     private static JsonObject cartModify(StubServer.Store store, StubServer.Request req) {
@@ -613,15 +585,7 @@ class ShopRules {
         if (ids == null) {
             return fail("请选择要删除的商品");
         }
-        Set<String> wanted = new HashSet<>(Arrays.asList(ids.split(",")));
-        int n = 0;
-        for (Iterator<JsonElement> it = store.all("cart").iterator(); it.hasNext(); ) {
-            JsonObject c = it.next().getAsJsonObject();
-            if (req.memberId().equals(text(c.get("_owner"))) && wanted.contains(text(c.get("cartDetailId")))) {
-                it.remove();
-                n++;
-            }
-        }
+        int n = store.removeMine("cart", "cartDetailId", ids, req);
         return n > 0 ? ok(new JsonPrimitive(cart(store, req).size())) : fail("购物车中没有该商品");
     }
 
@@ -629,8 +593,8 @@ class ShopRules {
 
     /**
      * Places an order from the JSON order request (items per shop, each with goodsInfoList): the
-     * price is taken from the stored goods, not from the request; the ordered lines leave the
-     * cart. Answers orderId and orderNO.
+     * price is taken from the stored goods and the freight from the first shop's record, not from
+     * the request; the ordered lines leave the cart. Answers orderId and orderNO.
      */
     private static JsonObject orderSubmit(StubServer.Store store, StubServer.Request req) {
         if (req.json == null || !req.json.isJsonObject() || !req.json.getAsJsonObject().has("items")) {
@@ -684,60 +648,42 @@ class ShopRules {
         if (goodsInfo.size() == 0) {
             return fail("请选择商品");
         }
-        JsonObject order = new JsonObject();
-        long orderId = store.nextId("orders", "orderId");
-        String orderNo = store.nextNo("D");
-        order.addProperty("orderId", orderId);
-        order.addProperty("orderNo", orderNo);
-        order.addProperty("_owner", req.memberId());
-        order.add("shopId", firstShop.get("shopId"));
         JsonObject shopRec = findBy(store, "shops", "shopId", text(firstShop.get("shopId")));
+        double freight = OrderRules.freightOf(shopRec);
+        JsonObject order = store.newOrder("D", req, total + freight);
+        order.add("shopId", firstShop.get("shopId"));
         order.add("shopName", shopRec != null ? shopRec.get("shopName") : firstShop.get("shopName"));
-        order.addProperty("orderStatus", "unpay");
-        order.addProperty("status", "unpay");
-        order.addProperty("payPrice", total);
-        order.addProperty("payMoney", total);
         order.addProperty("totalGoodsMoney", total);
         order.addProperty("totalGoods", count);
         order.addProperty("couponOrder", false);
         order.addProperty("expressState", false);
-        order.addProperty("mail", true);
-        order.addProperty("expressMoney", "0.00");
+        order.addProperty("mail", freight == 0);
+        order.addProperty("expressMoney", AccountRules.money(freight));
         JsonElement deliver = firstShop.get("deliverType");
         order.addProperty("deliverType", deliver == null || deliver.isJsonNull() ? 1 : (int) Double.parseDouble(text(deliver)));
         order.add("buyerMessage", firstShop.get("buyerMessage"));
-        order.addProperty("placeTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        order.addProperty("placeTime", StubServer.now());
         JsonObject address = findBy(store, "member/address/list", "addressId", text(body.get("addressId")));
         if (address != null) {
-            order.add("receiverName", address.get("receiverName"));
-            order.add("receiverMobile", address.get("receiverMobile"));
-            order.addProperty("receiveAddress", text(address.get("provinceName")) + text(address.get("cityName"))
-                    + text(address.get("countryName")) + text(address.get("address")));
+            StubServer.shipTo(order, address);
         }
         order.add("goodsInfo", goodsInfo);
-        store.all("orders").add(order);
-        JsonObject data = new JsonObject();
-        data.addProperty("orderId", orderId);
-        data.addProperty("orderNO", orderNo);
-        data.addProperty("orderNo", orderNo);
-        data.addProperty("payMoney", total);
-        return ok(data);
+        return StubServer.placed(order);
     }
 
     private static void removeFromCart(StubServer.Store store, StubServer.Request req, String goodsId, String shopSkuId,
                                        String barcodeId) {
-        for (Iterator<JsonElement> it = store.all("cart").iterator(); it.hasNext(); ) {
-            JsonObject c = it.next().getAsJsonObject();
-            if (req.memberId().equals(text(c.get("_owner"))) && goodsId.equals(text(c.get("goodsId")))
+        for (JsonObject c : cart(store, req)) {
+            if (goodsId.equals(text(c.get("goodsId")))
                     && (shopSkuId == null || shopSkuId.equals(text(c.get("shopSkuId"))))
                     && (barcodeId == null || barcodeId.equals(text(c.get("barcodeId"))))) {
-                it.remove();
+                store.all("cart").remove(c);
             }
         }
     }
 
     static JsonObject findOrder(StubServer.Store store, StubServer.Request req) {
-        for (JsonObject o : mine(store, "orders", req)) {
+        for (JsonObject o : store.mine("orders", req)) {
             if ((req.has("orderId") && req.get("orderId").equals(text(o.get("orderId"))))
                     || (req.has("orderNo") && req.get("orderNo").equals(text(o.get("orderNo"))))) {
                 return o;
@@ -804,7 +750,7 @@ class ShopRules {
     }
 
     private static JsonObject payQuery(StubServer.Store store, StubServer.Request req) {
-        for (JsonObject t : mine(store, "trades", req)) {
+        for (JsonObject t : store.mine("trades", req)) {
             if (t.get("no").getAsString().equals(req.get("tradeNo"))
                     || t.get("orderNo").getAsString().equals(req.get("orderNo"))) {
                 JsonObject data = t.deepCopy();

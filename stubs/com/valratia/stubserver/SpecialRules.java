@@ -13,8 +13,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -41,11 +39,7 @@ class SpecialRules {
     }
 
     private static long time(JsonObject sale) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text(sale.get("startTime"))).getTime();
-        } catch (ParseException e) {
-            return 0;
-        }
+        return StubServer.millis(text(sale.get("startTime")));
     }
 
     /** The special sales the request asks for: on sale or coming (sellState), by type, supplier, brand, name. */
@@ -70,18 +64,8 @@ class SpecialRules {
     }
 
     private static boolean authorized(StubServer.Store store, StubServer.Request req, JsonObject g) {
-        JsonObject supplier = ShopRules.findBy(store, "suppliers", "supId", text(g.get("supId")));
-        if (supplier == null || !supplier.has("brandAuth") || !supplier.get("brandAuth").getAsBoolean()) {
-            return true;
-        }
-        for (JsonElement e : store.all("brandApplies")) {
-            JsonObject a = e.getAsJsonObject();
-            if (req.memberId().equals(text(a.get("_owner"))) && text(g.get("brandId")).equals(text(a.get("brandId")))
-                    && text(g.get("supId")).equals(text(a.get("supId"))) && "passed".equals(text(a.get("status")))) {
-                return true;
-            }
-        }
-        return false;
+        return !PurchaseRules.brandAuth(store, text(g.get("supId")))
+                || "passed".equals(PurchaseRules.applicationStatus(store, req, text(g.get("brandId")), text(g.get("supId"))));
     }
 
     private static JsonObject sales(StubServer.Store store, StubServer.Request req) {
@@ -105,14 +89,40 @@ class SpecialRules {
             o.addProperty("nowTime", now);
             o.add("createTime", sale.get("startTime"));
             o.addProperty("percent", 0);
-            o.addProperty("ifSellout", false);
-            o.addProperty("remind", false);
+            o.addProperty("ifSellout", soldOut(g));
+            JsonObject remind = remind(store, req, text(g.get("goodsId")));
+            o.addProperty("remind", remind != null);
+            if (remind != null) {
+                o.add("remindId", remind.get("remindId"));
+            }
             found.add(o);
         }
-        JsonObject ans = ok();
-        ans.add("items", StubServer.page(found, req));
-        ans.addProperty("total", found.size());
-        return ans;
+        return StubServer.items(found, req);
+    }
+
+    /** True when no SKU of the supplier goods has stock left. */
+    private static boolean soldOut(JsonObject g) {
+        JsonElement skus = g.get("skuAndPrices");
+        if (skus == null || !skus.isJsonArray()) {
+            return false;
+        }
+        for (JsonElement e : skus.getAsJsonArray()) {
+            JsonElement cnt = e.getAsJsonObject().get("skuValueCnt");
+            if (cnt == null || cnt.isJsonNull() || cnt.getAsDouble() > 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The member's reminder of a coming special sale of that goods (specialReminds), or null. */
+    private static JsonObject remind(StubServer.Store store, StubServer.Request req, String goodsId) {
+        for (JsonObject r : store.mine("specialReminds", req)) {
+            if (goodsId.equals(text(r.get("goodsId")))) {
+                return r;
+            }
+        }
+        return null;
     }
 
     /** The brands of the special sales the request asks for. */
@@ -132,11 +142,7 @@ class SpecialRules {
     /** The goods of the suppliers at which the member has gold coins left. */
     private static JsonObject coinGoods(StubServer.Store store, StubServer.Request req) {
         Map<String, BigDecimal> coins = new LinkedHashMap<>();
-        for (JsonElement e : store.all("goldCoins")) {
-            JsonObject c = e.getAsJsonObject();
-            if (!req.memberId().equals(text(c.get("_owner")))) {
-                continue;
-            }
+        for (JsonObject c : store.mine("goldCoins", req)) {
             BigDecimal amount = new BigDecimal(text(c.get("amount")));
             coins.merge(text(c.get("supId")), "DEDUCT".equals(text(c.get("type"))) ? amount.negate() : amount, BigDecimal::add);
         }
@@ -148,9 +154,6 @@ class SpecialRules {
                 found.add(g);
             }
         }
-        JsonObject ans = ok();
-        ans.add("items", StubServer.page(found, req));
-        ans.addProperty("total", found.size());
-        return ans;
+        return StubServer.items(found, req);
     }
 }

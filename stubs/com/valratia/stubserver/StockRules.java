@@ -63,10 +63,6 @@ class StockRules {
         }
     }
 
-    private static String shopIdOf(StubServer.Request req) {
-        return text(req.member.get("shopId"));
-    }
-
     private static List<JsonObject> all(StubServer.Store store, String collection) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : store.all(collection)) {
@@ -78,8 +74,8 @@ class StockRules {
     /** The stock rows of the member's shop for one goods. */
     private static List<JsonObject> stock(StubServer.Store store, StubServer.Request req, String goodsId) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject s : all(store, STOCK)) {
-            if (shopIdOf(req).equals(text(s.get("shopId"))) && goodsId.equals(text(s.get("goodsId")))) {
+        for (JsonObject s : store.ofShop(STOCK, req)) {
+            if (goodsId.equals(text(s.get("goodsId")))) {
                 out.add(s);
             }
         }
@@ -107,7 +103,7 @@ class StockRules {
             }
         }
         JsonObject s = new JsonObject();
-        s.addProperty("shopId", shopIdOf(req));
+        s.addProperty("shopId", req.shopId());
         s.add("goodsId", goods.get("goodsId"));
         s.addProperty("supSkuId", Long.parseLong(skuId));
         s.addProperty("cnt", cnt);
@@ -126,16 +122,18 @@ class StockRules {
         o.add("minReservePrice", g.get("smallReservePrice"));
         o.add("brandId", g.get("brandId"));
         o.add("supId", g.get("supId"));
-        o.addProperty("shopId", Long.parseLong(shopIdOf(req)));
+        o.addProperty("shopId", Long.parseLong(req.shopId()));
         o.addProperty("cnt", count(store, req, g));
         return o;
     }
 
-    private static JsonObject items(List<JsonObject> found, StubServer.Request req) {
-        JsonObject ans = ok();
-        ans.add("items", StubServer.page(found, req));
-        ans.addProperty("total", found.size());
-        return ans;
+    /** A goods on the shop's shelf as its goods lists show it: the row with its picture and prices. */
+    private static JsonObject shelfRow(StubServer.Store store, StubServer.Request req, JsonObject g) {
+        JsonObject o = row(store, req, g);
+        o.add("picIds", g.get("picUrl"));
+        o.add("price", g.get("smallPrice"));
+        o.add("reservePrice", g.get("smallReservePrice"));
+        return o;
     }
 
     /** One supplier's goods of a brand: all of them, those on the shop's shelf, or the others. */
@@ -161,7 +159,7 @@ class StockRules {
             o.addProperty("haveCnt", have);
             found.add(o);
         }
-        return items(found, req);
+        return StubServer.items(found, req);
     }
 
     /** One supplier's goods of a brand whose name holds the words ("str"). */
@@ -174,7 +172,7 @@ class StockRules {
                 found.add(row(store, req, g));
             }
         }
-        return items(found, req);
+        return StubServer.items(found, req);
     }
 
     /** The stock the shop set for each SKU of a supplier goods (ifSku 1 when it has several). */
@@ -273,13 +271,9 @@ class StockRules {
             if ("putaway".equals(sale) && cnt == 0 || "soldOut".equals(sale) && cnt > 0) {
                 continue;
             }
-            JsonObject o = row(store, req, g);
-            o.add("picIds", g.get("picUrl"));
-            o.add("price", g.get("smallPrice"));
-            o.add("reservePrice", g.get("smallReservePrice"));
-            found.add(o);
+            found.add(shelfRow(store, req, g));
         }
-        return items(found, req);
+        return StubServer.items(found, req);
     }
 
     /** The brands of the goods on the shop's shelf ("unputaway": of those sold out). */
@@ -298,7 +292,7 @@ class StockRules {
             b.add("brandName", g.get("brandName"));
             brands.put(text(g.get("brandId")), b);
         }
-        return items(new ArrayList<>(brands.values()), req);
+        return StubServer.items(new ArrayList<>(brands.values()), req);
     }
 
     /**
@@ -322,11 +316,7 @@ class StockRules {
                     || req.has("brandId") && !"0".equals(req.get("brandId")) && !req.get("brandId").equals(text(g.get("brandId")))) {
                 continue;
             }
-            JsonObject o = row(store, req, g);
-            o.add("picIds", g.get("picUrl"));
-            o.add("price", g.get("smallPrice"));
-            o.add("reservePrice", g.get("smallReservePrice"));
-            found.add(o);
+            found.add(shelfRow(store, req, g));
         }
         if ("hot".equals(req.get("type"))) {
             found.sort((a, b) -> Integer.compare(hotIndex(store, req, a), hotIndex(store, req, b)));
@@ -341,8 +331,8 @@ class StockRules {
 
     /** Where a goods stands among the shop's hot goods; those not among them come after. */
     private static int hotIndex(StubServer.Store store, StubServer.Request req, JsonObject goods) {
-        for (JsonObject h : all(store, "shopHotGoods")) {
-            if (shopIdOf(req).equals(text(h.get("shopId"))) && text(goods.get("goodsId")).equals(text(h.get("goodsId")))) {
+        for (JsonObject h : store.ofShop("shopHotGoods", req)) {
+            if (text(goods.get("goodsId")).equals(text(h.get("goodsId")))) {
                 return h.get("index").getAsInt();
             }
         }
@@ -356,15 +346,13 @@ class StockRules {
             return fail("请选择商品");
         }
         JsonArray hot = store.all("shopHotGoods");
-        for (int i = hot.size() - 1; i >= 0; i--) {
-            if (shopIdOf(req).equals(text(hot.get(i).getAsJsonObject().get("shopId")))) {
-                hot.remove(i);
-            }
+        for (JsonObject h : store.ofShop("shopHotGoods", req)) {
+            hot.remove(h);
         }
         for (JsonElement e : body.getAsJsonArray("goodsSortParams")) {
             JsonObject p = e.getAsJsonObject();
             JsonObject h = new JsonObject();
-            h.addProperty("shopId", shopIdOf(req));
+            h.addProperty("shopId", req.shopId());
             h.add("goodsId", p.get("goodsId"));
             h.add("index", p.get("index"));
             hot.add(h);
@@ -374,18 +362,6 @@ class StockRules {
 
     private static JsonObject libraryBatch(StubServer.Store store, StubServer.Request req) {
         return batch(store, req, "shopGoodsIds");
-    }
-
-    /** The shop's latest application to stock a supplier's brand, or null. */
-    private static JsonObject application(StubServer.Store store, StubServer.Request req, String brandId, String supId) {
-        JsonObject found = null;
-        for (JsonObject a : all(store, "brandApplies")) {
-            if (req.memberId().equals(text(a.get("_owner"))) && brandId.equals(text(a.get("brandId")))
-                    && supId.equals(text(a.get("supId")))) {
-                found = a;
-            }
-        }
-        return found;
     }
 
     /** Each supplier of each brand whose name holds the words, with how many goods are on the shelf. */
@@ -399,17 +375,14 @@ class StockRules {
             String key = text(g.get("brandId")) + "/" + text(g.get("supId"));
             JsonObject p = pairs.get(key);
             if (p == null) {
-                JsonObject supplier = ShopRules.findBy(store, "suppliers", "supId", text(g.get("supId")));
-                boolean auth = supplier != null && supplier.has("brandAuth") && supplier.get("brandAuth").getAsBoolean();
-                JsonObject applied = application(store, req, text(g.get("brandId")), text(g.get("supId")));
                 p = new JsonObject();
                 p.add("brandId", g.get("brandId"));
                 p.add("brandName", g.get("brandName"));
                 p.add("supId", g.get("supId"));
                 p.add("supName", g.get("supName"));
-                p.addProperty("shopId", Long.parseLong(shopIdOf(req)));
-                p.addProperty("type", auth);
-                p.addProperty("status", applied == null ? "finished" : text(applied.get("status")));
+                p.addProperty("shopId", Long.parseLong(req.shopId()));
+                p.addProperty("type", PurchaseRules.brandAuth(store, text(g.get("supId"))));
+                p.addProperty("status", PurchaseRules.applicationStatus(store, req, text(g.get("brandId")), text(g.get("supId"))));
                 p.addProperty("sumCnt", 0);
                 p.addProperty("haveCnt", 0);
                 pairs.put(key, p);
@@ -417,7 +390,7 @@ class StockRules {
             p.addProperty("sumCnt", p.get("sumCnt").getAsInt() + 1);
             p.addProperty("haveCnt", p.get("haveCnt").getAsInt() + (onShelf(store, req, g) ? 1 : 0));
         }
-        return items(new ArrayList<>(pairs.values()), req);
+        return StubServer.items(new ArrayList<>(pairs.values()), req);
     }
 
     /** The supplier goods whose name holds the words, with the shop's stock of each. */
@@ -430,6 +403,6 @@ class StockRules {
                 found.add(row(store, req, g));
             }
         }
-        return items(found, req);
+        return StubServer.items(found, req);
     }
 }

@@ -42,14 +42,7 @@ class SupRules {
     }
 
     static List<JsonObject> goodsOf(StubServer.Store store, String supId) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : store.all("supGoods")) {
-            JsonObject g = e.getAsJsonObject();
-            if (supId != null && supId.equals(text(g.get("supId")))) {
-                out.add(g);
-            }
-        }
-        return out;
+        return store.where("supGoods", "supId", supId);
     }
 
     /**
@@ -118,10 +111,7 @@ class SupRules {
         }
         JsonArray items = new JsonArray();
         ones.values().forEach(items::add);
-        JsonObject ans = ok();
-        ans.add("items", items);
-        ans.addProperty("total", items.size());
-        return ans;
+        return StubServer.items(items);
     }
 
     /** The name of a category of any level in the category tree, or null. */
@@ -170,26 +160,10 @@ class SupRules {
             Comparator<JsonObject> byPrice = Comparator.comparingDouble(g -> AccountRules.number(g, "reservePrice"));
             found.sort(sort.toLowerCase().contains("desc") ? byPrice.reversed() : byPrice);
         }
-        JsonObject ans = ok();
-        ans.add("items", StubServer.page(found, req));
-        ans.addProperty("total", found.size());
-        return ans;
+        return StubServer.items(found, req);
     }
 
     // ------------------------------------------------------------------ the shop's own goods pictures
-
-    /** The shop goods (tillGoods) of the member's shop. */
-    static List<JsonObject> shopGoods(StubServer.Store store, StubServer.Request req) {
-        String shopId = req.member == null ? null : text(AccountRules.member(store, req).get("shopId"));
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : store.all("tillGoods")) {
-            JsonObject g = e.getAsJsonObject();
-            if (shopId != null && shopId.equals(text(g.get("shopId")))) {
-                out.add(g);
-            }
-        }
-        return out;
-    }
 
     /**
      * The shop's goods to give pictures: by name fragment (goodsName), brand and category levels,
@@ -197,7 +171,7 @@ class SupRules {
      */
     private static JsonObject picGoodsList(StubServer.Store store, StubServer.Request req) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject g : shopGoods(store, req)) {
+        for (JsonObject g : store.ofShop("tillGoods", req)) {
             if (!same(req, "brandId", g, "brandId") || !same(req, "oneLevelId", g, "oneLevelId")
                     || !same(req, "secondLevelId", g, "twoLevelId") || !same(req, "threeLevelId", g, "threeLevelId")) {
                 continue;
@@ -220,10 +194,7 @@ class SupRules {
             item.addProperty("maxPrice", max);
             found.add(item);
         }
-        JsonObject ans = ok();
-        ans.add("items", StubServer.page(found, req));
-        ans.addProperty("total", found.size());
-        return ans;
+        return StubServer.items(found, req);
     }
 
     static List<JsonObject> units(JsonObject goods) {
@@ -240,7 +211,7 @@ class SupRules {
     /** One shop goods with its main picture and each SKU's picture, to give them pictures. */
     private static JsonObject picGoodsDetail(StubServer.Store store, StubServer.Request req) {
         JsonObject g = null;
-        for (JsonObject x : shopGoods(store, req)) {
+        for (JsonObject x : store.ofShop("tillGoods", req)) {
             if (String.valueOf(text(x.get("goodsId"))).equals(req.get("goodsId"))) {
                 g = x;
             }
@@ -283,7 +254,7 @@ class SupRules {
     /** Saves the uploaded pictures (by their upload ids) as the goods' main and SKU pictures. */
     private static JsonObject saveGoodsPics(StubServer.Store store, StubServer.Request req) {
         JsonObject g = null;
-        for (JsonObject x : shopGoods(store, req)) {
+        for (JsonObject x : store.ofShop("tillGoods", req)) {
             if (String.valueOf(text(x.get("goodsId"))).equals(req.get("goodsId"))) {
                 g = x;
             }

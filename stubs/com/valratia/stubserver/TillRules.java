@@ -4,7 +4,9 @@
  * them "rule:till.<name>"; ShopRules hands them here. The till's goods, clients and staff come
  * from seed.json (tillGoods, shopClients, shopStaff); each member's cart and orders are kept in
  * tillCarts and tillOrders. Cash and on-account settle an order at the counter; a QR-code payment
- * is prepared as unpaid and stays so.
+ * is prepared as unpaid and stays so. The shop's sale exit-stock orders (saleExitStocks) take
+ * returns of their goods (saleRefunds), which go back into stock; each SKU's movements in and out
+ * of stock are kept in stockMovements.
  */
 package com.valratia.stubserver;
 
@@ -112,6 +114,26 @@ class TillRules {
                 return settle(store, req, "COMPLETE", "CASH");
             case "onAccountPay":
                 return settle(store, req, "ONACCOUNT", "ONACCOUNT");
+            case "exitList":
+                return exitList(store, req);
+            case "exitCount":
+                return exitCount(store, req);
+            case "exitDetail":
+                return exitDetail(store, req);
+            case "refundable":
+                return refundable(store, req);
+            case "saleRefund":
+                return saleRefund(store, req);
+            case "preReceive":
+                return preReceive(store, req);
+            case "moves":
+                return moves(store, req);
+            case "moveCount":
+                return moveCount(store, req);
+            case "supManage":
+                return supManage(store, req);
+            case "brandAndClass":
+                return brandAndClass(store, req);
             default:
                 return fail("unknown rule till." + rule);
         }
@@ -914,7 +936,10 @@ class TillRules {
     static final String SKUS = "shopSkuStock";
     static final String TAKES = "stockTakes";
 
-    /** SKUs of the shop's stock narrowed by name (or barcode), barcode ids, store, brand and category. */
+    /**
+     * SKUs of the shop's stock narrowed by name (or barcode), barcode ids, store, brand, category
+     * and supplier.
+     */
     private static java.util.List<JsonObject> skuQuery(StubServer.Store store, StubServer.Request req) {
         java.util.List<JsonObject> found = new java.util.ArrayList<>();
         String name = req.first("name", "newNameApp", "appParmar");
@@ -933,6 +958,9 @@ class TillRules {
                 if (req.has(k) && !"0".equals(req.get(k)) && !req.get(k).equals(text(sku.get(k)))) {
                     match = false;
                 }
+            }
+            if (match && req.has("supIds")) {
+                match = java.util.Arrays.asList(req.get("supIds").split(",")).contains(text(sku.get("supId")));
             }
             if (match && req.has("storeId")) {
                 match = false;
@@ -1371,5 +1399,388 @@ class TillRules {
             }
         }
         return ok();
+    }
+
+    // ------------------------------------------------------------------ sale exit-stock orders
+
+    static final String EXITS = "saleExitStocks";
+    static final String SALE_REFUNDS = "saleRefunds";
+    static final String MOVES = "stockMovements";
+
+    private static BigDecimal num(JsonElement e) {
+        return e == null || e.isJsonNull() ? BigDecimal.ZERO : e.getAsBigDecimal();
+    }
+
+    private static String plain(BigDecimal n) {
+        return n.signum() == 0 ? "0" : n.stripTrailingZeros().toPlainString();
+    }
+
+    /** Whether a time ("yyyy-MM-dd HH:mm:ss") falls between the request's start and end dates. */
+    private static boolean within(String time, StubServer.Request req) {
+        if (time == null) {
+            return !req.has("startTime") && !req.has("endTime");
+        }
+        if (req.has("startTime") && time.compareTo(req.get("startTime")) < 0) {
+            return false;
+        }
+        return !req.has("endTime")
+                || time.substring(0, Math.min(time.length(), req.get("endTime").length())).compareTo(req.get("endTime")) <= 0;
+    }
+
+    /** An exit-stock order with what is counted from its lines: kinds, quantity, amount and refunds. */
+    private static JsonObject exitView(JsonObject order) {
+        JsonObject view = order.deepCopy();
+        BigDecimal cnt = BigDecimal.ZERO;
+        BigDecimal amount = BigDecimal.ZERO;
+        BigDecimal refunded = BigDecimal.ZERO;
+        for (JsonElement e : order.getAsJsonArray("skuList")) {
+            JsonObject line = e.getAsJsonObject();
+            cnt = cnt.add(num(line.get("practicalExitCnt")));
+            amount = amount.add(num(line.get("exitPrice")).multiply(num(line.get("practicalExitCnt"))));
+            refunded = refunded.add(num(line.get("alreadRefundNum")));
+        }
+        amount = amount.subtract(num(order.get("malingPrice"))).setScale(2, BigDecimal.ROUND_HALF_UP);
+        view.addProperty("exitEntryNum", order.getAsJsonArray("skuList").size());
+        view.addProperty("exitEntryTotalNum", cnt);
+        view.addProperty("exitEntryAmount", amount);
+        view.add("createTime", order.get("exitTime"));
+        view.add("clientName", order.get("contactsName"));
+        view.addProperty("outNum", cnt);
+        view.addProperty("totalMoney", amount);
+        view.addProperty("_refunded", refunded.signum() > 0);
+        return view;
+    }
+
+    /**
+     * The shop's sale exit-stock orders, newest first, narrowed by the list's filter: keyword
+     * (number or client), dates, with or without returns (1 / 2), creator and handler.
+     */
+    private static java.util.List<JsonObject> exitQuery(StubServer.Store store, StubServer.Request req) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        String word = req.get("appSearch");
+        for (JsonElement e : store.all(EXITS)) {
+            JsonObject view = exitView(e.getAsJsonObject());
+            if (req.has("type") && !req.get("type").equals(text(view.get("type")))) {
+                continue;
+            }
+            if (word != null && !word.isEmpty() && !text(view.get("no")).contains(word)
+                    && !text(view.get("contactsName")).contains(word)) {
+                continue;
+            }
+            String returns = req.get("returnsAndExchangesType");
+            if (("1".equals(returns) && !view.get("_refunded").getAsBoolean())
+                    || ("2".equals(returns) && view.get("_refunded").getAsBoolean())) {
+                continue;
+            }
+            if ((req.has("userId") && !req.get("userId").equals(text(view.get("creatorId"))))
+                    || (req.has("handlerId") && !req.get("handlerId").equals(text(view.get("handlerId"))))
+                    || !within(text(view.get("exitTime")), req)) {
+                continue;
+            }
+            found.add(view);
+        }
+        found.sort((a, b) -> text(b.get("exitTime")).compareTo(text(a.get("exitTime"))));
+        return found;
+    }
+
+    private static JsonObject exitList(StubServer.Store store, StubServer.Request req) {
+        java.util.List<JsonObject> found = exitQuery(store, req);
+        JsonObject ans = ok();
+        ans.add("items", StubServer.page(found, req));
+        ans.addProperty("total", found.size());
+        return ans;
+    }
+
+    /** The quantity and amount of every order the filter finds. */
+    private static JsonObject exitCount(StubServer.Store store, StubServer.Request req) {
+        BigDecimal cnt = BigDecimal.ZERO;
+        BigDecimal amount = BigDecimal.ZERO;
+        for (JsonObject view : exitQuery(store, req)) {
+            cnt = cnt.add(num(view.get("outNum")));
+            amount = amount.add(num(view.get("totalMoney")));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("outNum", cnt);
+        data.addProperty("outAmount", amount);
+        return ok(data);
+    }
+
+    private static JsonObject exitDetail(StubServer.Store store, StubServer.Request req) {
+        JsonObject order = ShopRules.findBy(store, EXITS, "no", req.get("no"));
+        return order == null ? fail("出库单不存在") : ok(exitView(order));
+    }
+
+    /** The lines of an exit-stock order (by orderId) that can still be returned, with how many. */
+    private static JsonObject refundable(StubServer.Store store, StubServer.Request req) {
+        JsonObject order = ShopRules.findBy(store, EXITS, "orderId", req.get("orderId"));
+        if (order == null) {
+            return fail("出库单不存在");
+        }
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : order.getAsJsonArray("skuList")) {
+            JsonObject line = e.getAsJsonObject();
+            BigDecimal sold = num(line.get("practicalExitCnt"));
+            BigDecimal left = sold.subtract(num(line.get("alreadRefundNum")));
+            if (left.signum() <= 0) {
+                continue;
+            }
+            JsonObject g = new JsonObject();
+            g.add("id", line.get("id"));
+            g.add("goodsName", line.get("goodsName"));
+            g.add("skuValue", line.get("shopSkuName"));
+            g.add("brandName", line.get("brandName"));
+            g.add("unitName", line.get("unitName"));
+            g.add("pic", line.get("picUrl"));
+            g.add("giftType", line.get("giftType"));
+            g.add("shopSkuId", line.get("shopSkuId"));
+            g.add("barcodeId", line.get("barcodeId"));
+            g.addProperty("purchaseNum", sold);
+            g.addProperty("refundNum", left);
+            g.add("costPrice", line.get("exitPrice"));
+            g.addProperty("payMoney", num(line.get("exitPrice")).multiply(sold));
+            g.addProperty("canRefundMoney", num(line.get("exitPrice")).multiply(left));
+            found.add(g);
+        }
+        JsonObject ans = ok();
+        ans.add("items", StubServer.page(found, req));
+        ans.addProperty("total", found.size());
+        return ans;
+    }
+
+    /**
+     * A return of goods of an exit-stock order: each line at most what is left to return; the
+     * amount (lines less rounding) is settled all on the client's account (1), partly refunded and
+     * the rest on account (3), or refunded at once (4), in cash or to a shop account. The goods go
+     * back into the store they left, with a movement record, and the order counts them returned.
+     */
+    private static JsonObject saleRefund(StubServer.Store store, StubServer.Request req) {
+        JsonObject body = req.json != null && req.json.isJsonObject() ? req.json.getAsJsonObject() : new JsonObject();
+        JsonObject order = ShopRules.findBy(store, EXITS, "orderId", text(body.get("orderId")));
+        if (order == null) {
+            return fail("出库单不存在");
+        }
+        JsonArray goods = body.has("purchaseRefundGoodsDetails") ? body.getAsJsonArray("purchaseRefundGoodsDetails") : new JsonArray();
+        if (goods.size() == 0) {
+            return fail("请选择退货商品");
+        }
+        int modes = body.has("clearingModes") ? body.get("clearingModes").getAsInt() : 0;
+        if (modes != 1 && modes != 3 && modes != 4) {
+            return fail("请选择退款方式");
+        }
+        BigDecimal total = BigDecimal.ZERO;
+        java.util.List<JsonObject[]> lines = new java.util.ArrayList<>();
+        for (JsonElement e : goods) {
+            JsonObject g = e.getAsJsonObject();
+            JsonObject line = null;
+            for (JsonElement l : order.getAsJsonArray("skuList")) {
+                if (text(l.getAsJsonObject().get("id")).equals(text(g.get("id")))) {
+                    line = l.getAsJsonObject();
+                }
+            }
+            if (line == null) {
+                return fail("商品不存在");
+            }
+            BigDecimal n = num(g.get("refundNum"));
+            if (n.signum() <= 0) {
+                return fail("退货数量不能小于0");
+            }
+            if (n.compareTo(num(line.get("practicalExitCnt")).subtract(num(line.get("alreadRefundNum")))) > 0) {
+                return fail("超出可退数量");
+            }
+            total = total.add(n.multiply(num(g.get("refundPrice"))));
+            lines.add(new JsonObject[]{line, g});
+        }
+        total = total.subtract(num(body.get("malingPrice"))).setScale(2, BigDecimal.ROUND_DOWN);
+        if (total.signum() < 0) {
+            return fail("抹零金额不能大于退货总额");
+        }
+        BigDecimal paid = modes == 1 ? BigDecimal.ZERO : modes == 4 ? total : num(body.get("payMoney"));
+        if (paid.signum() < 0 || paid.compareTo(total) > 0) {
+            return fail("实退金额不能大于退货总额");
+        }
+        String mode = modes == 1 ? "ONACCOUNT" : body.has("mode") ? text(body.get("mode")) : "CASH";
+        if ("ACCOUNT".equals(mode) && ShopRules.findBy(store, "shopAccounts", "id", text(body.get("accountId"))) == null) {
+            return fail("请选择账户");
+        }
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        JsonObject refund = new JsonObject();
+        refund.addProperty("refundNo", store.nextNo("XSTH"));
+        refund.add("orderId", order.get("orderId"));
+        refund.addProperty("orderType", 1);
+        refund.add("exitNo", order.get("no"));
+        refund.add("clientId", order.get("clientId"));
+        refund.addProperty("clearingModes", modes);
+        refund.addProperty("mode", mode);
+        refund.add("accountNumber", body.get("accountNumber"));
+        refund.addProperty("payMoney", paid);
+        refund.addProperty("totalMoney", total);
+        refund.addProperty("malingPrice", num(body.get("malingPrice")));
+        refund.add("reason", body.get("reason"));
+        refund.add("instruction", body.get("instruction"));
+        refund.addProperty("startTime", now);
+        refund.addProperty("startTimeDesc", now);
+        JsonArray details = new JsonArray();
+        for (JsonObject[] pair : lines) {
+            JsonObject line = pair[0];
+            BigDecimal n = num(pair[1].get("refundNum"));
+            line.addProperty("alreadRefundNum", num(line.get("alreadRefundNum")).add(n));
+            JsonObject d = new JsonObject();
+            d.add("pic", line.get("picUrl"));
+            d.add("goodsName", line.get("goodsName"));
+            d.add("skuValue", line.get("shopSkuName"));
+            d.add("unitName", line.get("unitName"));
+            d.add("brandName", line.get("brandName"));
+            d.add("shopSkuId", line.get("shopSkuId"));
+            d.add("giftType", line.get("giftType"));
+            d.addProperty("refundNum", n);
+            d.add("refundPrice", pair[1].get("refundPrice"));
+            d.addProperty("refundAmount", n.multiply(num(pair[1].get("refundPrice"))));
+            details.add(d);
+            restock(store, req, line, n, text(refund.get("refundNo")), now);
+        }
+        refund.add("purchaseOrderGoodsRefundDetails", details);
+        store.all(SALE_REFUNDS).add(refund);
+        BigDecimal onAccount = total.subtract(paid);
+        JsonObject client = ShopRules.findBy(store, CLIENTS, "memberId", text(order.get("clientId")));
+        if (onAccount.signum() > 0 && client != null) {
+            client.addProperty("billAmount", num(client.get("billAmount")).subtract(onAccount));
+            book(store, req, client, "CASHIER_REFUND", onAccount.negate(), text(refund.get("refundNo")), null);
+        }
+        return ok();
+    }
+
+    /** Returned goods go back into the store the line left, recorded as a sale-return movement. */
+    private static void restock(StubServer.Store store, StubServer.Request req, JsonObject line, BigDecimal n,
+                                String no, String now) {
+        JsonObject sku = ShopRules.findBy(store, SKUS, "shopSkuId", text(line.get("shopSkuId")));
+        if (sku == null) {
+            return;
+        }
+        BigDecimal cost = num(sku.get("costAvgPrice"));
+        sku.addProperty("cnt", num(sku.get("cnt")).add(n));
+        sku.addProperty("usableCnt", plain(num(sku.get("cnt")).subtract(num(sku.get("occupyCnt")))));
+        sku.addProperty("cntTotalMoney", num(sku.get("cntTotalMoney")).add(n.multiply(cost)));
+        BigDecimal inStore = n;
+        for (JsonElement d : sku.getAsJsonArray("distributions")) {
+            JsonObject dist = d.getAsJsonObject();
+            if (text(dist.get("storeId")).equals(text(line.get("storeId")))) {
+                dist.addProperty("currentCnt", num(dist.get("currentCnt")).add(n));
+                dist.addProperty("currentStoreCnt", num(dist.get("currentStoreCnt")).add(n));
+                inStore = num(dist.get("currentCnt"));
+            }
+        }
+        JsonObject move = new JsonObject();
+        move.addProperty("no", store.nextNo("KC"));
+        move.addProperty("relationNo", no);
+        move.addProperty("tradeType", "SALEREFUND");
+        move.addProperty("updateCnt", "+" + plain(n));
+        move.add("shopSkuId", sku.get("shopSkuId"));
+        move.add("storeId", line.get("storeId"));
+        move.add("storeName", line.get("storeName"));
+        move.addProperty("storeFinallyCnt", inStore);
+        move.add("finallyCnt", sku.get("cnt"));
+        move.addProperty("costPrice", cost.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+        move.addProperty("cntTotalMoney", num(sku.get("cnt")).multiply(cost).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+        move.add("userId", req.member.get("userId"));
+        move.add("userName", req.member.get("realName"));
+        move.addProperty("createTime", now);
+        store.all(MOVES).add(move);
+    }
+
+    /** The advance payment an exit-stock order (by its number) used, which a refund gives back. */
+    private static JsonObject preReceive(StubServer.Store store, StubServer.Request req) {
+        JsonObject order = ShopRules.findBy(store, EXITS, "no", req.get("tradeNo"));
+        return ok(new JsonPrimitive(order == null ? BigDecimal.ZERO : num(order.get("prePaymentDeduction"))));
+    }
+
+    // ------------------------------------------------------------------ stock movements
+
+    /**
+     * A SKU's movements in and out of stock, newest first, narrowed by store, trade type, creator,
+     * number (of the movement or its document) and dates.
+     */
+    private static java.util.List<JsonObject> moveQuery(StubServer.Store store, StubServer.Request req) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : store.all(MOVES)) {
+            JsonObject move = e.getAsJsonObject();
+            if (!text(move.get("shopSkuId")).equals(req.get("shopSkuId"))
+                    || (req.has("storeId") && !req.get("storeId").equals(text(move.get("storeId"))))
+                    || (req.has("tradeType") && !req.get("tradeType").equals(text(move.get("tradeType"))))
+                    || (req.has("userId") && !req.get("userId").equals(text(move.get("userId"))))
+                    || (req.has("no") && !text(move.get("no")).contains(req.get("no"))
+                    && !text(move.get("relationNo")).contains(req.get("no")))
+                    || !within(text(move.get("createTime")), req)) {
+                continue;
+            }
+            found.add(move);
+        }
+        found.sort((a, b) -> text(b.get("createTime")).compareTo(text(a.get("createTime"))));
+        return found;
+    }
+
+    private static JsonObject moves(StubServer.Store store, StubServer.Request req) {
+        java.util.List<JsonObject> found = moveQuery(store, req);
+        JsonObject ans = ok();
+        ans.add("items", StubServer.page(found, req));
+        ans.addProperty("total", found.size());
+        return ans;
+    }
+
+    /** How many came in and went out over the movements the filter finds. */
+    private static JsonObject moveCount(StubServer.Store store, StubServer.Request req) {
+        BigDecimal in = BigDecimal.ZERO;
+        BigDecimal out = BigDecimal.ZERO;
+        for (JsonObject move : moveQuery(store, req)) {
+            BigDecimal n = new BigDecimal(text(move.get("updateCnt")).replace("+", ""));
+            if (n.signum() > 0) {
+                in = in.add(n);
+            } else {
+                out = out.subtract(n);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("inStockCnt", plain(in));
+        data.addProperty("exitCnt", plain(out));
+        return ok(data);
+    }
+
+    /** The suppliers the shop buys from, by name, as the supplier picker lists them. */
+    private static JsonObject supManage(StubServer.Store store, StubServer.Request req) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        String name = req.get("name");
+        for (JsonElement e : store.all("suppliers")) {
+            JsonObject sup = e.getAsJsonObject();
+            if (name != null && !name.isEmpty() && !text(sup.get("supName")).contains(name)) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.add("id", sup.get("supId"));
+            row.add("name", sup.get("supName"));
+            found.add(row);
+        }
+        JsonObject ans = ok();
+        ans.add("items", StubServer.page(found, req));
+        ans.addProperty("total", found.size());
+        return ans;
+    }
+
+    /** The brands of the goods the shop stocks, and the category tree, for the goods picker's filters. */
+    private static JsonObject brandAndClass(StubServer.Store store, StubServer.Request req) {
+        JsonArray brands = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonElement e : store.all(SKUS)) {
+            JsonObject sku = e.getAsJsonObject();
+            if (seen.add(text(sku.get("brandId")))) {
+                JsonObject brand = new JsonObject();
+                brand.add("brandId", sku.get("brandId"));
+                brand.add("brandName", sku.get("brandName"));
+                brands.add(brand);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("sellHot", new JsonArray());
+        data.add("unSellHot", brands);
+        data.add("levels", store.all("categoryTree"));
+        return ok(data);
     }
 }

@@ -15,9 +15,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
+import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
@@ -53,28 +52,34 @@ class ValetRules {
                 return generateOrder(store, req);
             case "orderDetail":
                 return orderDetail(store, req);
+            case "setGift":
+                return setGift(store, req);
+            case "bindMember":
+                return bindMember(store, req);
+            case "setDiscount":
+                return setDiscount(store, req);
+            case "cancelDiscount":
+                return cancelDiscount(store, req);
             default:
                 return fail("unknown rule valet." + rule);
         }
     }
 
-    private static String shopIdOf(StubServer.Request req) {
-        return text(req.member.get("shopId"));
-    }
-
     // ------------------------------------------------------------------ goods
 
-    /** The online goods of the member's shop, narrowed by keyword, category and brands. */
+    /**
+     * The online goods of the member's shop, narrowed by keyword (or goodsName), category
+     * (oneLevelId; threeLevelId or levelId) and brands (brandIds, or one brandId; 0 is all).
+     */
     private static JsonObject searchGoods(StubServer.Store store, StubServer.Request req) {
         List<JsonObject> found = new ArrayList<>();
-        String keyword = req.get("keyword");
-        String brands = req.get("brandIds");
-        for (JsonElement e : store.all("goods")) {
-            JsonObject g = e.getAsJsonObject();
-            if (!text(g.get("shopId")).equals(shopIdOf(req))
-                    || keyword != null && !keyword.isEmpty() && !text(g.get("goodsName")).contains(keyword)
+        String keyword = req.first("keyword", "goodsName");
+        String level = req.first("threeLevelId", "levelId");
+        String brands = req.has("brandIds") ? req.get("brandIds") : "0".equals(req.get("brandId")) ? null : req.get("brandId");
+        for (JsonObject g : store.ofShop("goods", req)) {
+            if (keyword != null && !keyword.isEmpty() && !text(g.get("goodsName")).contains(keyword)
                     || req.has("oneLevelId") && !req.get("oneLevelId").equals(text(g.get("oneLevelId")))
-                    || req.has("threeLevelId") && !req.get("threeLevelId").equals(text(g.get("levelId")))
+                    || level != null && !level.equals(text(g.get("levelId")))
                     || brands != null && !brands.isEmpty() && !("," + brands + ",").contains("," + text(g.get("brandId")) + ",")) {
                 continue;
             }
@@ -82,6 +87,7 @@ class ValetRules {
             JsonObject o = new JsonObject();
             o.add("goodsId", g.get("goodsId"));
             o.add("goodsName", g.get("goodsName"));
+            o.add("brandId", g.get("brandId"));
             o.add("goodsPrice", g.get("price"));
             o.add("picUrl", g.get("picUrl"));
             o.addProperty("sales", text(g.get("saleCnt")));
@@ -97,10 +103,7 @@ class ValetRules {
             o.add("skuValues", skuValues);
             found.add(o);
         }
-        JsonObject ans = ok();
-        ans.add("items", StubServer.page(found, req));
-        ans.addProperty("total", found.size());
-        return ans;
+        return StubServer.items(found, req);
     }
 
     /** A goods item's SKUs and units with what is left in stock (saleCnt; saleOut 0 when none). */
@@ -133,7 +136,7 @@ class ValetRules {
                                      String barcodeId) {
         JsonObject goods = ShopRules.findBy(store, "goods", "goodsId", goodsId);
         JsonObject info = ShopRules.findBy(store, SKUS, "goodsId", goodsId);
-        if (goods == null || info == null || !text(goods.get("shopId")).equals(shopIdOf(req))) {
+        if (goods == null || info == null || !text(goods.get("shopId")).equals(req.shopId())) {
             return null;
         }
         for (JsonElement s : info.getAsJsonArray("skuInfo")) {
@@ -154,11 +157,9 @@ class ValetRules {
 
     /** The member's customer cart, made empty on first use. */
     private static JsonObject cart(StubServer.Store store, StubServer.Request req) {
-        for (JsonElement e : store.all(CARTS)) {
-            JsonObject c = e.getAsJsonObject();
-            if (text(c.get("_owner")).equals(req.memberId())) {
-                return c;
-            }
+        List<JsonObject> mine = store.mine(CARTS, req);
+        if (!mine.isEmpty()) {
+            return mine.get(0);
         }
         JsonObject c = new JsonObject();
         c.addProperty("_owner", req.memberId());
@@ -316,20 +317,97 @@ class ValetRules {
             v.add("shopId", member.get("shopId"));
             v.add("shopName", member.get("shopName"));
         }
-        BigDecimal total = total(lines(cart), "goodsPrice");
-        v.addProperty("totalMoney", total);
-        v.addProperty("receiveMoney", total);
-        v.add("giftRes", new JsonArray());
-        v.addProperty("malingType", 0);
-        v.addProperty("malingMoney", 0);
-        v.addProperty("discountType", 0);
-        v.addProperty("discountValue", 0);
-        v.addProperty("discountMoney", 0);
-        v.addProperty("totalDiscountMoney", 0);
+        BigDecimal goods = total(lines(cart), "goodsPrice");
+        int discountType = cart.has("discountType") ? cart.get("discountType").getAsInt() : 0;
+        BigDecimal value = cart.has("discountValue") ? cart.get("discountValue").getAsBigDecimal() : BigDecimal.ZERO;
+        BigDecimal discount = discountType == 1 ? value.min(goods)
+                : discountType == 2 ? goods.subtract(goods.multiply(value).divide(BigDecimal.TEN, 2, RoundingMode.HALF_UP))
+                : BigDecimal.ZERO;
+        BigDecimal after = goods.subtract(discount);
+        int malingType = cart.has("malingType") ? cart.get("malingType").getAsInt() : 0;
+        // 抹零 drops what is below a whole yuan.
+        BigDecimal maling = malingType != 0 ? after.subtract(after.setScale(0, RoundingMode.DOWN)) : BigDecimal.ZERO;
+        JsonArray gifts = new JsonArray();
+        for (JsonElement e : lines(cart)) {
+            JsonObject l = e.getAsJsonObject();
+            if (l.get("giftType").getAsInt() != 0) {
+                JsonObject gift = new JsonObject();
+                gift.add("goodsName", l.get("goodsName"));
+                gift.addProperty("money", l.get("goodsPrice").getAsBigDecimal().multiply(l.get("cnt").getAsBigDecimal()).toPlainString());
+                gifts.add(gift);
+            }
+        }
+        v.addProperty("totalMoney", after.subtract(maling));
+        v.addProperty("receiveMoney", after.subtract(maling));
+        v.add("giftRes", gifts);
+        v.addProperty("malingType", malingType);
+        v.addProperty("malingMoney", maling);
+        v.addProperty("discountType", discountType);
+        v.addProperty("discountValue", value);
+        v.addProperty("discountMoney", discount);
+        v.addProperty("totalDiscountMoney", discount.add(maling));
         if (!v.has("memberId")) {
             v.addProperty("memberId", 0);
         }
         return v;
+    }
+
+    /** Makes one line of the cart a gift (flag true: not paid for) or a sold line again. */
+    private static JsonObject setGift(StubServer.Store store, StubServer.Request req) {
+        JsonObject line = line(cart(store, req), req);
+        if (line == null) {
+            return fail("商品不存在");
+        }
+        line.addProperty("giftType", "true".equals(req.get("flag")) ? 1 : 0);
+        return ok();
+    }
+
+    /** Binds the cart to a client of the shop (type 1, memberId) or unbinds it (type 0). */
+    private static JsonObject bindMember(StubServer.Store store, StubServer.Request req) {
+        JsonObject cart = cart(store, req);
+        if (!"1".equals(req.get("type"))) {
+            cart.addProperty("memberId", 0);
+            cart.remove("memberName");
+            return ok();
+        }
+        JsonObject client = ShopRules.findBy(store, TillRules.CLIENTS, "memberId", req.get("memberId"));
+        if (client == null) {
+            return fail("会员不存在");
+        }
+        cart.add("memberId", client.get("memberId"));
+        cart.add("memberName", client.get("memberName"));
+        return ok();
+    }
+
+    /** A whole-order discount: type 1 takes off an amount, type 2 a rate (折, 0-10); type 3 sets 抹零. */
+    private static JsonObject setDiscount(StubServer.Store store, StubServer.Request req) {
+        JsonObject cart = cart(store, req);
+        String type = req.get("type");
+        if ("3".equals(type)) {
+            cart.addProperty("malingType", 1);
+            return ok();
+        }
+        BigDecimal value = number(req.get("discount"));
+        if (!"1".equals(type) && !"2".equals(type) || value == null || value.signum() <= 0
+                || "2".equals(type) && value.compareTo(BigDecimal.TEN) >= 0
+                || "1".equals(type) && value.compareTo(total(lines(cart), "goodsPrice")) > 0) {
+            return fail("优惠设置有误");
+        }
+        cart.addProperty("discountType", Integer.parseInt(type));
+        cart.addProperty("discountValue", value);
+        return ok();
+    }
+
+    /** Cancels the whole-order discount (type 1) or the 抹零 (type 2). */
+    private static JsonObject cancelDiscount(StubServer.Store store, StubServer.Request req) {
+        JsonObject cart = cart(store, req);
+        if ("2".equals(req.get("type"))) {
+            cart.addProperty("malingType", 0);
+        } else {
+            cart.addProperty("discountType", 0);
+            cart.addProperty("discountValue", 0);
+        }
+        return ok();
     }
 
     /** True when what the customer pays is below what the goods cost the shop. */
@@ -375,8 +453,14 @@ class ValetRules {
             pieces += e.getAsJsonObject().get("cnt").getAsBigDecimal().intValue();
         }
         order.addProperty("placeOrderNum", pieces);
-        order.addProperty("generateOrderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        order.addProperty("generateOrderTime", StubServer.now());
         order.add("goodsInfo", taken);
+        // The customer, the discount and the 抹零 go with the order; the cart starts afresh.
+        for (String f : new String[]{"memberId", "memberName", "discountType", "discountValue", "malingType"}) {
+            if (cart.has(f)) {
+                order.add(f, cart.remove(f));
+            }
+        }
         store.all(ORDERS).add(order);
         cart.add("goodsInfo", new JsonArray());
         return ok(order.get("cartNo"));
@@ -387,9 +471,8 @@ class ValetRules {
         if (!req.has("cartNo")) {
             return ok(view(cart(store, req)));
         }
-        for (JsonElement e : store.all(ORDERS)) {
-            JsonObject o = e.getAsJsonObject();
-            if (req.get("cartNo").equals(text(o.get("cartNo"))) && req.memberId().equals(text(o.get("_owner")))) {
+        for (JsonObject o : store.mine(ORDERS, req)) {
+            if (req.get("cartNo").equals(text(o.get("cartNo")))) {
                 if (!o.has("goodsInfo")) {
                     o.add("goodsInfo", new JsonArray());
                 }

@@ -2,7 +2,6 @@ package com.valratia.hgdPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -19,11 +18,6 @@ import com.valratia.http.NetworkIdler;
 import com.valratia.player.SuperLivePlayerView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import static com.valratia.seller.ui.PageViews.clickRow;
-import static com.valratia.seller.ui.PageViews.viewTexts;
 
 public class HdgLivePlayerFragmentTest extends ShopTestCase {
 
@@ -31,21 +25,19 @@ public class HdgLivePlayerFragmentTest extends ShopTestCase {
     @Test
     public void liveChatGoesThroughIm() throws Exception {
         signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.CAMERA);
+        grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         StubActivity college = openPage("hgd_college", null);
-        clickRow(college.getWindow().getDecorView(), "新品厨电直播", R.id.ll_main);
+        tapInRow(college, "新品厨电直播", R.id.ll_main);
         StubActivity player = (StubActivity) followStarted(college);
         SuperLivePlayerView view = player.findViewById(R.id.super_player);
         assertEquals(SuperLivePlayerView.PLAYSTATE_PLAYING, view.getPlayState());
 
         click(player, R.id.tv_show_msg);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = latestDialog();
         ((EditText) dialog.findViewById(R.id.et_comment)).setText("有现货吗");
-        dialog.findViewById(R.id.tv_send).performClick();
-        NetworkIdler.idle();
-        assertTrue(viewTexts(view.mLiveControllerFullScreen.mRvMessage).toString(),
-                viewTexts(view.mLiveControllerFullScreen.mRvMessage).toString().contains("有现货吗"));
+        tap(dialog, R.id.tv_send);
+        assertTrue(textsIn(view.mLiveControllerFullScreen.mRvMessage).toString(),
+                textsIn(view.mLiveControllerFullScreen.mRvMessage).toString().contains("有现货吗"));
 
         TIMMessage incoming = new TIMMessage();
         TIMTextElem text = new TIMTextElem();
@@ -53,6 +45,6 @@ public class HdgLivePlayerFragmentTest extends ShopTestCase {
         incoming.addElement(text);
         TIMManager.getInstance().receiveNewMessage(TIMConversationType.Group, "room802", "1001", incoming);
         NetworkIdler.idle();
-        assertTrue(viewTexts(view.mLiveControllerFullScreen.mRvMessage).toString().contains("明天发货"));
+        assertTrue(textsIn(view.mLiveControllerFullScreen.mRvMessage).toString().contains("明天发货"));
     }
 }

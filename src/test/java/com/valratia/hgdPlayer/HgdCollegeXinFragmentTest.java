@@ -2,7 +2,6 @@ package com.valratia.hgdPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
@@ -12,11 +11,8 @@ import com.valratia.core.app.StubActivity;
 import com.valratia.player.SuperLivePlayerView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-
-import static com.valratia.seller.ui.PageViews.clickRow;
 
 public class HgdCollegeXinFragmentTest extends ShopTestCase {
 
@@ -25,12 +21,11 @@ public class HgdCollegeXinFragmentTest extends ShopTestCase {
     public void replayOpensPlayerAndPlays() throws Exception {
         signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
         // The player asks for the camera and microphone; the user allows them.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.CAMERA);
+        grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         StubActivity college = openPage("hgd_college", null);
         assertTrue(texts(college).toString(), texts(college).containsAll(Arrays.asList("空调选购指南", "新品厨电直播")));
 
-        clickRow(college.getWindow().getDecorView(), "空调选购指南", R.id.ll_main);
+        tapInRow(college, "空调选购指南", R.id.ll_main);
         StubActivity player = (StubActivity) followStarted(college);
         assertEquals("hgd_live_player", player.getPageName());
         assertEquals(801L, player.getFragment().getArguments().getLong("liveId"));

@@ -2,7 +2,6 @@ package com.valratia.hgdPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ContentProvider;
@@ -19,12 +18,9 @@ import com.valratia.core.app.StubActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import static com.valratia.seller.ui.PageViews.clickRow;
 
 public class HgdLiveForecastWatchFragmentTest extends ShopTestCase {
 
@@ -79,12 +75,11 @@ public class HgdLiveForecastWatchFragmentTest extends ShopTestCase {
     @Test
     public void viewerSubscribesToAnUpcomingLive() throws Exception {
         Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
-                Manifest.permission.WRITE_CALENDAR);
+        grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
         // The live college opens someone else's forecast.
         StubActivity college = openPage("hgd_college", null);
-        clickRow(college.getWindow().getDecorView(), "夏季空调新品预告", R.id.ll_main);
+        tapInRow(college, "夏季空调新品预告", R.id.ll_main);
         StubActivity forecast = (StubActivity) followStarted(college);
         assertEquals("hgd_live_forecast_watch", forecast.getPageName());
         assertTrue(texts(forecast).toString(), texts(forecast).containsAll(java.util.Arrays.asList(

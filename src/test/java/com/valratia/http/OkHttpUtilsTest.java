@@ -5,10 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.CheckBox;
-import android.widget.EditText;
-
-import com.dingapp.andriod.z20.R;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
 import com.valratia.core.db.dao.MemberDao;
@@ -20,20 +16,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** A request that gets no answer, or an HTTP error, reaches the page's onError. */
 public class OkHttpUtilsTest extends ShopTestCase {
 
-    private void logInAsShopOwner(StubActivity login) {
-        click(login, R.id.ll_password_login);
-        ((EditText) login.findViewById(R.id.et_account)).setText(SHOP_OWNER);
-        ((EditText) login.findViewById(R.id.et_password)).setText(SHOP_OWNER_PASSWORD);
-        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
-        click(login, R.id.tv_login);
-    }
-
     @Test
     public void aServerThatCannotBeReachedIsReportedAsANetworkFault() {
         StubActivity login = openPage("login", null);
         StubServer.stop();
 
-        logInAsShopOwner(login);
+        logInWithPassword(login, SHOP_OWNER, SHOP_OWNER_PASSWORD);
 
         assertEquals("网络异常，请检查网络连接", lastToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -47,7 +35,7 @@ public class OkHttpUtilsTest extends ShopTestCase {
         // The server answers 404 to every path under this address.
         System.setProperty("shop.baseUrl", baseUrl + "/gone");
 
-        logInAsShopOwner(login);
+        logInWithPassword(login, SHOP_OWNER, SHOP_OWNER_PASSWORD);
 
         assertEquals("请求失败，请稍后再试", lastToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

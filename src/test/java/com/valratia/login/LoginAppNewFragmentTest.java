@@ -16,7 +16,6 @@ import com.valratia.core.db.dao.MemberDao;
 import com.valratia.seller.ui.home.HomeSaleXinFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class LoginAppNewFragmentTest extends ShopTestCase {
 
@@ -28,7 +27,7 @@ public class LoginAppNewFragmentTest extends ShopTestCase {
         click(login, R.id.tv_login);
 
         // Not yet agreed: the agreement dialog comes up and only ticks the box.
-        Dialog agreement = ShadowDialog.getLatestDialog();
+        Dialog agreement = latestDialog();
         assertTrue(agreement.isShowing());
         agreement.findViewById(R.id.tv_agree).performClick();
         assertTrue(((CheckBox) login.findViewById(R.id.cb_agreement)).isChecked());
@@ -49,7 +48,7 @@ public class LoginAppNewFragmentTest extends ShopTestCase {
         ((EditText) login.findViewById(R.id.et_password)).setText("shop004");
         click(login, R.id.tv_login);
 
-        Dialog audit = ShadowDialog.getLatestDialog();
+        Dialog audit = latestDialog();
         assertEquals("原因：营业执照照片不清晰", ((TextView) audit.findViewById(R.id.tv_fail_reason)).getText().toString());
         audit.findViewById(R.id.tv_audit_again).performClick();
 

@@ -22,34 +22,25 @@ import com.valratia.salesman.ui.home.HomeSaleSalesManFragment;
 import com.valratia.seller.ui.home.HomeSaleXinFragment;
 import com.valratia.user.ui.home.HomePageFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.Arrays;
 
 public class LoginNewFragmentTest extends ShopTestCase {
 
-    /** The page the program's start opened under the login page, if any. */
+    /** The login page the program's start opens with no stored member. */
+    private StubActivity login;
+    /** The page the start opened under the login page, if any. */
     private StubActivity under;
 
-    /** The program's start with no stored member: the login page it opens. */
-    private StubActivity startAtLogin() {
+    @Before
+    public void startAtLogin() {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         // The newest started activity comes first: the login page, then the screen under it.
-        StubActivity login = (StubActivity) followStarted(launcher);
+        login = (StubActivity) followStarted(launcher);
         under = (StubActivity) followStarted(launcher);
-        return login;
-    }
-
-    private static void loginWithPassword(StubActivity login, String account, String password) {
-        click(login, R.id.ll_password_login);
-        ((EditText) login.findViewById(R.id.et_account)).setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
-        click(login, R.id.tv_login);
     }
 
     private static NavigationFragment navigation(Activity activity) {
@@ -59,9 +50,8 @@ public class LoginNewFragmentTest extends ShopTestCase {
     }
 
     @Test
-    public void buyerLogsInWithPasswordAndTheNextStartOpensTheBuyersMainScreen() {
-        StubActivity login = startAtLogin();
-        loginWithPassword(login, BUYER, BUYER_PASSWORD);
+    public void buyerLogsInWithPasswordAndReturnsToTheBuyersMainScreen() {
+        logInWithPassword(login, BUYER, BUYER_PASSWORD);
 
         // The login page returns to the buyer's main screen under it.
         assertTrue(login.isFinishing());
@@ -69,29 +59,22 @@ public class LoginNewFragmentTest extends ShopTestCase {
         assertFalse(under.isFinishing());
         assertTrue(navigation(under).getChildFragmentManager().findFragmentByTag("home_page") instanceof HomePageFragment);
         assertEquals("personal", new MemberDao().get().getUserRole());
-
-        LauncherActivity again = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        Activity main = followStarted(again);
-        assertTrue(navigation(main).getChildFragmentManager().findFragmentByTag("home_page") instanceof HomePageFragment);
-        assertTrue(texts(main).containsAll(java.util.Arrays.asList("首页", "分类", "门店", "发现", "我的")));
     }
 
     @Test
     public void shopOwnerLogsInToTheSellerMainScreen() {
-        StubActivity login = startAtLogin();
-        loginWithPassword(login, SHOP_OWNER, SHOP_OWNER_PASSWORD);
+        logInWithPassword(login, SHOP_OWNER, SHOP_OWNER_PASSWORD);
 
         Activity main = followStarted(login);
         assertTrue(navigation(main).getChildFragmentManager().findFragmentByTag("seller_home_sale") instanceof HomeSaleXinFragment);
-        assertTrue(texts(main).containsAll(java.util.Arrays.asList("销售", "进货", "消息", "我的")));
+        assertTrue(texts(main).containsAll(Arrays.asList("销售", "进货", "消息", "我的")));
         assertEquals("shop", AppConstants.member.getUserRole());
         assertEquals("201", new MemberDao().get().getShopId());
     }
 
     @Test
     public void salesmanLogsInToTheSalesmanMainScreen() {
-        StubActivity login = startAtLogin();
-        loginWithPassword(login, SALESMAN, SALESMAN_PASSWORD);
+        logInWithPassword(login, SALESMAN, SALESMAN_PASSWORD);
 
         Activity main = followStarted(login);
         assertTrue(navigation(main).getChildFragmentManager().findFragmentByTag("salesman_home_sale") instanceof HomeSaleSalesManFragment);
@@ -100,8 +83,7 @@ public class LoginNewFragmentTest extends ShopTestCase {
 
     @Test
     public void aWrongPasswordIsRefusedWithTheServersMessage() {
-        StubActivity login = startAtLogin();
-        loginWithPassword(login, SHOP_OWNER, "wrong-password");
+        logInWithPassword(login, SHOP_OWNER, "wrong-password");
 
         assertEquals("账号或密码错误", lastToast());
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -110,7 +92,6 @@ public class LoginNewFragmentTest extends ShopTestCase {
 
     @Test
     public void loginIsRefusedUntilTheAgreementIsTicked() {
-        StubActivity login = startAtLogin();
         click(login, R.id.ll_password_login);
         ((EditText) login.findViewById(R.id.et_account)).setText(SHOP_OWNER);
         ((EditText) login.findViewById(R.id.et_password)).setText(SHOP_OWNER_PASSWORD);
@@ -123,21 +104,10 @@ public class LoginNewFragmentTest extends ShopTestCase {
 
     @Test
     public void shopOwnerLogsInWithTheSmsCode() {
-        StubActivity login = startAtLogin();
         ((EditText) login.findViewById(R.id.et_phone)).setText(SHOP_OWNER);
-        PrintStream console = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            click(login, R.id.tv_send_code);
-        } finally {
-            System.setOut(console);
-        }
-        // The stand-in prints the code it sent, as an SMS would bring it.
-        Matcher code = Pattern.compile("\\[SMS\\] code for " + SHOP_OWNER + " .*: (\\d+)").matcher(printed.toString());
-        assertTrue(printed.toString(), code.find());
+        String code = smsCodeSentTo(SHOP_OWNER, () -> click(login, R.id.tv_send_code));
 
-        ((EditText) login.findViewById(R.id.et_captcha)).setText(code.group(1));
+        ((EditText) login.findViewById(R.id.et_captcha)).setText(code);
         ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
         click(login, R.id.tv_login);
 

@@ -1,7 +1,6 @@
 package com.valratia.scan;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
@@ -15,14 +14,13 @@ import com.valratia.scan.zxing.ScanListener;
 import com.valratia.seller.ShopOwnerTestCase;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class ScanGoodsOrMemberFragmentTest extends ShopOwnerTestCase {
 
     @Test
     public void aGoodsScannedFromTheTillSearchGoesIntoTheTillCart() throws Exception {
         signInShopOwner();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        grantPermissions(Manifest.permission.CAMERA);
         StubActivity goods = openPage("mobile_cash_add_goods", null);
         click(goods, R.id.tv_goods_name);
         StubActivity search = (StubActivity) followStarted(goods);
@@ -35,7 +33,7 @@ public class ScanGoodsOrMemberFragmentTest extends ShopOwnerTestCase {
         ((ScanListener) scan.getFragment()).scanResult(
                 new Result("6901234500035", null, null, BarcodeFormat.EAN_13), null);
         NetworkIdler.idle();
-        tap(latestDialog().getWindow().getDecorView(), R.id.tv_sku_confirm);
+        tap(latestDialog(), R.id.tv_sku_confirm);
 
         assertEquals("添加成功", lastToast());
         JsonObject line = post("/api/v4/goods/mobile/cashier/goodsList").getAsJsonObject("data")

@@ -2,30 +2,17 @@ package com.valratia.txlive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.EditText;
-
-import androidx.fragment.app.Fragment;
 
 import com.dingapp.andriod.z20.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
-import com.valratia.http.NetworkIdler;
-import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 public class CreateLiveRoomXinFragmentTest extends ShopTestCase {
 
@@ -33,18 +20,14 @@ public class CreateLiveRoomXinFragmentTest extends ShopTestCase {
     @Test
     public void coverAndTitleStartALiveRoom() throws Exception {
         signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
         StubActivity create = openPage("create_live", null);
 
         // The cropper hands back the square cover; it is compressed and uploaded.
-        Fragment page = page(create);
-        page.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK,
-                new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(picture(create))));
-        for (int i = 0; i < 20; i++) {
-            NetworkIdler.idle();
-        }
+        handBackCroppedPicture(create, "cover.jpg");
+        waitForBackgroundWork();
         ((EditText) create.findViewById(R.id.et_live_title)).setText("周末空调专场");
         click(create, R.id.btn_live_start);
 
@@ -58,14 +41,5 @@ public class CreateLiveRoomXinFragmentTest extends ShopTestCase {
         }
         assertEquals("living", live.get("status").getAsString());
         assertTrue(live.get("coverUrl").getAsString().startsWith("/upload/"));
-    }
-
-    private static File picture(Activity activity) throws Exception {
-        File file = new File(activity.getCacheDir(), "cover.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 }

@@ -30,9 +30,8 @@ public class LauncherActivityTest extends ShopTestCase {
     @Test
     public void aStoredBuyerSessionOpensTheBuyersMainScreen() throws Exception {
         signIn(BUYER, BUYER_PASSWORD, "personal");
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 
-        StubActivity main = (StubActivity) followStarted(launcher);
+        StubActivity main = startApp();
         assertEquals("navigation", main.getPageName());
         NavigationFragment navigation = (NavigationFragment) main.getFragment();
         assertTrue(navigation.getChildFragmentManager().findFragmentByTag("home_page") instanceof HomePageFragment);

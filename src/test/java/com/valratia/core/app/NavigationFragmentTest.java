@@ -6,23 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonElement;
 import com.valratia.AppConstants;
-import com.valratia.http.NetworkIdler;
 import com.valratia.seller.ShopOwnerTestCase;
 import com.valratia.seller.ui.home.HomeSaleXinFragment;
-import com.valratia.user.Screen;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 /** The main screen: a push that started the app, the tabs' badges, tabs without a screen. */
 public class NavigationFragmentTest extends ShopOwnerTestCase {
@@ -47,11 +42,9 @@ public class NavigationFragmentTest extends ShopOwnerTestCase {
     @Test
     public void theShopOwnersMessageTabShowsTheUnreadCount() throws Exception {
         signInShopOwner();
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        StubActivity main = (StubActivity) followStarted(launcher);
+        StubActivity main = startApp();
         // The sales page asks for the count half a second after it loads.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        NetworkIdler.idle();
+        settle(600);
 
         int unread = 0;
         for (JsonElement message : post(AppConstants.url_msg_list, "msgPushRole", "shop", "pageSize", "100")
@@ -59,17 +52,16 @@ public class NavigationFragmentTest extends ShopOwnerTestCase {
             unread += message.getAsJsonObject().get("read").getAsBoolean() ? 0 : 1;
         }
         assertTrue(unread > 0 && unread < 10);
-        View tab = (View) Screen.text(main, "消息").getParent();
+        View tab = (View) text(main, "消息").getParent();
         assertTrue(textsIn(tab).toString(), textsIn(tab).contains(String.valueOf(unread)));
     }
 
     @Test
     public void aTabWhosePageHasNoScreenCannotBeChosen() throws Exception {
         signInShopOwner();
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        StubActivity main = (StubActivity) followStarted(launcher);
+        StubActivity main = startApp();
 
-        Screen.tap(main, "消息");
+        tap(main, "消息");
 
         NavigationFragment navigation = (NavigationFragment) main.getFragment();
         assertNull(navigation.getChildFragmentManager().findFragmentByTag("seller_home_message"));

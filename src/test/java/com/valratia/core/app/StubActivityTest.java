@@ -9,7 +9,6 @@ import com.valratia.ShopTestCase;
 import com.valratia.http.NetworkIdler;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class StubActivityTest extends ShopTestCase {
@@ -17,8 +16,7 @@ public class StubActivityTest extends ShopTestCase {
     @Test
     public void aPageNameWithoutAScreenFailsNamingThePage() throws Exception {
         signIn(BUYER, BUYER_PASSWORD, "personal");
-        StubActivity main = (StubActivity) followStarted(
-                Robolectric.buildActivity(LauncherActivity.class).setup().get());
+        StubActivity main = startApp();
         // A push for the bargain area arrives while the app runs; the first commit has no such screen.
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.valratia.action.MESSAGE")
                 .putExtra("message", "personal").putExtra("msgType", "system").putExtra("turnType", "bargain"));

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dingapp.andriod.z20.R;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
-import com.valratia.user.Screen;
 
 import org.junit.Test;
 
@@ -35,7 +34,7 @@ public class BrandListFragmentTest extends ShopTestCase {
         RecyclerView hot = brands.findViewById(R.id.rv_hot_brand);
         assertEquals(2, hot.getAdapter().getItemCount());
 
-        Screen.tap(brands, "声悦");
+        tap(brands, "声悦");
 
         // goods_search has no screen in the first commit: the page asked for is checked.
         Intent search = shadowOf(brands).getNextStartedActivity();

@@ -12,10 +12,8 @@ import com.dingapp.andriod.z20.R;
 import com.tencent.smtt.sdk.WebView;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
-import com.valratia.user.Screen;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ContactUsFragmentTest extends ShopTestCase {
 
@@ -29,9 +27,9 @@ public class ContactUsFragmentTest extends ShopTestCase {
         assertTrue(texts(contact).contains("400-0000000"));
 
         click(contact, R.id.ll_customer_num);
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog confirm = (AlertDialog) latestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screen.settle();
+        settle();
 
         Intent dial = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

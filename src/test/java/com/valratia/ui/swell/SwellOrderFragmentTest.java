@@ -2,7 +2,6 @@ package com.valratia.ui.swell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -14,38 +13,32 @@ import com.dingapp.andriod.z20.R;
 import com.google.gson.JsonObject;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
-import com.valratia.http.NetworkIdler;
-import com.valratia.user.Screen;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 public class SwellOrderFragmentTest extends ShopTestCase {
 
     /** Buys one swell coupon from its detail page; returns the pay page the order opens. */
     private StubActivity buyOne() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Bundle bundle = new Bundle();
         bundle.putLong("couponId", 601);
         bundle.putString("roleType", "personal");
         StubActivity detail = openPage("swell_detail", bundle);
-        Screen.pause();
+        pause();
         click(detail, R.id.tv_buy_now);
-        Dialog buy = ShadowDialog.getLatestDialog();
+        Dialog buy = latestDialog();
         ((EditText) buy.findViewById(R.id.et_num)).setText("1");
-        buy.findViewById(R.id.tv_confirm).performClick();
-        NetworkIdler.idle();
+        tap(buy, R.id.tv_confirm);
 
         StubActivity order = (StubActivity) followStarted(detail);
         assertEquals("pay_swell_order", order.getPageName());
         assertTrue(texts(order).contains("电饭煲膨胀券"));
-        Screen.pause();
+        pause();
         click(order, R.id.tv_submit_order);
         assertEquals("请仔细阅读并勾选规则", lastToast());
         ((CheckBox) order.findViewById(R.id.cb_agreement)).setChecked(true);
-        Screen.pause();
+        pause();
         click(order, R.id.tv_submit_order);
         StubActivity pay = (StubActivity) followStarted(order);
         assertEquals("select_pay_type", pay.getPageName());

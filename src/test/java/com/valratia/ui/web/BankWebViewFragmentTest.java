@@ -6,18 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.dingapp.andriod.z20.R;
 import com.tencent.smtt.sdk.WebView;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
-import com.valratia.http.NetworkIdler;
 import com.valratia.ui.pay.SelectPayTypeFragmentTest;
-import com.valratia.user.Screen;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class BankWebViewFragmentTest extends ShopTestCase {
 
@@ -25,11 +20,10 @@ public class BankWebViewFragmentTest extends ShopTestCase {
     public void addingABankCardPostsTheBindingFormToTheServer() throws Exception {
         signIn(BUYER, BUYER_PASSWORD, "personal");
         StubActivity pay = openPage("select_pay_type", SelectPayTypeFragmentTest.payBundle());
-        Screen.tap(pay, "银行卡支付");
+        tap(pay, "银行卡支付");
         click(pay, R.id.tv_confirm_pay);
-        Dialog cards = ShadowDialog.getLatestDialog();
-        cards.findViewById(R.id.tv_add_new).performClick();
-        NetworkIdler.idle();
+        Dialog cards = latestDialog();
+        tap(cards, R.id.tv_add_new);
 
         StubActivity bank = (StubActivity) followStarted(pay);
         assertEquals("add_bank_webview", bank.getPageName());

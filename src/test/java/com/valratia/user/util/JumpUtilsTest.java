@@ -24,13 +24,7 @@ public class JumpUtilsTest extends ShopTestCase {
 
     @Before
     public void allowLocation() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
-    /** The buyer's main screen that the start opens (the newest page it started). */
-    private StubActivity buyersMainScreen() {
-        return (StubActivity) followStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get());
+        grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     /** The push broadcast as the push service sends it while the app runs. */
@@ -45,7 +39,7 @@ public class JumpUtilsTest extends ShopTestCase {
     @Test
     public void aGoodsPushOpensTheGoodsItsParametersName() throws Exception {
         signIn(BUYER, BUYER_PASSWORD, "personal");
-        StubActivity main = buyersMainScreen();
+        StubActivity main = startApp();
 
         // A goods id that is not a number opens nothing.
         push("system", "GOODSID", "", "goodsId=abc&shopId=201");
@@ -60,7 +54,7 @@ public class JumpUtilsTest extends ShopTestCase {
     @Test
     public void aNoticePushOpensTheListOfItsTypeOrElseTheMessageCentre() throws Exception {
         signIn(BUYER, BUYER_PASSWORD, "personal");
-        StubActivity main = buyersMainScreen();
+        StubActivity main = startApp();
 
         push("cOrder", "No", "", "");
         assertEquals("order_message", ((StubActivity) followStarted(main)).getPageName());
@@ -90,7 +84,7 @@ public class JumpUtilsTest extends ShopTestCase {
     @Test
     public void aWebPushOpensItsAddressAsAFullUrl() throws Exception {
         signIn(BUYER, BUYER_PASSWORD, "personal");
-        StubActivity main = buyersMainScreen();
+        StubActivity main = startApp();
 
         push("activity", "H5", "m.mall.example/act/7", "");
 

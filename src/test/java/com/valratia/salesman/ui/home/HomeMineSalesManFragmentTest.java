@@ -5,12 +5,9 @@ import static org.junit.Assert.assertEquals;
 import com.dingapp.andriod.z20.R;
 import com.valratia.AppConstants;
 import com.valratia.ShopTestCase;
-import com.valratia.core.app.LauncherActivity;
 import com.valratia.core.app.StubActivity;
-import com.valratia.user.Screen;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class HomeMineSalesManFragmentTest extends ShopTestCase {
 
@@ -18,9 +15,8 @@ public class HomeMineSalesManFragmentTest extends ShopTestCase {
     @Test
     public void salesmansMeTabOpensHelpAndContact() throws Exception {
         signIn(SALESMAN, SALESMAN_PASSWORD, "seller");
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        StubActivity main = (StubActivity) followStarted(launcher);
-        Screen.tap(main, "我的");
+        StubActivity main = startApp();
+        tap(main, "我的");
 
         click(main, R.id.lay_salesman_mine_help);
         StubActivity help = (StubActivity) followStarted(main);

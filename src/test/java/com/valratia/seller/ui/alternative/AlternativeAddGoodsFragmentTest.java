@@ -24,10 +24,10 @@ public class AlternativeAddGoodsFragmentTest extends ShopOwnerTestCase {
         StubActivity add = (StubActivity) followStarted(orders);
         assertEquals("alternative_add_goods", add.getPageName());
 
-        View rice = row(list(add.getWindow().getDecorView(), R.id.rv_goods), 2);
+        View rice = row(list(add, R.id.rv_goods), 2);
         assertTrue(textsIn(rice).contains("智能电饭煲 4L"));
         tap(rice, R.id.iv_add_goods);
-        tap(latestDialog().getWindow().getDecorView(), R.id.tv_sku_confirm);
+        tap(latestDialog(), R.id.tv_sku_confirm);
 
         assertEquals("添加成功", lastToast());
         assertEquals("1", ((TextView) add.findViewById(R.id.tv_num)).getText().toString());

@@ -8,7 +8,6 @@ import com.google.gson.JsonArray;
 import com.valratia.AppConstants;
 import com.valratia.core.app.StubActivity;
 import com.valratia.seller.ShopOwnerTestCase;
-import com.valratia.user.Screen;
 
 import org.junit.Test;
 
@@ -19,10 +18,10 @@ public class AlternativeCartFragmentTest extends ShopOwnerTestCase {
         signInShopOwner();
         post(AppConstants.REPLACECLIENT_ADDCART, "goodsId", "301", "shopSkuId", "3012", "barcodeId", "30121", "cnt", "1");
         StubActivity cart = openPage("alternative_cart", null);
-        assertTrue(textsIn(row(list(cart.getWindow().getDecorView(), R.id.rl_content), 0)).contains("静音变频空调 1.5 匹"));
+        assertTrue(textsIn(row(list(cart, R.id.rl_content), 0)).contains("静音变频空调 1.5 匹"));
 
         click(cart, R.id.tv_share);
-        Screen.tap(latestDialog(), "微信");
+        tap(latestDialog(), "微信");
 
         assertTrue(cart.isFinishing());
         JsonArray orders = post(AppConstants.REPLACECLIENT_GETORDERLIST).getAsJsonArray("items");

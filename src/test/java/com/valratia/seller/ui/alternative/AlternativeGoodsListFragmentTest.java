@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.valratia.AppConstants;
 import com.valratia.core.app.StubActivity;
 import com.valratia.seller.ShopOwnerTestCase;
-import com.valratia.seller.ui.PageViews;
 
 import org.junit.Test;
 
@@ -35,7 +34,7 @@ public class AlternativeGoodsListFragmentTest extends ShopOwnerTestCase {
         assertTrue(texts(cart).toString(), texts(cart).contains("智能电饭煲 4L"));
         assertTrue(texts(cart).contains("¥918.00"));
 
-        PageViews.clickRow(cart.getWindow().getDecorView(), "智能电饭煲 4L", R.id.iv_add);
+        tapInRow(cart, "智能电饭煲 4L", R.id.iv_add);
 
         assertTrue(texts(cart).toString(), texts(cart).contains("¥1377.00"));
         JsonObject line = post(AppConstants.REPLACECLIENT_CART_LIST).getAsJsonObject("data")
@@ -48,7 +47,7 @@ public class AlternativeGoodsListFragmentTest extends ShopOwnerTestCase {
         StubActivity cart = openCart();
 
         click(cart, R.id.tv_share_order);
-        tap(latestDialog().getWindow().getDecorView(), R.id.tv_wx_share);
+        tap(latestDialog(), R.id.tv_wx_share);
 
         assertTrue(cart.isFinishing());
         JsonArray orders = post(AppConstants.REPLACECLIENT_GETORDERLIST).getAsJsonArray("items");

@@ -21,13 +21,13 @@ public class AlternativePlaceOrderDetailsFragmentTest extends ShopOwnerTestCase 
         String cartNo = post(AppConstants.REPLACECLIENT_GENERATEORDER).get("data").getAsString();
         StubActivity orders = openPage("alternative_placeorder", null);
 
-        View order = row(list(orders.getWindow().getDecorView(), R.id.rv_alternative_placeorder), 1);
+        View order = row(list(orders, R.id.rv_alternative_placeorder), 1);
         assertTrue(textsIn(order).contains("订单号: " + cartNo));
         order.performClick();
         StubActivity detail = (StubActivity) followStarted(orders);
 
         assertEquals("alternative_orderdetails", detail.getPageName());
-        View goods = row(list(detail.getWindow().getDecorView(), R.id.rv_detail_goods), 0);
+        View goods = row(list(detail, R.id.rv_detail_goods), 0);
         assertTrue(textsIn(goods).toString(), textsIn(goods).contains("滚筒洗衣机 10kg"));
         assertTrue(textsIn(goods).toString(), textsIn(goods).contains("已选：银色 10kg/台"));
         assertTrue(textsIn(goods).contains("X1"));

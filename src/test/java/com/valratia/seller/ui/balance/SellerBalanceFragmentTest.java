@@ -11,8 +11,6 @@ import com.valratia.core.app.StubActivity;
 
 import org.junit.Test;
 
-import static com.valratia.seller.ui.PageViews.typeOnKeypad;
-
 public class SellerBalanceFragmentTest extends ShopTestCase {
 
     /** Purchase cash is withdrawn to the bound card: only the purchase-cash account goes down. */

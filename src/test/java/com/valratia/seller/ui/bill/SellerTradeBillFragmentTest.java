@@ -13,9 +13,6 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.valratia.seller.ui.PageViews.child;
-import static com.valratia.seller.ui.PageViews.viewTexts;
-
 public class SellerTradeBillFragmentTest extends ShopTestCase {
 
     /** The trade bill lists the shop's trades by month; the 收入 and 支出 tabs split them. */
@@ -26,12 +23,12 @@ public class SellerTradeBillFragmentTest extends ShopTestCase {
         Fragment page = page(bill);
 
         // Grouped by month, newest first.
-        List<String> all = viewTexts(child(page, SellerTradeAllFragment.class).getView());
+        List<String> all = textsIn(child(page, SellerTradeAllFragment.class).getView());
         assertTrue(all.toString(), all.containsAll(Arrays.asList("2024-03", "收银收入", "+299.00", "交易成功", "2024-02")));
-        List<String> income = viewTexts(child(page, SellerTradeIncomeFragment.class).getView());
+        List<String> income = textsIn(child(page, SellerTradeIncomeFragment.class).getView());
         assertTrue(income.containsAll(Arrays.asList("2024-03", "收银收入")));
         assertFalse(income.contains("2024-02"));
-        List<String> expense = viewTexts(child(page, SellerTradeExpendFragment.class).getView());
+        List<String> expense = textsIn(child(page, SellerTradeExpendFragment.class).getView());
         assertTrue(expense.containsAll(Arrays.asList("2024-02", "进货支付", "-120.00")));
         assertFalse(expense.contains("2024-03"));
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.valratia.core.app.StubActivity;
 import com.valratia.seller.ShopOwnerTestCase;
-import com.valratia.user.Screen;
 
 import org.junit.Test;
 
@@ -16,8 +15,8 @@ public class SellerBrandReviewFragmentTest extends ShopOwnerTestCase {
         signInShopOwner();
         post("/api/v4/brandManage/apply", "shopId", "201", "brandId", "401", "supId", "51", "uid", "licence-1");
         StubActivity brands = openPage("brand_manage", null);
-        Screen.tap(brands, "清风");
-        Screen.tap(brands, "商品来源：华东家电供应链");
+        tap(brands, "清风");
+        tap(brands, "商品来源：华东家电供应链");
 
         StubActivity review = (StubActivity) followStarted(brands);
         assertEquals("brand_review", review.getPageName());

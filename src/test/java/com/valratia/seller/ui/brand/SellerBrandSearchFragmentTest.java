@@ -2,19 +2,14 @@ package com.valratia.seller.ui.brand;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.dingapp.andriod.z20.R;
 import com.valratia.core.app.StubActivity;
-import com.valratia.http.NetworkIdler;
 import com.valratia.seller.ShopOwnerTestCase;
 
 import org.junit.Test;
-
-import java.time.Duration;
 
 public class SellerBrandSearchFragmentTest extends ShopOwnerTestCase {
 
@@ -27,10 +22,9 @@ public class SellerBrandSearchFragmentTest extends ShopOwnerTestCase {
         assertEquals("sup_brand_search", search.getPageName());
 
         ((EditText) search.findViewById(R.id.et_search_name)).setText("声远");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        NetworkIdler.idle();
+        settle(2000);
         assertTrue(texts(search).toString(), texts(search).contains("待上架1件（共1件）"));
-        tap(row(list(search.getWindow().getDecorView(), R.id.rv_brand), 0), R.id.cl_main);
+        tap(row(list(search, R.id.rv_brand), 0), R.id.cl_main);
 
         StubActivity goods = (StubActivity) followStarted(search);
         assertEquals("sup_goods", goods.getPageName());

@@ -2,23 +2,17 @@ package com.valratia.seller.ui.brand;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.dingapp.andriod.z20.R;
 import com.google.gson.JsonObject;
 import com.valratia.core.app.StubActivity;
-import com.valratia.http.NetworkIdler;
 import com.valratia.seller.ShopOwnerTestCase;
-import com.valratia.seller.ui.PageViews;
 
 import org.junit.Test;
-
-import java.time.Duration;
 
 public class SellerSupGoodsNewFragmentTest extends ShopOwnerTestCase {
 
@@ -37,7 +31,7 @@ public class SellerSupGoodsNewFragmentTest extends ShopOwnerTestCase {
         signInShopOwner();
         StubActivity sup = openPage("sup_goods", supplier());
         assertTrue(texts(sup).toString(), texts(sup).contains("待上架(1)"));
-        View all = PageViews.child(page(sup), SellerSupGoodsAllFragment.class).getView();
+        View all = child(page(sup), SellerSupGoodsAllFragment.class).getView();
         assertTrue(textsIn(all).contains("蓝牙降噪耳机（进货）"));
 
         tap(all, R.id.ll_set_cnt);
@@ -46,8 +40,7 @@ public class SellerSupGoodsNewFragmentTest extends ShopOwnerTestCase {
         tap(all, R.id.tv_confirm);
         assertEquals("上架成功", lastToast());
         // The list reloads half a second after the save.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        NetworkIdler.idle();
+        settle(600);
 
         JsonObject shelf = post("/api/v4/shop/goodsRepertory", "sale", "putaway").getAsJsonArray("items")
                 .get(0).getAsJsonObject();

@@ -34,8 +34,8 @@ public class SellerSupSetReserveFragmentTest extends ShopOwnerTestCase {
         bundle.putLong("shopId", 201L);
         StubActivity stock = openPage("sup_set_reserve", bundle);
 
-        ((EditText) row(list(stock.getWindow().getDecorView(), R.id.rv_main), 0).findViewById(R.id.et_num)).setText("12");
-        ((EditText) row(list(stock.getWindow().getDecorView(), R.id.rv_main), 1).findViewById(R.id.et_num)).setText("5");
+        ((EditText) row(list(stock, R.id.rv_main), 0).findViewById(R.id.et_num)).setText("12");
+        ((EditText) row(list(stock, R.id.rv_main), 1).findViewById(R.id.et_num)).setText("5");
         click(stock, R.id.tv_save);
 
         assertTrue(stock.isFinishing());

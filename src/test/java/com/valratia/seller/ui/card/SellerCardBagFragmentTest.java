@@ -4,37 +4,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import androidx.fragment.app.Fragment;
 
 import com.dingapp.andriod.z20.R;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.List;
 
-import static com.valratia.seller.ui.PageViews.child;
-import static com.valratia.seller.ui.PageViews.clickRow;
-import static com.valratia.seller.ui.PageViews.viewTexts;
-
 public class SellerCardBagFragmentTest extends ShopTestCase {
+
+    private StubActivity bag;
+
+    @Before
+    public void openCardBag() throws Exception {
+        signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
+        bag = openPage("seller_card_bag", null);
+    }
 
     /** Card bag: usable counts on the tabs, the usable coupons, and a coupon's detail → its supplier. */
     @Test
     public void usableCouponsAndDetailLeadToSupplier() throws Exception {
-        signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
-        StubActivity bag = openPage("seller_card_bag", null);
         assertTrue(texts(bag).toString(), texts(bag).containsAll(Arrays.asList("红包1个", "优惠券1个")));
         Fragment coupons = child(page(bag), SellerCardCouponFragment.class);
-        List<String> shown = viewTexts(coupons.getView());
+        List<String> shown = textsIn(coupons.getView());
         assertTrue(shown.toString(), shown.contains("进货满1000减50"));
         assertFalse(shown.contains("进货满500减20"));
 
-        clickRow(coupons.getView(), "进货满1000减50", R.id.ll_root);
+        tapInRow(coupons.getView(), "进货满1000减50", R.id.ll_root);
         StubActivity detail = (StubActivity) followStarted(bag);
         assertTrue(texts(detail).toString(), texts(detail).containsAll(Arrays.asList("进货满1000减50", "（满1000元使用）", "立即使用")));
 
@@ -47,12 +48,10 @@ public class SellerCardBagFragmentTest extends ShopTestCase {
     /** The red packets tab: a red packet's detail → its supplier's store. */
     @Test
     public void redPacketDetailLeadsToSupplier() throws Exception {
-        signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
-        StubActivity bag = openPage("seller_card_bag", null);
         Fragment packets = child(page(bag), SellerCardRedPacketFragment.class);
-        assertTrue(viewTexts(packets.getView()).contains("进货红包"));
+        assertTrue(textsIn(packets.getView()).contains("进货红包"));
 
-        clickRow(packets.getView(), "进货红包", R.id.ll_root);
+        tapInRow(packets.getView(), "进货红包", R.id.ll_root);
         StubActivity detail = (StubActivity) followStarted(bag);
         assertEquals("seller_red_packet_detail", detail.getPageName());
         assertTrue(texts(detail).toString(), texts(detail).containsAll(Arrays.asList("进货红包", "（无门槛使用）", "立即使用")));
@@ -66,11 +65,9 @@ public class SellerCardBagFragmentTest extends ShopTestCase {
     /** The coupon record shows the used coupons. */
     @Test
     public void recordShowsUsedCoupons() throws Exception {
-        signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
-        StubActivity bag = openPage("seller_card_bag", null);
         click(bag, R.id.tv_record);
         StubActivity record = (StubActivity) followStarted(bag);
-        List<String> used = viewTexts(child(page(record), SellerCouponUsedFragment.class).getView());
+        List<String> used = textsIn(child(page(record), SellerCouponUsedFragment.class).getView());
         assertTrue(used.toString(), used.contains("进货满500减20"));
         assertFalse(used.contains("进货满1000减50"));
     }

@@ -11,12 +11,8 @@ import com.dingapp.andriod.z20.R;
 import com.google.gson.JsonArray;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
-import com.valratia.user.Screen;
 
 import org.junit.Test;
-
-import static com.valratia.seller.ui.PageViews.clickRow;
-import static com.valratia.seller.ui.PageViews.typeOnKeypad;
 
 public class DrawCashInitFragmentTest extends ShopTestCase {
 
@@ -40,8 +36,8 @@ public class DrawCashInitFragmentTest extends ShopTestCase {
         click(bind, R.id.tv_opening_bank);
         StubActivity branches = (StubActivity) followStarted(bind);
         ((EditText) branches.findViewById(R.id.et_search_name)).setText("陆家嘴");
-        Screen.settle();
-        clickRow(branches.getWindow().getDecorView(), "招商银行上海陆家嘴支行", R.id.tv_name);
+        settle();
+        tapInRow(branches, "招商银行上海陆家嘴支行", R.id.tv_name);
         assertTrue(texts(bind).contains("招商银行上海陆家嘴支行"));
 
         click(bind, R.id.tv_cert_type);
@@ -51,7 +47,7 @@ public class DrawCashInitFragmentTest extends ShopTestCase {
         StubActivity confirm = (StubActivity) followStarted(bind);
         ((EditText) confirm.findViewById(R.id.et_verify_captcha)).setText(code);
         ((EditText) confirm.findViewById(R.id.et_draw_money)).setText("100");
-        Screen.pause();
+        pause();
         click(confirm, R.id.tv_confirm);
         typeOnKeypad(confirm, "inputPayPassword", "123456");
 

@@ -10,9 +10,6 @@ import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-
-import static com.valratia.seller.ui.PageViews.viewTexts;
 
 public class PurchaseCashFragmentTest extends ShopTestCase {
 
@@ -32,7 +29,7 @@ public class PurchaseCashFragmentTest extends ShopTestCase {
         ((EditText) confirm.findViewById(R.id.et_captcha)).setText(code);
         click(confirm, R.id.tv_confirm);
 
-        assertTrue(viewTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提交成功"));
+        assertTrue(texts(latestDialog()).contains("提交成功"));
         assertEquals("1320.50", post("/api/v4/pingan/accountBalance", "role", "shop")
                 .getAsJsonObject("data").get("balance").getAsString());
         assertEquals("500.00", post("/api/v4/pingan/accountBalance", "role", "personal")

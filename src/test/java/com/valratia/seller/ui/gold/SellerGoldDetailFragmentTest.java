@@ -10,44 +10,42 @@ import androidx.fragment.app.Fragment;
 import com.dingapp.andriod.z20.R;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
-import com.valratia.http.NetworkIdler;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.List;
 
-import static com.valratia.seller.ui.PageViews.child;
-import static com.valratia.seller.ui.PageViews.viewTexts;
-
 public class SellerGoldDetailFragmentTest extends ShopTestCase {
+
+    private StubActivity gold;
+
+    @Before
+    public void openGold() throws Exception {
+        signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
+        gold = openPage("gold_detail", null);
+    }
 
     /** Gold coins: the total (granted less deducted) and the records, all and split into 收入 / 支出. */
     @Test
-    public void showsBalanceAndRecordsByType() throws Exception {
-        signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
-        StubActivity gold = openPage("gold_detail", null);
-        // The total loads when the page is shown (onHiddenChanged(false)), as the old page host did.
-        page(gold).onHiddenChanged(false);
-        NetworkIdler.idle();
+    public void showsBalanceAndRecordsByType() {
         assertTrue(texts(gold).toString(), texts(gold).contains("50"));
 
         Fragment page = page(gold);
-        List<String> all = viewTexts(child(page, GoldAllFragment.class).getView());
+        List<String> all = textsIn(child(page, GoldAllFragment.class).getView());
         assertTrue(all.toString(), all.containsAll(Arrays.asList("+80", "-30", "订单号：P20240301001")));
-        List<String> income = viewTexts(child(page, GoldIncomeFragment.class).getView());
+        List<String> income = textsIn(child(page, GoldIncomeFragment.class).getView());
         assertTrue(income.contains("+80"));
         assertFalse(income.contains("-30"));
-        List<String> expense = viewTexts(child(page, GoldExpendFragment.class).getView());
+        List<String> expense = textsIn(child(page, GoldExpendFragment.class).getView());
         assertTrue(expense.contains("-30"));
         assertFalse(expense.contains("+80"));
     }
 
     /** The suppliers whose coins the shop holds, each with its usable coins. */
     @Test
-    public void goldSuppliersListUsableCoins() throws Exception {
-        signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
-        StubActivity gold = openPage("gold_detail", null);
+    public void goldSuppliersListUsableCoins() {
         click(gold, R.id.tv_gold_sup);
         Activity sups = followStarted(gold);
         assertTrue(texts(sups).toString(), texts(sups).containsAll(Arrays.asList("华东家电供应链", "可用金币：50")));

@@ -12,10 +12,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
-import com.valratia.http.NetworkIdler;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class SellerHomeGoodsDetailFragmentTest extends ShopTestCase {
 
@@ -28,10 +26,9 @@ public class SellerHomeGoodsDetailFragmentTest extends ShopTestCase {
         assertTrue(texts(detail).contains("华东家电供应链"));
 
         click(detail, R.id.tv_add_cart);
-        Dialog spec = ShadowDialog.getLatestDialog();
+        Dialog spec = latestDialog();
         spec.findViewById(R.id.iv_add).performClick();
-        spec.findViewById(R.id.tv_add_cart).performClick();
-        NetworkIdler.idle();
+        tap(spec, R.id.tv_add_cart);
 
         JsonArray sups = post("/api/v4/cart/merchant/list", "roleId", "2").getAsJsonArray("items");
         JsonObject line = sups.get(0).getAsJsonObject().getAsJsonArray("stockCartListGoods").get(0).getAsJsonObject();

@@ -2,21 +2,17 @@ package com.valratia.seller.ui.goods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.dingapp.andriod.z20.R;
 import com.valratia.core.app.StubActivity;
-import com.valratia.http.NetworkIdler;
 import com.valratia.seller.ShopOwnerTestCase;
 import com.valratia.seller.bean.SellerShopWareTotalBean;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 public class SellerHotGoodsSearchFragmentTest extends ShopOwnerTestCase {
@@ -33,11 +29,10 @@ public class SellerHotGoodsSearchFragmentTest extends ShopOwnerTestCase {
         StubActivity search = openPage("seller_hot_goods_search", bundle);
 
         ((EditText) search.findViewById(R.id.et_search_name)).setText("耳机");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        NetworkIdler.idle();
+        settle(2000);
         assertTrue(texts(search).toString(), texts(search).contains("蓝牙降噪耳机（进货）"));
         assertTrue(!texts(search).contains("变频挂机空调 1.5 匹（进货）"));
-        tap(row(list(search.getWindow().getDecorView(), R.id.rv_goods), 0), R.id.iv_goods_select);
+        tap(row(list(search, R.id.rv_goods), 0), R.id.iv_goods_select);
         click(search, R.id.tv_confirm);
 
         StubActivity sort = (StubActivity) followStarted(search);

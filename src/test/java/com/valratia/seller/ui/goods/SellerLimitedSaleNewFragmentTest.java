@@ -9,7 +9,6 @@ import android.view.View;
 import com.dingapp.andriod.z20.R;
 import com.valratia.core.app.StubActivity;
 import com.valratia.seller.ShopOwnerTestCase;
-import com.valratia.seller.ui.PageViews;
 
 import org.junit.Test;
 
@@ -22,10 +21,10 @@ public class SellerLimitedSaleNewFragmentTest extends ShopOwnerTestCase {
         bundle.putInt("type", 2);
         StubActivity sale = openPage("seller_limited_sale", bundle);
 
-        View running = PageViews.child(page(sale), SellerSaleIngFragment.class).getView();
-        View coming = PageViews.child(page(sale), SellerSaleSoonXinFragment.class).getView();
-        assertTrue(PageViews.viewTexts(running).toString(), PageViews.viewTexts(running).contains("智能电饭煲 4L（进货）"));
-        assertFalse(PageViews.viewTexts(running).contains("变频挂机空调 1.5 匹（进货）"));
+        View running = child(page(sale), SellerSaleIngFragment.class).getView();
+        View coming = child(page(sale), SellerSaleSoonXinFragment.class).getView();
+        assertTrue(textsIn(running).toString(), textsIn(running).contains("智能电饭煲 4L（进货）"));
+        assertFalse(textsIn(running).contains("变频挂机空调 1.5 匹（进货）"));
         assertTrue(textsIn(row(list(coming, R.id.rv_main), 0)).contains("变频挂机空调 1.5 匹（进货）"));
     }
 }

@@ -2,20 +2,15 @@ package com.valratia.seller.ui.goods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.dingapp.andriod.z20.R;
 import com.valratia.core.app.StubActivity;
-import com.valratia.http.NetworkIdler;
 import com.valratia.seller.ShopOwnerTestCase;
 
 import org.junit.Test;
-
-import java.time.Duration;
 
 public class SellerSaleSearchFragmentTest extends ShopOwnerTestCase {
 
@@ -30,9 +25,8 @@ public class SellerSaleSearchFragmentTest extends ShopOwnerTestCase {
         assertEquals("seller_sale_search", search.getPageName());
 
         ((EditText) search.findViewById(R.id.et_search_name)).setText("电饭煲");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        NetworkIdler.idle();
+        settle(2000);
 
-        assertTrue(textsIn(row(list(search.getWindow().getDecorView(), R.id.rv_main), 0)).contains("智能电饭煲 4L（进货）"));
+        assertTrue(textsIn(row(list(search, R.id.rv_main), 0)).contains("智能电饭煲 4L（进货）"));
     }
 }

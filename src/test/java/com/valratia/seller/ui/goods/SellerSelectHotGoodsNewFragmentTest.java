@@ -22,7 +22,7 @@ public class SellerSelectHotGoodsNewFragmentTest extends ShopOwnerTestCase {
         assertEquals("seller_select_hot_goods", pick.getPageName());
         assertTrue(texts(pick).toString(), texts(pick).contains("蓝牙降噪耳机（进货）"));
 
-        tap(row(list(pick.getWindow().getDecorView(), R.id.rv_goods), 1), R.id.iv_goods_select);
+        tap(row(list(pick, R.id.rv_goods), 1), R.id.iv_goods_select);
         click(pick, R.id.tv_confirm);
 
         StubActivity sort = (StubActivity) followStarted(pick);

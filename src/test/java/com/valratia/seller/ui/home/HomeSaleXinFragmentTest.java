@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.valratia.AppConstants;
 import com.valratia.ShopTestCase;
-import com.valratia.core.app.LauncherActivity;
 import com.valratia.core.app.NavigationFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.core.db.dao.MemberDao;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class HomeSaleXinFragmentTest extends ShopTestCase {
 
@@ -26,8 +24,7 @@ public class HomeSaleXinFragmentTest extends ShopTestCase {
                 .getAsJsonObject("data");
         post("/api/v4/pay/cashPay", "no", order.get("no").getAsString(), "realMoney", "2599");
 
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        StubActivity main = (StubActivity) followStarted(launcher);
+        StubActivity main = startApp();
 
         NavigationFragment navigation = (NavigationFragment) main.getFragment();
         assertTrue(navigation.getChildFragmentManager().findFragmentByTag("seller_home_sale") instanceof HomeSaleXinFragment);
@@ -40,8 +37,7 @@ public class HomeSaleXinFragmentTest extends ShopTestCase {
         // The server ends the session (as when the account signs in elsewhere).
         post(AppConstants.logout);
 
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        StubActivity main = (StubActivity) followStarted(launcher);
+        StubActivity main = startApp();
 
         // Its code 1001 logs the app out.
         assertEquals("身份登录信息失效", lastToast());
@@ -49,15 +45,5 @@ public class HomeSaleXinFragmentTest extends ShopTestCase {
         assertEquals("login", login.getPageName());
         assertTrue(main.isFinishing());
         assertNull(new MemberDao().get());
-    }
-
-    /** Follows what the activity started (through the program's start) to the page named. */
-    private StubActivity pageStartedBy(android.app.Activity from, String pageName) {
-        android.app.Activity next = followStarted(from);
-        while (next != null && !(next instanceof StubActivity && pageName.equals(((StubActivity) next).getPageName()))) {
-            android.app.Activity started = followStarted(next);
-            next = started != null ? started : followStarted(from);
-        }
-        return (StubActivity) next;
     }
 }

@@ -25,19 +25,19 @@ public class AddSlaveGoodsFragmentTest extends ShopOwnerTestCase {
     public void partsPickedFromStockAreTheRepairedGoodsParts() throws Exception {
         signInShopOwner();
         StubActivity input = openPage("maintain_input_goods", repairedGoods());
-        tap(row(list(input.getWindow().getDecorView(), R.id.rv_goods), 0), R.id.tv_add_slave);
+        tap(row(list(input, R.id.rv_goods), 0), R.id.tv_add_slave);
         StubActivity parts = (StubActivity) followStarted(input);
         assertEquals("add_slave_goods", parts.getPageName());
 
         click(parts, R.id.ll_select_slave);
         StubActivity stock = (StubActivity) followStarted(parts);
-        tap(row(list(stock.getWindow().getDecorView(), R.id.rv_goods), 1), R.id.iv_add_goods);
-        tap(latestDialog().getWindow().getDecorView(), R.id.tv_sku_confirm);
+        tap(row(list(stock, R.id.rv_goods), 1), R.id.iv_add_goods);
+        tap(latestDialog(), R.id.tv_sku_confirm);
         click(stock, R.id.tv_select_already);
         assertTrue(texts(parts).contains("空调连接铜管 3米"));
         click(parts, R.id.tv_confirm);
 
         assertTrue(parts.isFinishing());
-        assertTrue(textsIn(row(list(input.getWindow().getDecorView(), R.id.rv_goods), 0)).contains("共1个配件商品"));
+        assertTrue(textsIn(row(list(input, R.id.rv_goods), 0)).contains("共1个配件商品"));
     }
 }

@@ -31,16 +31,16 @@ public class CustomConsumptionRecordFragmentTest extends ShopOwnerTestCase {
         CommonMethod.saveObject(RuntimeEnvironment.getApplication(), "MaintainOrder.text", draft);
         StubActivity order = openPage("create_maintain_order", null);
         click(order, R.id.tv_member_name);
-        row(list(((StubActivity) followStarted(order)).getWindow().getDecorView(), R.id.rv_member), 0).performClick();
+        row(list(followStarted(order), R.id.rv_member), 0).performClick();
 
-        tap(row(list(order.getWindow().getDecorView(), R.id.rv_goods), 0), R.id.tv_relevance_order);
+        tap(row(list(order, R.id.rv_goods), 0), R.id.tv_relevance_order);
         StubActivity records = (StubActivity) followStarted(order);
         assertEquals("consumption_record_goods", records.getPageName());
-        tap(row(list(records.getWindow().getDecorView(), R.id.rv_goods), 0), R.id.iv_select);
+        tap(row(list(records, R.id.rv_goods), 0), R.id.iv_select);
         click(records, R.id.tv_confirm_select);
 
         assertTrue(records.isFinishing());
-        List<String> line = textsIn(row(list(order.getWindow().getDecorView(), R.id.rv_goods), 0));
+        List<String> line = textsIn(row(list(order, R.id.rv_goods), 0));
         assertTrue(line.toString(), line.contains("格力变频空调 KFR-35"));
     }
 }

@@ -17,13 +17,13 @@ public class EditInputSlaveFragmentTest extends ShopOwnerTestCase {
     public void aTypedInPartJoinsTheParts() throws Exception {
         signInShopOwner();
         StubActivity input = openPage("maintain_input_goods", AddSlaveGoodsFragmentTest.repairedGoods());
-        tap(row(list(input.getWindow().getDecorView(), R.id.rv_goods), 0), R.id.tv_add_slave);
+        tap(row(list(input, R.id.rv_goods), 0), R.id.tv_add_slave);
         StubActivity parts = (StubActivity) followStarted(input);
         click(parts, R.id.ll_edit_slave);
         StubActivity typed = (StubActivity) followStarted(parts);
         assertEquals("edit_input_slave", typed.getPageName());
 
-        View part = row(list(typed.getWindow().getDecorView(), R.id.rv_input_slave), 0);
+        View part = row(list(typed, R.id.rv_input_slave), 0);
         type(part.findViewById(R.id.et_goods_name), "压缩机电容");
         type(part.findViewById(R.id.et_sku_name), "35uF");
         type(part.findViewById(R.id.et_brand_name), "正泰");

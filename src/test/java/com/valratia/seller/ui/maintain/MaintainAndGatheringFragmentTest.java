@@ -1,7 +1,6 @@
 package com.valratia.seller.ui.maintain;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
@@ -32,9 +31,9 @@ public class MaintainAndGatheringFragmentTest extends ShopOwnerTestCase {
                 .getAsJsonObject("data").get("no").getAsString();
         StubActivity gathering = gathering(no);
 
-        tap(row(list(gathering.getWindow().getDecorView(), R.id.rv_maintain_goods), 0), R.id.tv_maintainer_name);
+        tap(row(list(gathering, R.id.rv_maintain_goods), 0), R.id.tv_maintainer_name);
         StubActivity staff = (StubActivity) followStarted(gathering);
-        row(list(staff.getWindow().getDecorView(), R.id.rv_saler), 1).performClick();
+        row(list(staff, R.id.rv_saler), 1).performClick();
         click(gathering, R.id.tv_save_order);
 
         assertEquals("保存成功", lastToast());

@@ -1,6 +1,7 @@
 package com.valratia.seller.ui.maintain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,19 +10,28 @@ import com.dingapp.andriod.z20.R;
 import com.valratia.core.app.StubActivity;
 import com.valratia.seller.ShopOwnerTestCase;
 
+import org.junit.Before;
 import org.junit.Test;
 
 public class MaintainInputGoodsFragmentTest extends ShopOwnerTestCase {
 
+    private StubActivity order;
+    private StubActivity input;
+    /** The first goods to type in. */
+    private View goods;
+
+    @Before
+    public void openInputGoods() throws Exception {
+        signInShopOwner();
+        order = openPage("create_maintain_order", null);
+        click(order, R.id.ll_edit_goods);
+        input = (StubActivity) followStarted(order);
+        goods = row(list(input, R.id.rv_goods), 0);
+    }
+
     @Test
     public void typedInGoodsJoinTheRepairOrder() throws Exception {
-        signInShopOwner();
-        StubActivity order = openPage("create_maintain_order", null);
-        click(order, R.id.ll_edit_goods);
-        StubActivity input = (StubActivity) followStarted(order);
         assertEquals("maintain_input_goods", input.getPageName());
-
-        View goods = row(list(input.getWindow().getDecorView(), R.id.rv_goods), 0);
         type(goods.findViewById(R.id.et_goods_name), "美的洗衣机");
         type(goods.findViewById(R.id.et_sku_name), "10公斤");
         type(goods.findViewById(R.id.et_brand_name), "美的");
@@ -29,21 +39,15 @@ public class MaintainInputGoodsFragmentTest extends ShopOwnerTestCase {
         click(input, R.id.tv_confirm_submit);
 
         assertTrue(input.isFinishing());
-        assertTrue(textsIn(row(list(order.getWindow().getDecorView(), R.id.rv_goods), 0)).contains("美的洗衣机"));
+        assertTrue(textsIn(row(list(order, R.id.rv_goods), 0)).contains("美的洗衣机"));
     }
 
     @Test
     public void goodsWithoutAFaultAreNotTakenIn() throws Exception {
-        signInShopOwner();
-        StubActivity order = openPage("create_maintain_order", null);
-        click(order, R.id.ll_edit_goods);
-        StubActivity input = (StubActivity) followStarted(order);
-
-        View goods = row(list(input.getWindow().getDecorView(), R.id.rv_goods), 0);
         type(goods.findViewById(R.id.et_goods_name), "美的洗衣机");
         click(input, R.id.tv_confirm_submit);
 
         assertEquals("请完善信息后再进行提交", lastToast());
-        assertTrue(!input.isFinishing());
+        assertFalse(input.isFinishing());
     }
 }

@@ -8,22 +8,32 @@ import android.widget.EditText;
 import com.dingapp.andriod.z20.R;
 import com.google.gson.JsonObject;
 import com.valratia.core.app.StubActivity;
+import com.valratia.http.NetworkIdler;
 import com.valratia.seller.ShopOwnerTestCase;
 
+import org.junit.Before;
 import org.junit.Test;
 
 public class MaintainNewMemberFragmentTest extends ShopOwnerTestCase {
 
+    private StubActivity order;
+    private StubActivity members;
+    private StubActivity newMember;
+
+    /** The new repair order's client list → a new client. */
+    @Before
+    public void openNewMember() throws Exception {
+        signInShopOwner();
+        order = openPage("create_maintain_order", null);
+        click(order, R.id.tv_member_name);
+        members = (StubActivity) followStarted(order);
+        click(members, R.id.tv_new_member);
+        newMember = (StubActivity) followStarted(members);
+    }
+
     @Test
     public void aNewClientIsRegisteredAndBecomesTheRepairOrdersClient() throws Exception {
-        signInShopOwner();
-        StubActivity order = openPage("create_maintain_order", null);
-        click(order, R.id.tv_member_name);
-        StubActivity members = (StubActivity) followStarted(order);
-        click(members, R.id.tv_new_member);
-        StubActivity newMember = (StubActivity) followStarted(members);
         assertEquals("maintain_new_member", newMember.getPageName());
-
         ((EditText) newMember.findViewById(R.id.et_member_phone)).setText("13700000009");
         ((EditText) newMember.findViewById(R.id.et_member_name)).setText("周五");
         ((EditText) newMember.findViewById(R.id.et_day)).setText("5");
@@ -38,16 +48,9 @@ public class MaintainNewMemberFragmentTest extends ShopOwnerTestCase {
     }
 
     @Test
-    public void aKnownMobileFillsInTheClient() throws Exception {
-        signInShopOwner();
-        StubActivity order = openPage("create_maintain_order", null);
-        click(order, R.id.tv_member_name);
-        StubActivity members = (StubActivity) followStarted(order);
-        click(members, R.id.tv_new_member);
-        StubActivity newMember = (StubActivity) followStarted(members);
-
+    public void aKnownMobileFillsInTheClient() {
         ((EditText) newMember.findViewById(R.id.et_member_phone)).setText("13900000004");
-        com.valratia.http.NetworkIdler.idle();
+        NetworkIdler.idle();
 
         assertEquals("李四装修公司", ((EditText) newMember.findViewById(R.id.et_member_name)).getText().toString());
     }

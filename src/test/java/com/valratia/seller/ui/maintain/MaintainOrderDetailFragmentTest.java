@@ -11,35 +11,36 @@ import com.google.gson.JsonObject;
 import com.valratia.core.app.StubActivity;
 import com.valratia.seller.ShopOwnerTestCase;
 
+import org.junit.Before;
 import org.junit.Test;
 
 public class MaintainOrderDetailFragmentTest extends ShopOwnerTestCase {
 
-    private String newOrder() throws Exception {
-        return postJson("/api/v4/maintainOrder/completeShopMaintainOrder", "{\"status\":0,\"memberId\":1001,"
+    private String no;
+    private StubActivity detail;
+
+    /** A repair order waiting for repair, opened as the order list opens it. */
+    @Before
+    public void openNewOrder() throws Exception {
+        signInShopOwner();
+        no = postJson("/api/v4/maintainOrder/completeShopMaintainOrder", "{\"status\":0,\"memberId\":1001,"
                 + "\"memberName\":\"林一\",\"receiverUserId\":1002,\"receiverUserName\":\"王二\","
                 + "\"submitTime\":\"2026-12-15 09:00\",\"goodsList\":[{\"goodsName\":\"格力变频空调 KFR-35\","
                 + "\"malfunctionDesc\":\"不制冷\",\"maintainUserId\":1003,\"maintainUserName\":\"赵三\","
                 + "\"artificialCost\":120}]}").getAsJsonObject("data").get("no").getAsString();
-    }
-
-    private StubActivity detail(String no) {
         Bundle bundle = new Bundle();
         bundle.putString("maintainNo", no);
-        return openPage("maintain_order_detail", bundle);
+        detail = openPage("maintain_order_detail", bundle);
     }
 
     @Test
     public void aRepairIsCompletedAndItsChargeCollectedInCash() throws Exception {
-        signInShopOwner();
-        String no = newOrder();
-        StubActivity detail = detail(no);
         assertTrue(texts(detail).contains("待检修"));
 
         click(detail, R.id.tv_maintain_and_gathering);
         StubActivity gathering = (StubActivity) followStarted(detail);
         click(gathering, R.id.tv_complete_maintain);
-        tap(latestDialog().getWindow().getDecorView(), R.id.tv_pay_cash);
+        tap(latestDialog(), R.id.tv_pay_cash);
         StubActivity cash = (StubActivity) followStarted(gathering);
         ((EditText) cash.findViewById(R.id.et_money)).setText("120");
         click(cash, R.id.tv_confirm_receive);
@@ -52,12 +53,8 @@ public class MaintainOrderDetailFragmentTest extends ShopOwnerTestCase {
 
     @Test
     public void anOrderWaitingForRepairIsVoided() throws Exception {
-        signInShopOwner();
-        String no = newOrder();
-        StubActivity detail = detail(no);
-
         click(detail, R.id.tv_cancel_maintain);
-        tap(latestDialog().getWindow().getDecorView(), R.id.tv_right);
+        tap(latestDialog(), R.id.tv_right);
 
         JsonObject order = post("/api/v4/maintainOrder/shopMaintainOrderDetail", "maintainOrderNo", no).getAsJsonObject("data");
         assertEquals("作废", order.get("statusDesc").getAsString());

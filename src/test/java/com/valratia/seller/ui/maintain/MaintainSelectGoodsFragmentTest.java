@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.dingapp.andriod.z20.R;
 import com.valratia.core.app.StubActivity;
@@ -22,12 +21,12 @@ public class MaintainSelectGoodsFragmentTest extends ShopOwnerTestCase {
         StubActivity goods = (StubActivity) followStarted(order);
         assertEquals("maintain_select_goods", goods.getPageName());
 
-        tap(row(list(goods.getWindow().getDecorView(), R.id.rv_goods), 0), R.id.iv_add_goods);
-        tap(latestDialog().getWindow().getDecorView(), R.id.tv_sku_confirm);
+        tap(row(list(goods, R.id.rv_goods), 0), R.id.iv_add_goods);
+        tap(latestDialog(), R.id.tv_sku_confirm);
         click(goods, R.id.tv_select_already);
 
         assertTrue(goods.isFinishing());
-        assertTrue(textsIn(row(list(order.getWindow().getDecorView(), R.id.rv_goods), 0)).contains("格力变频空调 KFR-35"));
+        assertTrue(textsIn(row(list(order, R.id.rv_goods), 0)).contains("格力变频空调 KFR-35"));
     }
 
     @Test

@@ -19,7 +19,7 @@ public class MaintainSelectMemberFragmentTest extends ShopOwnerTestCase {
         StubActivity members = (StubActivity) followStarted(order);
         assertEquals("maintain_select_member", members.getPageName());
 
-        row(list(members.getWindow().getDecorView(), R.id.rv_member), 1).performClick();
+        row(list(members, R.id.rv_member), 1).performClick();
 
         assertTrue(members.isFinishing());
         assertTrue(texts(order).contains("李四装修公司"));

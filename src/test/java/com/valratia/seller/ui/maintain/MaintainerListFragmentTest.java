@@ -19,7 +19,7 @@ public class MaintainerListFragmentTest extends ShopOwnerTestCase {
         StubActivity staff = (StubActivity) followStarted(order);
         assertEquals("maintainer_list", staff.getPageName());
 
-        row(list(staff.getWindow().getDecorView(), R.id.rv_saler), 1).performClick();
+        row(list(staff, R.id.rv_saler), 1).performClick();
 
         assertTrue(staff.isFinishing());
         assertTrue(texts(order).contains("赵三"));

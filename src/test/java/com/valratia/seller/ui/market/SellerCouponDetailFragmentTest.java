@@ -19,13 +19,13 @@ public class SellerCouponDetailFragmentTest extends ShopOwnerTestCase {
                 "releaseRole", "shop", "sendUsers", "", "number", "50", "continueDay", "7", "startTime", "",
                 "endTime", "", "receiveCondition", "0");
         StubActivity list = openPage("seller_coupon_grant", null);
-        tap(row(list(list.getWindow().getDecorView(), R.id.rv_main), 1), R.id.ll_right);
+        tap(row(list(list, R.id.rv_main), 1), R.id.ll_right);
         StubActivity detail = (StubActivity) followStarted(list);
         assertEquals("seller_coupon_detail", detail.getPageName());
         assertTrue(texts(detail).toString(), texts(detail).contains("会员日券"));
 
         click(detail, R.id.tv_del);
-        tap(latestDialog().getWindow().getDecorView(), R.id.tv_confirm);
+        tap(latestDialog(), R.id.tv_confirm);
 
         assertTrue(detail.isFinishing());
         assertEquals(0, post("/api/v4/coupon/couponTotal", "releaseRole", "shop").getAsJsonObject("data").get("total").getAsInt());

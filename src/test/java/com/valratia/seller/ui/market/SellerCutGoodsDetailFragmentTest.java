@@ -29,7 +29,7 @@ public class SellerCutGoodsDetailFragmentTest extends ShopOwnerTestCase {
         assertTrue(texts(detail).contains("3天"));
 
         click(detail, R.id.tv_stop_activity);
-        tap(latestDialog().getWindow().getDecorView(), R.id.tv_confirm);
+        tap(latestDialog(), R.id.tv_confirm);
 
         JsonObject ended = post("/api/v4/bargain/activity/list", "status", "2");
         assertEquals(1, ended.get("total").getAsInt());

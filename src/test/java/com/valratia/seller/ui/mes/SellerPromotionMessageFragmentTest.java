@@ -10,8 +10,6 @@ import com.valratia.core.app.StubActivity;
 
 import org.junit.Test;
 
-import static com.valratia.seller.ui.PageViews.clickRow;
-
 public class SellerPromotionMessageFragmentTest extends ShopTestCase {
 
     /** An activity message opens what it announces: here the card bag with the red packets. */
@@ -22,7 +20,7 @@ public class SellerPromotionMessageFragmentTest extends ShopTestCase {
         assertTrue(texts(messages).contains("红包大放送"));
         assertFalse(texts(messages).contains("服务通知"));
 
-        clickRow(messages.getWindow().getDecorView(), "红包大放送", R.id.ll_main);
+        tapInRow(messages, "红包大放送", R.id.ll_main);
 
         StubActivity next = (StubActivity) followStarted(messages);
         assertEquals("seller_card_bag", next.getPageName());

@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import com.valratia.AppConstants;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
-import com.valratia.http.NetworkIdler;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,8 +28,7 @@ public class SellerPurchaseMessageFragmentTest extends ShopTestCase {
 
         click(messages, R.id.iv_operate);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.ll_msg_read).performClick();
-        NetworkIdler.idle();
+        tap(menu.getContentView(), R.id.ll_msg_read);
 
         for (JsonElement e : post(AppConstants.url_msg_list, "msgType", "purchaseOrder").getAsJsonArray("items")) {
             assertTrue(e.getAsJsonObject().get("readFlag").getAsBoolean());

@@ -13,12 +13,10 @@ import com.valratia.AppConstants;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.LauncherActivity;
 import com.valratia.core.app.StubActivity;
-import com.valratia.http.NetworkIdler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -36,7 +34,6 @@ public class SellerSaleMessageFragmentTest extends ShopTestCase {
 
         StubActivity messages = (StubActivity) followStarted(main);
         assertEquals("seller_sale_message", messages.getPageName());
-        shown(messages);
         List<String> texts = texts(messages);
         assertTrue(texts.toString(), texts.contains("新销售单"));
         assertTrue(texts.contains("销售单已完成"));
@@ -47,25 +44,14 @@ public class SellerSaleMessageFragmentTest extends ShopTestCase {
     public void shopOwnerClearsTheSalesMessages() throws Exception {
         signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
         StubActivity messages = openPage("seller_sale_message", null);
-        shown(messages);
 
         click(messages, R.id.iv_operate);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.ll_msg_empty).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        NetworkIdler.idle();
+        tap(latestDialog(), R.id.tv_confirm);
 
         assertFalse(texts(messages).contains("新销售单"));
         assertEquals(0, post(AppConstants.url_msg_list, "msgType", "saleOrder").get("total").getAsInt());
         assertEquals(1, post(AppConstants.url_msg_list, "msgType", "purchaseOrder").get("total").getAsInt());
-    }
-
-    /**
-     * The page loads its list when shown (onHiddenChanged), which its host is to deliver; until it
-     * does (requests.md), the test shows it. Harmless twice.
-     */
-    private static void shown(StubActivity page) {
-        page.getFragment().onHiddenChanged(false);
-        NetworkIdler.idle();
     }
 }

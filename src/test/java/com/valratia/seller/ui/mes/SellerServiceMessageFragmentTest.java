@@ -12,7 +12,6 @@ import com.valratia.utils.PrefUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 public class SellerServiceMessageFragmentTest extends ShopTestCase {
 
@@ -25,7 +24,7 @@ public class SellerServiceMessageFragmentTest extends ShopTestCase {
         assertFalse(texts(messages).contains("进货单已发货"));
 
         click(messages, R.id.fl_message_center);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        tap(latestDialog(), R.id.tv_confirm);
 
         StubActivity main = (StubActivity) followStarted(messages);
         assertEquals("navigation", main.getPageName());

@@ -23,7 +23,7 @@ public class CashOrderGoodsListFragmentTest extends ShopOwnerTestCase {
         assertTrue(texts(cart).contains("林一"));
 
         click(cart, R.id.tv_pay_order);
-        tap(latestDialog().getWindow().getDecorView(), R.id.tv_pay_cash);
+        tap(latestDialog(), R.id.tv_pay_cash);
         StubActivity cash = (StubActivity) followStarted(cart);
         assertEquals("mobile_cash_pay_cash", cash.getPageName());
         ((EditText) cash.findViewById(R.id.et_money)).setText("2600");
@@ -45,7 +45,7 @@ public class CashOrderGoodsListFragmentTest extends ShopOwnerTestCase {
 
         click(cart, R.id.tv_pay_order);
 
-        assertTrue(textsIn(latestDialog().getWindow().getDecorView()).contains("低于成本价，是否继续销售？"));
+        assertTrue(texts(latestDialog()).contains("低于成本价，是否继续销售？"));
         assertEquals(0, post("/api/v4/goods/mobile/cashier/orderList").getAsJsonArray("items").size());
     }
 }

@@ -27,7 +27,7 @@ public class MobileCashAddGoodsFragmentTest extends ShopOwnerTestCase {
 
         tap(first, R.id.iv_add_goods);
         Dialog sku = latestDialog();
-        tap(sku.getWindow().getDecorView(), R.id.tv_sku_confirm);
+        tap(sku, R.id.tv_sku_confirm);
 
         assertEquals("添加成功", lastToast());
         JsonObject cart = post("/api/v4/goods/mobile/cashier/goodsList").getAsJsonObject("data");

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.dingapp.andriod.z20.R;
 import com.valratia.core.app.StubActivity;
 import com.valratia.seller.ShopOwnerTestCase;
@@ -19,8 +17,7 @@ public class MobileCashAllOrderFragmentTest extends ShopOwnerTestCase {
     @Test
     public void theTillsOrdersAreListedAndOneOpensItsDetail() throws Exception {
         signInShopOwner();
-        post("/api/v4/goods/mobile/cashier/cart/add", "skuId", "5021", "barcodeId", "50211", "num", "2.0");
-        post("/api/v4/goods/mobile/cashier/saveOrder", "payMoney", "70.00", "type", "1");
+        tillOrderOfCopperTubes(2, null);
         StubActivity orders = openPage("mobile_cash_order_all", null);
 
         View first = row(orders.findViewById(R.id.rv_cash_order), 0);

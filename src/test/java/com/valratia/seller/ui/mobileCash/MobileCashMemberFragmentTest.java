@@ -8,19 +8,26 @@ import android.widget.EditText;
 import com.dingapp.andriod.z20.R;
 import com.google.gson.JsonObject;
 import com.valratia.core.app.StubActivity;
+import com.valratia.http.NetworkIdler;
 import com.valratia.seller.ShopOwnerTestCase;
 
+import org.junit.Before;
 import org.junit.Test;
 
 public class MobileCashMemberFragmentTest extends ShopOwnerTestCase {
 
+    private StubActivity page;
+
+    @Before
+    public void openClients() throws Exception {
+        signInShopOwner();
+        page = openPage("mobile_cash_member", null);
+    }
+
     @Test
     public void choosingAClientLinksItToTheCart() throws Exception {
-        signInShopOwner();
-        StubActivity page = openPage("mobile_cash_member", null);
-
         row(page.findViewById(R.id.rv_member), 1).performClick();
-        com.valratia.http.NetworkIdler.idle();
+        NetworkIdler.idle();
 
         JsonObject cart = post("/api/v4/goods/mobile/cashier/goodsList").getAsJsonObject("data");
         assertEquals("李四装修公司", cart.get("buyMemberName").getAsString());
@@ -29,9 +36,6 @@ public class MobileCashMemberFragmentTest extends ShopOwnerTestCase {
 
     @Test
     public void aNewClientIsRegisteredAndLinked() throws Exception {
-        signInShopOwner();
-        StubActivity page = openPage("mobile_cash_member", null);
-
         ((EditText) page.findViewById(R.id.et_member_phone)).setText("13900000009");
         ((EditText) page.findViewById(R.id.et_member_name)).setText("周五");
         click(page, R.id.tv_confirm_relevance);
@@ -42,9 +46,6 @@ public class MobileCashMemberFragmentTest extends ShopOwnerTestCase {
 
     @Test
     public void aClientsMobileIsRegisteredOnlyOnce() throws Exception {
-        signInShopOwner();
-        StubActivity page = openPage("mobile_cash_member", null);
-
         ((EditText) page.findViewById(R.id.et_member_phone)).setText("13800000001");
         ((EditText) page.findViewById(R.id.et_member_name)).setText("林一");
         click(page, R.id.tv_confirm_relevance);

@@ -16,10 +16,7 @@ public class MobileCashOnAccountFragmentTest extends ShopOwnerTestCase {
     @Test
     public void anOrderPutOnAccountIsBookedOnTheClientsBill() throws Exception {
         signInShopOwner();
-        post("/api/v4/goods/mobile/cashier/cart/add", "skuId", "5021", "barcodeId", "50211", "num", "2.0");
-        post("/api/v4/goods/mobile/cashier/cart/buildingInfo", "buyMemberId", "1001", "type", "1");
-        String no = post("/api/v4/goods/mobile/cashier/saveOrder", "payMoney", "70.00", "type", "1")
-                .getAsJsonObject("data").get("no").getAsString();
+        String no = tillOrderOfCopperTubes(2, "1001");
         Bundle bundle = new Bundle();
         bundle.putString("orderNo", no);
         bundle.putString("payMoney", "70.00");

@@ -20,9 +20,7 @@ public class MobileCashPayCodeFragmentTest extends ShopOwnerTestCase {
     @Test
     public void aCodePaymentShowsTheCodeAndTheOrderStaysUnpaid() throws Exception {
         signInShopOwner();
-        post("/api/v4/goods/mobile/cashier/cart/add", "skuId", "5021", "barcodeId", "50211", "num", "1.0");
-        String no = post("/api/v4/goods/mobile/cashier/saveOrder", "payMoney", "35.00", "type", "1")
-                .getAsJsonObject("data").get("no").getAsString();
+        String no = tillOrderOfCopperTubes(1, null);
         Bundle bundle = new Bundle();
         bundle.putString("orderNo", no);
         bundle.putString("payMoney", "35.00");

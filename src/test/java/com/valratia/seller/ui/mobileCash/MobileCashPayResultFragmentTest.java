@@ -16,9 +16,7 @@ public class MobileCashPayResultFragmentTest extends ShopOwnerTestCase {
     @Test
     public void aPaidOrdersResultOpensItsDetail() throws Exception {
         signInShopOwner();
-        post("/api/v4/goods/mobile/cashier/cart/add", "skuId", "5021", "barcodeId", "50211", "num", "1.0");
-        String no = post("/api/v4/goods/mobile/cashier/saveOrder", "payMoney", "35.00", "type", "1")
-                .getAsJsonObject("data").get("no").getAsString();
+        String no = tillOrderOfCopperTubes(1, null);
         post("/api/v4/pay/cashPay", "orderNo", no, "realMoney", "50");
         Bundle bundle = new Bundle();
         bundle.putString("orderNo", no);

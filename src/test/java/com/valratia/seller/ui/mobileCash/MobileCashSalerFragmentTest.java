@@ -21,7 +21,7 @@ public class MobileCashSalerFragmentTest extends ShopOwnerTestCase {
         StubActivity guides = (StubActivity) followStarted(cart);
         assertEquals("mobile_cash_saler", guides.getPageName());
 
-        row(list(guides.getWindow().getDecorView(), R.id.rv_saler), 1).performClick();
+        row(list(guides, R.id.rv_saler), 1).performClick();
         NetworkIdler.idle();
 
         assertTrue(guides.isFinishing());

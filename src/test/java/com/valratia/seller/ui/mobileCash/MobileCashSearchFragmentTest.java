@@ -2,9 +2,7 @@ package com.valratia.seller.ui.mobileCash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,8 +15,6 @@ import com.valratia.seller.ShopOwnerTestCase;
 
 import org.junit.Test;
 
-import java.time.Duration;
-
 public class MobileCashSearchFragmentTest extends ShopOwnerTestCase {
 
     @Test
@@ -30,9 +26,8 @@ public class MobileCashSearchFragmentTest extends ShopOwnerTestCase {
         assertEquals("mobile_cash_search", search.getPageName());
 
         ((EditText) search.findViewById(R.id.et_goods_name)).setText("遥控");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        NetworkIdler.idle();
-        View suggestion = row(list(search.getWindow().getDecorView(), R.id.rv_like_name), 0);
+        settle(600);
+        View suggestion = row(list(search, R.id.rv_like_name), 0);
         assertTrue(textsIn(suggestion).contains("空调通用遥控器"));
         suggestion.performClick();
         NetworkIdler.idle();

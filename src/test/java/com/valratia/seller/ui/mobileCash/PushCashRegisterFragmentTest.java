@@ -3,6 +3,7 @@ package com.valratia.seller.ui.mobileCash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.EditText;
 
 import com.dingapp.andriod.z20.R;
@@ -24,12 +25,12 @@ public class PushCashRegisterFragmentTest extends ShopOwnerTestCase {
         assertEquals("push_cash_register", push.getPageName());
 
         click(push, R.id.tv_add_remark);
-        android.view.View remark = latestDialog().getWindow().getDecorView();
+        Dialog remark = latestDialog();
         ((EditText) remark.findViewById(R.id.et_remark)).setText("下午来取");
         tap(remark, R.id.tv_confirm);
         click(push, R.id.tv_push);
-        android.view.View pushed = latestDialog().getWindow().getDecorView();
-        assertTrue(textsIn(pushed).contains("推送成功，请前往\nPOS收银机挂单列表取单收款"));
+        Dialog pushed = latestDialog();
+        assertTrue(texts(pushed).contains("推送成功，请前往\nPOS收银机挂单列表取单收款"));
         tap(pushed, R.id.tv_confirm);
 
         assertEquals("mobile_cash_order_all", ((StubActivity) followStarted(push)).getPageName());

@@ -2,7 +2,6 @@ package com.valratia.seller.ui.person;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
@@ -18,9 +17,7 @@ import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -43,10 +40,9 @@ public class ShopQRCodeFragmentTest extends ShopTestCase {
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertEquals(baseUrl + "/shop?shopId=201", text);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         click(code, R.id.iv_more);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save_picture).performClick();
+        tap(latestDialog(), R.id.tv_save_picture);
         File[] saved = new File(Environment.getExternalStorageDirectory(), "ExampleShop/Portrait").listFiles();
         assertEquals(1, saved.length);
         assertTrue(lastToast().startsWith("图片保存在"));

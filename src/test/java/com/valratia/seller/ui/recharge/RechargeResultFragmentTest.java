@@ -10,11 +10,9 @@ import com.dingapp.andriod.z20.R;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
 import com.valratia.http.NetworkIdler;
-import com.valratia.user.Screen;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -32,8 +30,8 @@ public class RechargeResultFragmentTest extends ShopTestCase {
         StubActivity recharge = (StubActivity) followStarted(bond);
         click(recharge, R.id.ll_recharge_type);
         chooseInDialog("微信支付");
-        Screen.pause();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        pause();
+        tap(latestDialog(), R.id.tv_confirm);
         assertTrue(texts(recharge).contains("微信支付"));
         ((EditText) recharge.findViewById(R.id.et_amount)).setText("500");
         click(recharge, R.id.tv_confirm_recharge);

@@ -10,10 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.z20.R;
-import com.valratia.seller.ShopOwnerTestCase;
 import com.valratia.core.app.StubActivity;
-import com.valratia.http.NetworkIdler;
-import com.valratia.user.Screen;
+import com.valratia.seller.ShopOwnerTestCase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -22,32 +20,27 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.valratia.seller.ui.PageViews.child;
-import static com.valratia.seller.ui.PageViews.clickRow;
-import static com.valratia.seller.ui.PageViews.viewTexts;
-
 public class SellerEvalManageFragmentTest extends ShopOwnerTestCase {
 
     /** Goods evaluations, narrowed to those with pictures; the store ratings with their averages. */
     @Test
     public void evaluationsFilterByPicturesAndRatingsAverage() throws Exception {
-        signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
+        signInShopOwner();
         StubActivity evaluations = openPage("seller_eval_manage", null);
         Fragment goods = child(page(evaluations), SellerGoodsScoreFragment.class);
         List<String> shown = rows(goods);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("煮饭很香，送货也快", "安装师傅很专业")));
 
-        goods.getView().findViewById(R.id.ll_eval_content).performClick();
-        NetworkIdler.idle();
+        tap(goods.getView(), R.id.ll_eval_content);
         PopupWindow kinds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        clickRow(kinds.getContentView(), "有图评价 (1)", R.id.ll_main);
-        Screen.settle();
+        tapInRow(kinds.getContentView(), "有图评价 (1)", R.id.ll_main);
+        settle();
         shown = rows(goods);
         assertTrue(shown.toString(), shown.contains("煮饭很香，送货也快"));
         assertFalse(shown.contains("安装师傅很专业"));
 
         Fragment store = child(page(evaluations), SellerShopScoreFragment.class);
-        assertTrue(viewTexts(store.getView()).containsAll(Arrays.asList("4.5", "4.0")));
+        assertTrue(textsIn(store.getView()).containsAll(Arrays.asList("4.5", "4.0")));
         assertTrue(rows(store).toString(), rows(store).contains("周五"));
     }
 

@@ -13,8 +13,6 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.valratia.seller.ui.PageViews.clickRow;
-
 public class MyWhiteBarFragmentTest extends ShopTestCase {
 
     /** White bars: the list, one bar's amounts and bills, and one bill's detail. */
@@ -25,13 +23,13 @@ public class MyWhiteBarFragmentTest extends ShopTestCase {
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("华东家电供应链", "5000", "3200")));
 
-        clickRow(list.getWindow().getDecorView(), "华东家电供应链", R.id.ll_main);
+        tapInRow(list, "华东家电供应链", R.id.ll_main);
         Activity detail = followStarted(list);
         shown = texts(detail);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("5000.00", "3200.00", "1800.00",
                 "变频挂机空调 1.5 匹（进货）", "-1200.00")));
 
-        clickRow(detail.getWindow().getDecorView(), "变频挂机空调 1.5 匹（进货）", R.id.ll_main);
+        tapInRow(detail, "变频挂机空调 1.5 匹（进货）", R.id.ll_main);
         Activity bill = followStarted(detail);
         shown = texts(bill);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("P20240302001", "已完成", "白条支付")));

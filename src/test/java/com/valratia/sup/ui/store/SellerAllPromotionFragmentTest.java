@@ -11,8 +11,6 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-import static com.valratia.seller.ui.PageViews.clickRow;
-
 public class SellerAllPromotionFragmentTest extends ShopTestCase {
 
     /** All promotions list the suppliers' activities; one opens that supplier's promotion. */
@@ -23,7 +21,7 @@ public class SellerAllPromotionFragmentTest extends ShopTestCase {
         assertTrue(texts(promotions).toString(), texts(promotions).containsAll(Arrays.asList(
                 "进货满2件享9折", "华东家电供应链", "全店商品参加活动")));
 
-        clickRow(promotions.getWindow().getDecorView(), "进货满2件享9折", R.id.cl_main);
+        tapInRow(promotions, "进货满2件享9折", R.id.cl_main);
         StubActivity detail = (StubActivity) followStarted(promotions);
         assertEquals("seller_promotion_detail", detail.getPageName());
         assertEquals(51L, detail.getFragment().getArguments().getLong("supId"));

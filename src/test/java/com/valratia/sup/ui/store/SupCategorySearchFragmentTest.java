@@ -8,7 +8,6 @@ import android.os.Bundle;
 
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
-import com.valratia.user.Screen;
 
 import org.junit.Test;
 
@@ -24,7 +23,7 @@ public class SupCategorySearchFragmentTest extends ShopTestCase {
         bundle.putLong("supId", 51L);
         StubActivity categories = openPage("sup_category_search", bundle);
 
-        Screen.tap(categories, "空调");
+        tap(categories, "空调");
         StubActivity goods = (StubActivity) followStarted(categories);
         assertEquals("sup_shop_goods_search", goods.getPageName());
         List<String> shown = texts(goods);

@@ -14,7 +14,6 @@ import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -43,7 +42,7 @@ public class SupStoreDetailXinFragmentTest extends ShopTestCase {
     public void phoneDialogDialsSupplier() throws Exception {
         StubActivity store = openStore();
         click(store, R.id.ll_contact_shop);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = latestDialog();
         dialog.findViewById(R.id.tv_phone_before_sale).performClick();
         Intent dial = shadowOf(store).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

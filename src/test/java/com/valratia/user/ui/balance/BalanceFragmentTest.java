@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.dingapp.andriod.z20.R;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
-import com.valratia.http.NetworkIdler;
 
 import org.junit.Test;
 
@@ -16,9 +15,6 @@ public class BalanceFragmentTest extends ShopTestCase {
     public void theBalanceShowsTheAccountAndLeadsToTheBill() throws Exception {
         signIn(BUYER, BUYER_PASSWORD, "personal");
         StubActivity page = openPage("balance_center", null);
-        // The page loads when it is shown (onHiddenChanged(false)), as the old page host did.
-        page.getFragment().onHiddenChanged(false);
-        NetworkIdler.idle();
         assertTrue(texts(page).contains("88.00"));
 
         click(page, R.id.tv_detail);

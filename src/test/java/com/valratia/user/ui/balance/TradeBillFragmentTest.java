@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
-import com.valratia.user.Screen;
 
 import org.junit.Test;
 
@@ -16,7 +15,7 @@ public class TradeBillFragmentTest extends ShopTestCase {
     public void theBillListsTheBuyersTradesByMonth() throws Exception {
         signIn(BUYER, BUYER_PASSWORD, "personal");
         StubActivity bill = openPage("trade_bill", null);
-        Screen.settle();
+        settle();
 
         List<String> shown = texts(bill);
         assertTrue(shown.toString(), shown.containsAll(List.of("2024-03", "订单支付", "-399.00", "交易成功",

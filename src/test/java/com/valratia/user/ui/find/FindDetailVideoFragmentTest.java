@@ -9,30 +9,31 @@ import com.dingapp.andriod.z20.R;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
 import com.valratia.player.SuperVodPlayerView;
-import com.valratia.user.Screen;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.util.List;
 
 public class FindDetailVideoFragmentTest extends ShopTestCase {
 
+    private StubActivity video;
+
     /** The find tab's "使用技巧" list opens the video article. */
-    private StubActivity openVideo() {
+    @Before
+    public void openVideo() throws Exception {
+        signIn(BUYER, BUYER_PASSWORD, "personal");
         StubActivity find = openPage("find_home", null);
-        Screen.tap(find, "使用技巧");
-        Screen.settle();
-        Screen.tapInRow(find, "三分钟学会清洗空调滤网", R.id.ll_main);
-        StubActivity video = (StubActivity) followStarted(find);
-        assertEquals("find_detail_video", video.getPageName());
-        return video;
+        tap(find, "使用技巧");
+        settle();
+        tapInRow(find, "三分钟学会清洗空调滤网", R.id.ll_main);
+        video = (StubActivity) followStarted(find);
     }
 
     @Test
     public void theVideoPlaysWithItsTextAndComments() throws Exception {
-        signIn(BUYER, BUYER_PASSWORD, "personal");
-        StubActivity video = openVideo();
-        Screen.settle();
+        assertEquals("find_detail_video", video.getPageName());
+        settle();
 
         assertTrue(texts(video).containsAll(List.of("三分钟学会清洗空调滤网", "2024-03-08", "滤网原来这么好拆")));
         SuperVodPlayerView player = video.findViewById(R.id.super_player);
@@ -41,12 +42,9 @@ public class FindDetailVideoFragmentTest extends ShopTestCase {
 
     @Test
     public void aCommentIsSentAndListed() throws Exception {
-        signIn(BUYER, BUYER_PASSWORD, "personal");
-        StubActivity video = openVideo();
-
         ((EditText) video.findViewById(R.id.et_comment)).setText("学会了");
         click(video, R.id.tv_send);
-        Screen.settle();
+        settle();
 
         assertEquals("评论成功", lastToast());
         assertTrue(texts(video).containsAll(List.of("学会了", "小林")));

@@ -2,7 +2,6 @@ package com.valratia.user.ui.goods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -15,37 +14,34 @@ import com.google.gson.JsonObject;
 import com.valratia.AppConstants;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
-import com.valratia.http.NetworkIdler;
-import com.valratia.user.Screen;
 
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 public class HomeGoodsDetailFragmentTest extends ShopTestCase {
 
-    private StubActivity openGoods(long goodsId, long shopId) {
+    private StubActivity detail;
+
+    @Before
+    public void openAirConditioner() throws Exception {
+        signIn(BUYER, BUYER_PASSWORD, "personal");
+        grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Bundle bundle = new Bundle();
-        bundle.putLong("goodsId", goodsId);
-        bundle.putLong("shopId", shopId);
-        Screen.pause();
-        return openPage("goods_detail", bundle);
+        bundle.putLong("goodsId", 301);
+        bundle.putLong("shopId", 201);
+        pause();
+        detail = openPage("goods_detail", bundle);
     }
 
     @Test
     public void pickingASkuAndAddingItPutsItInTheCart() throws Exception {
-        signIn(BUYER, BUYER_PASSWORD, "personal");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        StubActivity detail = openGoods(301, 201);
         assertTrue(texts(detail).contains("静音变频空调 1.5 匹"));
         assertTrue(texts(detail).contains("城东家电店"));
 
         click(detail, R.id.tv_add_cart);
-        Dialog spec = ShadowDialog.getLatestDialog();
-        Screen.tap(spec, "白色 2匹");
-        spec.findViewById(R.id.tv_confirm).performClick();
-        NetworkIdler.idle();
+        Dialog spec = latestDialog();
+        tap(spec, "白色 2匹");
+        tap(spec, R.id.tv_confirm);
 
         assertEquals("加入购物车成功！", lastToast());
         JsonArray shops = post(AppConstants.HOME_CART_LISTNEW).getAsJsonArray("items");
@@ -57,17 +53,11 @@ public class HomeGoodsDetailFragmentTest extends ShopTestCase {
 
     @Test
     public void moreThanTheSkusStockIsRefused() throws Exception {
-        signIn(BUYER, BUYER_PASSWORD, "personal");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        StubActivity detail = openGoods(301, 201);
-
         click(detail, R.id.tv_add_cart);
-        Dialog spec = ShadowDialog.getLatestDialog();
-        Screen.tap(spec, "白色 2匹");
+        Dialog spec = latestDialog();
+        tap(spec, "白色 2匹");
         ((TextView) spec.findViewById(R.id.et_num)).setText("9");
-        spec.findViewById(R.id.tv_confirm).performClick();
-        NetworkIdler.idle();
+        tap(spec, R.id.tv_confirm);
 
         assertEquals("商品库存不足", lastToast());
         assertEquals(0, post(AppConstants.HOME_CART_LISTNEW).getAsJsonArray("items").size());

@@ -2,7 +2,6 @@ package com.valratia.user.ui.goods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -16,43 +15,36 @@ import com.google.gson.JsonObject;
 import com.valratia.AppConstants;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
-import com.valratia.http.NetworkIdler;
-import com.valratia.seller.ui.PageViews;
-import com.valratia.user.Screen;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 public class HostGoodsDetailFragmentTest extends ShopTestCase {
 
     @Test
     public void theAccessoryTabOfAHostGoodsAddsTheAccessoryToTheCart() throws Exception {
         signIn(BUYER, BUYER_PASSWORD, "personal");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Bundle bundle = new Bundle();
         bundle.putLong("goodsId", 305);
         bundle.putLong("shopId", 201);
-        Screen.pause();
+        pause();
         StubActivity detail = openPage("goods_detail", bundle);
         assertTrue(texts(detail).containsAll(java.util.List.of("详情", "配件")));
 
         ((ViewPager) detail.findViewById(R.id.vp_main)).setCurrentItem(1);
-        Screen.settle();
-        View accessory = PageViews.child(page(detail), HostGoodsDetailFragment.class).getView();
-        assertTrue(PageViews.viewTexts(accessory).toString(), PageViews.viewTexts(accessory).contains("中央空调温控面板"));
+        settle();
+        View accessory = child(page(detail), HostGoodsDetailFragment.class).getView();
+        assertTrue(textsIn(accessory).toString(), textsIn(accessory).contains("中央空调温控面板"));
 
         accessory.findViewById(R.id.tv_add_cart).performClick();
-        Dialog spec = ShadowDialog.getLatestDialog();
-        Screen.tap(spec, "白色");
-        spec.findViewById(R.id.tv_confirm).performClick();
-        NetworkIdler.idle();
+        Dialog spec = latestDialog();
+        tap(spec, "白色");
+        tap(spec, R.id.tv_confirm);
 
         JsonObject line = post(AppConstants.HOME_CART_LISTNEW).getAsJsonArray("items").get(0).getAsJsonObject()
                 .getAsJsonArray("cartListGoods").get(0).getAsJsonObject();
         assertEquals(306, line.get("goodsId").getAsLong());
         assertEquals(3061, line.get("shopSkuId").getAsLong());
-        assertEquals("1", PageViews.viewTexts(accessory.findViewById(R.id.tv_cart_counts)).get(0));
+        assertEquals("1", textsIn(accessory.findViewById(R.id.tv_cart_counts)).get(0));
     }
 }

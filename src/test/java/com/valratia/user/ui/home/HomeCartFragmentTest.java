@@ -3,8 +3,6 @@ package com.valratia.user.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.z20.R;
@@ -12,12 +10,22 @@ import com.google.gson.JsonArray;
 import com.valratia.AppConstants;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
-import com.valratia.user.Screen;
 
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class HomeCartFragmentTest extends ShopTestCase {
+
+    private StubActivity cart;
+
+    @Before
+    public void openCartWithRiceCooker() throws Exception {
+        signIn(BUYER, BUYER_PASSWORD, "personal");
+        post(AppConstants.cart_add, "goodsId", "303", "shopId", "201", "cnt", "1", "shopSkuId", "3031", "barcodeId", "30311");
+        pause();
+        cart = openPage("home_cart", null);
+        settle();
+    }
 
     private JsonArray cartLines() throws Exception {
         JsonArray shops = post(AppConstants.HOME_CART_LISTNEW).getAsJsonArray("items");
@@ -26,32 +34,19 @@ public class HomeCartFragmentTest extends ShopTestCase {
 
     @Test
     public void theCartListsItsGoodsAndChangesTheirQuantity() throws Exception {
-        signIn(BUYER, BUYER_PASSWORD, "personal");
-        post(AppConstants.cart_add, "goodsId", "303", "shopId", "201", "cnt", "1", "shopSkuId", "3031", "barcodeId", "30311");
-
-        Screen.pause();
-        StubActivity cart = openPage("home_cart", null);
-        Screen.settle();
         assertTrue(texts(cart).contains("智能电饭煲 4L"));
 
-        Screen.tapInRow(cart, "智能电饭煲 4L", R.id.iv_add);
-        Screen.settle();
+        tapInRow(cart, "智能电饭煲 4L", R.id.iv_add);
+        settle();
         assertEquals(2, cartLines().get(0).getAsJsonObject().get("cnt").getAsInt());
         assertTrue(texts(cart).contains("2"));
     }
 
     @Test
     public void deletingAGoodsTakesItOutOfTheCart() throws Exception {
-        signIn(BUYER, BUYER_PASSWORD, "personal");
-        post(AppConstants.cart_add, "goodsId", "303", "shopId", "201", "cnt", "1", "shopSkuId", "3031", "barcodeId", "30311");
-        Screen.pause();
-        StubActivity cart = openPage("home_cart", null);
-        Screen.settle();
-
-        Screen.tapInRow(cart, "智能电饭煲 4L", R.id.btn_delete);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        Screen.tap(confirm, "确定");
-        Screen.settle();
+        tapInRow(cart, "智能电饭煲 4L", R.id.btn_delete);
+        tap(latestDialog(), "确定");
+        settle();
 
         assertEquals(0, cartLines().size());
         RecyclerView rows = cart.findViewById(R.id.rl_content);

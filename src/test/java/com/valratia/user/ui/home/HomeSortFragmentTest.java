@@ -11,7 +11,6 @@ import android.view.View;
 import com.dingapp.andriod.z20.R;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
-import com.valratia.user.Screen;
 
 import org.junit.Test;
 
@@ -25,7 +24,7 @@ public class HomeSortFragmentTest extends ShopTestCase {
         Bundle bundle = new Bundle();
         bundle.putLong("shopId", 201);
         StubActivity store = openPage("door_detail", bundle);
-        Screen.settle();
+        settle();
 
         click(store, R.id.iv_see_all_goods);
 
@@ -34,7 +33,7 @@ public class HomeSortFragmentTest extends ShopTestCase {
         assertEquals(View.VISIBLE, categories.findViewById(R.id.iv_back).getVisibility());
         assertTrue(texts(categories).containsAll(List.of("大家电", "空调", "洗衣机")));
 
-        Screen.tap(categories, "空调");
+        tap(categories, "空调");
         // goods_search has no screen in the first commit: the page asked for is checked.
         Intent search = shadowOf(categories).getNextStartedActivity();
         assertEquals("goods_search", search.getStringExtra(StubActivity.EXTRA_PAGE_NAME));

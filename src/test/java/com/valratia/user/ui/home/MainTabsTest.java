@@ -2,22 +2,17 @@ package com.valratia.user.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.widget.ListView;
 
 import com.dingapp.andriod.z20.R;
 import com.valratia.ShopTestCase;
-import com.valratia.core.app.LauncherActivity;
 import com.valratia.core.app.StubActivity;
 import com.valratia.http.NetworkIdler;
-import com.valratia.user.Screen;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -28,15 +23,13 @@ public class MainTabsTest extends ShopTestCase {
     @Before
     public void startAsBuyer() throws Exception {
         signIn(BUYER, BUYER_PASSWORD, "personal");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        main = (StubActivity) followStarted(launcher);
+        grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        main = startApp();
     }
 
     private void showTab(String name) {
-        Screen.tap(main, name);
-        Screen.settle();
+        tap(main, name);
+        settle();
     }
 
     @Test
@@ -57,10 +50,10 @@ public class MainTabsTest extends ShopTestCase {
         showTab("门店");
         assertTrue(texts(main).containsAll(List.of("城东家电店", "城东路 18 号", "1.2km", "城西数码店")));
 
-        Screen.tapInRow(main, "城西数码店", R.id.cl_main);
+        tapInRow(main, "城西数码店", R.id.cl_main);
 
         StubActivity store = (StubActivity) followStarted(main);
-        Screen.settle();
+        settle();
         assertEquals("door_detail", store.getPageName());
         assertTrue(texts(store).contains("城西数码店"));
     }
@@ -70,7 +63,7 @@ public class MainTabsTest extends ShopTestCase {
         showTab("发现");
         assertTrue(texts(main).containsAll(List.of("选购指南", "使用技巧", "空调怎么选")));
 
-        Screen.tapInRow(main, "空调怎么选", R.id.ll_main);
+        tapInRow(main, "空调怎么选", R.id.ll_main);
 
         StubActivity article = (StubActivity) followStarted(main);
         assertEquals("find_detail_article", article.getPageName());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.dingapp.andriod.z20.R;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
-import com.valratia.user.Screen;
 
 import org.junit.Test;
 
@@ -18,14 +17,14 @@ public class MessageCenterFragmentTest extends ShopTestCase {
     @Test
     public void theMessageCentreOpensTheServiceNoticesOfTheBuyer() throws Exception {
         signIn(BUYER, BUYER_PASSWORD, "personal");
-        Screen.pause();
+        pause();
         StubActivity centre = openPage("message_center", null);
         assertTrue(texts(centre).containsAll(List.of("订单提醒", "服务通知", "优惠活动")));
 
-        Screen.tapInRow(centre, "服务通知", R.id.cl_main);
+        tapInRow(centre, "服务通知", R.id.cl_main);
 
         StubActivity notices = (StubActivity) followStarted(centre);
-        Screen.settle();
+        settle();
         assertEquals("service_message", notices.getPageName());
         assertTrue(texts(notices).contains("欢迎来到商城"));
         assertFalse(texts(notices).contains("您的订单已发货"));
@@ -35,7 +34,7 @@ public class MessageCenterFragmentTest extends ShopTestCase {
     public void theOrderNoticesListTheBuyersOrderMessages() throws Exception {
         signIn(BUYER, BUYER_PASSWORD, "personal");
         StubActivity notices = openPage("order_message", null);
-        Screen.settle();
+        settle();
         assertTrue(texts(notices).contains("您的订单已发货"));
     }
 }

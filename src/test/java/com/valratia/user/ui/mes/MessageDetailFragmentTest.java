@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.dingapp.andriod.z20.R;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
-import com.valratia.user.Screen;
 
 import org.junit.Test;
 
@@ -16,9 +15,9 @@ public class MessageDetailFragmentTest extends ShopTestCase {
     public void aNoticeWithoutALinkOpensItsText() throws Exception {
         signIn(BUYER, BUYER_PASSWORD, "personal");
         StubActivity notices = openPage("service_message", null);
-        Screen.settle();
+        settle();
 
-        Screen.tapInRow(notices, "欢迎来到商城", R.id.ll_main);
+        tapInRow(notices, "欢迎来到商城", R.id.ll_main);
 
         StubActivity detail = (StubActivity) followStarted(notices);
         assertEquals("message_detail", detail.getPageName());

@@ -3,8 +3,6 @@ package com.valratia.user.ui.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
-
 import com.dingapp.andriod.z20.R;
 import com.valratia.AppConstants;
 import com.valratia.ShopTestCase;
@@ -23,8 +21,7 @@ public class MemberSettingsFragmentTest extends ShopTestCase {
 
         click(settings, R.id.tv_logout);
 
-        Activity start = followStarted(settings);
-        StubActivity login = (StubActivity) followStarted(start);
+        StubActivity login = pageStartedBy(settings, "login");
         assertEquals("login", login.getPageName());
         assertNull(new MemberDao().get());
         AppConstants.member.setSessionId(session);

@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.z20.R;
@@ -22,9 +17,7 @@ import com.valratia.http.NetworkIdler;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @Config(qualifiers = "w360dp-h1200dp")
@@ -38,37 +31,6 @@ public class OrderCenterFragmentTest extends ShopTestCase {
         return openPage("order_center", bundle);
     }
 
-    /** The list page of the given type inside order_center. */
-    static <F extends Fragment> F tab(StubActivity activity, Class<F> type) {
-        for (Fragment f : activity.getFragment().getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no tab " + type.getSimpleName());
-    }
-
-    static List<String> textsOf(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(textsOf(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    private static View firstRow(Fragment tab) {
-        RecyclerView list = tab.getView().findViewById(R.id.rv_main);
-        return list.getChildAt(0);
-    }
-
     private String statusOf(String orderId) throws Exception {
         JsonObject order = post(AppConstants.order_detail_new, "orderId", orderId).getAsJsonObject("data");
         return order.get("orderStatus").getAsString();
@@ -78,7 +40,7 @@ public class OrderCenterFragmentTest extends ShopTestCase {
     public void allOrdersListsEveryOrderOfTheBuyer() throws Exception {
         StubActivity activity = openOrders("all");
 
-        List<String> shown = textsOf(tab(activity, AllOrderFragment.class).getView());
+        List<String> shown = textsIn(child(page(activity), AllOrderFragment.class).getView());
         assertTrue(shown.contains("滚筒洗衣机 10kg"));
         assertTrue(shown.contains("智能电饭煲 4L"));
         assertTrue(shown.contains("删除订单") || shown.contains("查看物流"));
@@ -87,33 +49,28 @@ public class OrderCenterFragmentTest extends ShopTestCase {
     @Test
     public void cancellingAnUnpaidOrderClosesIt() throws Exception {
         StubActivity activity = openOrders("unpay");
-        OrderWaitPayFragment unpaid = tab(activity, OrderWaitPayFragment.class);
-        assertTrue(textsOf(unpaid.getView()).contains("¥2199.00"));
+        OrderWaitPayFragment unpaid = child(page(activity), OrderWaitPayFragment.class);
+        assertTrue(textsIn(unpaid.getView()).contains("¥2199.00"));
 
-        firstRow(unpaid).findViewById(R.id.tv_cancel_order).performClick();
-        NetworkIdler.idle();
-        Dialog reasons = ShadowDialog.getLatestDialog();
-        RecyclerView reasonList = reasons.findViewById(R.id.rv_main);
-        reasonList.getChildAt(0).findViewById(R.id.ll_main).performClick();
-        NetworkIdler.idle();
+        tap(row(list(unpaid.getView(), R.id.rv_main), 0), R.id.tv_cancel_order);
+        RecyclerView reasons = latestDialog().findViewById(R.id.rv_main);
+        tap(reasons.getChildAt(0), R.id.ll_main);
 
         assertEquals("closure", statusOf("2"));
-        assertFalse(textsOf(unpaid.getView()).contains("¥2199.00"));
+        assertFalse(textsIn(unpaid.getView()).contains("¥2199.00"));
     }
 
     @Test
     public void confirmingReceiptMovesTheOrderToBeReviewed() throws Exception {
         StubActivity activity = openOrders("unreceipt");
-        OrderWaitReceiveFragment shipped = tab(activity, OrderWaitReceiveFragment.class);
+        OrderWaitReceiveFragment shipped = child(page(activity), OrderWaitReceiveFragment.class);
 
-        firstRow(shipped).findViewById(R.id.tv_confirm_receipt).performClick();
-        NetworkIdler.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        NetworkIdler.idle();
+        tap(row(list(shipped.getView(), R.id.rv_main), 0), R.id.tv_confirm_receipt);
+        tap(latestDialog(), R.id.tv_confirm);
 
         assertEquals("unevaluate", statusOf("3"));
         ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.vp_main)).setCurrentItem(4);
         NetworkIdler.idle();
-        assertTrue(textsOf(tab(activity, OrderWaitEvaluateFragment.class).getView()).contains("去评价"));
+        assertTrue(textsIn(child(page(activity), OrderWaitEvaluateFragment.class).getView()).contains("去评价"));
     }
 }

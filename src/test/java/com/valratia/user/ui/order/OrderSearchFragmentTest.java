@@ -3,20 +3,14 @@ package com.valratia.user.ui.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.dingapp.andriod.z20.R;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
-import com.valratia.http.NetworkIdler;
-import com.valratia.user.Screen;
 
 import org.junit.Test;
-
-import java.time.Duration;
 
 public class OrderSearchFragmentTest extends ShopTestCase {
 
@@ -30,9 +24,8 @@ public class OrderSearchFragmentTest extends ShopTestCase {
 
         ((EditText) search.findViewById(R.id.et_search_name)).setText("洗衣机");
         // The page searches once typing has paused for half a second.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        NetworkIdler.idle();
-        Screen.settle();
+        settle(600);
+        settle();
 
         assertTrue(texts(search).toString(), texts(search).contains("滚筒洗衣机 10kg"));
         assertFalse(texts(search).contains("智能电饭煲 4L"));

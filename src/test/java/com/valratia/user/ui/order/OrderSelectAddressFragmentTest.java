@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.valratia.AppConstants;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
-import com.valratia.http.NetworkIdler;
 
 import org.junit.Test;
 
@@ -32,8 +31,7 @@ public class OrderSelectAddressFragmentTest extends ShopTestCase {
         assertEquals("select_address", addresses.getPageName());
         assertTrue(texts(addresses).contains("林二"));
         RecyclerView list = addresses.findViewById(R.id.rv_address);
-        list.getChildAt(1).findViewById(R.id.ll_content).performClick();
-        NetworkIdler.idle();
+        tap(list.getChildAt(1), R.id.ll_content);
 
         assertTrue(addresses.isFinishing());
         assertTrue(texts(order).contains("收货人：林二"));

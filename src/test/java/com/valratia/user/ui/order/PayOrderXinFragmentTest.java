@@ -48,8 +48,8 @@ public class PayOrderXinFragmentTest extends ShopTestCase {
         Bundle unpaid = new Bundle();
         unpaid.putString("orderStatus", "unpay");
         StubActivity orders = openPage("order_center", unpaid);
-        OrderWaitPayFragment list = OrderCenterFragmentTest.tab(orders, OrderWaitPayFragment.class);
-        assertTrue(OrderCenterFragmentTest.textsOf(list.getView()).contains("¥798.00"));
+        OrderWaitPayFragment list = child(page(orders), OrderWaitPayFragment.class);
+        assertTrue(textsIn(list.getView()).contains("¥798.00"));
     }
 
     @Test

@@ -18,9 +18,9 @@ public class RefundCenterFragmentTest extends ShopTestCase {
         signIn(BUYER, BUYER_PASSWORD, "personal");
         StubActivity refunds = openPage("order_refund_list", null);
         assertTrue(texts(refunds).contains("退款中(1)"));
-        RefundingListFragment inProgress = OrderCenterFragmentTest.tab(refunds, RefundingListFragment.class);
+        RefundingListFragment inProgress = child(page(refunds), RefundingListFragment.class);
         ListView list = inProgress.getView().findViewById(R.id.lv_main);
-        assertTrue(OrderCenterFragmentTest.textsOf(list).contains("城东家电店  ¥399.00  退款审核中"));
+        assertTrue(textsIn(list).contains("城东家电店  ¥399.00  退款审核中"));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         StubActivity detail = (StubActivity) followStarted(refunds);

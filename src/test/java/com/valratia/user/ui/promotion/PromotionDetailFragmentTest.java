@@ -8,7 +8,6 @@ import android.os.Bundle;
 import com.dingapp.andriod.z20.R;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
-import com.valratia.user.Screen;
 
 import org.junit.Test;
 
@@ -22,13 +21,13 @@ public class PromotionDetailFragmentTest extends ShopTestCase {
         Bundle bundle = new Bundle();
         bundle.putLong("shopId", 201);
         StubActivity store = openPage("door_detail", bundle);
-        Screen.settle();
+        settle();
         assertTrue(texts(store).toString(), texts(store).contains("指定家电满2件享9折"));
 
         click(store, R.id.ll_store_promotion);
 
         StubActivity offer = (StubActivity) followStarted(store);
-        Screen.settle();
+        settle();
         assertEquals("promotion_detail", offer.getPageName());
         assertTrue(texts(offer).toString(), texts(offer).containsAll(List.of("2024-03-01 至 2030-12-31", "指定商品",
                 "1.满2件", "9折", "静音变频空调 1.5 匹", "滚筒洗衣机 10kg")));

@@ -1,22 +1,16 @@
 package com.valratia.seller.ui.market.seckill;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.dingapp.andriod.z20.R;
 import com.valratia.AppConstants;
 import com.valratia.core.app.StubActivity;
-import com.valratia.http.NetworkIdler;
 import com.valratia.seller.ShopOwnerTestCase;
 import com.valratia.seller.bean.SellerCreateSpikeRequestBean;
-import com.valratia.user.Screen;
 
 import org.junit.Test;
-
-import java.time.Duration;
 
 public class SellerAddSpikeFragmentTest extends ShopOwnerTestCase {
 
@@ -26,9 +20,8 @@ public class SellerAddSpikeFragmentTest extends ShopOwnerTestCase {
         StubActivity add = openPage("seller_add_spike", null);
 
         ((EditText) add.findViewById(R.id.et_goods_name)).setText("洗衣机");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        NetworkIdler.idle();
-        Screen.tap(add, "滚筒洗衣机 10kg");
+        settle(2000);
+        tap(add, "滚筒洗衣机 10kg");
         ((EditText) add.findViewById(R.id.et_price)).setText("1899");
         ((EditText) add.findViewById(R.id.et_amount)).setText("4");
         click(add, R.id.tv_confirm);

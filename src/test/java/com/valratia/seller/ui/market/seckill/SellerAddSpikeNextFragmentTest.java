@@ -13,12 +13,10 @@ import com.dingapp.andriod.z20.R;
 import com.valratia.AppConstants;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
-import com.valratia.http.NetworkIdler;
 import com.valratia.seller.bean.SelleSpikeSkuDtoBean;
 import com.valratia.seller.bean.SellerCreateSpikeRequestBean;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -41,15 +39,15 @@ public class SellerAddSpikeNextFragmentTest extends ShopTestCase {
         StubActivity next = openPage("seller_add_spike_next", bundle);
 
         click(next, R.id.tv_start_time);
-        confirmDate();
+        tap(latestDialog(), R.id.tv_confirm);
         click(next, R.id.tv_end_time);
-        confirmDate();
+        tap(latestDialog(), R.id.tv_confirm);
         View slot = next.findViewById(R.id.fl_main);
         slot.performClick();
         ((EditText) next.findViewById(R.id.et_limit_num)).setText("2");
         click(next, R.id.rb_no_express);
         click(next, R.id.tv_confirm);
-        Dialog done = ShadowDialog.getLatestDialog();
+        Dialog done = latestDialog();
         assertTrue(((TextView) done.findViewById(R.id.tv_title)).getText().toString().contains("创建成功"));
 
         done.findViewById(R.id.tv_confirm).performClick();
@@ -57,10 +55,5 @@ public class SellerAddSpikeNextFragmentTest extends ShopTestCase {
         assertEquals("seller_time_spike", list.getPageName());
         assertTrue(texts(list).toString(), texts(list).contains("静音变频空调 1.5 匹"));
         assertEquals(1, post("/api/v4/spike/list", "type", "2").get("total").getAsInt());
-    }
-
-    private static void confirmDate() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        NetworkIdler.idle();
     }
 }

@@ -30,7 +30,7 @@ public class SellerSpikeDetailFragmentTest extends ShopOwnerTestCase {
         assertTrue(texts(detail).contains("原   价：¥2199"));
 
         click(detail, R.id.tv_cancel);
-        tap(latestDialog().getWindow().getDecorView(), R.id.tv_confirm);
+        tap(latestDialog(), R.id.tv_confirm);
 
         assertTrue(detail.isFinishing());
         assertEquals(1, post("/api/v4/spike/list", "type", "3").get("total").getAsInt());

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class CreateBillOrderFragmentTest extends ShopOwnerTestCase {
 
-    private StubActivity settle(String money) {
+    private StubActivity settleBill(String money) {
         Bundle bundle = new Bundle();
         bundle.putInt("clientId", 2001);
         bundle.putString("payAmount", "600");
@@ -27,9 +27,9 @@ public class CreateBillOrderFragmentTest extends ShopOwnerTestCase {
     @Test
     public void aPartSettledInCashLowersWhatTheClientOwes() throws Exception {
         signInShopOwner();
-        StubActivity page = settle("200");
+        StubActivity page = settleBill("200");
 
-        tap(latestDialog().getWindow().getDecorView(), R.id.tv_pay_cash);
+        tap(latestDialog(), R.id.tv_pay_cash);
         StubActivity cash = (StubActivity) followStarted(page);
         click(cash, R.id.tv_confirm_receive);
 
@@ -43,7 +43,7 @@ public class CreateBillOrderFragmentTest extends ShopOwnerTestCase {
     @Test
     public void moreThanIsOwedIsRefused() throws Exception {
         signInShopOwner();
-        settle("700");
+        settleBill("700");
 
         assertEquals("金额不能大于待收金额", lastToast());
     }

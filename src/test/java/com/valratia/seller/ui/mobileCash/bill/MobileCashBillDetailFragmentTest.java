@@ -16,23 +16,20 @@ public class MobileCashBillDetailFragmentTest extends ShopOwnerTestCase {
     @Test
     public void aSaleInTheAccountBookOpensItsGoods() throws Exception {
         signInShopOwner();
-        post("/api/v4/goods/mobile/cashier/cart/add", "skuId", "5021", "barcodeId", "50211", "num", "2.0");
-        post("/api/v4/goods/mobile/cashier/cart/buildingInfo", "buyMemberId", "2001", "type", "1");
-        String no = post("/api/v4/goods/mobile/cashier/saveOrder", "payMoney", "70.00", "type", "1")
-                .getAsJsonObject("data").get("no").getAsString();
+        String no = tillOrderOfCopperTubes(2, "2001");
         post("/api/v4/pay/onAccountPay", "orderNo", no, "buyMemberId", "2001");
         Bundle bundle = new Bundle();
         bundle.putInt("fromType", 1);
         bundle.putInt("clientId", 2001);
         StubActivity book = openPage("mobile_cash_check_bill", bundle);
 
-        row(list(book.getWindow().getDecorView(), R.id.rv_check_bill), 1).performClick();
+        row(list(book, R.id.rv_check_bill), 1).performClick();
 
         StubActivity detail = (StubActivity) followStarted(book);
         assertEquals("mobile_cash_bill_detail", detail.getPageName());
         assertTrue(texts(detail).contains(no));
         assertTrue(texts(detail).contains("移动收银订单"));
-        assertTrue(textsIn(row(list(detail.getWindow().getDecorView(), R.id.rv_goods_info), 0)).contains("空调连接铜管 3米"));
+        assertTrue(textsIn(row(list(detail, R.id.rv_goods_info), 0)).contains("空调连接铜管 3米"));
     }
 
     @Test
@@ -43,7 +40,7 @@ public class MobileCashBillDetailFragmentTest extends ShopOwnerTestCase {
         bundle.putInt("clientId", 2001);
         StubActivity book = openPage("mobile_cash_check_bill", bundle);
 
-        row(list(book.getWindow().getDecorView(), R.id.rv_check_bill), 0).performClick();
+        row(list(book, R.id.rv_check_bill), 0).performClick();
 
         assertEquals("该订单暂无订单详情", lastToast());
     }

@@ -27,13 +27,13 @@ public class MobileCashBillRecordFragmentTest extends ShopOwnerTestCase {
         click(settlement, R.id.tv_bill_record);
         StubActivity records = (StubActivity) followStarted(settlement);
         assertEquals("mobile_cash_bill_record", records.getPageName());
-        View record = row(list(records.getWindow().getDecorView(), R.id.rv_bill_record), 0);
+        View record = row(list(records, R.id.rv_bill_record), 0);
         assertTrue(textsIn(record).contains("¥200.0"));
         record.performClick();
 
         StubActivity lines = (StubActivity) followStarted(records);
         assertEquals("mobile_cash_check_bill", lines.getPageName());
-        View line = row(list(lines.getWindow().getDecorView(), R.id.rv_check_bill), 0);
+        View line = row(list(lines, R.id.rv_check_bill), 0);
         assertTrue(textsIn(line).contains("应收减少单"));
     }
 }

@@ -17,10 +17,7 @@ public class MobileCashCheckBillFragmentTest extends ShopOwnerTestCase {
     @Test
     public void theClientsAccountBookListsWhatWasBookedOnIt() throws Exception {
         signInShopOwner();
-        post("/api/v4/goods/mobile/cashier/cart/add", "skuId", "5021", "barcodeId", "50211", "num", "2.0");
-        post("/api/v4/goods/mobile/cashier/cart/buildingInfo", "buyMemberId", "2001", "type", "1");
-        String no = post("/api/v4/goods/mobile/cashier/saveOrder", "payMoney", "70.00", "type", "1")
-                .getAsJsonObject("data").get("no").getAsString();
+        String no = tillOrderOfCopperTubes(2, "2001");
         post("/api/v4/pay/onAccountPay", "orderNo", no, "buyMemberId", "2001");
         Bundle bundle = new Bundle();
         bundle.putString("showPage", "bill");
@@ -32,7 +29,7 @@ public class MobileCashCheckBillFragmentTest extends ShopOwnerTestCase {
 
         StubActivity book = (StubActivity) followStarted(settlement);
         assertEquals("mobile_cash_check_bill", book.getPageName());
-        View sale = row(list(book.getWindow().getDecorView(), R.id.rv_check_bill), 1);
+        View sale = row(list(book, R.id.rv_check_bill), 1);
         assertTrue(textsIn(sale).contains(no));
         assertTrue(textsIn(sale).contains("移动收银订单"));
         assertTrue(textsIn(sale).contains("¥70.00"));

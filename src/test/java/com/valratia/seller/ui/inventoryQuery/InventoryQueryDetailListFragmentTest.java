@@ -1,0 +1,44 @@
+package com.valratia.seller.ui.inventoryQuery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dingapp.andriod.z20.R;
+import com.valratia.core.app.StubActivity;
+import com.valratia.seller.ShopOwnerTestCase;
+
+import org.junit.Test;
+
+public class InventoryQueryDetailListFragmentTest extends ShopOwnerTestCase {
+
+    @Test
+    public void aSkusMovementsAreListedAndNarrowedToAStore() throws Exception {
+        signInShopOwner();
+        Bundle bundle = new Bundle();
+        bundle.putInt("skuId", 5011);
+        StubActivity stock = openPage("inventory_query_detail", bundle);
+        tap(stock, R.id.tv_check_inventory_list);
+
+        StubActivity moves = (StubActivity) followStarted(stock);
+        assertEquals("inventory_query_detail_list", moves.getPageName());
+        RecyclerView list = list(root(moves), R.id.rv_relation_order);
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertTrue(textsIn(row(list, 1)).toString(), textsIn(row(list, 1)).contains("报损出库"));
+        assertEquals("24", ((TextView) moves.findViewById(R.id.tv_in_stock_cnt)).getText().toString());
+        assertEquals("4", ((TextView) moves.findViewById(R.id.tv_exit_stock_cnt)).getText().toString());
+
+        tap(moves, R.id.ll_warehouse);
+        row(list(root(moves), R.id.rv_store), 0);
+        tap(moves, "城东仓库");
+
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(textsIn(row(list, 1)).contains("自建销售出库"));
+        assertEquals("10", ((TextView) moves.findViewById(R.id.tv_in_stock_cnt)).getText().toString());
+        assertEquals("2", ((TextView) moves.findViewById(R.id.tv_exit_stock_cnt)).getText().toString());
+    }
+}
