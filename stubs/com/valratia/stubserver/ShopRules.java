@@ -732,21 +732,10 @@ class ShopRules {
         if (!"unpay".equals(text(order.get("orderStatus")))) {
             return fail("订单不是待支付状态");
         }
-        JsonObject trade = new JsonObject();
-        trade.addProperty("no", store.nextNo("T"));
-        trade.add("orderNo", order.get("orderNo"));
-        trade.add("money", order.get("payPrice"));
-        trade.addProperty("type", req.get("type"));
-        trade.addProperty("state", "unpaid");
-        trade.addProperty("_owner", req.memberId());
-        store.all("trades").add(trade);
-        JsonObject data = new JsonObject();
-        data.add("trade", trade);
-        data.addProperty("status", "unpaid");
+        JsonObject trade = store.unpaidTrade(order.get("orderNo"), order.get("payPrice"), req);
         JsonObject sdk = new JsonObject();
         sdk.addProperty("orderInfo", "tradeNo=" + text(trade.get("no")));
-        data.add("sdkParams", sdk);
-        return ok(data);
+        return StubServer.unpaid(trade, sdk);
     }
 
     private static JsonObject payQuery(StubServer.Store store, StubServer.Request req) {

@@ -1305,22 +1305,11 @@ class TillRules {
         if (!"UNPAY".equals(text(order.get("status")))) {
             return fail("订单不是待支付状态");
         }
-        JsonObject trade = new JsonObject();
-        trade.addProperty("no", store.nextNo("T"));
-        trade.add("orderNo", order.get("no"));
-        trade.add("money", order.get("payMoney"));
-        trade.addProperty("type", req.get("type"));
-        trade.addProperty("state", "unpaid");
-        trade.addProperty("_owner", req.memberId());
-        store.all("trades").add(trade);
+        JsonObject trade = store.unpaidTrade(order.get("no"), order.get("payMoney"), req);
         JsonObject sdk = new JsonObject();
         sdk.addProperty("image", java.util.Base64.getEncoder().encodeToString(
                 ("tradeNo=" + text(trade.get("no"))).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
-        JsonObject data = new JsonObject();
-        data.add("trade", trade);
-        data.addProperty("status", "unpaid");
-        data.add("sdkParams", sdk);
-        return ok(data);
+        return StubServer.unpaid(trade, sdk);
     }
 
     /**
