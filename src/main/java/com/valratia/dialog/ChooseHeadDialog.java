@@ -3,13 +3,11 @@ package com.valratia.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.dingapp.andriod.z20.R;
 import com.valratia.callback.CommonCallBack;
@@ -18,27 +16,25 @@ import com.valratia.callback.CommonCallBack;
  * Bottom choice of a picture source: camera (0) or gallery (1).
  */
 public class ChooseHeadDialog extends Dialog implements View.OnClickListener {
-    private TextView mTvTakePhoto;
-    private TextView mTvChoosePhoto;
-    private TextView mTvCancel;
+    private final int mFirstId;
+    private final int mSecondId;
     private CommonCallBack mCallBack;
 
-    private ChooseHeadDialog(Context context, int themeResId) {
-        super(context, themeResId);
-        View view = View.inflate(context, R.layout.dialog_choose_head, null);
-        mTvTakePhoto = (TextView) view.findViewById(R.id.tv_take_photo);
-        mTvChoosePhoto = (TextView) view.findViewById(R.id.tv_choose_photo);
-        mTvCancel = (TextView) view.findViewById(R.id.tv_cancel);
-        mTvTakePhoto.setOnClickListener(this);
-        mTvChoosePhoto.setOnClickListener(this);
-        mTvCancel.setOnClickListener(this);
+    /** The layout holds the two choices (answered as 0 and 1) and tv_cancel. */
+    protected ChooseHeadDialog(Context context, int layoutResId, int firstId, int secondId) {
+        super(context, R.style.dialog_style);
+        mFirstId = firstId;
+        mSecondId = secondId;
+        View view = View.inflate(context, layoutResId, null);
+        view.findViewById(firstId).setOnClickListener(this);
+        view.findViewById(secondId).setOnClickListener(this);
+        view.findViewById(R.id.tv_cancel).setOnClickListener(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.setContentView(view);
     }
 
     public ChooseHeadDialog(Context context) {
-        this(context, R.style.dialog_style);
-
+        this(context, R.layout.dialog_choose_head, R.id.tv_take_photo, R.id.tv_choose_photo);
     }
 
     public void setCallBack(CommonCallBack callBack) {
@@ -57,21 +53,8 @@ public class ChooseHeadDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.tv_take_photo:
-                if (mCallBack != null) {
-                    mCallBack.callBack(0);
-                }
-                break;
-            case R.id.tv_choose_photo:
-                if (mCallBack != null) {
-                    mCallBack.callBack(1);
-                }
-                break;
-            case R.id.tv_cancel:
-                break;
-            default:
-                break;
+        if (mCallBack != null && (v.getId() == mFirstId || v.getId() == mSecondId)) {
+            mCallBack.callBack(v.getId() == mFirstId ? 0 : 1);
         }
         dismiss();
     }
