@@ -134,6 +134,11 @@ class TillRules {
                 return supManage(store, req);
             case "brandAndClass":
                 return brandAndClass(store, req);
+            case "brands": {
+                JsonObject ans = ok();
+                ans.add("items", brands(store));
+                return ans;
+            }
             default:
                 return fail("unknown rule till." + rule);
         }
@@ -954,7 +959,7 @@ class TillRules {
                 continue;
             }
             boolean match = true;
-            for (String k : new String[]{"brandId", "oneLevelId", "threeLevelId"}) {
+            for (String k : new String[]{"brandId", "oneLevelId", "secondLevelId", "threeLevelId"}) {
                 if (req.has(k) && !"0".equals(req.get(k)) && !req.get(k).equals(text(sku.get(k)))) {
                     match = false;
                 }
@@ -1753,8 +1758,8 @@ class TillRules {
         return ans;
     }
 
-    /** The brands of the goods the shop stocks, and the category tree, for the goods picker's filters. */
-    private static JsonObject brandAndClass(StubServer.Store store, StubServer.Request req) {
+    /** The brands of the shop's stock, each once. */
+    private static JsonArray brands(StubServer.Store store) {
         JsonArray brands = new JsonArray();
         java.util.Set<String> seen = new java.util.HashSet<>();
         for (JsonElement e : store.all(SKUS)) {
@@ -1766,9 +1771,14 @@ class TillRules {
                 brands.add(brand);
             }
         }
+        return brands;
+    }
+
+    /** The brands of the goods the shop stocks, and the category tree, for the goods picker's filters. */
+    private static JsonObject brandAndClass(StubServer.Store store, StubServer.Request req) {
         JsonObject data = new JsonObject();
         data.add("sellHot", new JsonArray());
-        data.add("unSellHot", brands);
+        data.add("unSellHot", brands(store));
         data.add("levels", store.all("categoryTree"));
         return ok(data);
     }
