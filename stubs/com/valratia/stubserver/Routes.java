@@ -101,7 +101,7 @@ class Routes {
             {"/api/v4/billing/receiveRecordAccountBook", "items tillAccountBook auth"},
             {"/api/v4/billing/registrationPayment", "rule:till.billPayment auth"},
             {"/api/v4/billing/shouldReceiveBillingRecordList", "rule:till.bills auth"},
-            {"/api/v4/brandAndLevel", "detail brandAndLevel"},
+            {"/api/v4/brandAndLevel", "rule:brandAndLevel"},
             {"/api/v4/brandManage/apply", "rule:purchase.brandApply auth"},
             {"/api/v4/brandManage/brandLevels", "detail brandManage/brandLevels"},
             {"/api/v4/brandManage/brandList", "items brandManage/brandList"},

@@ -111,6 +111,7 @@ class ShopRules {
             case "supIndex":
             case "supCategories":
             case "supGoodsSearch":
+            case "brandAndLevel":
             case "picGoodsList":
             case "picGoodsDetail":
             case "saveGoodsPics":

@@ -30,6 +30,8 @@ class SupRules {
                 return supCategories(store, req);
             case "supGoodsSearch":
                 return supGoodsSearch(store, req);
+            case "brandAndLevel":
+                return brandAndLevel(store, req);
             case "picGoodsList":
                 return picGoodsList(store, req);
             case "picGoodsDetail":
@@ -161,6 +163,74 @@ class SupRules {
             found.sort(sort.toLowerCase().contains("desc") ? byPrice.reversed() : byPrice);
         }
         return StubServer.items(found, req);
+    }
+
+    /**
+     * The filters of a supplier's goods (supId, optionally narrowed by brandId or a category id of
+     * any level, "level"): their brands, hot (by the stored brand's "hot") and not, and the
+     * category tree cut down to the levels those goods are in.
+     */
+    private static JsonObject brandAndLevel(StubServer.Store store, StubServer.Request req) {
+        Map<String, JsonObject> brands = new LinkedHashMap<>();
+        List<JsonObject> goods = new ArrayList<>();
+        for (JsonElement e : store.all("supGoods")) {
+            JsonObject g = e.getAsJsonObject();
+            if (!same(req, "supId", g, "supId") || !same(req, "brandId", g, "brandId")
+                    || (!same(req, "level", g, "oneLevelId") && !same(req, "level", g, "twoLevelId")
+                    && !same(req, "level", g, "threeLevelId"))) {
+                continue;
+            }
+            goods.add(g);
+            String id = text(g.get("brandId"));
+            if (id != null && !brands.containsKey(id)) {
+                JsonObject b = new JsonObject();
+                b.add("brandId", g.get("brandId"));
+                b.add("brandName", g.get("brandName"));
+                JsonObject stored = ShopRules.findBy(store, "brands", "brandId", id);
+                b.addProperty("hot", stored != null && stored.has("hot") && stored.get("hot").getAsBoolean());
+                if (stored != null) {
+                    b.add("picUrl", stored.get("picUrl"));
+                }
+                brands.put(id, b);
+            }
+        }
+        JsonArray hot = new JsonArray();
+        JsonArray unHot = new JsonArray();
+        for (JsonObject b : brands.values()) {
+            (b.remove("hot").getAsBoolean() ? hot : unHot).add(b);
+        }
+        JsonArray levels = new JsonArray();
+        for (JsonElement e : store.all("categoryTree")) {
+            JsonObject one = e.getAsJsonObject().deepCopy();
+            JsonArray twos = new JsonArray();
+            for (JsonElement t : one.has("onTwoLevels") ? one.getAsJsonArray("onTwoLevels") : new JsonArray()) {
+                JsonObject two = t.getAsJsonObject();
+                JsonArray threes = new JsonArray();
+                for (JsonElement th : two.has("onThreeLevels") ? two.getAsJsonArray("onThreeLevels") : new JsonArray()) {
+                    for (JsonObject g : goods) {
+                        if (String.valueOf(text(g.get("oneLevelId"))).equals(text(one.get("id")))
+                                && String.valueOf(text(g.get("twoLevelId"))).equals(text(two.get("id")))
+                                && String.valueOf(text(g.get("threeLevelId"))).equals(text(th.getAsJsonObject().get("id")))) {
+                            threes.add(th);
+                            break;
+                        }
+                    }
+                }
+                if (threes.size() > 0) {
+                    two.add("onThreeLevels", threes);
+                    twos.add(two);
+                }
+            }
+            if (twos.size() > 0) {
+                one.add("onTwoLevels", twos);
+                levels.add(one);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("sellHot", hot);
+        data.add("unSellHot", unHot);
+        data.add("levels", levels);
+        return ok(data);
     }
 
     // ------------------------------------------------------------------ the shop's own goods pictures
