@@ -18,13 +18,18 @@ import com.valratia.callback.CommonCallBack;
 public class ChooseHeadDialog extends Dialog implements View.OnClickListener {
     private final int mFirstId;
     private final int mSecondId;
+    private final int mFirstAnswer;
     private CommonCallBack mCallBack;
 
-    /** The layout holds the two choices (answered as 0 and 1) and tv_cancel. */
-    protected ChooseHeadDialog(Context context, int layoutResId, int firstId, int secondId) {
+    /**
+     * The layout holds the two choices and tv_cancel; the first choice answers firstAnswer, the
+     * second the number after it.
+     */
+    protected ChooseHeadDialog(Context context, int layoutResId, int firstId, int secondId, int firstAnswer) {
         super(context, R.style.dialog_style);
         mFirstId = firstId;
         mSecondId = secondId;
+        mFirstAnswer = firstAnswer;
         View view = View.inflate(context, layoutResId, null);
         view.findViewById(firstId).setOnClickListener(this);
         view.findViewById(secondId).setOnClickListener(this);
@@ -34,7 +39,7 @@ public class ChooseHeadDialog extends Dialog implements View.OnClickListener {
     }
 
     public ChooseHeadDialog(Context context) {
-        this(context, R.layout.dialog_choose_head, R.id.tv_take_photo, R.id.tv_choose_photo);
+        this(context, R.layout.dialog_choose_head, R.id.tv_take_photo, R.id.tv_choose_photo, 0);
     }
 
     public void setCallBack(CommonCallBack callBack) {
@@ -54,7 +59,7 @@ public class ChooseHeadDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (mCallBack != null && (v.getId() == mFirstId || v.getId() == mSecondId)) {
-            mCallBack.callBack(v.getId() == mFirstId ? 0 : 1);
+            mCallBack.callBack(v.getId() == mFirstId ? mFirstAnswer : mFirstAnswer + 1);
         }
         dismiss();
     }

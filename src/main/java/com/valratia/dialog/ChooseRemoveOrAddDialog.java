@@ -10,6 +10,6 @@ import com.dingapp.andriod.z20.R;
 public class ChooseRemoveOrAddDialog extends ChooseHeadDialog {
 
     public ChooseRemoveOrAddDialog(Context context) {
-        super(context, R.layout.dialog_choose_remove_or_add, R.id.tv_replace, R.id.tv_delete);
+        super(context, R.layout.dialog_choose_remove_or_add, R.id.tv_replace, R.id.tv_delete, 0);
     }
 }
