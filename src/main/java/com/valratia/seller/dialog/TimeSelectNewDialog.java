@@ -138,7 +138,7 @@ public class TimeSelectNewDialog extends Dialog implements View.OnClickListener 
 
         // setData sets the bounds before the value so the value lands inside them. The day range
         // starts at 1..31 whatever the month.
-        setData(mNpYear, 2019, 2022, mIntYear);
+        setData(mNpYear, 2019, 2030, mIntYear);
         setData(mNpMonth, 1, 12, mIntMonth);
         setData(mNpDay, 1, 31, mIntDay);
         setData(mNpHour, 0, 23, mIntHour);
