@@ -1,76 +1,27 @@
 package com.valratia.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.Display;
-import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.dingapp.andriod.z20.R;
-import com.valratia.callback.CommonCallBack;
 
 /**
  * Title, message and one button. The button sends 0 to the callback and closes the dialog.
  */
-public class BaseDialog extends Dialog implements View.OnClickListener {
-    private TextView mTvTitle;
-    private TextView mTvContent;
-    private TextView mTvConfirm;
-    private CommonCallBack mCallBack;
-
-    private BaseDialog(Context context, int themeResId) {
-        super(context, themeResId);
-        View view = View.inflate(context, R.layout.dialog_base, null);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mTvContent = (TextView) view.findViewById(R.id.tv_content);
-        mTvConfirm = (TextView) view.findViewById(R.id.tv_confirm);
-        mTvConfirm.setOnClickListener(this);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.setContentView(view);
-    }
+public class BaseDialog extends CommonDialog {
 
     public BaseDialog(Context context, String title, String content, String button) {
-        this(context, R.style.dialog_style);
-        setTextIfAny(mTvTitle, title);
+        super(context, R.layout.dialog_base);
+        setTextIfAny((TextView) findViewById(R.id.tv_title), title);
         setTextIfAny(mTvContent, content);
         setTextIfAny(mTvConfirm, button);
     }
 
-    private static void setTextIfAny(TextView tv, String text) {
-        if (!TextUtils.isEmpty(text)) {
-            tv.setText(text);
-        }
-    }
-
-    public void setCallBack(CommonCallBack callBack) {
-        mCallBack = callBack;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getWindow().setGravity(Gravity.CENTER);
-        Display d = getWindow().getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = d.getWidth();
-        getWindow().setAttributes(lp);
-    }
-
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.tv_confirm:
-                if (mCallBack != null) {
-                    mCallBack.callBack(0);
-                }
-                break;
-            default:
-                break;
+        if (mCallBack != null) {
+            mCallBack.callBack(0);
         }
         dismiss();
     }

@@ -22,11 +22,13 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     protected TextView mTvContent;
     protected TextView mTvCancel;
     protected TextView mTvConfirm;
-    private CommonCallBack mCallBack;
+    protected CommonCallBack mCallBack;
 
     /**
      * For the dialogs of this form with a layout of their own (NewCommonDialog, LoginCheckDialog,
-     * user.dialog.CommonDialog); the layout holds tv_content, tv_cancel and tv_confirm.
+     * user.dialog.CommonDialog, CommonAllCloseDialog, and the confirm-only CommonFixedDialog,
+     * BaseDialog and NewBaseDialog); the layout holds tv_content and tv_confirm, and tv_cancel
+     * unless it is confirm-only.
      */
     protected CommonDialog(Context context, int layoutResId) {
         super(context, R.style.dialog_style);
@@ -34,7 +36,9 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         mTvContent = (TextView) view.findViewById(R.id.tv_content);
         mTvCancel = (TextView) view.findViewById(R.id.tv_cancel);
         mTvConfirm = (TextView) view.findViewById(R.id.tv_confirm);
-        mTvCancel.setOnClickListener(this);
+        if (mTvCancel != null) {
+            mTvCancel.setOnClickListener(this);
+        }
         mTvConfirm.setOnClickListener(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.setContentView(view);

@@ -1,80 +1,22 @@
 package com.valratia.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.Display;
-import android.view.Gravity;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.dingapp.andriod.z20.R;
-import com.valratia.callback.CommonCallBack;
 
 /**
  * Message with one button, which sends 1. Callers make it not cancelable where the user must
  * acknowledge it.
  */
-public class CommonFixedDialog extends Dialog implements View.OnClickListener {
-    private TextView mTvContent;
-    private TextView mTvConfirm;
-    private CommonCallBack mCallBack;
-
-    private CommonFixedDialog(Context context, int themeResId) {
-        super(context, themeResId);
-        View view = View.inflate(context, R.layout.dialog_common_fixed, null);
-        mTvContent = (TextView) view.findViewById(R.id.tv_content);
-        mTvConfirm = (TextView) view.findViewById(R.id.tv_confirm);
-        mTvConfirm.setOnClickListener(this);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.setContentView(view);
-    }
+public class CommonFixedDialog extends CommonDialog {
 
     public CommonFixedDialog(Context context, String content) {
-        this(context, R.style.dialog_style);
+        super(context, R.layout.dialog_common_fixed);
         setTextIfAny(mTvContent, content);
     }
 
     public CommonFixedDialog(Context context, String content, String button) {
-        this(context, R.style.dialog_style);
-        setTextIfAny(mTvContent, content);
+        this(context, content);
         setTextIfAny(mTvConfirm, button);
-    }
-
-    private static void setTextIfAny(TextView tv, String text) {
-        if (!TextUtils.isEmpty(text)) {
-            tv.setText(text);
-        }
-    }
-
-    public void setCallBack(CommonCallBack callBack) {
-        mCallBack = callBack;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getWindow().setGravity(Gravity.CENTER);
-        Display d = getWindow().getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = d.getWidth();
-        getWindow().setAttributes(lp);
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.tv_confirm:
-                if (mCallBack != null) {
-                    mCallBack.callBack(1);
-                }
-                break;
-            default:
-                break;
-        }
-        dismiss();
     }
 }
