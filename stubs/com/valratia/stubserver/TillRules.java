@@ -576,6 +576,11 @@ class TillRules {
                 it.remove();
             }
         }
+        return pageOf(found, req);
+    }
+
+    /** One page of what a list found (items), with how many it found in all (total). */
+    private static JsonObject pageOf(java.util.List<JsonObject> found, StubServer.Request req) {
         JsonObject ans = ok();
         ans.add("items", StubServer.page(found, req));
         ans.addProperty("total", found.size());
@@ -637,10 +642,7 @@ class TillRules {
             bill.addProperty("waitReceiveAmount", wait.toPlainString());
             found.add(bill);
         }
-        JsonObject ans = ok();
-        ans.add("items", StubServer.page(found, req));
-        ans.addProperty("total", found.size());
-        return ans;
+        return pageOf(found, req);
     }
 
     /** A settlement order for part or all of what a client owes. */
@@ -738,10 +740,7 @@ class TillRules {
             found.add(o);
         }
         java.util.Collections.reverse(found);
-        JsonObject ans = ok();
-        ans.add("items", StubServer.page(found, req));
-        ans.addProperty("total", found.size());
-        return ans;
+        return pageOf(found, req);
     }
 
     private static JsonObject maintainDetail(StubServer.Store store, StubServer.Request req) {
@@ -1479,10 +1478,7 @@ class TillRules {
 
     private static JsonObject exitList(StubServer.Store store, StubServer.Request req) {
         java.util.List<JsonObject> found = exitQuery(store, req);
-        JsonObject ans = ok();
-        ans.add("items", StubServer.page(found, req));
-        ans.addProperty("total", found.size());
-        return ans;
+        return pageOf(found, req);
     }
 
     /** The quantity and amount of every order the filter finds. */
@@ -1535,10 +1531,7 @@ class TillRules {
             g.addProperty("canRefundMoney", num(line.get("exitPrice")).multiply(left));
             found.add(g);
         }
-        JsonObject ans = ok();
-        ans.add("items", StubServer.page(found, req));
-        ans.addProperty("total", found.size());
-        return ans;
+        return pageOf(found, req);
     }
 
     /**
@@ -1714,10 +1707,7 @@ class TillRules {
 
     private static JsonObject moves(StubServer.Store store, StubServer.Request req) {
         java.util.List<JsonObject> found = moveQuery(store, req);
-        JsonObject ans = ok();
-        ans.add("items", StubServer.page(found, req));
-        ans.addProperty("total", found.size());
-        return ans;
+        return pageOf(found, req);
     }
 
     /** How many came in and went out over the movements the filter finds. */
@@ -1752,10 +1742,7 @@ class TillRules {
             row.add("name", sup.get("supName"));
             found.add(row);
         }
-        JsonObject ans = ok();
-        ans.add("items", StubServer.page(found, req));
-        ans.addProperty("total", found.size());
-        return ans;
+        return pageOf(found, req);
     }
 
     /** The brands of the shop's stock, each once. */
