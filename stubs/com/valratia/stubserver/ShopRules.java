@@ -145,6 +145,24 @@ class ShopRules {
                 if (rule.startsWith("special.")) {
                     return SpecialRules.handle(rule.substring(8), req);
                 }
+                if (rule.startsWith("search.")) {
+                    return SearchRules.handle(rule.substring(7), req);
+                }
+                if (rule.startsWith("buyer.")) {
+                    return BuyerRules.handle(rule.substring(6), req);
+                }
+                if (rule.startsWith("eval.")) {
+                    return EvalRules.handle(rule.substring(5), req);
+                }
+                if (rule.startsWith("refund.")) {
+                    return RefundRules.handle(rule.substring(7), req);
+                }
+                if (rule.startsWith("owner.")) {
+                    return OwnerRules.handle(rule.substring(6), req);
+                }
+                if (rule.startsWith("security.")) {
+                    return SecurityRules.handle(rule.substring(9), req);
+                }
                 return fail("unknown rule " + rule);
         }
     }

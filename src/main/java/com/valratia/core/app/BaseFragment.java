@@ -13,6 +13,8 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.valratia.core.util.UIUtil;
+
 import java.util.List;
 
 /**
@@ -35,10 +37,17 @@ public class BaseFragment extends Fragment {
         return activity == null || activity.isFinishing() || !isAdded();
     }
 
-    /** Opens the page in a new StubActivity; anim false opens it without a transition. */
+    /**
+     * Opens the page in a new StubActivity; anim false opens it without a transition. A name with
+     * no screen (README lists them) shows the notice for what isn't offered yet.
+     */
     public void openPage(String pageName, Bundle bundle, boolean anim) {
         Activity activity = getActivity();
         if (activity == null) {
+            return;
+        }
+        if (!PageRegistry.has(pageName)) {
+            UIUtil.showToast("功能正在升级,敬请期待!");
             return;
         }
         activity.startActivity(StubActivity.ctorPageIntent(pageName, bundle));

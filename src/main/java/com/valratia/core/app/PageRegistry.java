@@ -21,6 +21,8 @@ public final class PageRegistry {
     static {
         page("navigation", "core.app.NavigationFragment");
         // PAGES-BEGIN
+        page("about_us", "ui.more.AboutUsFragment");
+        page("account_cancel", "seller.ui.more.AccountCancelFragment");
         page("add_bank_webview", "ui.web.BankWebViewFragment");
         page("add_slave_goods", "seller.ui.maintain.AddSlaveGoodsFragment");
         page("add_upload_commodity_pictures", "seller.ui.uploadcommoditypictures.AddUploadCommodityPicturesFragment");
@@ -32,29 +34,41 @@ public final class PageRegistry {
         page("apply_sale_refund", "seller.ui.physical.ApplySaleRefundFragment");
         page("assets_management", "seller.ui.sale.SellerAssetsFragment");
         page("balance_center", "user.ui.balance.BalanceFragment");
+        page("bank_manage", "seller.ui.cash.BankManageFragment");
         page("brand_apply", "seller.ui.brand.SellerBrandApplyFragment");
         page("brand_list", "ui.brand.BrandListFragment");
         page("brand_manage", "seller.ui.brand.SellerBrandHomeNewFragment");
         page("brand_review", "seller.ui.brand.SellerBrandReviewFragment");
         page("card_bag", "user.ui.card.CardBagFragment");
+        page("change_login_password", "ui.more.ChangeLoginPasswordFragment");
+        page("change_role", "ui.my.ChangeRoleFragment");
         page("change_trade_password", "ui.more.ChangeTradePasswordFragment");
         page("consumption_record_goods", "seller.ui.maintain.CustomConsumptionRecordFragment");
         page("contact_us", "ui.more.ContactUsFragment");
+        page("coupon_detail", "user.ui.card.CouponDetailFragment");
         page("create_bill_order", "seller.ui.mobileCash.bill.CreateBillOrderFragment");
         page("create_live", "txlive.CreateLiveRoomXinFragment");
         page("create_live_notice", "txlive.CreateLiveNoticeXinFragment");
         page("create_maintain_order", "seller.ui.maintain.CreateMaintainOrderFragment");
+        page("cut_area", "user.ui.cut.CutAreaFragment");
         page("cut_goods_detail", "user.ui.goods.CutGoodsDetailFragment");
+        page("cut_submit_order", "user.ui.cut.CutSubmitOrderFragment");
         page("door_detail", "user.ui.store.StoreDetailFragment");
+        page("door_goods_search", "user.ui.goods.GoodsSearchFragment");
         page("door_home", "user.ui.home.HomeDoorFragment");
         page("edit_input_slave", "seller.ui.maintain.EditInputSlaveFragment");
+        page("eval_center", "user.ui.eval.EvalCenterFragment");
+        page("eval_goods", "user.ui.eval.EvalGoodsFragment");
+        page("eval_publish", "user.ui.eval.EvalPublishFragment");
         page("find_detail_article", "user.ui.find.FindDetailArticleNewFragment");
         page("find_detail_video", "user.ui.find.FindDetailVideoFragment");
         page("find_home", "user.ui.home.HomeFindNewFragment");
         page("find_search", "user.ui.find.FindSearchFragment");
+        page("forget_password", "ui.more.ChangeLoginPasswordFragment");
         page("gold_detail", "seller.ui.gold.SellerGoldDetailFragment");
         page("gold_sup", "seller.ui.gold.SellerGoldSupFragment");
         page("goods_detail", "user.ui.goods.HomeGoodsDetailFragment");
+        page("goods_search", "user.ui.goods.GoodsSearchFragment");
         page("hgd_college", "hgdPlayer.HgdCollegeXinFragment");
         page("hgd_live_forecast_watch", "hgdPlayer.HgdLiveForecastWatchFragment");
         page("hgd_live_player", "hgdPlayer.HdgLivePlayerFragment");
@@ -62,6 +76,7 @@ public final class PageRegistry {
         page("home_cart", "user.ui.home.HomeCartFragment");
         page("home_page", "user.ui.home.HomePageFragment");
         page("home_sort", "user.ui.home.HomeSortFragment");
+        page("identify_state", "seller.ui.more.IdentifyStateFragment");
         page("inventory_order_detail", "seller.ui.inventory.InventoryOrderDetailFragment");
         page("inventory_query", "seller.ui.inventoryQuery.InventoryQueryFragment");
         page("inventory_query_detail", "seller.ui.inventoryQuery.InventoryGoodsDetailFragment");
@@ -82,8 +97,11 @@ public final class PageRegistry {
         page("maintainer_list", "seller.ui.maintain.MaintainerListFragment");
         page("member_add_address", "user.ui.order.AddressEditFragment");
         page("member_center", "user.ui.home.HomeMineFragment");
+        page("member_personal_info", "user.ui.my.MemberPersonalInfoFragment");
+        page("member_qr_code", "user.ui.my.MemberQRCodeFragment");
         page("message_center", "user.ui.mes.MessageCenterFragment");
         page("message_detail", "user.ui.mes.MessageDetailFragment");
+        page("mine_cut", "user.ui.cut.MineCutFragment");
         page("mobile_cash_add_goods", "seller.ui.mobileCash.MobileCashAddGoodsFragment");
         page("mobile_cash_bill_detail", "seller.ui.mobileCash.bill.MobileCashBillDetailFragment");
         page("mobile_cash_bill_record", "seller.ui.mobileCash.bill.MobileCashBillRecordFragment");
@@ -103,13 +121,18 @@ public final class PageRegistry {
         page("mobile_cash_scan_new", "scan.NewMobileCashScanFragment");
         page("mobile_cash_search", "seller.ui.mobileCash.MobileCashSearchFragment");
         page("more_settings", "user.ui.more.MemberSettingsFragment");
+        page("navigation", "core.app.NavigationFragment");
         page("offline_order_center", "seller.ui.physical.OfflineOrderCenterFragment");
         page("opening_bank_search", "seller.ui.cash.OpeningBankSearchFragment");
+        page("order_apply_exchange", "user.ui.order.OrderApplyRefundFragment");
+        page("order_apply_refund", "user.ui.order.OrderApplyRefundFragment");
         page("order_center", "user.ui.order.OrderCenterFragment");
         page("order_detail_common", "user.ui.order.OrderDetailNewFragment");
         page("order_message", "user.ui.mes.OrderMessageFragment");
         page("order_refund_detail", "user.ui.order.RefundDetailFragment");
+        page("order_refund_goods", "user.ui.order.OrderRefundGoodsFragment");
         page("order_refund_list", "user.ui.order.RefundCenterFragment");
+        page("order_refund_search", "user.ui.order.RefundSearchFragment");
         page("order_search", "user.ui.order.OrderSearchFragment");
         page("pay_agreement", "ui.pay.SellerPayAgreementFragment");
         page("pay_result", "ui.result.PayResultXinFragment");
@@ -118,14 +141,17 @@ public final class PageRegistry {
         page("physical_order_search", "seller.ui.physical.PhysicalOrderSearchFragment");
         page("physical_refund_detail", "seller.ui.physical.PhysicalRefundDetailFragment");
         page("promotion_detail", "user.ui.promotion.PromotionDetailFragment");
+        page("promotion_message", "user.ui.mes.PromotionMessageFragment");
         page("push_cash_register", "seller.ui.mobileCash.PushCashRegisterFragment");
         page("red_packet_detail", "user.ui.card.CardRedPacketDetailFragment");
         page("register_select_address", "login.SelectAddressFragment");
+        page("remind_setting", "seller.ui.more.RemindSettingFragment");
         page("sale_exit_stock_detail", "seller.ui.physical.SaleExitStockDetailFragment");
         page("salesman_home_mine", "salesman.ui.home.HomeMineSalesManFragment");
         page("salesman_home_sale", "salesman.ui.home.HomeSaleSalesManFragment");
         page("salesman_settings", "salesman.ui.more.SalesManSettingsFragment");
         page("select_address", "user.ui.order.OrderSelectAddressFragment");
+        page("select_city", "user.ui.store.SelectCityFragment");
         page("select_pay_type", "ui.pay.SelectPayTypeFragment");
         page("select_refund_type", "seller.ui.physical.SelectRefundTypeFragment");
         page("seller_Lomit_Gold", "seller.ui.goods.SellerLomitGoldFragment");
@@ -155,7 +181,9 @@ public final class PageRegistry {
         page("seller_goods_carts", "seller.ui.my.SellerGoodsCartsFragment");
         page("seller_goods_detail", "seller.ui.goods.SellerHomeGoodsDetailFragment");
         page("seller_goods_search", "seller.ui.goods.SellerGoodsSearchFragment");
+        page("seller_goods_sort", "seller.ui.goods.SellerGoodsSortFragment");
         page("seller_grant_coupon", "seller.ui.market.SellerGrantCouponNewFragment");
+        page("seller_home_message", "seller.ui.mes.SellerHomeMessageFragment");
         page("seller_home_page", "seller.ui.home.HomePageXinFragment");
         page("seller_home_sale", "seller.ui.home.HomeSaleXinFragment");
         page("seller_hot_goods_search", "seller.ui.goods.SellerHotGoodsSearchFragment");
@@ -182,10 +210,12 @@ public final class PageRegistry {
         page("seller_qualification", "seller.ui.person.SellerQualificationFragment");
         page("seller_rank_goods", "seller.ui.rank.SellerRankGoodsFragment");
         page("seller_recharge_result", "seller.ui.recharge.RechargeResultFragment");
+        page("seller_recharge_type", "seller.ui.recharge.SellerRechargeTypeFragment");
         page("seller_red_packet_detail", "seller.ui.card.SellerCardRedPacketDetailFragment");
         page("seller_sale_message", "seller.ui.mes.SellerSaleMessageFragment");
         page("seller_sale_search", "seller.ui.goods.SellerSaleSearchFragment");
         page("seller_scan_cashier", "seller.ui.cashier.SellerScanCashierFragment");
+        page("seller_score_detail", "seller.ui.gold.SellerScoreDetailFragment");
         page("seller_select_hot_goods", "seller.ui.goods.SellerSelectHotGoodsNewFragment");
         page("seller_service_message", "seller.ui.mes.SellerServiceMessageFragment");
         page("seller_share_goods", "seller.ui.goods.SellerShareGoodsFragment");
@@ -196,6 +226,7 @@ public final class PageRegistry {
         page("seller_submit_order", "seller.ui.order.SellerPayOrderFragment");
         page("seller_time_spike", "seller.ui.market.seckill.SellerTimeSpikeFragment");
         page("seller_trade_bill", "seller.ui.bill.SellerTradeBillFragment");
+        page("seller_trade_detail", "seller.ui.bill.TradeDetailFragment");
         page("seller_webview_fragment", "ui.web.WebViewFragment");
         page("seller_white_bar", "seller.ui.whitebar.MyWhiteBarFragment");
         page("seller_white_bar_bill_detail", "seller.ui.whitebar.WhiteBarBillDetailFragment");
@@ -219,6 +250,7 @@ public final class PageRegistry {
         page("swell_order_detail", "ui.swell.SwellOrderDetailFragment");
         page("time_spike", "user.ui.spike.TimeSpikeFragment");
         page("trade_bill", "user.ui.balance.TradeBillFragment");
+        page("trade_detail", "seller.ui.bill.TradeDetailFragment");
         page("upload_commodity_pictures", "seller.ui.uploadcommoditypictures.UploadCommodityPicturesFragment");
         // PAGES-END
     }
