@@ -40,6 +40,6 @@ public class CreateLiveRoomXinFragmentTest extends ShopTestCase {
             }
         }
         assertEquals("living", live.get("status").getAsString());
-        assertTrue(live.get("coverUrl").getAsString().startsWith("/upload/"));
+        assertTrue(live.get("coverUrl").getAsString().startsWith(baseUrl + "/upload/"));
     }
 }

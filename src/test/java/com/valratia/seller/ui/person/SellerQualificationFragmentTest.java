@@ -34,6 +34,6 @@ public class SellerQualificationFragmentTest extends ShopTestCase {
         assertTrue(papers.isFinishing());
         assertTrue(texts(info).toString(), texts(info).contains("认证中"));
         JsonObject apply = post(AppConstants.UPDATESHOPAPPLY_DETAIL).getAsJsonObject("data");
-        assertTrue(apply.toString(), apply.get("shopImgUrl").getAsString().startsWith("/upload/"));
+        assertTrue(apply.toString(), apply.get("shopImgUrl").getAsString().startsWith(baseUrl + "/upload/"));
     }
 }

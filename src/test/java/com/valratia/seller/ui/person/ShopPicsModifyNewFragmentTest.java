@@ -34,7 +34,7 @@ public class ShopPicsModifyNewFragmentTest extends ShopTestCase {
         JsonArray saved = post(AppConstants.url_seller_person_info).getAsJsonObject("data")
                 .getAsJsonArray("shopImgList");
         assertEquals(2, saved.size());
-        assertEquals("/img/shop201.png", saved.get(0).getAsJsonObject().get("shopImg").getAsString());
-        assertTrue(saved.get(1).getAsJsonObject().get("shopImg").getAsString().startsWith("/upload/"));
+        assertEquals(baseUrl + "/img/shop201.png", saved.get(0).getAsJsonObject().get("shopImg").getAsString());
+        assertTrue(saved.get(1).getAsJsonObject().get("shopImg").getAsString().startsWith(baseUrl + "/upload/"));
     }
 }

@@ -41,6 +41,6 @@ public class AddUploadCommodityPicturesFragmentTest extends ShopTestCase {
                 .getAsJsonObject("data").getAsJsonArray("skuInfos").get(0).getAsJsonObject();
         assertEquals(5011, sku.get("skuId").getAsInt());
         assertTrue(sku.toString(), sku.get("skuPicId").getAsLong() > 0);
-        assertTrue(sku.get("skuPicUrl").getAsString().startsWith("/upload/"));
+        assertTrue(sku.get("skuPicUrl").getAsString().startsWith(baseUrl + "/upload/"));
     }
 }

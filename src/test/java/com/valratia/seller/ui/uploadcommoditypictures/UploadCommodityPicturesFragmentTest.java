@@ -39,6 +39,6 @@ public class UploadCommodityPicturesFragmentTest extends ShopTestCase {
         JsonObject goods = post("/api/v4/shop/cashier/goodsDetail4UploadPic", "shopId", "201", "goodsId", "501")
                 .getAsJsonObject("data");
         assertTrue(goods.toString(), goods.get("uploadPic").getAsBoolean());
-        assertTrue(goods.get("picUrl").getAsString().startsWith("/upload/"));
+        assertTrue(goods.get("picUrl").getAsString().startsWith(baseUrl + "/upload/"));
     }
 }
