@@ -11,8 +11,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -193,11 +202,55 @@ class ShopRules {
         return out;
     }
 
+    /**
+     * The public half of the key pair whose private half the app ships as its asset
+     * rsa_private_key.pem (RSAUtils signs with it).
+     */
+    private static final String APP_PUBLIC_KEY =
+            "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAstNKELC16bTLhOlNbIr+dpIyKjfTQxLCYSF+3lUQ/0JV"
+            + "7h6zMUqYWDCi0Bb4nG7F3TPHwkv1LVJMOh8+OfBMiEu7F+erCHayn7J1cXTYbyf/liw9izp7AUEYLKRGjgBnIUfN"
+            + "1J6FHPC4Q1OLYd89JZp0aAOmvIM7nRGXgpvoTs3qVSz1UV/CSgaB8DNJ9yxfRASawwkG6WIWAi8QGmy3l7wWk5F7"
+            + "aWBneWTdc+dVGWKWlsfM6bYduRzJ1RWtBLiE9Ors66fsoIWdqJ23+l/qWAC4HNp7W1RuExflcjdzjMSuF5/jM9pM"
+            + "Gv/euSRzVqnraqsuZNa5FZb/F1TO4FX+oQIDAQAB";
+
+    /**
+     * Whether "sign" is the app's SHA256withRSA signature of deviceid + mobile + the hour as
+     * yyyyMMddHH (this hour or the last, for a request signed as the hour turned), as RSAUtils
+     * makes it for an SMS code and an SMS login.
+     */
+    static boolean signedByApp(StubServer.Request req, String mobile) {
+        String sign = req.get("sign");
+        String deviceId = req.get("deviceid");
+        if (sign == null || deviceId == null) {
+            return false;
+        }
+        try {
+            PublicKey key = KeyFactory.getInstance("RSA")
+                    .generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(APP_PUBLIC_KEY)));
+            Signature check = Signature.getInstance("SHA256withRSA");
+            long now = System.currentTimeMillis();
+            for (long at : new long[]{now, now - 3600_000L}) {
+                check.initVerify(key);
+                check.update((deviceId + mobile + new SimpleDateFormat("yyyyMMddHH").format(new Date(at)))
+                        .getBytes(StandardCharsets.UTF_8));
+                if (check.verify(Base64.getDecoder().decode(sign))) {
+                    return true;
+                }
+            }
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return false;
+        }
+        return false;
+    }
+
     /** Makes a code for the mobile, keeps it with a token, and prints it to the console. */
     private static JsonObject sendCode(StubServer.Store store, StubServer.Request req) {
         String mobile = req.first("mobile", "phone");
         if (mobile == null || mobile.length() != 11) {
             return fail("请输入正确的手机号码");
+        }
+        if (!signedByApp(req, mobile)) {
+            return fail("签名错误");
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         store.sendCode(mobile, token, req.get("type"));
@@ -296,6 +349,9 @@ class ShopRules {
 
     /** SMS login picks the account's first role. */
     private static JsonObject smsLogin(StubServer.Store store, StubServer.Request req) {
+        if (!signedByApp(req, req.get("mobile"))) {
+            return fail("签名错误");
+        }
         Object who = checkCredentials(store, req);
         if (who instanceof String) {
             return fail((String) who);

@@ -679,6 +679,9 @@ public class LoginNewFragment extends BaseFragment implements View.OnClickListen
                 if (!TextUtils.isEmpty(loginDataBean.getRoleloginSystem())) {
                     member.setUserRole(loginDataBean.getRoleloginSystem());
                 }
+                if (loginDataBean.getShopId() != null) {
+                    member.setShopId("" + loginDataBean.getShopId());
+                }
 
                 if (!TextUtils.isEmpty(loginDataBean.getShopName())) {
                     member.setShopName(loginDataBean.getShopName());

@@ -113,5 +113,6 @@ public class LoginNewFragmentTest extends ShopTestCase {
 
         Activity main = followStarted(login);
         assertTrue(navigation(main).getChildFragmentManager().findFragmentByTag("seller_home_sale") instanceof HomeSaleXinFragment);
+        assertEquals("201", new MemberDao().get().getShopId());
     }
 }

@@ -176,6 +176,17 @@ public class NavigationFragment extends BaseFragment {
         }
     }
 
+    /** Showing the main screen again shows the tab shown again, so its page reloads too. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        Fragment page = mCurrent < 0 ? null
+                : getChildFragmentManager().findFragmentByTag(mPageNames[mCurrent]);
+        if (page != null) {
+            page.onHiddenChanged(hidden);
+        }
+    }
+
     /** Data handed back to the main screen goes to the tab shown. */
     @Override
     protected void onDataReset(Bundle bundle) {

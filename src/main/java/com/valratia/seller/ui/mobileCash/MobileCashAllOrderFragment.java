@@ -72,6 +72,16 @@ public class MobileCashAllOrderFragment extends BaseFragment implements View.OnC
         }
     }
 
+    /** An open page that gotoPage finds gets showPage here, as a new one gets it in its arguments. */
+    @Override
+    protected void onDataReset(Bundle bundle) {
+        super.onDataReset(bundle);
+        if (bundle != null && bundle.containsKey("showPage")) {
+            showPage = bundle.getString("showPage", "mobileCash");
+            mTabLayout.setCurrentTab(showPage.equals("bill") ? 1 : 0);
+        }
+    }
+
     private void initView(View view) {
         mIvBack = (ImageView) view.findViewById(R.id.iv_back);
 

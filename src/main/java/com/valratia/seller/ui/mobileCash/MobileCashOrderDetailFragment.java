@@ -110,6 +110,18 @@ public class MobileCashOrderDetailFragment extends BaseFragment implements View.
         }
     }
 
+    /**
+     * An open page that gotoPage finds (the pay result of the order it shows) gets where it came
+     * from here, as a new one gets it in its arguments; it keeps its order and reloads when shown.
+     */
+    @Override
+    protected void onDataReset(Bundle bundle) {
+        super.onDataReset(bundle);
+        if (bundle != null && bundle.containsKey("fromType")) {
+            fromType = bundle.getString("fromType", "");
+        }
+    }
+
     private void initView(View view) {
         mIvBack = view.findViewById(R.id.iv_back);
         mTvMemberName = view.findViewById(R.id.tv_member_name);

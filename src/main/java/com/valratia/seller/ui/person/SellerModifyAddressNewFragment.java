@@ -274,10 +274,10 @@ public class SellerModifyAddressNewFragment extends BaseFragment implements View
             UIUtil.showToast(R.string.NetWorkException);
             return true;
         }
-        // The label is read back as the location notes. After a region lookup, the submitted notes
-        // therefore carry the province, city and district prefix that parserFindCountryData put in
-        // front.
-        mStrLocationNotes = mTvAddress.getText().toString().trim();
+        // The notes are the place given or picked, not the label, which parserFindCountryData
+        // shows with the province, city and district in front. Only without notes is the label
+        // (then the plain address) read back as the notes.
+        mStrLocationNotes = TextUtils.isEmpty(mStrLocationNotes) ? mTvAddress.getText().toString().trim() : mStrLocationNotes;
         if (TextUtils.isEmpty(mStrLocationNotes)) {
             UIUtil.showToast("请先重新选择门店地址");
             return true;

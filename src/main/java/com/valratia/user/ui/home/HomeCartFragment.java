@@ -269,7 +269,7 @@ public class HomeCartFragment extends BaseFragment implements View.OnClickListen
                                     int mIntCnt = ((CartGoodsBean) mListTotalData.get(i)).getCnt();
                                     ((CartGoodsBean) mListTotalData.get(i)).setCnt(this.mIntCnt);
                                     ((CartGoodsBean) mListTotalData.get(i)).setGoodsPrice(mGoodsPrice);
-                                    mListTotalData.remove(mIntCurrentPosition);
+                                    mCartShopBean.getCartListGoods().remove(mListTotalData.remove(mIntCurrentPosition));
                                 }
                                 break;
                             } else if (mFirstShopSkuId.longValue() == ((CartGoodsBean) mListTotalData.get(i)).getShopSkuId().longValue() && mFirstBarcodeId.longValue() == ((CartGoodsBean) mListTotalData.get(i)).getBarcodeId().longValue()) {
@@ -285,6 +285,7 @@ public class HomeCartFragment extends BaseFragment implements View.OnClickListen
                         }
                     }
                 }
+                refreshSettlePrice(mIntCurrentGroup, mCartShopBean);
                 // refreshTotalPrice runs in the same delayed task after the notify. The select-all
                 // icon therefore reflects the list as it stands when the task runs.
                 new Handler().postDelayed(new Runnable() {

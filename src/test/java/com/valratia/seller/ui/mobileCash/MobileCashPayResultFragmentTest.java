@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.dingapp.andriod.z20.R;
 import com.valratia.core.app.StubActivity;
 import com.valratia.seller.ShopOwnerTestCase;
@@ -31,5 +33,21 @@ public class MobileCashPayResultFragmentTest extends ShopOwnerTestCase {
         StubActivity detail = (StubActivity) followStarted(result);
         assertEquals("mobile_cash_order_detail", detail.getPageName());
         assertTrue(texts(detail).contains("已结清"));
+    }
+
+    @Test
+    public void checkingTheBillsTurnsTheOpenOrderListToItsBillTab() throws Exception {
+        signInShopOwner();
+        StubActivity orders = openPage("mobile_cash_order_all", null);
+        Bundle bundle = new Bundle();
+        bundle.putString("payMoney", "70.00");
+        bundle.putString("payType", "CASH");
+        bundle.putString("fromType", "BILLORDER");
+        StubActivity result = openPage("mobile_cash_pay_result", bundle);
+
+        click(result, R.id.tv_check_bill);
+
+        assertTrue(result.isFinishing());
+        assertEquals(1, ((ViewPager) orders.findViewById(R.id.vp_order)).getCurrentItem());
     }
 }

@@ -37,6 +37,7 @@ public class SellerModifyAddressNewFragmentTest extends ShopTestCase {
         JsonObject shop = post(AppConstants.url_seller_person_info).getAsJsonObject("data");
         assertEquals("310115", shop.get("code").getAsString());
         assertEquals("2 楼", shop.get("houseNumber").getAsString());
+        assertEquals("浦东图书馆", shop.get("locationNotes").getAsString());
         assertEquals("121.54", shop.get("shopLongitude").getAsString());
     }
 }

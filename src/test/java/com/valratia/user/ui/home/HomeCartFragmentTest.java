@@ -43,6 +43,17 @@ public class HomeCartFragmentTest extends ShopTestCase {
     }
 
     @Test
+    public void theShopsTotalFollowsAChangedQuantity() throws Exception {
+        click(cart, R.id.ll_all_choose);
+        settle();
+        assertTrue(texts(cart).contains("¥ 399.00"));
+
+        tapInRow(cart, "智能电饭煲 4L", R.id.iv_add);
+        settle();
+        assertTrue(texts(cart).toString(), texts(cart).contains("¥ 798.00"));
+    }
+
+    @Test
     public void deletingAGoodsTakesItOutOfTheCart() throws Exception {
         tapInRow(cart, "智能电饭煲 4L", R.id.btn_delete);
         tap(latestDialog(), "确定");
