@@ -225,6 +225,9 @@ class ShopRules {
         if (member == null) {
             return "该账号未注册，请先注册";
         }
+        if (member.has("_cancelled")) {
+            return "该账号已注销";
+        }
         if (req.has("password")) {
             if (!req.get("password").equals(text(member.get("_password")))) {
                 return "账号或密码错误";
