@@ -1,0 +1,31 @@
+package com.valratia.user.ui.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.dingapp.andriod.z20.R;
+import com.valratia.AppConstants;
+import com.valratia.ShopTestCase;
+import com.valratia.core.app.StubActivity;
+
+import org.junit.Test;
+
+public class CouponDetailFragmentTest extends ShopTestCase {
+
+    /** The card-bag adapters open it with the coupon id under KEY (no first-commit page builds them so). */
+    @Test
+    public void aUsableShopCouponShowsItsLimitsAndLeadsToTheBuyersHome() throws Exception {
+        signIn(BUYER, BUYER_PASSWORD, "personal");
+        Bundle bundle = new Bundle();
+        bundle.putLong(AppConstants.KEY, 951);
+        StubActivity detail = openPage("coupon_detail", bundle);
+        assertTrue(texts(detail).containsAll(java.util.List.of("满 1000 减 50", "·订单商品总额满1000元时可使用", "立即使用")));
+
+        click(detail, R.id.tv_confirm);
+
+        StubActivity home = (StubActivity) followStarted(detail);
+        assertEquals("navigation", home.getPageName());
+    }
+}
