@@ -1,10 +1,9 @@
 package com.valratia.user.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -34,9 +33,10 @@ public class HomeSortFragmentTest extends ShopTestCase {
         assertTrue(texts(categories).containsAll(List.of("大家电", "空调", "洗衣机")));
 
         tap(categories, "空调");
-        // goods_search has no screen in the first commit: the page asked for is checked.
-        Intent search = shadowOf(categories).getNextStartedActivity();
-        assertEquals("goods_search", search.getStringExtra(StubActivity.EXTRA_PAGE_NAME));
-        assertEquals(111, search.getBundleExtra(StubActivity.EXTRA_BUNDLE).getInt("threeLevelId"));
+
+        StubActivity search = (StubActivity) followStarted(categories);
+        assertEquals("goods_search", search.getPageName());
+        assertTrue(texts(search).containsAll(List.of("静音变频空调 1.5 匹", "中央空调主机 5 匹")));
+        assertFalse(texts(search).contains("滚筒洗衣机 10kg"));
     }
 }
