@@ -72,7 +72,13 @@ public class TradeDetailFragment extends BaseFragment implements View.OnClickLis
         ((TextView) view.findViewById(R.id.tv_trade_type)).setText("" + mTradeBill.getTypeDesc());
         ((TextView) view.findViewById(R.id.tv_trade_time)).setText(sdf.format(new Date(mTradeBill.getCreateTime())));
         ((TextView) view.findViewById(R.id.tv_trade_no)).setText(mTradeBill.getTradeNo() == null ? "" : mTradeBill.getTradeNo());
-        ((TextView) view.findViewById(R.id.tv_pay_mode)).setText(mTradeBill.getPayMode() == null ? "" : mTradeBill.getPayMode().getText());
+        TextView tvPayMode = (TextView) view.findViewById(R.id.tv_pay_mode);
+        if (mTradeBill.getPayMode() != null) {
+            tvPayMode.setText(mTradeBill.getPayMode().getText());
+        } else {
+            // A trade with no pay mode (an income) hides the row.
+            ((View) tvPayMode.getParent()).setVisibility(View.GONE);
+        }
         String state = mTradeBill.getTradeState() == null ? "" : mTradeBill.getTradeState();
         TextView tvState = (TextView) view.findViewById(R.id.tv_trade_state);
         switch (state) {
