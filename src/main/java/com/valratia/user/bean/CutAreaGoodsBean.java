@@ -18,6 +18,15 @@ public class CutAreaGoodsBean implements Serializable {
 
     private Long shopId;
 
+    private String picUrl;
+
+    private Double price;
+
+    private Double lowestPrice;
+
+    /** The member's own bargain price (the member's bargain list only). */
+    private Double currentPrice;
+
     public Integer getCustomerActivityStatus() {
         return customerActivityStatus;
     }
@@ -36,5 +45,21 @@ public class CutAreaGoodsBean implements Serializable {
 
     public Long getShopId() {
         return shopId;
+    }
+
+    public String getPicUrl() {
+        return picUrl;
+    }
+
+    public Double getPrice() {
+        return price;
+    }
+
+    public Double getLowestPrice() {
+        return lowestPrice;
+    }
+
+    public Double getCurrentPrice() {
+        return currentPrice;
     }
 }

@@ -64,4 +64,24 @@ public class CutOrderGoodsBean implements Serializable {
     public void setSupSkuValue(String supSkuValue) {
         this.supSkuValue = supSkuValue;
     }
+
+    public Integer getGoodsCnt() {
+        return goodsCnt;
+    }
+
+    public String getGoodsName() {
+        return goodsName;
+    }
+
+    public List<GoodsPicNewBean> getGoodsPicUrl() {
+        return goodsPicUrl;
+    }
+
+    public Double getGoodsPrice() {
+        return goodsPrice;
+    }
+
+    public String getSupSkuValue() {
+        return supSkuValue;
+    }
 }
