@@ -24,6 +24,7 @@ public final class PageRegistry {
         page("about_us", "ui.more.AboutUsFragment");
         page("account_cancel", "seller.ui.more.AccountCancelFragment");
         page("add_bank_webview", "ui.web.BankWebViewFragment");
+        page("add_role", "ui.my.AddRoleXinFragment");
         page("add_slave_goods", "seller.ui.maintain.AddSlaveGoodsFragment");
         page("add_upload_commodity_pictures", "seller.ui.uploadcommoditypictures.AddUploadCommodityPicturesFragment");
         page("alternative_add_goods", "seller.ui.alternative.AlternativeAddGoodsFragment");

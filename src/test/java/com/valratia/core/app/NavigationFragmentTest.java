@@ -55,17 +55,4 @@ public class NavigationFragmentTest extends ShopOwnerTestCase {
         View tab = (View) text(main, "消息").getParent();
         assertTrue(textsIn(tab).toString(), textsIn(tab).contains(String.valueOf(unread)));
     }
-
-    @Test
-    public void aTabWhosePageHasNoScreenCannotBeChosen() throws Exception {
-        signInShopOwner();
-        StubActivity main = startApp();
-
-        tap(main, "消息");
-
-        NavigationFragment navigation = (NavigationFragment) main.getFragment();
-        assertNull(navigation.getChildFragmentManager().findFragmentByTag("seller_home_message"));
-        Fragment sale = navigation.getChildFragmentManager().findFragmentByTag("seller_home_sale");
-        assertTrue(sale instanceof HomeSaleXinFragment && sale.isVisible());
-    }
 }

@@ -35,7 +35,7 @@ public class ChangeRoleFragmentTest extends ShopTestCase {
         assertEquals("shop", AppConstants.member.getUserRole());
     }
 
-    /** A buyer without a shop is taken to open one (add_role, AddRoleXinFragment; not registered yet). */
+    /** A buyer without a shop is taken to open one (add_role, AddRoleXinFragment). */
     @Test
     public void aBuyerWithoutAShopIsAskedToOpenOne() throws Exception {
         signIn(BUYER, BUYER_PASSWORD, "personal");
@@ -45,7 +45,7 @@ public class ChangeRoleFragmentTest extends ShopTestCase {
 
         click(roles, R.id.ll_shop);
 
-        assertEquals("功能正在升级,敬请期待!", lastToast());
+        assertEquals("add_role", ((StubActivity) followStarted(roles)).getPageName());
         assertEquals("personal", AppConstants.member.getUserRole());
     }
 }
