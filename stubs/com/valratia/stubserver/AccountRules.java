@@ -276,7 +276,7 @@ class AccountRules {
         int red = coupons(store, req, "REDPACKET", "noUsed").size();
         JsonObject data = new JsonObject();
         data.addProperty("usableRed", red);
-        data.addProperty("usableCoupon", coupons(store, req, "ALL", "noUsed").size() - red);
+        data.addProperty("usableCoupon", coupons(store, req, "ALL", "noUsed").size());
         return ok(data);
     }
 
@@ -286,8 +286,9 @@ class AccountRules {
             if (!store.visible(c, req)) {
                 continue;
             }
-            if (type != null && !type.isEmpty() && !"ALL".equalsIgnoreCase(type)
-                    && !type.equalsIgnoreCase(text(c.get("type")))) {
+            // ALL is every kind of coupon, without the red packets.
+            if ("ALL".equalsIgnoreCase(type) ? "REDPACKET".equals(text(c.get("type")))
+                    : type != null && !type.isEmpty() && !type.equalsIgnoreCase(text(c.get("type")))) {
                 continue;
             }
             String have = text(c.get("state"));
@@ -304,11 +305,12 @@ class AccountRules {
     }
 
     /**
-     * The member receives a coupon offered to receive ("coupon/receiveList", by id) once: a copy
-     * of it joins the member's usable coupons.
+     * The member receives a coupon a shop issued to everyone ("shopCoupons", by id) once, while
+     * some of its number are left: it joins the member's usable coupons, valid from today for its
+     * continueDay days or between its dates, and counts as received.
      */
     private static JsonObject couponReceive(StubServer.Store store, StubServer.Request req) {
-        JsonObject offer = ShopRules.findBy(store, "coupon/receiveList", "id", req.get("id"));
+        JsonObject offer = ShopRules.findBy(store, "shopCoupons", "id", req.get("id"));
         if (offer == null) {
             return fail("优惠券不存在");
         }
@@ -317,10 +319,35 @@ class AccountRules {
                 return fail("您已领取过该优惠券");
             }
         }
-        JsonObject c = StubServer.strip(offer).getAsJsonObject();
+        int received = (int) Double.parseDouble(text(offer.get("receivedNum")));
+        String number = text(offer.get("number"));
+        if (number != null && !number.isEmpty() && received >= (int) Double.parseDouble(number)) {
+            return fail("优惠券已领完");
+        }
+        offer.addProperty("receivedNum", String.valueOf(received + 1));
+        JsonObject shop = ShopRules.findBy(store, "shops", "shopId", text(offer.get("shopId")));
+        String days = text(offer.get("continueDay"));
+        boolean fromToday = days != null && !days.isEmpty() && Double.parseDouble(days) > 0;
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        JsonObject c = new JsonObject();
         c.addProperty("id", store.nextId("coupons", "id"));
         c.add("couponId", offer.get("id"));
         c.addProperty("_owner", req.memberId());
+        c.add("type", offer.get("couponType"));
+        c.add("couponType", offer.get("couponType"));
+        c.add("describe", offer.get("describe"));
+        c.add("couponName", offer.get("describe"));
+        c.add("couponMoney", offer.get("money"));
+        c.addProperty("money", Double.parseDouble(text(offer.get("money"))));
+        c.addProperty("limitMoney", Double.parseDouble(text(offer.get("limitMoney"))));
+        c.add("shopId", offer.get("shopId"));
+        for (String f : new String[]{"shopName", "sourceName", "simplyName"}) {
+            c.add(f, shop == null ? null : shop.get("shopName"));
+        }
+        c.addProperty("range", "全店通用");
+        c.addProperty("startTime", fromToday ? day.format(new java.util.Date()) : text(offer.get("startTime")));
+        c.addProperty("endTime", fromToday ? day.format(new java.util.Date(System.currentTimeMillis()
+                + 86400000L * (long) Double.parseDouble(days))) : text(offer.get("endTime")));
         c.addProperty("state", "USABLE");
         c.addProperty("status", "unused");
         store.all("coupons").add(c);

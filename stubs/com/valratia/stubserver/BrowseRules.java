@@ -1,7 +1,8 @@
 /*
- * Stand-in for the shop's backend server: the buyer's browsing paths with rules of their own (the
- * goods of one flash-sale session with its countdown, brands, articles and their comments, search
- * history, a shop's promotion goods, bargains). Served from ShopRules.handle.
+ * Stand-in for the shop's backend server: the buyer's browsing paths with rules of their own
+ * (the shops near the buyer, brands, articles and their comments, search history, a shop's
+ * promotion goods, the shops' running bargains as MarketRules shows them). Served from
+ * ShopRules.handle.
  */
 package com.valratia.stubserver;
 
@@ -16,10 +17,12 @@ class BrowseRules {
     static JsonObject handle(String rule, StubServer.Request req) {
         StubServer.Store store = StubServer.store;
         switch (rule) {
-            case "spikeList":
-                return spikeList(store, req);
             case "brandAll":
                 return brandAll(store);
+            case "shopList":
+                return shopList(store, req);
+            case "shopDetail":
+                return shopDetail(store, req);
             case "articleList":
                 return articleList(store, req);
             case "articleComment":
@@ -48,24 +51,72 @@ class BrowseRules {
         }
     }
 
-    /**
-     * The flash-sale goods of the session the request names by spikeTime (paged), with the
-     * session's state (0 coming, 1 running), its end and the server's clock.
-     */
-    private static JsonObject spikeList(StubServer.Store store, StubServer.Request req) {
-        JsonObject session = ShopRules.findBy(store, "spikeSessions", "spikeTime", req.get("spikeTime"));
-        if (session == null) {
-            return fail("秒杀场次不存在");
+    /** Metres between two points (longitude, latitude in degrees) on the earth. */
+    static double metres(double lng1, double lat1, double lng2, double lat2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** A shop with its distance from the request's point (shopDistance in metres, distanceText), when it sends one. */
+    private static JsonObject placed(JsonObject shop, StubServer.Request req) {
+        JsonObject o = shop.deepCopy();
+        double lng = req.number(Double.NaN, "longitude");
+        double lat = req.number(Double.NaN, "latitude");
+        if (Double.isNaN(lng) || Double.isNaN(lat) || !shop.has("longitude")) {
+            o.addProperty("shopDistance", 0.0);
+            o.addProperty("distanceText", "");
+            return o;
         }
-        java.util.List<JsonObject> goods = new java.util.ArrayList<>();
-        JsonArray all = session.has("items") ? session.getAsJsonArray("items") : new JsonArray();
-        all.forEach(g -> goods.add(g.getAsJsonObject()));
-        JsonObject data = new JsonObject();
-        data.add("items", StubServer.page(goods, req));
-        data.addProperty("currentDate", System.currentTimeMillis());
-        data.add("endDate", session.get("endDate"));
-        data.add("status", session.get("status"));
-        return ok(data);
+        double m = Math.rint(metres(lng, lat, shop.get("longitude").getAsDouble(), shop.get("latitude").getAsDouble()));
+        o.addProperty("shopDistance", m);
+        o.addProperty("distanceText", m < 1000 ? (long) m + "m" : String.format("%.1fkm", m / 1000));
+        return o;
+    }
+
+    /** How many of the shop's goods were sold. */
+    private static long sales(StubServer.Store store, JsonObject shop) {
+        long n = 0;
+        for (JsonObject g : store.where("goods", "shopId", StubServer.text(shop.get("shopId")))) {
+            n += g.has("saleCnt") ? g.get("saleCnt").getAsLong() : 0;
+        }
+        return n;
+    }
+
+    /**
+     * The shops the request's city and name select, each with its distance from the request's
+     * point, in the sort asked: distance (nearest first), sale (most goods sold first) or
+     * shopScore (best score first).
+     */
+    private static JsonObject shopList(StubServer.Store store, StubServer.Request req) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonObject shop : store.query("shops", req, null)) {
+            found.add(placed(shop, req));
+        }
+        String sort = String.valueOf(req.get("sort"));
+        if (sort.equals("distance")) {
+            found.sort(java.util.Comparator.comparingDouble(o -> o.get("shopDistance").getAsDouble()));
+        } else if (sort.equals("sale")) {
+            found.sort(java.util.Comparator.comparingLong((JsonObject o) -> -sales(store, o)));
+        } else if (sort.equals("shopScore")) {
+            found.sort(java.util.Comparator.comparingDouble(o -> -o.get("shopStore").getAsDouble()));
+        }
+        return StubServer.items(found, req);
+    }
+
+    /** One shop (shopId) with its distance from the request's point and its running bargains (activityGoods). */
+    private static JsonObject shopDetail(StubServer.Store store, StubServer.Request req) {
+        JsonObject shop = ShopRules.findBy(store, "shops", "shopId", req.get("shopId"));
+        if (shop == null) {
+            return fail("数据不存在");
+        }
+        JsonObject o = placed(shop, req);
+        JsonArray bargains = new JsonArray();
+        MarketRules.bargains(store, req.get("shopId")).forEach(bargains::add);
+        o.add("activityGoods", bargains);
+        return ok(o);
     }
 
     /** Every brand, split into the hot sellers (sellHot) and the others (unSellHot). */
@@ -187,11 +238,7 @@ class BrowseRules {
 
     /** The running bargain activity of that id, or null once it has ended. */
     private static JsonObject runningBargain(StubServer.Store store, String id) {
-        JsonObject activity = ShopRules.findBy(store, "bargains", "id", id);
-        if (activity == null || (activity.has("endTime") && activity.get("endTime").getAsLong() <= System.currentTimeMillis())) {
-            return null;
-        }
-        return activity;
+        return MarketRules.bargain(ShopRules.findBy(store, "shopBargains", "id", id));
     }
 
     /** The member's own bargain on the activity (a record of bargainCustomers), if started. */
@@ -209,7 +256,7 @@ class BrowseRules {
      * (not joined) or 2 (the member's own bargain, with the helpers so far and what they cut).
      */
     private static JsonObject bargainGet(StubServer.Store store, StubServer.Request req) {
-        JsonObject activity = ShopRules.findBy(store, "bargains", "id", req.get("id"));
+        JsonObject activity = runningBargain(store, req.get("id"));
         if (activity == null) {
             return fail("商品不存在");
         }

@@ -454,6 +454,7 @@ class PurchaseRules {
         coupon.addProperty("id", String.valueOf(store.nextId("shopCoupons", "_id")));
         coupon.addProperty("_id", Long.parseLong(coupon.get("id").getAsString()));
         coupon.addProperty("_owner", req.memberId());
+        coupon.addProperty("shopId", req.shopId());
         for (Map.Entry<String, String> p : req.params.entrySet()) {
             if (!StubServer.CONTROL.contains(p.getKey()) && !p.getKey().equals("memberId")) {
                 coupon.addProperty(p.getKey(), p.getValue());
@@ -703,7 +704,7 @@ class PurchaseRules {
         }
         JsonObject spike = null;
         if ("edit".equals(text(body.get("state")))) {
-            for (JsonObject o : store.query("shopSpikes", req, null)) {
+            for (JsonObject o : store.mine("shopSpikes", req)) {
                 if (text(o.get("id")).equals(text(body.get("id")))) {
                     spike = o;
                 }
@@ -743,27 +744,27 @@ class PurchaseRules {
         return ok();
     }
 
-    /** The member's flash sales of one kind: type 1 upcoming, 2 running, 3 ended (by today's time). */
+    /** The member's flash sales of one kind, newest first: type 1 upcoming, 2 running or sold out, 3 ended (by today's time). */
     private static JsonObject spikeList(StubServer.Store store, StubServer.Request req) {
         long now = System.currentTimeMillis();
         String type = req.get("type");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject o : store.mine("shopSpikes", req)) {
             int status = spikeStatus(o, now);
-            String kind = status == 0 ? "1" : status == 2 ? "2" : "3";
+            String kind = status == 0 ? "1" : status == 3 ? "3" : "2";
             if (type == null || type.equals(kind)) {
                 JsonObject copy = o.deepCopy();
                 copy.addProperty("spikeStatus", status);
-                found.add(copy);
+                found.add(0, copy);
             }
         }
         return StubServer.items(found, req);
     }
 
-    /** 0 not begun, 2 running, 3 ended (at its end time or when the shop ended it). */
-    private static int spikeStatus(JsonObject o, long now) {
+    /** 0 not begun, 1 running, 2 sold out (all its count sold), 3 ended (at its end time or when the shop ended it). */
+    static int spikeStatus(JsonObject o, long now) {
         boolean ended = o.has("_finished") || o.get("endTime").getAsLong() < now;
-        return ended ? 3 : o.get("startTime").getAsLong() > now ? 0 : 2;
+        return ended ? 3 : o.get("startTime").getAsLong() > now ? 0 : count(o, "spikeSales") >= count(o, "spikeNum") ? 2 : 1;
     }
 
     /** One flash sale of the member's, with its status and the goods' own price. */
@@ -771,6 +772,7 @@ class PurchaseRules {
         for (JsonObject o : store.query("shopSpikes", req, "id")) {
             JsonObject copy = StubServer.strip(o).getAsJsonObject();
             copy.addProperty("spikeStatus", spikeStatus(o, System.currentTimeMillis()));
+            copy.add("soldOutTime", o.get("_soldOutAt"));
             if (o.has("_finishedAt")) {
                 copy.add("endTime", o.get("_finishedAt"));
             }
@@ -827,7 +829,7 @@ class PurchaseRules {
     }
 
     /** 0 running, 1 sold out, 2 ended (its days over or ended by the shop). */
-    private static int bargainStatus(JsonObject o, long now) {
+    static int bargainStatus(JsonObject o, long now) {
         return o.has("_finished") || o.get("_end").getAsLong() < now ? 2
                 : count(o, "saleNum") >= count(o, "totalStockNum") ? 1 : 0;
     }

@@ -71,8 +71,9 @@ class ShopRules {
                 return payPrepare(store, req);
             case "payQuery":
                 return payQuery(store, req);
-            case "spikeList":
             case "brandAll":
+            case "shopList":
+            case "shopDetail":
             case "articleList":
             case "articleComment":
             case "promotionGoods":
@@ -129,6 +130,9 @@ class ShopRules {
             default:
                 if (rule.startsWith("purchase.")) {
                     return PurchaseRules.handle(rule.substring(9), req);
+                }
+                if (rule.startsWith("market.")) {
+                    return MarketRules.handle(rule.substring(7), req);
                 }
                 if (rule.startsWith("till.")) {
                     return TillRules.handle(rule.substring(5), req);
@@ -538,7 +542,7 @@ class ShopRules {
                 line.add("skuPicUrl", sku.get("picUrl"));
                 line.add("skuCnt", sku.get("stockCnt"));
             }
-            line.addProperty("skuStatus", "normal");
+            line.addProperty("skuStatus", "SALE");
             line.addProperty("goodsSkuNo", req.get("goodsSkuNo"));
             line.addProperty("spikeId", req.has("spikeId") ? Long.parseLong(req.get("spikeId")) : -1L);
             store.all("cart").add(line);

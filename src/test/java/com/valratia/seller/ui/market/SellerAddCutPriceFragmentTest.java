@@ -41,7 +41,8 @@ public class SellerAddCutPriceFragmentTest extends ShopTestCase {
         assertEquals("seller_cut_goods", list.getPageName());
         assertTrue(texts(list).toString(), texts(list).contains("静音变频空调 1.5 匹"));
         JsonObject running = post("/api/v4/bargain/activity/list", "status", "0");
-        assertEquals(1, running.get("total").getAsInt());
-        assertEquals("3", running.getAsJsonArray("items").get(0).getAsJsonObject().get("totalStockNum").getAsString());
+        // Beside the seeded bargain of the rice cooker.
+        assertEquals(2, running.get("total").getAsInt());
+        assertEquals("3", running.getAsJsonArray("items").get(1).getAsJsonObject().get("totalStockNum").getAsString());
     }
 }

@@ -17,10 +17,10 @@ public class SellerCutGoodsDetailFragmentTest extends ShopOwnerTestCase {
     @Test
     public void aRunningBargainShowsItsFiguresAndCanBeStopped() throws Exception {
         signInShopOwner();
-        post("/api/v4/bargain/activity/save", "goodsId", "303", "skuId", "3031", "lowestPrice", "299",
+        post("/api/v4/bargain/activity/save", "goodsId", "303", "skuId", "3032", "lowestPrice", "299",
                 "originalPrice", "399", "requiredNum", "8", "mailingType", "1", "totalStockNum", "4", "bargainDay", "3");
         long id = post("/api/v4/bargain/activity/list", "status", "0").getAsJsonArray("items")
-                .get(0).getAsJsonObject().get("id").getAsLong();
+                .get(1).getAsJsonObject().get("id").getAsLong();
         Bundle bundle = new Bundle();
         bundle.putLong("id", id);
         StubActivity detail = openPage("seller_cut_goods_detail", bundle);

@@ -48,7 +48,10 @@ public class MainTabsTest extends ShopTestCase {
     @Test
     public void theStoreTabListsNearbyStoresAndOpensOne() {
         showTab("门店");
-        assertTrue(texts(main).containsAll(List.of("城东家电店", "城东路 18 号", "1.2km", "城西数码店")));
+        // Without a fix the page asks from its default point, some 170 km away: the nearer shop first.
+        List<String> shown = texts(main);
+        assertTrue(shown.toString(), shown.containsAll(List.of("城东家电店", "城东路 18 号", "175.49km", "169.37km")));
+        assertTrue(shown.indexOf("城西数码店") < shown.indexOf("城东家电店"));
 
         tapInRow(main, "城西数码店", R.id.cl_main);
 

@@ -1,5 +1,6 @@
 package com.valratia.user.ui.spike;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -10,12 +11,18 @@ import com.valratia.core.app.StubActivity;
 
 import org.junit.Test;
 
+import java.time.LocalTime;
 import java.util.List;
 
 public class TimeSpikeFragmentTest extends ShopTestCase {
 
     @Test
-    public void theFlashSaleShowsOneTabASessionWithItsGoods() throws Exception {
+    public void aFlashSaleTheShopCreatesIsOnSaleAtItsPriceToTheBuyer() throws Exception {
+        signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
+        long now = System.currentTimeMillis();
+        postJson("/api/v4/spike/edit", "{\"state\":\"add\",\"goodsId\":301,\"shopId\":201,\"startTime\":" + (now - 86400000L)
+                + ",\"endTime\":" + (now + 86400000L) + ",\"spikeTimes\":\"1,2,3,4,5\",\"limitNum\":2,\"mailingType\":1,"
+                + "\"spikeSkuDtoList\":[{\"skuId\":3011,\"spikeNum\":6,\"spikePrice\":2599.0}]}");
         signIn(BUYER, BUYER_PASSWORD, "personal");
         grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Bundle bundle = new Bundle();
@@ -24,6 +31,14 @@ public class TimeSpikeFragmentTest extends ShopTestCase {
         StubActivity spike = openPage("time_spike", bundle);
         settle();
 
-        assertTrue(texts(spike).containsAll(List.of("10:00", "20:00", "距结束", "滚筒洗衣机 10kg", "¥1999")));
+        // Today's first session still to come or running: before 08:00 every session is to come.
+        String state = LocalTime.now().getHour() >= 8 ? "距结束" : "距开始";
+        assertTrue(texts(spike).toString(), texts(spike).containsAll(List.of(state, "静音变频空调 1.5 匹", "¥2599", "¥1999")));
+
+        tap(spike, "静音变频空调 1.5 匹");
+        StubActivity goods = (StubActivity) followStarted(spike);
+        settle();
+        assertEquals("goods_detail", goods.getPageName());
+        assertTrue(texts(goods).toString(), texts(goods).contains("2599.00"));
     }
 }

@@ -54,6 +54,7 @@ public class SellerAddSpikeNextFragmentTest extends ShopTestCase {
         StubActivity list = (StubActivity) followStarted(next);
         assertEquals("seller_time_spike", list.getPageName());
         assertTrue(texts(list).toString(), texts(list).contains("静音变频空调 1.5 匹"));
-        assertEquals(1, post("/api/v4/spike/list", "type", "2").get("total").getAsInt());
+        // Beside the seeded flash sale of the washing machine.
+        assertEquals(2, post("/api/v4/spike/list", "type", "2").get("total").getAsInt());
     }
 }
