@@ -205,10 +205,12 @@ class MarketRules {
         if (spike == null || !text(spike.get("goodsId")).equals(goodsId)) {
             return null;
         }
-        for (JsonObject s : sessions(store, null)) {
-            if (s.get("status").getAsInt() == 1 && sellsIn(spike, s.get("_slot").getAsInt(), 0, Long.MAX_VALUE)
-                    && PurchaseRules.spikeStatus(spike, System.currentTimeMillis()) == 1) {
-                return spike;
+        for (JsonObject s : sessions(store, spike.get("shopId").getAsString())) {
+            for (JsonElement g : s.getAsJsonArray("items")) {
+                if (s.get("status").getAsInt() == 1 && text(g.getAsJsonObject().get("spikeId")).equals(spikeId)
+                        && g.getAsJsonObject().get("spikeStatus").getAsInt() == 1) {
+                    return spike;
+                }
             }
         }
         return null;

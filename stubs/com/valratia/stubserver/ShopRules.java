@@ -616,7 +616,8 @@ class ShopRules {
 
     /**
      * Places an order from the JSON order request (items per shop, each with goodsInfoList): the
-     * price is taken from the stored goods and the freight from the first shop's record, not from
+     * price is taken from the stored goods (a running flash sale's price, which the sale counts
+     * on, for a line with its spikeId) and the freight from the first shop's record, not from
      * the request; the ordered lines leave the cart. Answers orderId and orderNO.
      */
     private static JsonObject orderSubmit(StubServer.Store store, StubServer.Request req) {
@@ -646,6 +647,10 @@ class ShopRules {
                 JsonObject sku = sku(store, text(goods.get("goodsId")), text(g.get("shopSkuId")), text(g.get("barcodeId")));
                 int cnt = g.has("goodsCnt") && !g.get("goodsCnt").isJsonNull() ? g.get("goodsCnt").getAsInt() : 1;
                 double price = sku != null && sku.has("price") ? sku.get("price").getAsDouble() : goods.get("minPrice").getAsDouble();
+                JsonObject spike = MarketRules.sellingSpike(store, text(g.get("spikeId")), text(goods.get("goodsId")));
+                if (spike != null) {
+                    price = MarketRules.sell(spike, sku == null ? null : text(sku.get("shopSkuId")), cnt, price);
+                }
                 JsonObject line = new JsonObject();
                 line.add("goodsId", goods.get("goodsId"));
                 line.add("goodsName", goods.get("goodsName"));

@@ -10,11 +10,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dingapp.andriod.z20.R;
+import com.google.gson.Gson;
 import com.valratia.AppConstants;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
 import com.valratia.seller.bean.SelleSpikeSkuDtoBean;
 import com.valratia.seller.bean.SellerCreateSpikeRequestBean;
+import com.valratia.seller.bean.SellerSpikeDetailBean;
 
 import org.junit.Test;
 
@@ -56,5 +58,32 @@ public class SellerAddSpikeNextFragmentTest extends ShopTestCase {
         assertTrue(texts(list).toString(), texts(list).contains("静音变频空调 1.5 匹"));
         // Beside the seeded flash sale of the washing machine.
         assertEquals(2, post("/api/v4/spike/list", "type", "2").get("total").getAsInt());
+    }
+
+    @Test
+    public void anUpcomingFlashSaleIsEditedByItsId() throws Exception {
+        signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
+        long tomorrow = System.currentTimeMillis() + 86400000L;
+        postJson("/api/v4/spike/edit", "{\"state\":\"add\",\"goodsId\":303,\"shopId\":201,\"startTime\":" + tomorrow
+                + ",\"endTime\":" + (tomorrow + 86400000L) + ",\"spikeTimes\":\"1\",\"limitNum\":2,\"mailingType\":1,"
+                + "\"spikeSkuDtoList\":[{\"skuId\":3031,\"spikeNum\":6,\"spikePrice\":299.0}]}");
+        // As the upcoming list's 编辑 hands over the flash sale's detail and its request.
+        String id = post("/api/v4/spike/list", "type", "1").getAsJsonArray("items").get(0).getAsJsonObject().get("id").getAsString();
+        SellerSpikeDetailBean spike = new Gson().fromJson(post("/api/v4/spike/detail", "id", id).get("data"), SellerSpikeDetailBean.class);
+        SellerCreateSpikeRequestBean request = new SellerCreateSpikeRequestBean();
+        request.setGoodsId(303L);
+        request.setShopId(201L);
+        request.setSpikeSkuDtoList(spike.getSpikeSkuDtoList());
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(AppConstants.KEY, request);
+        bundle.putSerializable("SellerSpikeDetailBean", spike);
+        bundle.putInt("spikeOperate", 2);
+        StubActivity edit = openPage("seller_add_spike_next", bundle);
+
+        ((EditText) edit.findViewById(R.id.et_limit_num)).setText("3");
+        click(edit, R.id.tv_confirm);
+
+        assertTrue(((TextView) latestDialog().findViewById(R.id.tv_title)).getText().toString().contains("编辑成功"));
+        assertEquals(3, post("/api/v4/spike/detail", "id", id).getAsJsonObject("data").get("limitNum").getAsInt());
     }
 }

@@ -35,4 +35,14 @@ public class SellerSpikeDetailFragmentTest extends ShopOwnerTestCase {
         assertTrue(detail.isFinishing());
         assertEquals(1, post("/api/v4/spike/list", "type", "3").get("total").getAsInt());
     }
+
+    @Test
+    public void aRunningFlashSaleShowsItsWholeDetailWithItsEndButton() throws Exception {
+        signInShopOwner();
+        Bundle bundle = new Bundle();
+        bundle.putLong("id", 801);
+        StubActivity detail = openPage("seller_spike_detail", bundle);
+
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(java.util.List.of("滚筒洗衣机 10kg", "结束秒杀活动", "0")));
+    }
 }
