@@ -1,8 +1,8 @@
 /*
  * Stand-in for the shop's backend server: the buyer's browsing paths with rules of their own
  * (the shops near the buyer, brands, articles and their comments, search history, a shop's
- * promotion goods, the shops' running bargains as MarketRules shows them). Served from
- * ShopRules.handle.
+ * promotion goods, the swell coupon sales, the shops' running bargains as MarketRules shows
+ * them). Served from ShopRules.handle.
  */
 package com.valratia.stubserver;
 
@@ -46,6 +46,12 @@ class BrowseRules {
                 return articleCollect(store, req);
             case "swellRemind":
                 return swellRemind(store, req);
+            case "swellList":
+                return StubServer.items(swells(store, req), req);
+            case "swellDetail": {
+                java.util.List<JsonObject> found = swells(store, req);
+                return found.isEmpty() ? fail("膨胀券不存在") : ok(found.get(0));
+            }
             default:
                 return fail("unknown rule " + rule);
         }
@@ -379,6 +385,25 @@ class BrowseRules {
         data.addProperty("collectNum", likes);
         data.addProperty("collectState", on);
         return ok(data);
+    }
+
+    /**
+     * The swell coupon sales the request selects (by couponId, shopId, ...), each with its
+     * selling times in milliseconds, status 1 before it starts or 2 once it sells, and the clock.
+     */
+    private static java.util.List<JsonObject> swells(StubServer.Store store, StubServer.Request req) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (JsonObject c : store.query("swells", req, "couponId")) {
+            JsonObject o = c.deepCopy();
+            long start = StubServer.millis(StubServer.text(c.get("conditionStartTime")));
+            o.addProperty("formatConditionStartTime", start);
+            o.addProperty("formatConditionEndTime", StubServer.millis(StubServer.text(c.get("conditionEndTime"))));
+            o.addProperty("status", now < start ? 1 : 2);
+            o.addProperty("currentTime", now);
+            out.add(o);
+        }
+        return out;
     }
 
     /**

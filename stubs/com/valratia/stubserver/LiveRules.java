@@ -197,7 +197,7 @@ class LiveRules {
         if ("pending".equals(text(live.get("status"))) && live.has("liveStartTime")) {
             long left = live.get("liveStartTime").getAsLong() - System.currentTimeMillis();
             data.addProperty("countDownStart", 0);
-            data.addProperty("countDownEnd", (int) Math.max(0, Math.min(Integer.MAX_VALUE, left)));
+            data.addProperty("countDownEnd", Math.max(0, left));
             data.addProperty("expire", left < 0);
         }
         return ok(data);

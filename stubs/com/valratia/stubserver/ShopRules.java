@@ -85,6 +85,8 @@ class ShopRules {
             case "searchHistoryClear":
             case "articleCollect":
             case "swellRemind":
+            case "swellList":
+            case "swellDetail":
                 return BrowseRules.handle(rule, req);
             case "pickTypes":
             case "freight":

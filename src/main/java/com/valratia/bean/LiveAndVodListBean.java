@@ -10,9 +10,9 @@ public class LiveAndVodListBean implements Serializable {
 
     private Boolean allowJoin;
 
-    private Integer countDownEnd;
+    private Long countDownEnd;
 
-    private Integer countDownStart;
+    private Long countDownStart;
 
     private String coverUrl;
 
@@ -64,11 +64,11 @@ public class LiveAndVodListBean implements Serializable {
         return allowJoin;
     }
 
-    public Integer getCountDownEnd() {
+    public Long getCountDownEnd() {
         return countDownEnd;
     }
 
-    public Integer getCountDownStart() {
+    public Long getCountDownStart() {
         return countDownStart;
     }
 

@@ -84,6 +84,9 @@ public class HgdLiveForecastWatchFragmentTest extends ShopTestCase {
         assertEquals("hgd_live_forecast_watch", forecast.getPageName());
         assertTrue(texts(forecast).toString(), texts(forecast).containsAll(java.util.Arrays.asList(
                 "夏季空调新品预告", "订阅  6", "开播提醒")));
+        // The countdown runs to its start at the end of 2030, years away.
+        long days = (1924905600000L - System.currentTimeMillis()) / 86400000L;
+        assertTrue(texts(forecast).stream().anyMatch(t -> t.startsWith(days + "天") || t.startsWith((days - 1) + "天")));
 
         click(forecast, R.id.tv_reminder);
 

@@ -29,5 +29,9 @@ public class SwellFragmentTest extends ShopTestCase {
 
         assertEquals("swell_detail", detail.getPageName());
         assertTrue(texts(detail).contains("电饭煲膨胀券"));
+        // Its countdown runs from now to the sale's end, 2030-12-31 23:59:59.
+        long days = (new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2030-12-31 23:59:59").getTime()
+                - System.currentTimeMillis()) / 86400000L;
+        assertTrue(texts(detail).toString(), texts(detail).stream().anyMatch(t -> t.startsWith(days + "天")));
     }
 }

@@ -34,6 +34,7 @@ public class SellerCardBagFragmentTest extends ShopTestCase {
         List<String> shown = textsIn(coupons.getView());
         assertTrue(shown.toString(), shown.contains("进货满1000减50"));
         assertFalse(shown.contains("进货满500减20"));
+        assertFalse(shown.contains("进货红包"));
 
         tapInRow(coupons.getView(), "进货满1000减50", R.id.ll_root);
         StubActivity detail = (StubActivity) followStarted(bag);
