@@ -3,6 +3,8 @@
  * with a made-up path) and the live rooms (create a live or a forecast, start a forecast, stop a
  * live). The push and play addresses point at no video cloud; the SDK stand-ins only keep them.
  * A forecast's detail counts down (in milliseconds) to its start; a member subscribes to it once.
+ * A live sells the goods of its host: a supplier's (supId) or a shop's (shopId). liveOff answers
+ * 1 once a live has ended, else 0.
  */
 package com.valratia.stubserver;
 
@@ -42,6 +44,12 @@ class LiveRules {
                 return likeCount(store, req);
             case "like":
                 return like(store, req);
+            case "liveGoods":
+                return liveGoods(store, req);
+            case "liveOff": {
+                JsonObject live = ShopRules.findBy(store, "lives", "id", req.get("liveId"));
+                return live == null ? fail("直播不存在") : ok(new com.google.gson.JsonPrimitive("end".equals(text(live.get("status"))) ? 1 : 0));
+            }
             default:
                 return fail("unknown rule " + rule);
         }
@@ -114,6 +122,7 @@ class LiveRules {
         JsonObject live = new JsonObject();
         live.addProperty("id", id);
         live.add("memberId", m.get("memberId"));
+        live.add("shopId", m.get("shopId"));
         live.add("liveName", m.has("shopName") ? m.get("shopName") : m.get("nickName"));
         live.add("headImage", m.get("headerPicUrl"));
         live.addProperty("title", req.get("title"));
@@ -201,6 +210,25 @@ class LiveRules {
             data.addProperty("expire", left < 0);
         }
         return ok(data);
+    }
+
+    /** The goods a live sells (paged): its supplier's goods, or its shop's, numbered in order (idx). */
+    private static JsonObject liveGoods(StubServer.Store store, StubServer.Request req) {
+        JsonObject live = ShopRules.findBy(store, "lives", "id", req.get("liveId"));
+        if (live == null) {
+            return fail("直播不存在");
+        }
+        boolean sup = live.has("supId");
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonObject g : store.where(sup ? "supGoods" : "goods", sup ? "supId" : "shopId",
+                text(live.get(sup ? "supId" : "shopId")))) {
+            JsonObject o = new JsonObject();
+            StubServer.copy(o, g, "goodsId", "goodsName", "picUrl", "price", "supId");
+            o.add("reservePrice", sup ? g.get("reservePrice") : g.get("price"));
+            o.addProperty("idx", String.valueOf(found.size() + 1));
+            found.add(o);
+        }
+        return StubServer.items(found, req);
     }
 
     /** Subscribes the member to a forecast once; the forecast counts its subscribers. */

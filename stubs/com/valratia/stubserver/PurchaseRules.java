@@ -41,6 +41,8 @@ class PurchaseRules {
                 return cartList(store, req);
             case "cartCount":
                 return ok(new JsonPrimitive(cart(store, req).size()));
+            case "cartPrices":
+                return cartPrices(store, req);
             case "cartDelete":
                 return cartDelete(store, req);
             case "order":
@@ -321,6 +323,25 @@ class PurchaseRules {
             changed.add(c);
         }
         return StubServer.items(changed);
+    }
+
+    /** The price of each cart line the request names (stockCartListGoods[].cartId): its SKU's price now. */
+    private static JsonObject cartPrices(StubServer.Store store, StubServer.Request req) {
+        JsonArray items = new JsonArray();
+        JsonElement lines = req.json != null && req.json.isJsonObject() ? req.json.getAsJsonObject().get("stockCartListGoods") : null;
+        for (JsonElement e : lines != null && lines.isJsonArray() ? lines.getAsJsonArray() : new JsonArray()) {
+            for (JsonObject c : cart(store, req)) {
+                if (text(c.get("cartId")).equals(text(e.getAsJsonObject().get("cartId")))) {
+                    JsonObject goods = ShopRules.findBy(store, "supGoods", "goodsId", text(c.get("goodsId")));
+                    JsonObject sku = goods == null ? null : sku(goods, text(c.get("supSkuId")));
+                    JsonObject p = new JsonObject();
+                    p.add("cartId", c.get("cartId"));
+                    p.add("goodsPrice", sku == null ? c.get("goodsPrice") : sku.get("reservePrice"));
+                    items.add(p);
+                }
+            }
+        }
+        return StubServer.items(items);
     }
 
     /** The member's purchase cart grouped by supplier. */

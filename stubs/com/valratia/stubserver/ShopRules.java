@@ -51,6 +51,8 @@ class ShopRules {
                 return shopModify(store, req);
             case "msgCount":
                 return msgCount(store, req);
+            case "msgKinds":
+                return msgKinds(store, req);
             case "score":
                 return score(req);
             case "cartAdd":
@@ -127,6 +129,8 @@ class ShopRules {
             case "likeStatus":
             case "likeCount":
             case "like":
+            case "liveGoods":
+            case "liveOff":
             case "subscribeForecast":
                 return LiveRules.handle(rule, req);
             default:
@@ -435,6 +439,42 @@ class ShopRules {
         JsonObject data = new JsonObject();
         data.addProperty("unReadAllMsgCount", n);
         return ok(data);
+    }
+
+    /**
+     * The kinds of the member's messages of its role (the names in "messageTypes", then any other
+     * msgType), each with its unread count and its latest message's text and time.
+     */
+    private static JsonObject msgKinds(StubServer.Store store, StubServer.Request req) {
+        Map<String, JsonObject> kinds = new LinkedHashMap<>();
+        for (JsonElement e : store.all("messageTypes")) {
+            JsonObject k = e.getAsJsonObject();
+            kinds.put(text(k.get("msgType")), kind(k.get("msgType"), k.get("title")));
+        }
+        for (JsonObject msg : store.query("messages", req, null)) {
+            JsonObject k = kinds.computeIfAbsent(text(msg.get("msgType")), t -> kind(msg.get("msgType"), msg.get("msgType")));
+            JsonElement read = msg.get("read");
+            if (read == null || !read.getAsBoolean()) {
+                k.addProperty("unReadCount", k.get("unReadCount").getAsInt() + 1);
+            }
+            if (k.get("lastDate").isJsonNull() || msg.get("createTime").getAsLong() > k.get("lastDate").getAsLong()) {
+                k.add("lastDate", msg.get("createTime"));
+                k.add("content", msg.get("content"));
+            }
+        }
+        JsonArray items = new JsonArray();
+        kinds.values().forEach(items::add);
+        return StubServer.items(items);
+    }
+
+    private static JsonObject kind(JsonElement type, JsonElement title) {
+        JsonObject k = new JsonObject();
+        k.add("msgType", type);
+        k.add("title", title);
+        k.addProperty("content", "");
+        k.add("lastDate", com.google.gson.JsonNull.INSTANCE);
+        k.addProperty("unReadCount", 0);
+        return k;
     }
 
     private static JsonObject score(StubServer.Request req) {
