@@ -59,7 +59,7 @@ class OrderRules {
 
     /**
      * Adds or (with addressId) changes a shipping address; the names and codes of its province,
-     * city, county and street come from the regions its ids name.
+     * city, county and street come from the regions its ids name (an empty id is kept as none).
      */
     private static JsonObject addressSave(StubServer.Store store, StubServer.Request req) {
         JsonObject rec = store.save("member/address/list", "addressId", req, null);
@@ -69,6 +69,8 @@ class OrderRules {
                 rec.add(level + "Name", region.get("name"));
                 rec.add(level + "Code", region.get("code"));
             } else if (rec.has(level + "Id") && String.valueOf(text(rec.get(level + "Id"))).isEmpty()) {
+                // No region chosen at that level: no id (the app reads it as a number).
+                rec.add(level + "Id", com.google.gson.JsonNull.INSTANCE);
                 rec.addProperty(level + "Name", "");
                 rec.addProperty(level + "Code", "");
             }

@@ -96,6 +96,8 @@ class TillRules {
                 return maintainPay(store, req, 1);
             case "stockTakeSave":
                 return stockTakeSave(store, req);
+            case "stockTakeDetail":
+                return stockTakeDetail(store, req);
             case "stockTakeOperate":
                 return stockTakeOperate(store, req);
             case "skuSelect":
@@ -107,7 +109,9 @@ class TillRules {
             case "cashierClose":
                 return cashierClose(store, req);
             case "barcode":
-                return barcode(store, req);
+                return barcode(store, req, false);
+            case "barcodeGoods":
+                return barcode(store, req, true);
             case "cashierSubmit":
                 return cashierSubmit(store, req);
             case "cashPay":
@@ -910,8 +914,8 @@ class TillRules {
         return ok();
     }
 
-    /** The shop's unit that a scanned barcode names. */
-    private static JsonObject barcode(StubServer.Store store, StubServer.Request req) {
+    /** The shop's unit that a scanned barcode names (goodsForm: as the goods the register rings up). */
+    private static JsonObject barcode(StubServer.Store store, StubServer.Request req, boolean goodsForm) {
         String code = req.get("barcode");
         for (JsonElement g : store.all(GOODS)) {
             JsonObject goods = g.getAsJsonObject();
@@ -919,6 +923,20 @@ class TillRules {
                 JsonObject sku = s.getAsJsonObject();
                 for (JsonElement u : sku.getAsJsonArray("unitList")) {
                     JsonObject unit = u.getAsJsonObject();
+                    if (text(unit.get("barcode")).equals(code) && goodsForm) {
+                        // As the register rings it up: one of it, at its price, and its stock.
+                        JsonObject data = new JsonObject();
+                        data.addProperty("barcodeId", text(unit.get("barcodeId")));
+                        data.addProperty("cnt", 1);
+                        data.add("goodsName", goods.get("goodsName"));
+                        data.add("price", unit.get("price"));
+                        data.add("shopSkuId", sku.get("shopSkuId"));
+                        data.add("skuName", sku.get("skuName"));
+                        data.addProperty("stock", unit.get("cnt").getAsInt());
+                        data.add("total", unit.get("price"));
+                        data.add("unit", unit.get("unitName"));
+                        return ok(data);
+                    }
                     if (text(unit.get("barcode")).equals(code)) {
                         JsonObject data = new JsonObject();
                         data.add("id", unit.get("barcodeId"));
@@ -1074,6 +1092,33 @@ class TillRules {
         return ok();
     }
 
+    /**
+     * One stock-take (takingId) with each line's counts over the stores it counted: what the books
+     * held (shopSkuOldCnt) and what was counted (shopSkuCnt).
+     */
+    private static JsonObject stockTakeDetail(StubServer.Store store, StubServer.Request req) {
+        JsonObject take = stockTake(store, req.get("takingId"));
+        if (take == null || !store.visible(take, req)) {
+            return fail("盘点单不存在");
+        }
+        JsonObject view = StubServer.strip(take).getAsJsonObject();
+        for (JsonElement e : view.getAsJsonArray("skuInfos")) {
+            JsonObject line = e.getAsJsonObject();
+            BigDecimal before = BigDecimal.ZERO;
+            BigDecimal counted = BigDecimal.ZERO;
+            for (JsonElement d : line.getAsJsonArray("distributions")) {
+                JsonObject dist = d.getAsJsonObject();
+                if (dist.has("takingCnt")) {
+                    before = before.add(num(dist.get("takingBeforeCnt")));
+                    counted = counted.add(num(dist.get("takingCnt")));
+                }
+            }
+            line.addProperty("shopSkuOldCnt", before.doubleValue());
+            line.addProperty("shopSkuCnt", counted.doubleValue());
+        }
+        return ok(view);
+    }
+
     /** Operations on a stock-take: 0 deletes it, 2 hands it in for review, 3 discards it. */
     private static JsonObject stockTakeOperate(StubServer.Store store, StubServer.Request req) {
         JsonObject take = stockTake(store, req.get("takingId"));
@@ -1180,6 +1225,10 @@ class TillRules {
         order.addProperty("createTime", now);
         order.addProperty("placeOrderTime", now);
         order.addProperty("payMoney", new BigDecimal(req.get("payMoney")));
+        if ("0".equals(text(order.get("buyMemberId")))) {
+            // No client linked: the order names none.
+            order.remove("buyMemberId");
+        }
         for (String k : new String[]{"malingType", "discountType", "discountValue", "deliveryFee", "remark"}) {
             if (req.has(k)) {
                 order.add(k, StubServer.typed(req.get(k)));
@@ -1389,6 +1438,8 @@ class TillRules {
             JsonObject[] found = unit(store, text(line.get("skuId")), text(line.get("barcodeId")));
             if (found != null) {
                 found[2].addProperty("cnt", found[2].get("cnt").getAsBigDecimal().subtract(line.get("cartCnt").getAsBigDecimal()));
+                move(store, req, text(line.get("skuId")), null, line.get("cartCnt").getAsBigDecimal().negate(),
+                        text(order.get("no")), "CASHIER", now());
             }
         }
         return ok();
@@ -1639,31 +1690,48 @@ class TillRules {
     /** Returned goods go back into the store the line left, recorded as a sale-return movement. */
     private static void restock(StubServer.Store store, StubServer.Request req, JsonObject line, BigDecimal n,
                                 String no, String now) {
-        JsonObject sku = ShopRules.findBy(store, SKUS, "shopSkuId", text(line.get("shopSkuId")));
+        move(store, req, text(line.get("shopSkuId")), text(line.get("storeId")), n, no, "SALEREFUND", now);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /**
+     * Moves n (negative: out) of a SKU into or out of a store of the stock books (the shop's own
+     * store, type 1, when none is named), recorded as a movement of that trade type and document.
+     */
+    private static void move(StubServer.Store store, StubServer.Request req, String shopSkuId, String storeId, BigDecimal n,
+                             String no, String tradeType, String now) {
+        JsonObject sku = ShopRules.findBy(store, SKUS, "shopSkuId", shopSkuId);
         if (sku == null) {
             return;
+        }
+        JsonObject into = null;
+        for (JsonElement d : sku.getAsJsonArray("distributions")) {
+            JsonObject dist = d.getAsJsonObject();
+            if (storeId == null ? into == null && "1".equals(text(dist.get("type"))) : storeId.equals(text(dist.get("storeId")))) {
+                into = dist;
+            }
         }
         BigDecimal cost = num(sku.get("costAvgPrice"));
         sku.addProperty("cnt", num(sku.get("cnt")).add(n));
         sku.addProperty("usableCnt", plain(num(sku.get("cnt")).subtract(num(sku.get("occupyCnt")))));
         sku.addProperty("cntTotalMoney", num(sku.get("cntTotalMoney")).add(n.multiply(cost)));
         BigDecimal inStore = n;
-        for (JsonElement d : sku.getAsJsonArray("distributions")) {
-            JsonObject dist = d.getAsJsonObject();
-            if (text(dist.get("storeId")).equals(text(line.get("storeId")))) {
-                dist.addProperty("currentCnt", num(dist.get("currentCnt")).add(n));
-                dist.addProperty("currentStoreCnt", num(dist.get("currentStoreCnt")).add(n));
-                inStore = num(dist.get("currentCnt"));
-            }
+        if (into != null) {
+            into.addProperty("currentCnt", num(into.get("currentCnt")).add(n));
+            into.addProperty("currentStoreCnt", num(into.get("currentStoreCnt")).add(n));
+            inStore = num(into.get("currentCnt"));
         }
         JsonObject move = new JsonObject();
         move.addProperty("no", store.nextNo("KC"));
         move.addProperty("relationNo", no);
-        move.addProperty("tradeType", "SALEREFUND");
-        move.addProperty("updateCnt", "+" + plain(n));
+        move.addProperty("tradeType", tradeType);
+        move.addProperty("updateCnt", (n.signum() < 0 ? "" : "+") + plain(n));
         move.add("shopSkuId", sku.get("shopSkuId"));
-        move.add("storeId", line.get("storeId"));
-        move.add("storeName", line.get("storeName"));
+        move.add("storeId", into == null ? null : into.get("storeId"));
+        move.add("storeName", into == null ? null : into.get("storeName"));
         move.addProperty("storeFinallyCnt", inStore);
         move.add("finallyCnt", sku.get("cnt"));
         move.addProperty("costPrice", cost.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());

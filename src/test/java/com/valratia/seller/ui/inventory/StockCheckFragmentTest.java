@@ -23,5 +23,7 @@ public class StockCheckFragmentTest extends ShopOwnerTestCase {
         StubActivity detail = (StubActivity) followStarted(centre);
         assertEquals("inventory_order_detail", detail.getPageName());
         assertEquals(91L, detail.getIntent().getBundleExtra(StubActivity.EXTRA_BUNDLE).getLong("takingId"));
+        // Its line: what the books held and what was counted.
+        org.junit.Assert.assertTrue(texts(detail).toString(), texts(detail).containsAll(java.util.List.of("空调连接铜管 3米", "100.0", "98.0")));
     }
 }

@@ -42,5 +42,8 @@ public class AddressEditFragmentTest extends ShopTestCase {
         assertEquals("浙江省", saved.get("provinceName").getAsString());
         assertEquals("西湖区", saved.get("countryName").getAsString());
         assertEquals("文三路 8 号", saved.get("address").getAsString());
+        // Saved with no street, it is listed with the others.
+        StubActivity again = openPage("select_address", null);
+        assertTrue(texts(again).toString(), texts(again).contains("林三"));
     }
 }
