@@ -785,6 +785,16 @@ class TillRules {
             if (!line.has("maintainOrderDetailId")) {
                 line.addProperty("maintainOrderDetailId", row * 1000 + o.get("maintainOrderId").getAsInt());
             }
+            // The pictures come as picture objects (with the "000000" add button); kept as their paths.
+            JsonArray pics = new JsonArray();
+            JsonElement sent = line.get("malfunctionPics");
+            for (JsonElement p : sent != null && sent.isJsonArray() ? sent.getAsJsonArray() : new JsonArray()) {
+                String path = p.isJsonObject() ? text(p.getAsJsonObject().get("path")) : text(p);
+                if (path != null && !path.equals("000000")) {
+                    pics.add(path);
+                }
+            }
+            line.add("malfunctionPics", pics);
         }
         o.add("goodsList", goods);
     }

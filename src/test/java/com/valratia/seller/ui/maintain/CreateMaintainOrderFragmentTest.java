@@ -3,6 +3,8 @@ package com.valratia.seller.ui.maintain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+
 import com.dingapp.andriod.z20.R;
 import com.google.gson.JsonObject;
 import com.valratia.core.app.StubActivity;
@@ -10,6 +12,7 @@ import com.valratia.seller.ShopOwnerTestCase;
 import com.valratia.seller.bean.MaintainCreateOrderBean;
 import com.valratia.seller.bean.MaintainGoodsBean;
 import com.valratia.utils.CommonMethod;
+import com.valratia.view.photopickup.Image;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +34,8 @@ public class CreateMaintainOrderFragmentTest extends ShopOwnerTestCase {
         MaintainGoodsBean goods = new MaintainGoodsBean();
         goods.setGoodsName("格力变频空调 KFR-35");
         goods.setMalfunctionDesc("不制冷");
+        // A picture of the fault, and the add-picture button the picker keeps after it.
+        goods.setMalfunctionPics(new ArrayList<>(List.of(new Image("/img/fault.png", "fault.png", 0), new Image("000000", "", 0))));
         List<MaintainGoodsBean> list = new ArrayList<>();
         list.add(goods);
         draft.setGoodsList(list);
@@ -45,6 +50,11 @@ public class CreateMaintainOrderFragmentTest extends ShopOwnerTestCase {
         assertEquals("待检修", order.get("statusDesc").getAsString());
         assertEquals("林一", order.get("memberName").getAsString());
         assertEquals("不制冷", order.getAsJsonArray("goodsList").get(0).getAsJsonObject().get("malfunctionDesc").getAsString());
+        // The order opens again, its picture kept as the detail reads it.
+        Bundle bundle = new Bundle();
+        bundle.putString("maintainNo", order.get("no").getAsString());
+        StubActivity detail = openPage("maintain_order_detail", bundle);
+        assertTrue(texts(detail).toString(), texts(detail).contains("林一　13800000001"));
     }
 
     @Test
