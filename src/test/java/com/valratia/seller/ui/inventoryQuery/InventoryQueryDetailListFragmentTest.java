@@ -41,4 +41,20 @@ public class InventoryQueryDetailListFragmentTest extends ShopOwnerTestCase {
         assertEquals("10", ((TextView) moves.findViewById(R.id.tv_in_stock_cnt)).getText().toString());
         assertEquals("2", ((TextView) moves.findViewById(R.id.tv_exit_stock_cnt)).getText().toString());
     }
+
+    @Test
+    public void aTillSaleLeavesTheStockBooksAsAMovement() throws Exception {
+        signInShopOwner();
+        String no = tillOrderOfCopperTubes(2, null);
+        post("/api/v4/pay/cashPay", "orderNo", no, "realMoney", "70");
+        Bundle bundle = new Bundle();
+        bundle.putInt("skuId", 5021);
+        StubActivity stock = openPage("inventory_query_detail", bundle);
+        assertTrue(texts(stock).toString(), texts(stock).contains("98"));
+        tap(stock, R.id.tv_check_inventory_list);
+
+        StubActivity moves = (StubActivity) followStarted(stock);
+        // The seeded 8 out, and the 2 sold.
+        assertEquals("10", ((TextView) moves.findViewById(R.id.tv_exit_stock_cnt)).getText().toString());
+    }
 }

@@ -33,4 +33,16 @@ public class MobileCashOnAccountFragmentTest extends ShopOwnerTestCase {
                 .getAsJsonArray("items").get(0).getAsJsonObject();
         assertEquals(70.0, bill.get("waitReceiveAmount").getAsDouble(), 0.001);
     }
+
+    @Test
+    public void anOrderWithNoClientIsNotPutOnAccount() throws Exception {
+        signInShopOwner();
+        post("/api/v4/goods/mobile/cashier/cart/add", "skuId", "5021", "barcodeId", "50211", "num", "1.0");
+        StubActivity cart = openPage("mobile_cash_order_goods_list", null);
+        click(cart, R.id.tv_pay_order);
+
+        tap(latestDialog(), R.id.tv_pay_onaccount);
+
+        assertEquals("请先关联客户", lastToast());
+    }
 }
