@@ -8,7 +8,8 @@
  * record), update (an existing record by key), delete (how many), remove (true), clear;
  * "rule:<name>" is served by ShopRules. The collection names a list in seed.json; unless named
  * otherwise it is the path without its "/api/vN/" prefix. "set=f:v,..." adds fixed values a save
- * or update writes. "auth" answers code 1001 without a live session.
+ * or update writes. "auth" answers code 1001 without a live session. The shop's web pages (*.html)
+ * are served by PageRules.
  */
 package com.valratia.stubserver;
 
@@ -63,6 +64,8 @@ class Routes {
     }
 
     static final String[][] TABLE = {
+            {"/Merchant/html/refundList.html", "rule:page.salesRefunds"},
+            {"/Merchant/html/salesOrder.html", "rule:page.salesOrders"},
             {"/api/v17/coupon/member/census", "rule:couponCensus auth"},
             {"/api/v17/coupon/member/list", "rule:memberCoupons auth"},
             {"/api/v17/coupon/receiveList", "rule:market.couponOffers"},
@@ -449,6 +452,13 @@ class Routes {
             {"/api/v4/whitebar/userwhite", "detail whitebar/userwhite auth"},
             {"/api/v5/brandManage/batchSave", "rule:stock.libraryBatch auth"},
             {"/api/v5/brandManage/batchSaveReserve", "rule:stock.batchReserve auth"},
+            {"/commodity/newGoodsDetail.html", "rule:page.goods"},
+            {"/h5-view/spikeShare.html", "rule:page.spike"},
+            {"/logistics/index.html", "rule:page.logistics"},
+            {"/purchase/html/myImportBill.html", "rule:page.purchaseOrders"},
+            {"/purchase/html/orderDetail.html", "rule:page.purchaseOrder"},
+            {"/purchase/html/refundList.html", "rule:page.purchaseRefunds"},
+            {"/store/newStoreDetail.html", "rule:page.shop"},
     };
 
     private static final Map<String, Route> ROUTES = new HashMap<>();

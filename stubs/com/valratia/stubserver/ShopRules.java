@@ -137,6 +137,9 @@ class ShopRules {
                 if (rule.startsWith("purchase.")) {
                     return PurchaseRules.handle(rule.substring(9), req);
                 }
+                if (rule.startsWith("page.")) {
+                    return PageRules.handle(rule.substring(5), req);
+                }
                 if (rule.startsWith("market.")) {
                     return MarketRules.handle(rule.substring(7), req);
                 }

@@ -73,4 +73,25 @@ public class OrderCenterFragmentTest extends ShopTestCase {
         NetworkIdler.idle();
         assertTrue(textsIn(child(page(activity), OrderWaitEvaluateFragment.class).getView()).contains("去评价"));
     }
+
+    @Test
+    public void aShippedOrdersLogisticsPageShowsItsDelivery() throws Exception {
+        StubActivity activity = openOrders("unreceipt");
+        OrderWaitReceiveFragment shipped = child(page(activity), OrderWaitReceiveFragment.class);
+
+        tap(row(list(shipped.getView(), R.id.rv_main), 0), R.id.tv_view_logistics);
+
+        StubActivity web = (StubActivity) followStarted(activity);
+        String url = web.getFragment().getArguments().getString("turn_url");
+        assertTrue(url, url.endsWith("/logistics/index.html?orderNo=D20240303000003"));
+        // The page asks the web view for the session, as it loads.
+        String html = get(url + "&sessionId=" + AppConstants.member.getSessionId());
+        assertTrue(html, html.contains("已发货") && html.contains("智能电饭煲 4L") && html.contains("林一"));
+    }
+
+    private static String get(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
 }
