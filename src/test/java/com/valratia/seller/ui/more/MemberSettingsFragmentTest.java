@@ -33,6 +33,7 @@ public class MemberSettingsFragmentTest extends ShopTestCase {
         click(settings, R.id.ll_account_security);
         StubActivity security = (StubActivity) followStarted(settings);
         assertEquals("seller_account_security", security.getPageName());
-        assertEquals("未认证", ((android.widget.TextView) security.findViewById(R.id.tv_real_state)).getText().toString());
+        // The owner's real-name account (王二) is on file.
+        assertEquals("已认证", ((android.widget.TextView) security.findViewById(R.id.tv_real_state)).getText().toString());
     }
 }
