@@ -153,12 +153,12 @@ class PageRules {
         return html("物流详情", "<p>订单不存在</p>");
     }
 
-    /** A shop's goods (shopId, goodsId): name, price, shop and detail text. */
+    /** A shop's goods (shopId, goodsId): name, price, shop and its detail (rich text, kept as it is). */
     private static JsonObject goods(StubServer.Store store, StubServer.Request req) {
         for (JsonObject g : store.where("goods", "goodsId", req.get("goodsId"))) {
             if (!req.has("shopId") || req.get("shopId").equals(text(g.get("shopId")))) {
                 return html(text(g.get("goodsName")), "<p>¥" + esc(g.get("price")) + "</p><p>" + esc(g.get("shopName"))
-                        + "</p><p>销量：" + esc(g.get("saleCnt")) + "</p><div>" + esc(g.get("detail")) + "</div>");
+                        + "</p><p>销量：" + esc(g.get("saleCnt")) + "</p><div>" + String.valueOf(text(g.get("detail"))) + "</div>");
             }
         }
         return html("商品详情", "<p>商品不存在或已下架</p>");
