@@ -20,8 +20,6 @@ class BuyerRules {
     static JsonObject handle(String rule, StubServer.Request req) {
         StubServer.Store store = StubServer.store;
         switch (rule) {
-            case "cutList":
-                return cutList(store, req);
             case "myCuts":
                 return myCuts(store, req);
             case "cutFreight":
@@ -41,48 +39,14 @@ class BuyerRules {
 
     // ------------------------------------------------------------------ bargains
 
-    private static boolean ended(JsonObject activity) {
-        return activity.has("endTime") && activity.get("endTime").getAsLong() <= System.currentTimeMillis();
+    /** The shop's bargain (a record of shopBargains) as the buyer sees it, running or not; null if none. */
+    private static JsonObject activity(StubServer.Store store, JsonElement id) {
+        JsonObject b = ShopRules.findBy(store, "shopBargains", "id", text(id));
+        return b == null ? null : MarketRules.view(b);
     }
 
-    /**
-     * The bargains shop owners made (shopBargains) go on sale to buyers as records of "bargains",
-     * one each, kept in step with the owner's record (its end, its stock left).
-     */
-    static void publishShopBargains(StubServer.Store store) {
-        for (JsonElement e : store.all("shopBargains")) {
-            JsonObject own = e.getAsJsonObject();
-            JsonObject b = ShopRules.findBy(store, "bargains", "_shopBargainId", text(own.get("id")));
-            if (b == null) {
-                b = new JsonObject();
-                b.addProperty("id", store.nextId("bargains", "id"));
-                b.add("_shopBargainId", own.get("id"));
-                StubServer.copy(b, own, "goodsId", "shopId", "goodsName", "skuId", "skuName", "lowestPrice");
-                b.add("picUrl", own.get("pictureUrl"));
-                b.addProperty("price", Double.parseDouble(text(own.get("originalPrice"))));
-                b.addProperty("requiredNum", Integer.parseInt(text(own.get("requiredNum"))));
-                b.addProperty("customerActivityStatus", 0);
-                b.addProperty("shareUrl", "");
-                store.all("bargains").add(b);
-            }
-            long left = Long.parseLong(text(own.get("totalStockNum"))) - Long.parseLong(text(own.get("saleNum")));
-            b.addProperty("remainStockNum", String.valueOf(left));
-            b.addProperty("saleNum", Long.parseLong(text(own.get("saleNum"))));
-            b.add("endTime", own.has("_finishedAt") ? own.get("_finishedAt") : own.get("_end"));
-        }
-    }
-
-    /** The running bargains (the seeded ones and those shop owners made), paged. */
-    private static JsonObject cutList(StubServer.Store store, StubServer.Request req) {
-        publishShopBargains(store);
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : store.all("bargains")) {
-            JsonObject b = e.getAsJsonObject();
-            if (!ended(b)) {
-                found.add(b);
-            }
-        }
-        return StubServer.items(found, req);
+    private static boolean ended(StubServer.Store store, JsonObject activity) {
+        return MarketRules.bargain(ShopRules.findBy(store, "shopBargains", "id", text(activity.get("id")))) == null;
     }
 
     /**
@@ -93,7 +57,7 @@ class BuyerRules {
     private static JsonObject myCuts(StubServer.Store store, StubServer.Request req) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject mine : store.mine("bargainCustomers", req)) {
-            JsonObject b = ShopRules.findBy(store, "bargains", "id", text(mine.get("activityId")));
+            JsonObject b = activity(store, mine.get("activityId"));
             if (b == null) {
                 continue;
             }
@@ -102,7 +66,7 @@ class BuyerRules {
             row.add("customerActivityId", mine.get("customerActivityId"));
             row.addProperty("currentPrice", Double.parseDouble(currentPrice(b, mine)));
             boolean done = mine.get("currentNum").getAsInt() >= b.get("requiredNum").getAsInt();
-            row.addProperty("customerActivityStatus", ended(b) ? 4 : done ? 2 : 1);
+            row.addProperty("customerActivityStatus", ended(store, b) ? 4 : done ? 2 : 1);
             found.add(0, row);
         }
         return StubServer.items(found, req);
@@ -135,8 +99,8 @@ class BuyerRules {
             return fail("订单信息不完整");
         }
         JsonObject body = req.json.getAsJsonObject();
-        JsonObject activity = ShopRules.findBy(store, "bargains", "id", text(body.get("activityId")));
-        if (activity == null || ended(activity)) {
+        JsonObject activity = activity(store, body.get("activityId"));
+        if (activity == null || ended(store, activity)) {
             return fail("来晚啦，活动已结束");
         }
         if (Double.parseDouble(text(activity.get("remainStockNum"))) < 1) {

@@ -80,8 +80,9 @@ class ShopRules {
                 return payPrepare(store, req);
             case "payQuery":
                 return payQuery(store, req);
-            case "spikeList":
             case "brandAll":
+            case "shopList":
+            case "shopDetail":
             case "articleList":
             case "articleComment":
             case "promotionGoods":
@@ -93,6 +94,8 @@ class ShopRules {
             case "searchHistoryClear":
             case "articleCollect":
             case "swellRemind":
+            case "swellList":
+            case "swellDetail":
                 return BrowseRules.handle(rule, req);
             case "pickTypes":
             case "freight":
@@ -133,11 +136,19 @@ class ShopRules {
             case "likeStatus":
             case "likeCount":
             case "like":
+            case "liveGoods":
+            case "liveOff":
             case "subscribeForecast":
                 return LiveRules.handle(rule, req);
             default:
                 if (rule.startsWith("purchase.")) {
                     return PurchaseRules.handle(rule.substring(9), req);
+                }
+                if (rule.startsWith("page.")) {
+                    return PageRules.handle(rule.substring(5), req);
+                }
+                if (rule.startsWith("market.")) {
+                    return MarketRules.handle(rule.substring(7), req);
                 }
                 if (rule.startsWith("till.")) {
                     return TillRules.handle(rule.substring(5), req);
@@ -490,6 +501,10 @@ class ShopRules {
         return ok(data);
     }
 
+    /**
+     * The kinds of the member's messages of its role (the names in "messageTypes", then any other
+     * msgType), each with its unread count and its latest message's text and time.
+     */
     private static JsonObject score(StubServer.Request req) {
         JsonObject data = new JsonObject();
         JsonElement s = req.member.get("score");
@@ -597,7 +612,7 @@ class ShopRules {
                 line.add("skuPicUrl", sku.get("picUrl"));
                 line.add("skuCnt", sku.get("stockCnt"));
             }
-            line.addProperty("skuStatus", "normal");
+            line.addProperty("skuStatus", "SALE");
             line.addProperty("goodsSkuNo", req.get("goodsSkuNo"));
             line.addProperty("spikeId", req.has("spikeId") ? Long.parseLong(req.get("spikeId")) : -1L);
             store.all("cart").add(line);
@@ -671,7 +686,8 @@ class ShopRules {
 
     /**
      * Places an order from the JSON order request (items per shop, each with goodsInfoList): the
-     * price is taken from the stored goods and the freight from the first shop's record, not from
+     * price is taken from the stored goods (a running flash sale's price, which the sale counts
+     * on, for a line with its spikeId) and the freight from the first shop's record, not from
      * the request; the ordered lines leave the cart. Answers orderId and orderNO.
      */
     private static JsonObject orderSubmit(StubServer.Store store, StubServer.Request req) {
@@ -701,6 +717,10 @@ class ShopRules {
                 JsonObject sku = sku(store, text(goods.get("goodsId")), text(g.get("shopSkuId")), text(g.get("barcodeId")));
                 int cnt = g.has("goodsCnt") && !g.get("goodsCnt").isJsonNull() ? g.get("goodsCnt").getAsInt() : 1;
                 double price = sku != null && sku.has("price") ? sku.get("price").getAsDouble() : goods.get("minPrice").getAsDouble();
+                JsonObject spike = MarketRules.sellingSpike(store, text(g.get("spikeId")), text(goods.get("goodsId")));
+                if (spike != null) {
+                    price = MarketRules.sell(spike, sku == null ? null : text(sku.get("shopSkuId")), cnt, price);
+                }
                 JsonObject line = new JsonObject();
                 line.add("goodsId", goods.get("goodsId"));
                 line.add("goodsName", goods.get("goodsName"));
