@@ -19,9 +19,9 @@ public class MessageCenterFragmentTest extends ShopTestCase {
         signIn(BUYER, BUYER_PASSWORD, "personal");
         pause();
         StubActivity centre = openPage("message_center", null);
-        // Each kind shows its latest message and how many are unread; 优惠活动 holds none.
+        // Each kind shows its latest message and how many are unread.
         assertTrue(texts(centre).toString(), texts(centre).containsAll(List.of("订单提醒", "服务通知", "优惠活动",
-                "欢迎来到商城", "您的订单已发货", "暂无消息", "1")));
+                "欢迎来到商城", "您的订单已发货", "满 1000 减 50 优惠券已放入卡包", "1")));
 
         tapInRow(centre, "服务通知", R.id.cl_main);
 
