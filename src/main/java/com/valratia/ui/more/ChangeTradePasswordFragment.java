@@ -37,12 +37,15 @@ import org.json.JSONObject;
  */
 public class ChangeTradePasswordFragment extends BaseFragment implements View.OnClickListener {
     private ImageView mIvBack;
-    private TextView mTvPhone,
+    protected TextView mTvPhone,
             mTvGetCaptcha, mTvConfirm;
     private EditText mEtCaptcha, mEtPassword, mEtConfirmPassword;
     //登录用户的号码或者传过来的号码
-    private String mStrPhone, mStrToken, mStrCaptcha, mStrPassword, mStrConfirmPassword;
+    protected String mStrPhone, mStrToken, mStrCaptcha, mStrPassword, mStrConfirmPassword;
     private boolean isTimerStart = false;
+    //新密码的长度范围与不符时的提示
+    protected int mMinPasswordLength = 6, mMaxPasswordLength = 6;
+    protected String mStrPasswordRule = "密码为6位数字";
 
 
 
@@ -84,14 +87,14 @@ public class ChangeTradePasswordFragment extends BaseFragment implements View.On
     /**
      * 获取bundle传递过来的数据
      */
-    private void initBundleData() {
+    protected void initBundleData() {
         Bundle bundle = getArguments();
         if (null != bundle) {
             if (bundle.containsKey("phone"))
                 mStrPhone = bundle.getString("phone");
         }
     }
-    private void initView(View view) {
+    protected void initView(View view) {
         mIvBack = (ImageView) view.findViewById(R.id.iv_back);
         mTvPhone = (TextView) view.findViewById(R.id.tv_phone);
         mTvGetCaptcha = (TextView) view.findViewById(R.id.tv_send_code);
@@ -108,7 +111,7 @@ public class ChangeTradePasswordFragment extends BaseFragment implements View.On
         mTvConfirm.setOnClickListener(this);
     }
 
-    private void initData() {
+    protected void initData() {
         if (!TextUtils.isEmpty(mStrPhone))
             mTvPhone.setText(mStrPhone);
     }
@@ -306,7 +309,7 @@ public class ChangeTradePasswordFragment extends BaseFragment implements View.On
     /**
      * 修改密码前的校验
      */
-    private boolean prepareForForgetPassword() {
+    protected boolean prepareForForgetPassword() {
         if (!TDvice.hasInternet()) {
             UIUtil.showToast(R.string.NetWorkException);
             return true;
@@ -339,8 +342,8 @@ public class ChangeTradePasswordFragment extends BaseFragment implements View.On
             UIUtil.showToast(R.string.password_not_null);
             return true;
         }
-        if (mStrPassword.length() != 6) {
-            mEtPassword.setError("密码为6位数字");
+        if (mStrPassword.length() < mMinPasswordLength || mStrPassword.length() > mMaxPasswordLength) {
+            mEtPassword.setError(mStrPasswordRule);
             mEtPassword.requestFocus();
             return true;
         }
@@ -359,7 +362,7 @@ public class ChangeTradePasswordFragment extends BaseFragment implements View.On
     /**
      * 处理忘记密码
      */
-    private void handleForgetPassword() {
+    protected void handleForgetPassword() {
         if (prepareForForgetPassword()) return;
         showWaitDialog();
         HashMap<String, String> mapRequestParams = new HashMap<>();
@@ -376,7 +379,7 @@ public class ChangeTradePasswordFragment extends BaseFragment implements View.On
     /**
      * 忘记密码回调
      */
-    private StringCallback mStringCallbackForgetPassword = new StringCallback() {
+    protected StringCallback mStringCallbackForgetPassword = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
             hideWaitDialog();
@@ -394,7 +397,7 @@ public class ChangeTradePasswordFragment extends BaseFragment implements View.On
     /**
      * 解析修改密码结果
      */
-    private void parserCheckCode(String response) {
+    protected void parserCheckCode(String response) {
         try {
             String mMsg = "";
             JSONObject jsonObject = new JSONObject(response);

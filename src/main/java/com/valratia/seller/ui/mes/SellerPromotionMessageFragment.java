@@ -54,7 +54,7 @@ import org.json.JSONObject;
  */
 public class SellerPromotionMessageFragment extends BaseFragment implements View.OnClickListener{
     private static final String TAG = "SellerPromotionMessageFragment";
-    private View mViewLayout;
+    protected View mViewLayout;
     private WRecyclerView mRvMain;
     private ImageView mIvBack;
     private ImageView mIvOperate;
@@ -63,6 +63,8 @@ public class SellerPromotionMessageFragment extends BaseFragment implements View
     private EmptyLayout mEmptyLayout;
     private MessageAdapter mMessageAdapter;
     private int mIntPage;
+    //列表的消息推送角色；未读数与切换对应另一角色
+    protected String mMsgPushRole = "shop", mSwitchMsgPushRole = "personal";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -206,7 +208,7 @@ public class SellerPromotionMessageFragment extends BaseFragment implements View
     /**
      * 请求未读消息
      */
-    private void requestUnReadMsgCountData() {
+    protected void requestUnReadMsgCountData() {
         // The count request runs 500 ms later on a Handler tied to the calling thread. It asks for
         // the personal role's unread total, not the shop's.
         new Handler().postDelayed(new Runnable() {
@@ -214,7 +216,7 @@ public class SellerPromotionMessageFragment extends BaseFragment implements View
             public void run() {
                 //msgPushRole:shop/personal消息推送角色
                 HashMap<String, String> paramsMap = new HashMap<>();
-                paramsMap.put("msgPushRole", "personal");
+                paramsMap.put("msgPushRole", mSwitchMsgPushRole);
                 HgdApi.getRequestInstance().requestDataNew(msgCountListener, paramsMap, AppConstants.url_msg_count,"true");
             }
         },500);
@@ -271,7 +273,7 @@ public class SellerPromotionMessageFragment extends BaseFragment implements View
         // The page goes out as a decimal string. The list is limited to shop-role messages of the
         // activity type.
         paramsMap.put("page", "" + page);
-        paramsMap.put("msgPushRole", "shop");
+        paramsMap.put("msgPushRole", mMsgPushRole);
         paramsMap.put("msgType", MsgTotalType.activity.toString());
         String url = AppConstants.url_msg_list;
         HgdApi.getRequestInstance().requestDataNew(listener, paramsMap, url, "normal");
@@ -326,7 +328,7 @@ public class SellerPromotionMessageFragment extends BaseFragment implements View
                     // Shop activity messages are marked read only when the first page actually has
                     // items. The result is posted to mHandlerSafe.
                     if (itemsList != null && itemsList.size() > 0) {
-                        HgdApi.getRequestInstance().setAppAllMsgRead("shop", MsgTotalType.activity.toString(), mHandlerSafe);//全部已读
+                        HgdApi.getRequestInstance().setAppAllMsgRead(mMsgPushRole, MsgTotalType.activity.toString(), mHandlerSafe);//全部已读
                     } else {
                         mEmptyLayout.setErrorType(3);
                     }
@@ -384,11 +386,15 @@ public class SellerPromotionMessageFragment extends BaseFragment implements View
                         //活动消息点击统计
                         signEnterDetail(String.valueOf(itemBean.getId()));
                     }
-                    JumpUtils.messageToSellerPage(itemBean,SellerPromotionMessageFragment.this);
+                    openMessage(itemBean);
                 }
             });
 
         }
+    }
+
+    protected void openMessage(MessageBean itemBean) {
+        JumpUtils.messageToSellerPage(itemBean,SellerPromotionMessageFragment.this);
     }
 
     /**
@@ -452,7 +458,7 @@ public class SellerPromotionMessageFragment extends BaseFragment implements View
                 showWaitDialog();
                 // The outcome arrives as a message on mHandlerSafe. That handler hides the wait
                 // dialog shown above.
-                HgdApi.getRequestInstance().clearAppAllMsg("shop", MsgTotalType.activity.toString(), mHandlerSafe);
+                HgdApi.getRequestInstance().clearAppAllMsg(mMsgPushRole, MsgTotalType.activity.toString(), mHandlerSafe);
             }
         });
     }
