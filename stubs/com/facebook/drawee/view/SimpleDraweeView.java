@@ -57,7 +57,8 @@ public class SimpleDraweeView extends ImageView {
         }
         if (resId != 0) {
             try {
-                setImageResource(resId);
+                // getDrawable throws for an id this app doesn't have; setImageResource would not
+                setImageDrawable(getContext().getDrawable(resId));
                 return;
             } catch (RuntimeException e) {
                 // no such resource: fall through to the placeholder
