@@ -52,6 +52,8 @@ class MarketRules {
 
     private static long today() {
         Calendar c = Calendar.getInstance();
+        // The same clock as every other time here (under tests, the one the app runs on).
+        c.setTimeInMillis(System.currentTimeMillis());
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);

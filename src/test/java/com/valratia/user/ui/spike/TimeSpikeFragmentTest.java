@@ -11,7 +11,7 @@ import com.valratia.core.app.StubActivity;
 
 import org.junit.Test;
 
-import java.time.LocalTime;
+import java.util.Calendar;
 import java.util.List;
 
 public class TimeSpikeFragmentTest extends ShopTestCase {
@@ -32,7 +32,9 @@ public class TimeSpikeFragmentTest extends ShopTestCase {
         settle();
 
         // Today's first session still to come or running: before 08:00 every session is to come.
-        String state = LocalTime.now().getHour() >= 8 ? "距结束" : "距开始";
+        Calendar clock = Calendar.getInstance();
+        clock.setTimeInMillis(now);
+        String state = clock.get(Calendar.HOUR_OF_DAY) >= 8 ? "距结束" : "距开始";
         assertTrue(texts(spike).toString(), texts(spike).containsAll(List.of(state, "静音变频空调 1.5 匹", "¥2599", "¥1999")));
 
         tap(spike, "静音变频空调 1.5 匹");
