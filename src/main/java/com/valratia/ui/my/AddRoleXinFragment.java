@@ -815,6 +815,7 @@ public class AddRoleXinFragment extends BaseFragment implements View.OnClickList
             for (Image i : mImageShopImagesWithBlank) {
                 if (i.getPath().contains("000000")) {
                     mImageShopImagesWithBlank.remove(i);
+                    break;
                 }
             }
         }
