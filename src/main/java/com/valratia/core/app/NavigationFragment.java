@@ -74,6 +74,7 @@ public class NavigationFragment extends BaseFragment {
             tab.addView(mTabIcons[i], new LinearLayout.LayoutParams(56, 56));
             mTabTexts[i] = new TextView(getContext());
             mTabTexts[i].setText(i < mTabNames.length ? mTabNames[i] : mPageNames[i]);
+            mTabTexts[i].setGravity(Gravity.CENTER);
             tab.addView(mTabTexts[i]);
             mBadges[i] = new TextView(getContext());
             mBadges[i].setTextColor(Color.WHITE);
