@@ -19,6 +19,7 @@ public class SellerAddSpikeFragmentTest extends ShopOwnerTestCase {
         signInShopOwner();
         StubActivity add = openPage("seller_add_spike", null);
 
+        click(add, R.id.tv_goods_name);
         ((EditText) add.findViewById(R.id.et_goods_name)).setText("洗衣机");
         settle(2000);
         tap(add, "滚筒洗衣机 10kg");
