@@ -36,6 +36,8 @@ class LiveRules {
                 return stopLive(store, req);
             case "liveDetail":
                 return liveDetail(store, req);
+            case "liveList":
+                return liveList(store, req);
             case "subscribeForecast":
                 return subscribeForecast(store, req);
             case "likeStatus":
@@ -193,6 +195,17 @@ class LiveRules {
             }
         }
         return 0;
+    }
+
+    /** The lives the request asks for (paged), each with whether the viewer likes it (likeStatus). */
+    private static JsonObject liveList(StubServer.Store store, StubServer.Request req) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonObject live : store.query("lives", req, null)) {
+            JsonObject o = live.deepCopy();
+            o.addProperty("likeStatus", req.member == null ? 0 : liked(store, req, text(live.get("id"))));
+            found.add(o);
+        }
+        return StubServer.items(found, req);
     }
 
     /** One live room as the viewer sees it, with whether the viewer likes it (likeStatus). */

@@ -226,7 +226,7 @@ class Routes {
             {"/api/v4/live/getSkipLiveDetail", "rule:liveDetail"},
             {"/api/v4/live/hasLiving", "count lives key=memberId=@member"},
             {"/api/v4/live/likeOrUnLike", "rule:like auth"},
-            {"/api/v4/live/list", "items lives"},
+            {"/api/v4/live/list", "rule:liveList"},
             {"/api/v4/live/liveGoodsList", "rule:liveGoods"},
             {"/api/v4/live/liveOff", "rule:liveOff"},
             {"/api/v4/live/queryLiveCommentListByPage", "items liveComments"},

@@ -133,6 +133,7 @@ class ShopRules {
             case "startForecast":
             case "stopLive":
             case "liveDetail":
+            case "liveList":
             case "likeStatus":
             case "likeCount":
             case "like":
