@@ -173,6 +173,8 @@ class MarketRules {
             return fail("数据不存在");
         }
         JsonObject goods = found.get(0).deepCopy();
+        // The badge of the member's cart: its lines, as the cart count answers (none when signed out).
+        goods.addProperty("cartCnt", store.mine("cart", req).size());
         String spikeId = req.get("spikeId");
         for (JsonObject s : sessions(store, null)) {
             for (JsonElement e : s.getAsJsonArray("items")) {

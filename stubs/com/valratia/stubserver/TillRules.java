@@ -143,6 +143,10 @@ class TillRules {
                 ans.add("items", brands(store));
                 return ans;
             }
+            case "searchBrands":
+                return StubServer.items(goodsBrands(store, store.query(GOODS, req, null)));
+            case "searchLevels":
+                return StubServer.items(goodsLevels(store, store.query(GOODS, req, null), "threeLevelId"));
             default:
                 return fail("unknown rule till." + rule);
         }
@@ -1846,5 +1850,71 @@ class TillRules {
         data.add("unSellHot", brands(store));
         data.add("levels", store.all("categoryTree"));
         return ok(data);
+    }
+
+    /** The brands of those goods, each once: the goods' own brand name, else the stored brand's. */
+    static JsonArray goodsBrands(StubServer.Store store, java.util.List<JsonObject> goods) {
+        JsonArray out = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonObject g : goods) {
+            String id = text(g.get("brandId"));
+            if (id == null || !seen.add(id)) {
+                continue;
+            }
+            JsonElement name = g.get("brandName");
+            if (name == null || name.isJsonNull()) {
+                JsonObject stored = ShopRules.findBy(store, "brands", "brandId", id);
+                name = stored == null ? null : stored.get("brandName");
+            }
+            JsonObject brand = new JsonObject();
+            brand.add("brandId", g.get("brandId"));
+            brand.add("brandName", name);
+            out.add(brand);
+        }
+        return out;
+    }
+
+    /**
+     * The category levels those goods sit in, named from the stored tree (categoryTree): each first
+     * level of the goods' oneLevelId, in the tree's order, with the third levels (the goods' field
+     * threeField) holding its goods.
+     */
+    static JsonArray goodsLevels(StubServer.Store store, java.util.List<JsonObject> goods, String threeField) {
+        java.util.Map<String, JsonObject> threes = new java.util.HashMap<>();
+        for (JsonElement one : store.all("categoryTree")) {
+            for (JsonElement two : one.getAsJsonObject().getAsJsonArray("onTwoLevels")) {
+                for (JsonElement three : two.getAsJsonObject().getAsJsonArray("onThreeLevels")) {
+                    threes.put(text(three.getAsJsonObject().get("id")), three.getAsJsonObject());
+                }
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.all("categoryTree")) {
+            JsonObject one = e.getAsJsonObject();
+            JsonArray held = new JsonArray();
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            boolean holds = false;
+            for (JsonObject g : goods) {
+                if (!text(one.get("id")).equals(text(g.get("oneLevelId")))) {
+                    continue;
+                }
+                holds = true;
+                JsonObject three = threes.get(text(g.get(threeField)));
+                if (three != null && seen.add(text(three.get("id")))) {
+                    JsonObject level = new JsonObject();
+                    level.add("id", three.get("id"));
+                    level.add("threeName", three.get("threeName"));
+                    held.add(level);
+                }
+            }
+            if (holds) {
+                JsonObject level = new JsonObject();
+                level.add("id", one.get("id"));
+                level.add("oneName", one.get("oneName"));
+                level.add("onThreeLevels", held);
+                out.add(level);
+            }
+        }
+        return out;
     }
 }

@@ -34,6 +34,10 @@ class ValetRules {
         switch (rule) {
             case "searchGoods":
                 return searchGoods(store, req);
+            case "brands":
+                return StubServer.items(TillRules.goodsBrands(store, offered(store, req)));
+            case "levels":
+                return StubServer.items(TillRules.goodsLevels(store, offered(store, req), "levelId"));
             case "skuInfo":
                 return skuInfo(store, req);
             case "cartAdd":
@@ -73,16 +77,7 @@ class ValetRules {
      */
     private static JsonObject searchGoods(StubServer.Store store, StubServer.Request req) {
         List<JsonObject> found = new ArrayList<>();
-        String keyword = req.first("keyword", "goodsName");
-        String level = req.first("threeLevelId", "levelId");
-        String brands = req.has("brandIds") ? req.get("brandIds") : "0".equals(req.get("brandId")) ? null : req.get("brandId");
-        for (JsonObject g : store.ofShop("goods", req)) {
-            if (keyword != null && !keyword.isEmpty() && !text(g.get("goodsName")).contains(keyword)
-                    || req.has("oneLevelId") && !req.get("oneLevelId").equals(text(g.get("oneLevelId")))
-                    || level != null && !level.equals(text(g.get("levelId")))
-                    || brands != null && !brands.isEmpty() && !("," + brands + ",").contains("," + text(g.get("brandId")) + ",")) {
-                continue;
-            }
+        for (JsonObject g : offered(store, req)) {
             JsonObject info = ShopRules.findBy(store, SKUS, "goodsId", text(g.get("goodsId")));
             JsonObject o = new JsonObject();
             o.add("goodsId", g.get("goodsId"));
@@ -104,6 +99,24 @@ class ValetRules {
             found.add(o);
         }
         return StubServer.items(found, req);
+    }
+
+    /** The online goods of the member's shop the request's words narrow them to (see searchGoods). */
+    private static List<JsonObject> offered(StubServer.Store store, StubServer.Request req) {
+        List<JsonObject> found = new ArrayList<>();
+        String keyword = req.first("keyword", "goodsName");
+        String level = req.first("threeLevelId", "levelId");
+        String brands = req.has("brandIds") ? req.get("brandIds") : "0".equals(req.get("brandId")) ? null : req.get("brandId");
+        for (JsonObject g : store.ofShop("goods", req)) {
+            if (keyword != null && !keyword.isEmpty() && !text(g.get("goodsName")).contains(keyword)
+                    || req.has("oneLevelId") && !req.get("oneLevelId").equals(text(g.get("oneLevelId")))
+                    || level != null && !level.equals(text(g.get("levelId")))
+                    || brands != null && !brands.isEmpty() && !("," + brands + ",").contains("," + text(g.get("brandId")) + ",")) {
+                continue;
+            }
+            found.add(g);
+        }
+        return found;
     }
 
     /** A goods item's SKUs and units with what is left in stock (saleCnt; saleOut 0 when none). */

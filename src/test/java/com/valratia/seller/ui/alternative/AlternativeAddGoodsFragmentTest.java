@@ -36,4 +36,23 @@ public class AlternativeAddGoodsFragmentTest extends ShopOwnerTestCase {
         assertEquals(3031, line.get("shopSkuId").getAsInt());
         assertEquals(1, line.get("cnt").getAsInt());
     }
+
+    /** The category panel holds the levels of the shop's goods; the brand panel then lists the brands left. */
+    @Test
+    public void aCategoryNarrowsTheGoodsAndTheBrandsOffered() throws Exception {
+        signInShopOwner();
+        StubActivity orders = openPage("alternative_placeorder", null);
+        click(orders, R.id.add_alternative_placeorder);
+        StubActivity add = (StubActivity) followStarted(orders);
+
+        click(add, R.id.ll_classify);
+        tap(add, "大家电");
+        tap(add, "洗衣机");
+        assertEquals(1, list(add, R.id.rv_goods).getAdapter().getItemCount());
+        assertTrue(textsIn(row(list(add, R.id.rv_goods), 0)).contains("滚筒洗衣机 10kg"));
+
+        click(add, R.id.ll_brand);
+        assertEquals(1, list(add, R.id.rv_brand).getAdapter().getItemCount());
+        assertTrue(textsIn(row(list(add, R.id.rv_brand), 0)).contains("洁雅"));
+    }
 }

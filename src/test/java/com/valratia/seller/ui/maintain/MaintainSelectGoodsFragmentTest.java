@@ -40,4 +40,20 @@ public class MaintainSelectGoodsFragmentTest extends ShopOwnerTestCase {
 
         assertEquals("请选择商品", lastToast());
     }
+
+    /** The category panel holds the levels the shop's goods sit in; a chosen one narrows the goods to it. */
+    @Test
+    public void aCategoryChosenInTheCategoryPanelNarrowsTheGoods() throws Exception {
+        signInShopOwner();
+        Bundle bundle = new Bundle();
+        bundle.putString("GoodsType", "Goods");
+        StubActivity goods = openPage("maintain_select_goods", bundle);
+
+        click(goods, R.id.ll_classify);
+        tap(goods, "大家电");
+        tap(goods, "洗衣机");
+
+        assertEquals(1, list(goods, R.id.rv_goods).getAdapter().getItemCount());
+        assertTrue(textsIn(row(list(goods, R.id.rv_goods), 0)).contains("空调连接铜管 3米"));
+    }
 }

@@ -34,4 +34,19 @@ public class MobileCashAddGoodsFragmentTest extends ShopOwnerTestCase {
         assertEquals(1, cart.getAsJsonArray("goodsLists").size());
         assertEquals("格力变频空调 KFR-35", cart.getAsJsonArray("goodsLists").get(0).getAsJsonObject().get("goodsName").getAsString());
     }
+
+    /** The brand panel lists the brands of the till's goods; a chosen brand narrows the goods to it. */
+    @Test
+    public void aBrandChosenInTheBrandPanelNarrowsTheGoods() throws Exception {
+        signInShopOwner();
+        StubActivity page = openPage("mobile_cash_add_goods", null);
+
+        click(page, R.id.ll_brand);
+        tap(page, "海亮");
+        click(page, R.id.tv_confirm);
+
+        RecyclerView goods = list(page, R.id.rv_goods);
+        assertEquals(1, goods.getAdapter().getItemCount());
+        assertEquals("空调连接铜管 3米", ((TextView) row(goods, 0).findViewById(R.id.tv_goods_name)).getText().toString());
+    }
 }

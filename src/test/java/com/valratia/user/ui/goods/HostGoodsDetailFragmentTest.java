@@ -47,4 +47,22 @@ public class HostGoodsDetailFragmentTest extends ShopTestCase {
         assertEquals(3061, line.get("shopSkuId").getAsLong());
         assertEquals("1", textsIn(accessory.findViewById(R.id.tv_cart_counts)).get(0));
     }
+
+    /** The cart badge of a host goods counts the lines already in the buyer's cart. */
+    @Test
+    public void theCartBadgeCountsTheStoredCart() throws Exception {
+        signIn(BUYER, BUYER_PASSWORD, "personal");
+        grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        post(AppConstants.cart_add, "goodsId", "306", "shopSkuId", "3061", "cnt", "1");
+        Bundle bundle = new Bundle();
+        bundle.putLong("goodsId", 305);
+        bundle.putLong("shopId", 201);
+        pause();
+        StubActivity detail = openPage("goods_detail", bundle);
+
+        ((ViewPager) detail.findViewById(R.id.vp_main)).setCurrentItem(1);
+        settle();
+        View accessory = child(page(detail), HostGoodsDetailFragment.class).getView();
+        assertEquals("1", textsIn(accessory.findViewById(R.id.tv_cart_counts)).get(0));
+    }
 }
