@@ -47,4 +47,18 @@ public class HdgLivePlayerFragmentTest extends ShopTestCase {
         NetworkIdler.idle();
         assertTrue(textsIn(view.mLiveControllerFullScreen.mRvMessage).toString().contains("明天发货"));
     }
+
+    /** The goods sheet of a live lists the goods of the live's supplier. */
+    @Test
+    public void theGoodsSheetListsTheLivesGoods() throws Exception {
+        signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
+        grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        StubActivity college = openPage("hgd_college", null);
+        tapInRow(college, "新品厨电直播", R.id.ll_main);
+        StubActivity player = (StubActivity) followStarted(college);
+
+        click(player, R.id.fl_goods);
+
+        assertTrue(textsIn(row(list(latestDialog(), R.id.rv_main), 0)).contains("变频挂机空调 1.5 匹（进货）"));
+    }
 }
