@@ -32,6 +32,7 @@ public class HdgLivePlayerFragmentTest extends ShopTestCase {
         SuperLivePlayerView view = player.findViewById(R.id.super_player);
         assertEquals(SuperLivePlayerView.PLAYSTATE_PLAYING, view.getPlayState());
 
+        pause();
         click(player, R.id.tv_show_msg);
         Dialog dialog = latestDialog();
         ((EditText) dialog.findViewById(R.id.et_comment)).setText("有现货吗");
