@@ -1,5 +1,6 @@
 /*
- * Stand-in for the shop's backend server: the buyer's goods search (goods_search, door_goods_search) and the city list (select_city). Routes names these paths
+ * Stand-in for the shop's backend server: the buyer's goods search (goods_search, door_goods_search) the city list (select_city) and the
+ * provinces with their cities (the live's area picker). Routes names these paths
  * "rule:search.<name>"; ShopRules hands them here.
  */
 package com.valratia.stubserver;
@@ -26,6 +27,8 @@ class SearchRules {
                 return goods(store, req);
             case "cities":
                 return cities(store);
+            case "provinces":
+                return provinces(store);
             default:
                 return fail("unknown rule search." + rule);
         }
@@ -84,6 +87,29 @@ class SearchRules {
             }
         }
         return leaves;
+    }
+
+    /**
+     * The provinces among the stored regions (parent 0), each with its cities as districts, in
+     * the names the area picker reads (name, adcode), as top-level items.
+     */
+    private static JsonObject provinces(StubServer.Store store) {
+        JsonArray provinces = new JsonArray();
+        for (JsonObject region : store.where("regions", "parentId", "0")) {
+            JsonObject province = new JsonObject();
+            province.add("name", region.get("name"));
+            province.add("adcode", region.get("code"));
+            JsonArray districts = new JsonArray();
+            for (JsonObject city : store.where("regions", "parentId", text(region.get("id")))) {
+                JsonObject district = new JsonObject();
+                district.add("adcode", city.get("code"));
+                district.add("name", city.get("name"));
+                districts.add(district);
+            }
+            province.add("districts", districts);
+            provinces.add(province);
+        }
+        return StubServer.items(provinces);
     }
 
     /**

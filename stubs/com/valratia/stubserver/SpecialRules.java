@@ -5,7 +5,8 @@
  * limited, specialSellPrice, startTime) is on sale once its start time has passed, else coming;
  * a supplier with "brandAuth" shows its prices only to shops whose brand application passed.
  * Gold-coin goods are the goods of the suppliers at which the member holds gold coins
- * ("goldCoins": GRANT adds, DEDUCT takes off).
+ * ("goldCoins": GRANT adds, DEDUCT takes off). The purchase home's sections are drawn from the
+ * suppliers' promotions, combinations and goods (the most sold ranked first).
  */
 package com.valratia.stubserver;
 
@@ -33,9 +34,96 @@ class SpecialRules {
                 return saleBrands(store, req);
             case "coinGoods":
                 return coinGoods(store, req);
+            case "activities":
+                return StubServer.items(activities(store), req);
+            case "homeActivities":
+                return homeActivities(store);
+            case "rankPictures":
+                return StubServer.items(rankPictures(store), req);
+            case "goodsCombinations":
+                return goodsCombinations(store, req);
             default:
                 return fail("unknown rule special." + rule);
         }
+    }
+
+    /**
+     * The suppliers' running activities as the purchase home's entries: each promotion
+     * ("supPromotions", type 1 满减) with its describe and picture, then each combination
+     * ("supCombinations", type 2 组合) named by its activity with its first goods' picture.
+     */
+    private static List<JsonObject> activities(StubServer.Store store) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : store.all("supPromotions")) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.add("describe", p.get("describe"));
+            o.add("picUrl", p.get("picUrl"));
+            o.addProperty("type", "1");
+            out.add(o);
+        }
+        for (JsonElement e : store.all("supCombinations")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.add("describe", c.get("activityName"));
+            JsonElement goods = c.get("goodsDetails");
+            if (goods != null && goods.isJsonArray() && goods.getAsJsonArray().size() > 0) {
+                o.add("picUrl", goods.getAsJsonArray().get(0).getAsJsonObject().get("picUrl"));
+            }
+            o.addProperty("type", "2");
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The supplier goods sold most (setCnt) first, as the ranking's pictures. */
+    private static List<JsonObject> rankPictures(StubServer.Store store) {
+        List<JsonObject> goods = new ArrayList<>();
+        for (JsonElement e : store.all("supGoods")) {
+            goods.add(e.getAsJsonObject());
+        }
+        goods.sort((a, b) -> Long.compare(b.get("setCnt").getAsLong(), a.get("setCnt").getAsLong()));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject g : goods) {
+            JsonObject o = new JsonObject();
+            o.add("goodsId", g.get("goodsId"));
+            o.add("describe", g.get("goodsName"));
+            o.add("picUrl", g.get("picUrl"));
+            o.addProperty("type", "3");
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The purchase home's two menus: the running activities, then the ranking's pictures. */
+    private static JsonObject homeActivities(StubServer.Store store) {
+        com.google.gson.JsonArray menus = new com.google.gson.JsonArray();
+        for (List<JsonObject> entries : java.util.Arrays.asList(activities(store), rankPictures(store))) {
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            entries.forEach(list::add);
+            JsonObject menu = new JsonObject();
+            menu.add("activityGoodsList", list);
+            menus.add(menu);
+        }
+        return StubServer.items(menus);
+    }
+
+    /** The supplier's combinations (supId) that hold the goods (goodsId). */
+    private static JsonObject goodsCombinations(StubServer.Store store, StubServer.Request req) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : store.all("supCombinations")) {
+            JsonObject c = e.getAsJsonObject();
+            if (req.has("supId") && !req.get("supId").equals(text(c.get("supId")))) {
+                continue;
+            }
+            for (JsonElement g : c.getAsJsonArray("goodsDetails")) {
+                if (text(g.getAsJsonObject().get("goodsId")).equals(req.get("goodsId"))) {
+                    found.add(c);
+                    break;
+                }
+            }
+        }
+        return StubServer.items(found, req);
     }
 
     private static long time(JsonObject sale) {
