@@ -61,6 +61,12 @@ class PurchaseRules {
                 return brandSupInfo(store, req);
             case "brandApply":
                 return brandApply(store, req);
+            case "accredit": {
+                // The shop's application for the brand at the supplier: none needed or passed is "".
+                String status = applicationStatus(store, req, req.get("brandId"), req.get("supId"));
+                boolean free = !brandAuth(store, req.get("supId")) || "passed".equals(status);
+                return ok(new JsonPrimitive(free ? "" : status));
+            }
             case "ranking":
                 return ranking(store, req);
             case "shopGoods":

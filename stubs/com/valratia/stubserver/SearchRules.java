@@ -29,6 +29,10 @@ class SearchRules {
                 return cities(store);
             case "provinces":
                 return provinces(store);
+            case "hotWords":
+                return hotWords(store, req);
+            case "searchedSuppliers":
+                return searchedSuppliers(store, req);
             default:
                 return fail("unknown rule search." + rule);
         }
@@ -87,6 +91,55 @@ class SearchRules {
             }
         }
         return leaves;
+    }
+
+    /**
+     * The stored searches of a type (APPB, the shop app: its purchase searches, PURCHASE), their
+     * keywords by how many members searched them, most first.
+     */
+    private static JsonObject hotWords(StubServer.Store store, StubServer.Request req) {
+        String type = "APPB".equals(req.get("type")) ? "PURCHASE" : req.get("type");
+        java.util.Map<String, Set<String>> searchers = new java.util.LinkedHashMap<>();
+        for (JsonObject h : store.where("searchHistory", "type", type)) {
+            searchers.computeIfAbsent(text(h.get("keyword")), k -> new HashSet<>()).add(text(h.get("_owner")));
+        }
+        List<String> words = new ArrayList<>(searchers.keySet());
+        words.sort(Comparator.comparingInt((String w) -> searchers.get(w).size()).reversed());
+        JsonArray items = new JsonArray();
+        words.forEach(items::add);
+        return StubServer.items(items);
+    }
+
+    /**
+     * The suppliers whose goods (supGoods) hold a keyword the shop's members (shopId, else the
+     * member's shop) searched for when purchasing, as the purchase search's recommendations;
+     * isPromo says the supplier runs a promotion (supPromotions).
+     */
+    private static JsonObject searchedSuppliers(StubServer.Store store, StubServer.Request req) {
+        String shopId = given(req.get("shopId")) != null ? req.get("shopId") : req.shopId();
+        Set<String> staff = new HashSet<>();
+        for (JsonObject m : store.where("members", "shopId", shopId)) {
+            staff.add(text(m.get("memberId")));
+        }
+        Set<String> seen = new HashSet<>();
+        JsonArray items = new JsonArray();
+        for (JsonObject h : store.where("searchHistory", "type", "PURCHASE")) {
+            if (!staff.contains(text(h.get("_owner")))) {
+                continue;
+            }
+            for (JsonElement e : store.all("supGoods")) {
+                JsonObject g = e.getAsJsonObject();
+                if (!holds(g, "goodsName", text(h.get("keyword"))) || !seen.add(text(g.get("supId")))) {
+                    continue;
+                }
+                JsonObject sup = new JsonObject();
+                sup.add("supId", g.get("supId"));
+                sup.add("simplyName", g.get("supName"));
+                sup.addProperty("isPromo", !store.where("supPromotions", "supId", text(g.get("supId"))).isEmpty());
+                items.add(sup);
+            }
+        }
+        return StubServer.items(items);
     }
 
     /**

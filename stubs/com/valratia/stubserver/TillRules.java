@@ -147,6 +147,28 @@ class TillRules {
                 return StubServer.items(goodsBrands(store, store.query(GOODS, req, null)));
             case "searchLevels":
                 return StubServer.items(goodsLevels(store, store.query(GOODS, req, null), "threeLevelId"));
+            case "picLevels":
+                return StubServer.items(picLevels(store, picGoods(store, req, GOODS, "brandId")));
+            case "picBrands":
+                return StubServer.items(goodsBrands(store, picGoods(store, req, GOODS, "oneLevelId", "threeLevelId")));
+            case "shopLevels": {
+                JsonObject data = new JsonObject();
+                JsonArray levels = goodsLevels(store, picGoods(store, req, "goods"), "levelId");
+                for (JsonElement e : levels) {
+                    e.getAsJsonObject().addProperty("level", 1);
+                }
+                data.add("levels", levels);
+                return ok(data);
+            }
+            case "shopBrands": {
+                // The first level 0 is the shop's hot sellers: all its goods.
+                if ("0".equals(req.get("oneLevelId"))) {
+                    req.params.remove("oneLevelId");
+                }
+                JsonObject data = new JsonObject();
+                data.add("brands", goodsBrands(store, picGoods(store, req, "goods", "oneLevelId")));
+                return ok(data);
+            }
             default:
                 return fail("unknown rule till." + rule);
         }
@@ -1914,6 +1936,44 @@ class TillRules {
                 level.add("onThreeLevels", held);
                 out.add(level);
             }
+        }
+        return out;
+    }
+
+    /** The shop's own goods (of the shop asked, else the member's) of the brand / levels the request names. */
+    private static java.util.List<JsonObject> picGoods(StubServer.Store store, StubServer.Request req, String collection, String... fields) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        String shopId = req.has("shopId") && !"null".equals(req.get("shopId")) ? req.get("shopId") : req.shopId();
+        for (JsonObject g : store.where(collection, "shopId", shopId)) {
+            boolean keep = true;
+            for (String f : fields) {
+                String want = req.get(f);
+                keep &= want == null || want.isEmpty() || "null".equals(want) || want.equals(text(g.get(f)));
+            }
+            if (keep) {
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
+    /** The goods' category levels as the picture panel reads them: first levels (id, name) with their third levels. */
+    private static JsonArray picLevels(StubServer.Store store, java.util.List<JsonObject> goods) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : goodsLevels(store, goods, "threeLevelId")) {
+            JsonObject one = e.getAsJsonObject();
+            JsonObject level = new JsonObject();
+            level.add("id", one.get("id"));
+            level.add("name", one.get("oneName"));
+            JsonArray children = new JsonArray();
+            for (JsonElement t : one.getAsJsonArray("onThreeLevels")) {
+                JsonObject child = new JsonObject();
+                child.add("id", t.getAsJsonObject().get("id"));
+                child.add("name", t.getAsJsonObject().get("threeName"));
+                children.add(child);
+            }
+            level.add("childLevelList", children);
+            out.add(level);
         }
         return out;
     }
