@@ -1,5 +1,6 @@
 /*
- * Stand-in for the shop's backend server: the buyer's bargain lists and bargain order, profile, QR code and change of role. Routes names these paths
+ * Stand-in for the shop's backend server: the buyer's bargain lists and bargain order, profile, QR code, change of role and
+ * the shop promotions a cart or order meets. Routes names these paths
  * "rule:buyer.<name>"; ShopRules hands them here.
  */
 package com.valratia.stubserver;
@@ -32,9 +33,86 @@ class BuyerRules {
                 return personModify(store, req);
             case "roleSwitch":
                 return roleSwitch(store, req);
+            case "shopPromotions":
+                return shopPromotions(store, req);
             default:
                 return fail("unknown rule buyer." + rule);
         }
+    }
+
+    // ------------------------------------------------------------------ shop promotions
+
+    /**
+     * The shop promotion each shop of the request (items[]: shopId, goodsInfo[]: goodsId,
+     * shopSkuId, goodsCnt) meets: the shop's running promotion (promoObject 20, id the shopId, in
+     * "sup/goods/promotionGoodsPlus/shopDetails") on its assigned goods (all its goods when none
+     * are assigned); a level "满N件" with "D折" takes (10 - D) tenths off those goods' price once
+     * N of them are bought.
+     */
+    private static JsonObject shopPromotions(StubServer.Store store, StubServer.Request req) {
+        JsonArray items = new JsonArray();
+        JsonElement shops = req.json != null && req.json.isJsonObject() ? req.json.getAsJsonObject().get("items") : null;
+        if (shops == null || !shops.isJsonArray()) {
+            return StubServer.items(items);
+        }
+        for (JsonElement el : shops.getAsJsonArray()) {
+            JsonObject shop = el.getAsJsonObject();
+            JsonObject promo = null;
+            for (JsonObject p : store.where("sup/goods/promotionGoodsPlus/shopDetails", "id", text(shop.get("shopId")))) {
+                if ("20".equals(text(p.get("promoObject"))) && p.get("isBegin").getAsBoolean()) {
+                    promo = p;
+                }
+            }
+            java.util.Set<String> assigned = new java.util.HashSet<>();
+            if (promo != null) {
+                for (JsonElement g : promo.getAsJsonArray("assignGoodsList")) {
+                    assigned.add(text(g.getAsJsonObject().get("goodsId")));
+                }
+            }
+            int count = 0;
+            double money = 0;
+            JsonArray goods = new JsonArray();
+            JsonElement lines = shop.get("goodsInfo");
+            for (JsonElement l : lines != null && lines.isJsonArray() ? lines.getAsJsonArray() : new JsonArray()) {
+                JsonObject line = l.getAsJsonObject();
+                boolean in = promo != null && (assigned.isEmpty() || assigned.contains(text(line.get("goodsId"))));
+                JsonObject sku = ShopRules.sku(store, text(line.get("goodsId")), text(line.get("shopSkuId")), null);
+                if (in && sku != null) {
+                    int cnt = line.has("goodsCnt") ? line.get("goodsCnt").getAsInt() : 1;
+                    count += cnt;
+                    money += cnt * sku.get("price").getAsDouble();
+                }
+                JsonObject g = new JsonObject();
+                g.add("goodsId", line.get("goodsId"));
+                g.add("shopSkuId", line.get("shopSkuId"));
+                g.addProperty("promo", in);
+                goods.add(g);
+            }
+            double off = 0;
+            String info = "";
+            if (promo != null) {
+                for (JsonElement lv : promo.getAsJsonArray("promotionStoreGoodsLevelDetails")) {
+                    JsonObject level = lv.getAsJsonObject();
+                    String least = text(level.get("title")).replaceAll("[^0-9]", "");
+                    String rate = text(level.get("discount")).replaceAll("[^0-9.]", "");
+                    if (!least.isEmpty() && !rate.isEmpty() && count >= Integer.parseInt(least)) {
+                        off = Math.round(money * (10 - Double.parseDouble(rate))) / 10.0;
+                        info = text(promo.get("promoTitle"));
+                    }
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("shopId", shop.get("shopId"));
+            o.addProperty("isPromo", off > 0);
+            o.add("promoId", off > 0 ? promo.get("id") : null);
+            o.addProperty("promoInfo", info);
+            o.addProperty("promoPrice", off);
+            o.addProperty("giftNum", 0);
+            o.add("giftMessage", new JsonArray());
+            o.add("goodsInfo", goods);
+            items.add(o);
+        }
+        return StubServer.items(items);
     }
 
     // ------------------------------------------------------------------ bargains

@@ -327,7 +327,7 @@ class Routes {
             {"/api/v4/pingan/workingCash/verificationCode", "rule:seller.purchaseCashApply auth"},
             {"/api/v4/platform/platformMemberDetail", "detail platformMembers auth"},
             {"/api/v4/promotion/b/discount", "rule:purchase.promotions"},
-            {"/api/v4/promotion/c/discount", "items promotion/c/discount"},
+            {"/api/v4/promotion/c/discount", "rule:buyer.shopPromotions"},
             {"/api/v4/purchase/order/FareSupOrder", "rule:purchase.freight auth"},
             {"/api/v4/purchase/showOrder/OrderNumber", "rule:seller.purchaseCounts auth"},
             {"/api/v4/purchase/specialSellGoods/remind", "save specialReminds key=remindId set=remindState:true auth"},
