@@ -184,6 +184,9 @@ class ShopRules {
                 if (rule.startsWith("security.")) {
                     return SecurityRules.handle(rule.substring(9), req);
                 }
+                if (rule.startsWith("offer.")) {
+                    return OfferRules.handle(rule.substring(6), req);
+                }
                 return fail("unknown rule " + rule);
         }
     }

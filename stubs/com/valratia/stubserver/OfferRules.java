@@ -1,0 +1,191 @@
+/*
+ * Stand-in for the shop's backend server: the coupons and red packets a buyer (or a shop buying
+ * from its suppliers) can use on an order, picked from the member's received coupons: usable,
+ * of the asked type, of the order's shop (or supplier) when the coupon belongs to one, and whose
+ * threshold (limitMoney) the order amount reaches. Routes names these paths "rule:offer.<name>";
+ * ShopRules hands them here.
+ */
+package com.valratia.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import static com.valratia.stubserver.StubServer.fail;
+import static com.valratia.stubserver.StubServer.ok;
+import static com.valratia.stubserver.StubServer.text;
+
+class OfferRules {
+
+    static JsonObject handle(String rule, StubServer.Request req) {
+        StubServer.Store store = StubServer.store;
+        switch (rule) {
+            case "orderCoupons":
+                return orderCoupons(store, req);
+            case "supCoupons":
+                return supCoupons(store, req);
+            case "goodsCoupons":
+                return goodsCoupons(store, req);
+            case "supRedPackets":
+                return supRedPackets(store, req);
+            default:
+                return fail("unknown rule offer." + rule);
+        }
+    }
+
+    /** A number parameter or field; none is 0. */
+    private static double num(String s) {
+        return s == null || s.isEmpty() ? 0 : Double.parseDouble(s);
+    }
+
+    /**
+     * The member's usable coupons of a type whose threshold the amount reaches and whose shop or
+     * supplier (when it has one) is among the given ids (null: any).
+     */
+    private static List<JsonObject> usable(StubServer.Store store, StubServer.Request req, String type,
+                                           double amount, String field, Set<String> owners) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : AccountRules.coupons(store, req, type, "USABLE")) {
+            String of = text(c.get(field));
+            if (owners != null && of != null && !owners.contains(of)) {
+                continue;
+            }
+            if (num(text(c.get("limitMoney"))) > amount) {
+                continue;
+            }
+            out.add(answer(c));
+        }
+        return out;
+    }
+
+    /** A coupon as the order's picker reads it: its id and its money as a number. */
+    private static JsonObject answer(JsonObject c) {
+        JsonObject a = c.deepCopy();
+        a.addProperty("couponMoney", num(text(c.get("couponMoney") != null ? c.get("couponMoney") : c.get("money"))));
+        return a;
+    }
+
+    private static Set<String> ids(String... values) {
+        Set<String> s = new HashSet<>();
+        for (String v : values) {
+            if (v != null && !v.isEmpty()) {
+                s.add(v);
+            }
+        }
+        return s;
+    }
+
+    /** coupon/member/placeOrder: couponType (COUPON or REDPACKET), price and shopId of the order. */
+    private static JsonObject orderCoupons(StubServer.Store store, StubServer.Request req) {
+        String type = req.get("couponType");
+        // A shop coupon is of the order's shop; a red packet of the platform or of that shop.
+        List<JsonObject> found = usable(store, req, type == null || type.isEmpty() ? "COUPON" : type,
+                num(req.get("price")), "shopId", ids(req.get("shopId")));
+        return StubServer.items(found, req);
+    }
+
+    /** coupon/member/getPlaceOrderCoupon: per supplier of supDatas, its coupons for its price. */
+    private static JsonObject supCoupons(StubServer.Store store, StubServer.Request req) {
+        JsonArray groups = new JsonArray();
+        String type = req.get("couponType");
+        if (req.json != null && req.json.isJsonObject() && req.json.getAsJsonObject().has("supDatas")) {
+            for (JsonElement e : req.json.getAsJsonObject().getAsJsonArray("supDatas")) {
+                JsonObject sup = e.getAsJsonObject();
+                JsonArray list = new JsonArray();
+                for (JsonObject c : usable(store, req, type == null || type.isEmpty() ? "COUPON" : type,
+                        num(text(sup.get("price"))), "supId", ids(text(sup.get("supId"))))) {
+                    list.add(c);
+                }
+                JsonObject g = new JsonObject();
+                g.add("supId", sup.get("supId"));
+                g.add("list", list);
+                groups.add(g);
+            }
+        }
+        return StubServer.items(groups);
+    }
+
+    /**
+     * coupon/member/getPlaceOrderGoodsCoupon: the member's goods coupons of the ordered goods
+     * (goodsDatas, at the top or per supplier), each with the ordered sku it applies to.
+     */
+    private static JsonObject goodsCoupons(StubServer.Store store, StubServer.Request req) {
+        JsonArray out = new JsonArray();
+        List<JsonObject> lines = new ArrayList<>();
+        if (req.json != null && req.json.isJsonObject()) {
+            JsonObject body = req.json.getAsJsonObject();
+            collect(body, body, lines);
+            if (body.has("supDatas") && body.get("supDatas").isJsonArray()) {
+                for (JsonElement e : body.getAsJsonArray("supDatas")) {
+                    collect(e.getAsJsonObject(), body, lines);
+                }
+            }
+        }
+        for (JsonObject c : AccountRules.coupons(store, req, "GOODSCOUPON", "USABLE")) {
+            for (JsonObject line : lines) {
+                String goodsId = text(line.get("goodsId"));
+                if (goodsId != null && goodsId.equals(text(c.get("goodsId")))
+                        && num(text(c.get("limitMoney"))) <= num(text(line.get("price")))) {
+                    JsonObject a = answer(c);
+                    a.add("skuId", line.get("skuId"));
+                    out.add(a);
+                }
+            }
+        }
+        return StubServer.items(out);
+    }
+
+    /** The goods lines of a holder, each with the holder's price (or the order's). */
+    private static void collect(JsonObject holder, JsonObject body, List<JsonObject> lines) {
+        if (holder.has("goodsDatas") && holder.get("goodsDatas").isJsonArray()) {
+            for (JsonElement e : holder.getAsJsonArray("goodsDatas")) {
+                JsonObject line = e.getAsJsonObject().deepCopy();
+                line.add("price", holder.has("price") ? holder.get("price") : body.get("price"));
+                lines.add(line);
+            }
+        }
+    }
+
+    /**
+     * coupon/member/placeOrderRedpacketNew: the red packets for the order's items (per supplier:
+     * goods price × count, less the chosen goods coupons and shop coupon), of the platform or of
+     * one of the order's suppliers.
+     */
+    private static JsonObject supRedPackets(StubServer.Store store, StubServer.Request req) {
+        double amount = 0;
+        Set<String> sups = new HashSet<>();
+        if (req.json != null && req.json.isJsonObject() && req.json.getAsJsonObject().has("items")) {
+            for (JsonElement e : req.json.getAsJsonObject().getAsJsonArray("items")) {
+                JsonObject item = e.getAsJsonObject();
+                sups.add(text(item.get("supId")));
+                if (item.has("goodsMessage") && item.get("goodsMessage").isJsonArray()) {
+                    for (JsonElement g : item.getAsJsonArray("goodsMessage")) {
+                        JsonObject line = g.getAsJsonObject();
+                        amount += num(text(line.get("goodsPrice"))) * num(text(line.get("goodsCnt")));
+                        amount -= couponMoney(store, req, text(line.get("goodsCouponId")));
+                    }
+                }
+                amount -= couponMoney(store, req, text(item.get("couponId")));
+            }
+        }
+        return StubServer.items(usable(store, req, "REDPACKET", amount, "supId", sups), req);
+    }
+
+    /** The money of one of the member's coupons by id; none is 0. */
+    private static double couponMoney(StubServer.Store store, StubServer.Request req, String id) {
+        if (id == null || id.isEmpty()) {
+            return 0;
+        }
+        for (JsonObject c : store.mine("coupons", req)) {
+            if (id.equals(text(c.get("id")))) {
+                return num(text(c.get("couponMoney") != null ? c.get("couponMoney") : c.get("money")));
+            }
+        }
+        return 0;
+    }
+}
