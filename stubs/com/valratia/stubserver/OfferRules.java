@@ -22,7 +22,7 @@ import static com.valratia.stubserver.StubServer.text;
 
 class OfferRules {
 
-    static JsonObject handle(String rule, StubServer.Request req) {
+    static JsonObject handle(String rule, StubServer.Request req, Routes.Route route) {
         StubServer.Store store = StubServer.store;
         switch (rule) {
             case "orderCoupons":
@@ -33,6 +33,8 @@ class OfferRules {
                 return goodsCoupons(store, req);
             case "supRedPackets":
                 return supRedPackets(store, req);
+            case "payReward":
+                return payReward(store, req, route.field);
             default:
                 return fail("unknown rule offer." + rule);
         }
@@ -187,5 +189,52 @@ class OfferRules {
             }
         }
         return 0;
+    }
+
+    /**
+     * What a paid order (orderNo, or "no") earns from the stored pay activities of a kind:
+     * couponPack (a coupon pack once the pay money reaches limitMoney: desc, state, picUrl),
+     * redMoney (money and limitMoney, pop once the pay money reaches limitMoney) and goodsRed (its
+     * money, pop when the order holds the activity's goods). An unpaid or closed order, or one not
+     * the member's, earns nothing.
+     */
+    private static JsonObject payReward(StubServer.Store store, StubServer.Request req, String kind) {
+        String no = req.get("orderNo") != null ? req.get("orderNo") : req.get("no");
+        JsonObject order = null;
+        for (JsonObject o : store.mine("orders", req)) {
+            if (no != null && no.equals(text(o.get("orderNo")))) {
+                order = o;
+            }
+        }
+        String status = order == null ? null : text(order.get("orderStatus"));
+        boolean paid = status != null && !"unpay".equals(status) && !"closure".equals(status);
+        double payMoney = order == null ? 0 : num(text(order.get("payMoney")));
+        JsonObject data = new JsonObject();
+        boolean earned = false;
+        for (JsonElement e : store.all("payActivities")) {
+            JsonObject a = e.getAsJsonObject();
+            if (!kind.equals(text(a.get("kind")))) {
+                continue;
+            }
+            if ("goodsRed".equals(kind)) {
+                boolean holds = false;
+                for (JsonElement g : order == null || !order.has("goodsInfo") ? new JsonArray() : order.getAsJsonArray("goodsInfo")) {
+                    holds |= text(a.get("goodsId")).equals(text(g.getAsJsonObject().get("goodsId")));
+                }
+                earned = paid && holds;
+            } else {
+                earned = paid && payMoney >= num(text(a.get("limitMoney")));
+            }
+            for (String f : new String[]{"desc", "picUrl", "money", "limitMoney"}) {
+                if (a.has(f)) {
+                    data.addProperty(f, text(a.get(f)));
+                }
+            }
+            if (earned) {
+                break;
+            }
+        }
+        data.addProperty("couponPack".equals(kind) ? "state" : "pop", earned);
+        return ok(data);
     }
 }

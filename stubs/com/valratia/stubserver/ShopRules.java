@@ -185,7 +185,7 @@ class ShopRules {
                     return SecurityRules.handle(rule.substring(9), req);
                 }
                 if (rule.startsWith("offer.")) {
-                    return OfferRules.handle(rule.substring(6), req);
+                    return OfferRules.handle(rule.substring(6), req, route);
                 }
                 return fail("unknown rule " + rule);
         }
