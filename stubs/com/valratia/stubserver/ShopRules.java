@@ -184,6 +184,9 @@ class ShopRules {
                 if (rule.startsWith("security.")) {
                     return SecurityRules.handle(rule.substring(9), req);
                 }
+                if (rule.startsWith("lookup.")) {
+                    return LookupRules.handle(rule.substring(7), req, route);
+                }
                 if (rule.startsWith("offer.")) {
                     return OfferRules.handle(rule.substring(6), req, route);
                 }
