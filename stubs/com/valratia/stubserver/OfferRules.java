@@ -33,6 +33,10 @@ class OfferRules {
                 return goodsCoupons(store, req);
             case "supRedPackets":
                 return supRedPackets(store, req);
+            case "supGold":
+                return supGold(store, req);
+            case "payGold":
+                return payGold(store, req);
             case "payReward":
                 return payReward(store, req, route.field);
             default:
@@ -236,5 +240,55 @@ class OfferRules {
         }
         data.addProperty("couponPack".equals(kind) ? "state" : "pop", earned);
         return ok(data);
+    }
+
+    /**
+     * goldCoin/order/getCoinNum: per supplier of goldCoinNumParams with a stored gold activity,
+     * the coins the order deducts: the activity's deductRate of its goods money (price × count),
+     * at most the member's gold coins of that supplier; one coin is one yuan.
+     */
+    private static JsonObject supGold(StubServer.Store store, StubServer.Request req) {
+        JsonArray out = new JsonArray();
+        if (req.json == null || !req.json.isJsonObject() || !req.json.getAsJsonObject().has("goldCoinNumParams")) {
+            return StubServer.items(out);
+        }
+        List<JsonObject> coins = store.mine("goldCoins", req);
+        for (JsonElement e : req.json.getAsJsonObject().getAsJsonArray("goldCoinNumParams")) {
+            JsonObject sup = e.getAsJsonObject();
+            String supId = text(sup.get("supId"));
+            JsonObject activity = ShopRules.findBy(store, "goldActivities", "supId", supId);
+            if (activity == null) {
+                continue;
+            }
+            double money = 0;
+            if (sup.has("goodsInfors") && sup.get("goodsInfors").isJsonArray()) {
+                for (JsonElement g : sup.getAsJsonArray("goodsInfors")) {
+                    JsonObject line = g.getAsJsonObject();
+                    money += num(text(line.get("goodsPrice"))) * num(text(line.get("goodsCnt")));
+                }
+            }
+            long balance = (long) Math.max(AccountRules.goldBalance(coins, supId), 0);
+            long deduct = Math.min(balance, (long) Math.floor(money * num(text(activity.get("deductRate")))));
+            JsonObject g = new JsonObject();
+            g.add("supId", sup.get("supId"));
+            g.add("activityId", activity.get("activityId"));
+            g.addProperty("allGoldCoin", (double) deduct);
+            g.addProperty("allGoldCoinNum", balance);
+            g.addProperty("goldCoinContent", "可用" + deduct + "金币抵扣" + deduct + "元");
+            out.add(g);
+        }
+        return StubServer.items(out);
+    }
+
+    /** goldCoin/order/getPaySuccessCoin: the gold coins the member was granted for the order. */
+    private static JsonObject payGold(StubServer.Store store, StubServer.Request req) {
+        String no = req.get("orderNo");
+        double granted = 0;
+        for (JsonObject c : store.mine("goldCoins", req)) {
+            if (no != null && no.equals(text(c.get("orderNo"))) && "GRANT".equals(text(c.get("type")))) {
+                granted += num(text(c.get("amount")));
+            }
+        }
+        return ok(granted > 0 ? new com.google.gson.JsonPrimitive("获得" + (long) granted + "金币") : null);
     }
 }
