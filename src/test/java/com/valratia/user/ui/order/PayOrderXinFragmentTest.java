@@ -63,4 +63,19 @@ public class PayOrderXinFragmentTest extends ShopTestCase {
         assertEquals("请选择收货地址", lastToast());
         assertEquals(null, followStarted(page));
     }
+
+    @Test
+    public void onlyCouponsWhoseThresholdTheOrderReachesAreOffered() throws Exception {
+        signIn(BUYER, BUYER_PASSWORD, "personal");
+        StubActivity page = openPage("submit_order", checkoutBundle());
+        // 2 × 399 = 798 stays below the shop coupon's 1000.
+        click(page, R.id.ll_coupon);
+        assertEquals("暂无可用优惠券", lastToast());
+
+        Bundle three = checkoutBundle();
+        ((OrderRequestBean) three.getSerializable("Data")).getItems().get(0).getGoodsInfoList().get(0).setGoodsCnt(3);
+        page = openPage("submit_order", three);
+        click(page, R.id.ll_coupon);
+        assertTrue(textsIn(latestDialog().getWindow().getDecorView()).contains("50.0元优惠券"));
+    }
 }
