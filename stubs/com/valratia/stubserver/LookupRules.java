@@ -1,7 +1,8 @@
 /*
  * Stand-in for the shop's backend server: a few look-ups answered from stored records of other
  * collections: the till's member search (the shop's clients, or the platform's members), the
- * contact of the member's shop, and a shop's own record of a collection. Routes names these paths
+ * contact of the member's shop, a shop's own record of a collection, the renewal of an overdue
+ * unpaid till order and a bank card payment, which never completes. Routes names these paths
  * "rule:lookup.<name>"; ShopRules hands them here.
  */
 package com.valratia.stubserver;
@@ -28,6 +29,10 @@ class LookupRules {
             case "ofShop":
                 List<JsonObject> found = store.ofShop(route.field, req);
                 return ok(found.isEmpty() ? null : found.get(0));
+            case "resaveTillOrder":
+                return resaveTillOrder(store, req);
+            case "unionPay":
+                return unionPay(store, req);
             default:
                 return fail("unknown rule lookup." + rule);
         }
@@ -86,5 +91,40 @@ class LookupRules {
         JsonObject c = new JsonObject();
         c.add("mobile", shop.get("shopMobile"));
         return ok(c);
+    }
+
+    /**
+     * An unpaid till order (no) whose payment code ran out gets a new number with the same prefix
+     * and can be paid again: code success with the new no; a paid or unknown one is a failure.
+     */
+    private static JsonObject resaveTillOrder(StubServer.Store store, StubServer.Request req) {
+        JsonObject order = TillRules.order(store, req);
+        JsonObject data = new JsonObject();
+        if (order == null || !"UNPAY".equals(text(order.get("status")))) {
+            data.addProperty("code", "failure");
+            data.addProperty("msg", order == null ? "订单不存在" : "订单不是待支付状态");
+            return ok(data);
+        }
+        String no = text(order.get("no"));
+        order.addProperty("no", store.nextNo(no.replaceAll("[0-9].*$", "")));
+        data.addProperty("code", "success");
+        data.add("no", order.get("no"));
+        return ok(data);
+    }
+
+    /**
+     * A bank card payment of a trade (tradeNo): the trade stays unpaid, so the answer carries its
+     * state, which the app takes for not paid.
+     */
+    private static JsonObject unionPay(StubServer.Store store, StubServer.Request req) {
+        for (JsonObject t : store.mine("trades", req)) {
+            if (text(t.get("no")).equals(req.get("tradeNo"))) {
+                JsonObject data = new JsonObject();
+                data.add("status", t.get("state"));
+                data.addProperty("message", "银行卡支付未完成");
+                return ok(data);
+            }
+        }
+        return fail("交易不存在");
     }
 }
