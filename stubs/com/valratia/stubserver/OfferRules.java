@@ -37,6 +37,8 @@ class OfferRules {
                 return supGold(store, req);
             case "payGold":
                 return payGold(store, req);
+            case "zeroStatus":
+                return zeroStatus(store, req);
             case "payReward":
                 return payReward(store, req, route.field);
             default:
@@ -290,5 +292,19 @@ class OfferRules {
             }
         }
         return ok(granted > 0 ? new com.google.gson.JsonPrimitive("获得" + (long) granted + "金币") : null);
+    }
+
+    /** bargain/customer/order/checkZeroStatus: status 1 when the member's unpaid order (orderNo) costs nothing. */
+    private static JsonObject zeroStatus(StubServer.Store store, StubServer.Request req) {
+        int status = 0;
+        for (JsonObject o : store.mine("orders", req)) {
+            if (text(o.get("orderNo")).equals(req.get("orderNo")) && "unpay".equals(text(o.get("orderStatus")))
+                    && num(text(o.get("payPrice"))) <= 0) {
+                status = 1;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("status", status);
+        return ok(data);
     }
 }
