@@ -298,7 +298,7 @@ class OfferRules {
     private static JsonObject zeroStatus(StubServer.Store store, StubServer.Request req) {
         int status = 0;
         for (JsonObject o : store.mine("orders", req)) {
-            if (text(o.get("orderNo")).equals(req.get("orderNo")) && "unpay".equals(text(o.get("orderStatus")))
+            if (req.get("orderNo") != null && req.get("orderNo").equals(text(o.get("orderNo"))) && "unpay".equals(text(o.get("orderStatus")))
                     && num(text(o.get("payPrice"))) <= 0) {
                 status = 1;
             }
