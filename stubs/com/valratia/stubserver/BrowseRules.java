@@ -243,7 +243,7 @@ class BrowseRules {
     }
 
     /** The running bargain activity of that id, or null once it has ended. */
-    private static JsonObject runningBargain(StubServer.Store store, String id) {
+    static JsonObject runningBargain(StubServer.Store store, String id) {
         return MarketRules.bargain(ShopRules.findBy(store, "shopBargains", "id", id));
     }
 

@@ -117,14 +117,9 @@ class BuyerRules {
 
     // ------------------------------------------------------------------ bargains
 
-    /** The shop's bargain (a record of shopBargains) as the buyer sees it, running or not; null if none. */
-    private static JsonObject activity(StubServer.Store store, JsonElement id) {
-        JsonObject b = ShopRules.findBy(store, "shopBargains", "id", text(id));
-        return b == null ? null : MarketRules.view(b);
-    }
-
-    private static boolean ended(StubServer.Store store, JsonObject activity) {
-        return MarketRules.bargain(ShopRules.findBy(store, "shopBargains", "id", text(activity.get("id")))) == null;
+    /** The shop's bargain (a record of shopBargains) of that id; null if none. */
+    private static JsonObject shopBargain(StubServer.Store store, JsonElement id) {
+        return ShopRules.findBy(store, "shopBargains", "id", text(id));
     }
 
     /**
@@ -135,16 +130,17 @@ class BuyerRules {
     private static JsonObject myCuts(StubServer.Store store, StubServer.Request req) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject mine : store.mine("bargainCustomers", req)) {
-            JsonObject b = activity(store, mine.get("activityId"));
-            if (b == null) {
+            JsonObject own = shopBargain(store, mine.get("activityId"));
+            if (own == null) {
                 continue;
             }
+            JsonObject b = MarketRules.view(own);
             JsonObject row = new JsonObject();
             StubServer.copy(row, b, "id", "goodsId", "goodsName", "shopId", "picUrl", "price", "lowestPrice");
             row.add("customerActivityId", mine.get("customerActivityId"));
             row.addProperty("currentPrice", Double.parseDouble(currentPrice(b, mine)));
             boolean done = mine.get("currentNum").getAsInt() >= b.get("requiredNum").getAsInt();
-            row.addProperty("customerActivityStatus", ended(store, b) ? 4 : done ? 2 : 1);
+            row.addProperty("customerActivityStatus", MarketRules.bargain(own) == null ? 4 : done ? 2 : 1);
             found.add(0, row);
         }
         return StubServer.items(found, req);
@@ -177,8 +173,8 @@ class BuyerRules {
             return fail("订单信息不完整");
         }
         JsonObject body = req.json.getAsJsonObject();
-        JsonObject activity = activity(store, body.get("activityId"));
-        if (activity == null || ended(store, activity)) {
+        JsonObject activity = BrowseRules.runningBargain(store, text(body.get("activityId")));
+        if (activity == null) {
             return fail("来晚啦，活动已结束");
         }
         if (Double.parseDouble(text(activity.get("remainStockNum"))) < 1) {
