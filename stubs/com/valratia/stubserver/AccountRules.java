@@ -204,7 +204,7 @@ class AccountRules {
         trade.addProperty("createTime", System.currentTimeMillis());
         store.all("tradeBills").add(trade);
         data.addProperty("flag", true);
-        data.addProperty("msg", "");
+        data.addProperty("msg", text(card.get("bankName")) + "（" + text(card.get("bankCardCode")) + "）");
         return ok(data);
     }
 

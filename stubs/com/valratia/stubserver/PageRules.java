@@ -19,7 +19,7 @@ import static com.valratia.stubserver.StubServer.text;
 class PageRules {
     /** Order states as the pages name them. */
     private static final String[][] STATES = {{"unpay", "待付款"}, {"undeliver", "待发货"}, {"unreceipt", "待收货"},
-            {"complete", "已完成"}, {"closure", "已关闭"}, {"refunding", "退款中"}};
+            {"unevaluate", "待评价"}, {"complete", "已完成"}, {"closure", "已关闭"}, {"refunding", "退款中"}};
 
     static JsonObject handle(String rule, StubServer.Request req) {
         StubServer.Store store = StubServer.store;

@@ -495,10 +495,16 @@ class ShopRules {
         return ans;
     }
 
+    /** The member's unread messages of the role asked in msgPushRole, else of the session's role. */
     private static JsonObject msgCount(StubServer.Store store, StubServer.Request req) {
+        String pushRole = req.first("msgPushRole");
         int n = 0;
-        for (JsonObject msg : store.query("messages", req, null)) {
+        for (JsonObject msg : pushRole == null ? store.query("messages", req, null) : store.mine("messages", req)) {
             JsonElement read = msg.get("read");
+            String role = text(msg.get("_role"));
+            if (pushRole != null && role != null && !role.equalsIgnoreCase(pushRole)) {
+                continue;
+            }
             if (read == null || !read.getAsBoolean()) {
                 n++;
             }

@@ -11,6 +11,7 @@ import com.dingapp.andriod.z20.R;
 import com.google.gson.JsonArray;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
+import com.valratia.utils.CommonMethod;
 
 import org.junit.Test;
 
@@ -53,6 +54,7 @@ public class DrawCashInitFragmentTest extends ShopTestCase {
 
         Activity result = followStarted(confirm);
         assertTrue(texts(result).toString(), texts(result).contains("¥100.00"));
+        assertTrue(texts(result).contains(CommonMethod.getEncryptAccount("招商银行（6214 **** **** 1234）")));
         JsonArray cards = post("/api/v4/pingan/getBindBankList").getAsJsonObject("data")
                 .getAsJsonArray("bindBankCardList");
         assertEquals(2, cards.size());

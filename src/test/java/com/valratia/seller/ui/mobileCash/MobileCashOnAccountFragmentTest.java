@@ -3,6 +3,7 @@ package com.valratia.seller.ui.mobileCash;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.dingapp.andriod.z20.R;
 import com.google.gson.JsonObject;
@@ -26,7 +27,9 @@ public class MobileCashOnAccountFragmentTest extends ShopOwnerTestCase {
 
         click(page, R.id.tv_confirm_onaccount);
 
-        assertEquals("mobile_cash_pay_result", ((StubActivity) followStarted(page)).getPageName());
+        StubActivity result = (StubActivity) followStarted(page);
+        assertEquals("mobile_cash_pay_result", result.getPageName());
+        assertEquals(View.GONE, result.findViewById(R.id.ll_change_money).getVisibility());
         assertEquals("ONACCOUNT", post("/api/v4/goods/mobile/cashier/orderDetail", "no", no)
                 .getAsJsonObject("data").get("status").getAsString());
         JsonObject bill = post("/api/v4/billing/shouldReceiveBillingRecordList", "balanced", "unBalanced", "keyword", "林一")
