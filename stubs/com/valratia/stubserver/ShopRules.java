@@ -514,10 +514,6 @@ class ShopRules {
         return ok(data);
     }
 
-    /**
-     * The kinds of the member's messages of its role (the names in "messageTypes", then any other
-     * msgType), each with its unread count and its latest message's text and time.
-     */
     private static JsonObject score(StubServer.Request req) {
         JsonObject data = new JsonObject();
         JsonElement s = req.member.get("score");

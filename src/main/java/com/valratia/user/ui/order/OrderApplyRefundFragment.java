@@ -165,21 +165,27 @@ public class OrderApplyRefundFragment extends BaseFragment implements View.OnCli
         }
     }
 
-    /**
-     * The order id, the chosen flag and one SKU entry per chosen goods, as OrderDetailNewFragment
-     * sends for the amount.
-     */
     private OrderCenterGoodsBean chosenBean() {
+        return chosenBean(mListChosen, mStrOrderId);
+    }
+
+    /**
+     * The order id, the chosen flag and one SKU entry per chosen goods of the list, as
+     * OrderDetailNewFragment sends for the amount.
+     */
+    static OrderCenterGoodsBean chosenBean(List<OrderCenterGoodsBean> goodsList, String orderId) {
         OrderCenterGoodsBean bean = new OrderCenterGoodsBean();
         List<OrderCenterGoodsBean.BatchApplyRefundSkusParamDTO> skus = new ArrayList<>();
-        for (OrderCenterGoodsBean goods : mListChosen) {
-            OrderCenterGoodsBean.BatchApplyRefundSkusParamDTO sku = new OrderCenterGoodsBean.BatchApplyRefundSkusParamDTO();
-            sku.setBarcodeId(goods.getBarcodeId());
-            sku.setShopSkuId(Math.toIntExact(goods.getShopSkuId()));
-            skus.add(sku);
+        for (OrderCenterGoodsBean goods : goodsList) {
+            if (goods.isChoose()) {
+                OrderCenterGoodsBean.BatchApplyRefundSkusParamDTO sku = new OrderCenterGoodsBean.BatchApplyRefundSkusParamDTO();
+                sku.setBarcodeId(goods.getBarcodeId());
+                sku.setShopSkuId(Math.toIntExact(goods.getShopSkuId()));
+                skus.add(sku);
+            }
         }
         bean.setBatchApplyRefundSkusParam(skus);
-        bean.setOrderId(mStrOrderId);
+        bean.setOrderId(orderId);
         bean.setChoose(true);
         return bean;
     }

@@ -162,23 +162,11 @@ public class OrderRefundGoodsFragment extends BaseFragment implements View.OnCli
      * The amount of the chosen goods, asked as OrderDetailNewFragment asks it for one goods.
      */
     private void requestRefundMoney() {
-        List<OrderCenterGoodsBean.BatchApplyRefundSkusParamDTO> skus = new ArrayList<>();
-        for (OrderCenterGoodsBean goods : mListGoods) {
-            if (goods.isChoose()) {
-                OrderCenterGoodsBean.BatchApplyRefundSkusParamDTO sku = new OrderCenterGoodsBean.BatchApplyRefundSkusParamDTO();
-                sku.setBarcodeId(goods.getBarcodeId());
-                sku.setShopSkuId(Math.toIntExact(goods.getShopSkuId()));
-                skus.add(sku);
-            }
-        }
-        if (skus.isEmpty()) {
+        OrderCenterGoodsBean bean = OrderApplyRefundFragment.chosenBean(mListGoods, mOrderDetailBean.getOrderId() + "");
+        if (bean.getBatchApplyRefundSkusParam().isEmpty()) {
             UIUtil.showToast(getMyActivity(), "请选择商品");
             return;
         }
-        OrderCenterGoodsBean bean = new OrderCenterGoodsBean();
-        bean.setBatchApplyRefundSkusParam(skus);
-        bean.setOrderId(mOrderDetailBean.getOrderId() + "");
-        bean.setChoose(true);
         showWaitDialog();
         HgdApi.getRequestInstance().batchGoodsRefundMoney(new Gson().toJson(bean), mHandlerSafe);
     }
