@@ -43,21 +43,21 @@ public class SwellSoonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             for (int i = 0; i < mDataArrayList.size(); i++) {
                 long count = mDataArrayList.get(i).getCountTime();
                 mDataArrayList.get(i).setTime(format(count));
-                // The remaining time only drops while more than 1000 ms are left. Each item is
+                // The remaining time only drops while at least 1000 ms are left. Each item is
                 // formatted before it is decremented, so the text shows the value from the start
                 // of this tick.
-                if (count > 1000) {
+                if (count >= 1000) {
                     mDataArrayList.get(i).setCountTime(count - 1000);
                 }
             }
 
-            //刷新ui
-            notifyData();
             long now = SystemClock.uptimeMillis();
             // Aligns the next tick to the next whole second of uptime, so ticks do not drift by
             // the time each pass takes. For example, now = 12345 gives next = 13000.
             long next = now + (1000 - now % 1000);
             handler.postAtTime(runnable, next);
+            //刷新ui
+            notifyData();
         }
     };
     private List<MyViewHolder1> myViewHolderList = new ArrayList<>();
