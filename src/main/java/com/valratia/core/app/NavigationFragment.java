@@ -35,6 +35,8 @@ public class NavigationFragment extends BaseFragment {
     public static final String sNormalIcons = "normalIcons";
     public static final String sFocusIcons = "focusIcons";
     public static final String sCurrentPage = "currentPage";
+    private static final String STATE_CONTENT_ID = "contentId";
+    private static final String STATE_CURRENT = "current";
 
     private static final int COLOR_NORMAL = Color.parseColor("#666666");
     private static final int COLOR_FOCUSED = Color.parseColor("#E8380D");
@@ -52,10 +54,17 @@ public class NavigationFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int first = readConf();
+        if (savedInstanceState != null) {
+            // The restored tab pages keep their shown or hidden state; the one shown stays shown.
+            first = savedInstanceState.getInt(STATE_CURRENT, first);
+        }
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         mContent = new FrameLayout(getContext());
-        mContent.setId(View.generateViewId());
+        // A recreated screen keeps the id its restored tab pages were added under.
+        mContent.setId(savedInstanceState != null
+                ? savedInstanceState.getInt(STATE_CONTENT_ID, View.generateViewId())
+                : View.generateViewId());
         root.addView(mContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout bar = new LinearLayout(getContext());
         bar.setBackgroundColor(Color.WHITE);
@@ -86,6 +95,17 @@ public class NavigationFragment extends BaseFragment {
         }
         showTab(first);
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mContent != null) {
+            outState.putInt(STATE_CONTENT_ID, mContent.getId());
+        }
+        if (mCurrent >= 0) {
+            outState.putInt(STATE_CURRENT, mCurrent);
+        }
     }
 
     /** Reads the tab lists from the data argument; returns the first tab to show. */
@@ -191,7 +211,8 @@ public class NavigationFragment extends BaseFragment {
     /** Data handed back to the main screen goes to the tab shown. */
     @Override
     protected void onDataReset(Bundle bundle) {
-        Fragment page = getChildFragmentManager().findFragmentByTag(mPageNames[mCurrent]);
+        Fragment page = mCurrent < 0 ? null
+                : getChildFragmentManager().findFragmentByTag(mPageNames[mCurrent]);
         if (page instanceof BaseFragment) {
             ((BaseFragment) page).onDataReset(bundle);
         }

@@ -12,12 +12,14 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonElement;
 import com.valratia.AppConstants;
+import com.valratia.http.NetworkIdler;
 import com.valratia.seller.ShopOwnerTestCase;
 import com.valratia.seller.ui.home.HomeSaleXinFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The main screen: a push that started the app, the tabs' badges, tabs without a screen. */
 public class NavigationFragmentTest extends ShopOwnerTestCase {
@@ -54,5 +56,25 @@ public class NavigationFragmentTest extends ShopOwnerTestCase {
         assertTrue(unread > 0 && unread < 10);
         View tab = (View) text(main, "消息").getParent();
         assertTrue(textsIn(tab).toString(), textsIn(tab).contains(String.valueOf(unread)));
+    }
+
+    @Test
+    public void theMainScreenTurnedWithThePhoneKeepsTheTabShown() throws Exception {
+        signInShopOwner();
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ActivityController<StubActivity> controller = Robolectric.buildActivity(StubActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup();
+        NetworkIdler.idle();
+        tap(controller.get(), "消息");
+
+        // Turning the phone makes the activity anew, and the system restores the tabs' pages.
+        controller.recreate();
+        NetworkIdler.idle();
+
+        int shown = 0;
+        for (Fragment tab : page(controller.get()).getChildFragmentManager().getFragments()) {
+            shown += tab.isHidden() ? 0 : 1;
+        }
+        assertEquals(1, shown);
     }
 }
