@@ -22,9 +22,11 @@ public class StubActivity extends BaseActivity {
     public static final String EXTRA_CHANGE_ROLE_JUMP = "changeRoleJump";
 
     private static final String TAG_PAGE = "page";
+    private static final String STATE_CONTAINER_ID = "containerId";
 
     private String mPageName;
     private Fragment mFragment;
+    private int mContainerId;
 
     /** An intent that opens the page, handing it data under the argument "data". */
     public static Intent ctorJmpIntent(String pageName, String data) {
@@ -55,7 +57,10 @@ public class StubActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         AppContext.stubActivityList.add(this);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        mContainerId = savedInstanceState != null
+                ? savedInstanceState.getInt(STATE_CONTAINER_ID, View.generateViewId())
+                : View.generateViewId();
+        container.setId(mContainerId);
         setContentView(container);
         mPageName = getIntent().getStringExtra(EXTRA_PAGE_NAME);
         mFragment = getSupportFragmentManager().findFragmentByTag(TAG_PAGE);
@@ -75,6 +80,12 @@ public class StubActivity extends BaseActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         mFragment.onHiddenChanged(false);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER_ID, mContainerId);
     }
 
     @Override
