@@ -95,11 +95,12 @@ public class DateSelectDialog extends Dialog implements View.OnClickListener {
             mIntDay = g.get(Calendar.DAY_OF_MONTH);
         }
 
-        // Years run from 2020 to 2030. The day picker starts at 1–31 and is only narrowed once the
-        // year or month changes.
+        // Years run from 2020 to 2030. The day picker starts bounded by the initial month's length
+        // and is adjusted again whenever the year or month changes.
         setData(mNpYear, 2020, 2030, mIntYear);
         setData(mNpMonth, 1, 12, mIntMonth);
-        setData(mNpDay, 1, 31, mIntDay);
+        maxDay = new GregorianCalendar(mIntYear, mIntMonth - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+        setData(mNpDay, 1, maxDay, Math.min(mIntDay, maxDay));
         mNpYear.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
