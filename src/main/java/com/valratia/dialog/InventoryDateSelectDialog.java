@@ -95,11 +95,13 @@ public class InventoryDateSelectDialog extends Dialog implements View.OnClickLis
             mIntDay = g.get(Calendar.DAY_OF_MONTH);
         }
 
-        // Years run from 2019 to 2030. The day picker starts at 1–31 whatever the month and is
-        // narrowed only when the year or month changes.
+        // Years run from 2019 to 2030. The day picker starts at the length of the initial month
+        // and is adjusted again when the year or month changes.
         setData(mNpYear, 2019, 2030, mIntYear);
         setData(mNpMonth, 1, 12, mIntMonth);
-        setData(mNpDay, 1, 31, mIntDay);
+        maxDay = new GregorianCalendar(mNpYear.getValue(), mNpMonth.getValue() - 1, 1)
+                .getActualMaximum(Calendar.DAY_OF_MONTH);
+        setData(mNpDay, 1, maxDay, mIntDay);
         mNpYear.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
