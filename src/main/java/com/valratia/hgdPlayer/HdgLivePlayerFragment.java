@@ -46,7 +46,6 @@ import com.valratia.dialog.LiveCommentDialog;
 import com.valratia.dialog.NewCommonDialog;
 import com.valratia.dialog.SellerSelectLiveGoodsDialog;
 import com.valratia.dialog.ShareNoPosterDialog;
-import com.valratia.easypermissions.AfterPermissionGranted;
 import com.valratia.easypermissions.EasyPermissions;
 import com.valratia.handler.HandlerSafe;
 import com.valratia.handler.WxBitmapShareAsyncTask;
@@ -191,10 +190,9 @@ public class HdgLivePlayerFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Tied to request code ACCESS_LIVE. onPermissionsGranted loads the room once both camera and
-     * audio are granted.
+     * Asks for camera and audio under request code ACCESS_LIVE. onPermissionsGranted loads the
+     * room once both are granted.
      */
-    @AfterPermissionGranted(ACCESS_LIVE)
     private void startLiveByPermissions() {
         String[] perms = {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,};
         if (EasyPermissions.hasPermissions(getMyActivity(), perms)) {
@@ -482,6 +480,7 @@ public class HdgLivePlayerFragment extends BaseFragment implements View.OnClickL
             if (mSuperPlayerView.mLiveControllerFullScreen.mRvComment != null) {
                 mSuperPlayerView.mLiveControllerFullScreen.mRvComment.stopRefreshAndLoadMore();
             }
+            liveEndCommentAdapter.loadMoreFail();
         }
 
         @Override
