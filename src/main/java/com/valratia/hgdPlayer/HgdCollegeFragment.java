@@ -164,8 +164,8 @@ public class HgdCollegeFragment extends BaseFragment {
     };
 
     /**
-     * Handles load-more pages. A network error only stops the indicator and leaves mIntPage
-     * unchanged.
+     * Handles load-more pages. A network error stops the indicator and marks the load as failed,
+     * leaving mIntPage unchanged.
      */
     private StringCallback upListener = new StringCallback() {
         @Override
@@ -173,6 +173,7 @@ public class HgdCollegeFragment extends BaseFragment {
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
+            mAdapter.loadMoreFail();
         }
 
         @Override

@@ -154,8 +154,8 @@ public class HgdCollegeXinFragment extends BaseFragment {
     };
 
     /**
-     * Callback for load-more pages. A network error only stops the indicator, so mIntPage stays
-     * where it was.
+     * Callback for load-more pages. A network error stops the indicator and marks the load as
+     * failed, so mIntPage stays where it was.
      */
     private StringCallback upListener = new StringCallback() {
         @Override
@@ -163,6 +163,7 @@ public class HgdCollegeXinFragment extends BaseFragment {
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
+            mAdapter.loadMoreFail();
         }
 
         @Override

@@ -729,6 +729,7 @@ public class LivePlayerChatFragment extends DialogFragment implements View.OnCli
             if (mRvComment != null) {
                 mRvComment.stopRefreshAndLoadMore();
             }
+            liveEndCommentAdapter.loadMoreFail();
         }
 
         @Override
