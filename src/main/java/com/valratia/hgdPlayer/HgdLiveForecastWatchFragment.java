@@ -222,8 +222,8 @@ public class HgdLiveForecastWatchFragment extends BaseFragment implements View.O
         mLiveCollegeAdapter = new LiveEndCollegeAdapter(getActivity(), null);
         mRvPlayback.setAdapter(mLiveCollegeAdapter);
 
-        // Title, countdown and video are drawn only through handleDetail. parserData updates only
-        // the subscribe count, or navigates when mIntOperate is 2.
+        // Title, countdown and video are drawn only through handleDetail. parserData calls it while
+        // no forecast video is set up, updates the subscribe count, or navigates when mIntOperate is 2.
         if (mLiveAndVodListBean != null) {
             handleDetail();
         } else {
@@ -349,6 +349,9 @@ public class HgdLiveForecastWatchFragment extends BaseFragment implements View.O
                     mTvSubscribeNum.setText(mLiveAndVodListBean.getSubscribeNum() > 10000 ?
                             "订阅  " + Arith.div(mLiveAndVodListBean.getSubscribeNum(), 10000, 1) + "万" :
                             "订阅  " + mLiveAndVodListBean.getSubscribeNum());
+                    if (superPlayerModelV3 == null) {
+                        handleDetail();
+                    }
                     if (mIntOperate == 2) {
                         if ("living".equalsIgnoreCase(mLiveAndVodListBean.getStatus())) {
                             Bundle bundle = new Bundle();
@@ -415,7 +418,9 @@ public class HgdLiveForecastWatchFragment extends BaseFragment implements View.O
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    checkWifiState();
+                    if (getView() != null) {
+                        checkWifiState();
+                    }
                 }
             }, 500);
         } else {
@@ -641,9 +646,9 @@ public class HgdLiveForecastWatchFragment extends BaseFragment implements View.O
             } else {
                 mStrPlatform = platform.name();
             }
-            // When the SDK message contains "错误信息", the text from "错误信息：" onward is shown as is.
+            // When the SDK message contains "错误信息", the text from "错误信息" onward is shown as is.
             if (!TextUtils.isEmpty(t.getMessage()) && t.getMessage().contains("错误信息")) {
-                int index = t.getMessage().indexOf("错误信息：");
+                int index = t.getMessage().indexOf("错误信息");
                 UIUtil.showToast(t.getMessage().substring(index, t.getMessage().length()));
             } else {
                 UIUtil.showToast(mStrPlatform + " 分享失败啦");
@@ -720,6 +725,7 @@ public class HgdLiveForecastWatchFragment extends BaseFragment implements View.O
             }
         } else {
             // Do not have permissions, request them now
+            hideWaitDialog();
             boolean isRequestPermissions = CommonMethod.isRequestPermissions(PrefUtil.getInstance(getMyActivity()),
                     "CALENDAR_PERMISSION");
             if (isRequestPermissions) {
@@ -821,9 +827,9 @@ public class HgdLiveForecastWatchFragment extends BaseFragment implements View.O
     @Override
     public void onResume() {
         super.onResume();
-        // Only state 1 is resumed. Other states are left for the player or the Wi-Fi dialog to
-        // handle.
-        if (mSuperVodPlayerView.getPlayState() == 1) {
+        // States 1 and 3 (playing, loading), which onPause paused, are resumed. Other states are
+        // left for the player or the Wi-Fi dialog to handle.
+        if (mSuperVodPlayerView.getPlayState() == 1 || mSuperVodPlayerView.getPlayState() == 3) {
             LoggerUtil.i(TAG, "onResume state :" + mSuperVodPlayerView.getPlayState());
             mSuperVodPlayerView.onResume();
         }
@@ -834,6 +840,9 @@ public class HgdLiveForecastWatchFragment extends BaseFragment implements View.O
     public void onPause() {
         super.onPause();
         LoggerUtil.i(TAG, "onPause state :" + mSuperVodPlayerView.getPlayState());
+        if (mSuperVodPlayerView.getPlayMode() != 3) {
+            mSuperVodPlayerView.onPause();
+        }
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.valratia.hgdPlayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -18,6 +20,7 @@ import com.valratia.core.app.StubActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,5 +97,19 @@ public class HgdLiveForecastWatchFragmentTest extends ShopTestCase {
         assertTrue(texts(forecast).contains("订阅  7"));
         assertEquals(1, Calendar.events.size());
         assertEquals("夏季空调新品预告", Calendar.events.get(0).getAsString(CalendarContract.Events.DESCRIPTION));
+    }
+
+    /** Without the calendar permission the reminder asks for it; refused, the page is free again. */
+    @Test
+    public void aRefusedCalendarPermissionLeavesNoWaitDialog() throws Exception {
+        signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
+        StubActivity college = openPage("hgd_college", null);
+        tapInRow(college, "夏季空调新品预告", R.id.ll_main);
+        StubActivity forecast = (StubActivity) followStarted(college);
+
+        click(forecast, R.id.tv_reminder);
+        tap(latestDialog(), "拒绝");
+
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
     }
 }

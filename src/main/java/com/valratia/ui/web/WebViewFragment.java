@@ -953,7 +953,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 				 strPlatform = platform.name();
 			 }
 			 if(!TextUtils.isEmpty(t.getMessage())&&t.getMessage().contains("错误信息")){
-				 int index = t.getMessage().indexOf("错误信息：");
+				 int index = t.getMessage().indexOf("错误信息");
 				 UIUtil.showToast(t.getMessage().substring(index,t.getMessage().length()));
 			 }else{
 				 UIUtil.showToast(strPlatform + " 分享失败啦");

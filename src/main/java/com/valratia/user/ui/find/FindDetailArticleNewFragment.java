@@ -1005,10 +1005,10 @@ public class FindDetailArticleNewFragment extends BaseFragment implements View.O
             } else {
                 mStrPlatform = platform.name();
             }
-            // Shows the SDK's message from the 错误信息： marker onward when the message contains it,
+            // Shows the SDK's message from the 错误信息 marker onward when the message contains it,
             // otherwise a generic failure toast with the platform name.
             if (!TextUtils.isEmpty(t.getMessage()) && t.getMessage().contains("错误信息")) {
-                int position = t.getMessage().indexOf("错误信息：");
+                int position = t.getMessage().indexOf("错误信息");
                 String errorMsg = t.getMessage().substring(position, t.getMessage().length());
                 UIUtil.showToast(errorMsg);
             } else {

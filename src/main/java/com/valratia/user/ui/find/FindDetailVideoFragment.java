@@ -1004,7 +1004,7 @@ public class FindDetailVideoFragment extends BaseFragment implements View.OnClic
                 // When the SDK message carries an error-info marker, the toast shows the message
                 // from that marker on.
                 if (t.getMessage().contains("错误信息")) {
-                    int i = t.getMessage().indexOf("错误信息：");
+                    int i = t.getMessage().indexOf("错误信息");
                     UIUtil.showToast(t.getMessage().substring(i, t.getMessage().length()));
                 } else {
                     UIUtil.showToast(mStrPlatform + " 分享失败啦");

@@ -1364,7 +1364,7 @@ public class CutGoodsDetailFragment extends BaseFragment implements View.OnClick
                 mStrPlatform = platform.name();
             }
             if (!TextUtils.isEmpty(t.getMessage()) && t.getMessage().contains("错误信息")) {
-                int index = t.getMessage().indexOf("错误信息：");
+                int index = t.getMessage().indexOf("错误信息");
                 UIUtil.showToast(t.getMessage().substring(index, t.getMessage().length()));
             } else {
                 UIUtil.showToast(mStrPlatform + " 分享失败啦");

@@ -2054,9 +2054,9 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
             } else {
                 mStrPlatform = platform.name();
             }
-            // When the error text contains the marker, only the part from "错误信息：" onward is shown.
+            // When the error text contains the marker, only the part from "错误信息" onward is shown.
             if (!TextUtils.isEmpty(t.getMessage()) && t.getMessage().contains("错误信息")) {
-                int endIndex = t.getMessage().indexOf("错误信息：");
+                int endIndex = t.getMessage().indexOf("错误信息");
                 UIUtil.showToast(t.getMessage().substring(endIndex, t.getMessage().length()));
             } else {
                 UIUtil.showToast(mStrPlatform + " 分享失败啦");

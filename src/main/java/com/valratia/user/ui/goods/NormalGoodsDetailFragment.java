@@ -3130,9 +3130,9 @@ public class NormalGoodsDetailFragment extends BaseFragment implements View.OnCl
             } else {
                 mStrPlatform = share_media.name();
             }
-            // When the text contains "错误信息", the message is shown from "错误信息：" onward.
+            // When the text contains "错误信息", the message is shown from "错误信息" onward.
             if (!TextUtils.isEmpty(throwable.getMessage()) && throwable.getMessage().contains("错误信息")) {
-                int indexOf = throwable.getMessage().indexOf("错误信息：");
+                int indexOf = throwable.getMessage().indexOf("错误信息");
                 UIUtil.showToast(throwable.getMessage().substring(indexOf, throwable.getMessage().length()));
             } else {
                 UIUtil.showToast(mStrPlatform + " 分享失败啦");

@@ -1327,7 +1327,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
                 mStrPlatform = platform.name();
             }
             if (!TextUtils.isEmpty(t.getMessage()) && t.getMessage().contains("错误信息")) {
-                int mIntIndex = t.getMessage().indexOf("错误信息：");
+                int mIntIndex = t.getMessage().indexOf("错误信息");
                 UIUtil.showToast(t.getMessage().substring(mIntIndex, t.getMessage().length()));
             } else {
                 UIUtil.showToast(mStrPlatform + " 分享失败啦");
