@@ -91,9 +91,13 @@ public class SellerLiveGoodsBuyConfig {
                 case 121://品牌是否授权 reviewing 审核中,refused 授权被拒绝
                     fragment.hideWaitDialog();
                     String brandAccreditState = (String) msg.obj;
-                    if (!TextUtils.isEmpty(brandAccreditState)) {
-                        // States other than reviewing and refused show nothing and do not continue
-                        // to spec selection.
+                    // An empty state (no authorisation needed) or "passed" goes on to spec selection
+                    // when there is SKU data. Other states than reviewing and refused show nothing.
+                    if (TextUtils.isEmpty(brandAccreditState) || "passed".equals(brandAccreditState)) {
+                        if (mSellerGoodsDetailBean.getSkuAndPrices() != null) {
+                            showSelectSpecDialog(mSellerGoodsDetailBean, 1);
+                        }
+                    } else {
                         switch (brandAccreditState) {
                             case "reviewing"://审核中不可加入购物车
                                 UIUtil.showToast("授权申请还在审核中");
@@ -296,9 +300,11 @@ public class SellerLiveGoodsBuyConfig {
                     Bundle bundle = new Bundle();
                     bundle.putString("brandName", TextUtils.isEmpty(mSellerGoodsDetailBean.getBrandName()) ? "申请品牌授权" : mSellerGoodsDetailBean.getBrandName());
                     bundle.putLong("shopId", mSellerGoodsDetailBean.getShopId());
-                    // brandId and supId must be non-null and fit in an int, because they are
-                    // parsed back from their string form.
-                    bundle.putInt("brandId", Integer.valueOf(mSellerGoodsDetailBean.getBrandId() + ""));
+                    // brandId is passed only when present. Both ids must fit in an int, and supId
+                    // must be non-null, because they are parsed back from their string form.
+                    if (mSellerGoodsDetailBean.getBrandId() != null) {
+                        bundle.putInt("brandId", Integer.valueOf(mSellerGoodsDetailBean.getBrandId() + ""));
+                    }
                     bundle.putInt("supId", Integer.valueOf(mSellerGoodsDetailBean.getSupId() + ""));
                     fragment.openPage("brand_apply", bundle, true);
                 }

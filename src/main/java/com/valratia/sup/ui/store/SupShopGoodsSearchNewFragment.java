@@ -1989,7 +1989,9 @@ public class SupShopGoodsSearchNewFragment extends BaseFragment implements View.
                                 Bundle refusedBundle = new Bundle();
                                 refusedBundle.putString("brandName", !TextUtils.isEmpty(mSellerGoodsSearchBean.getBrandName()) ? mSellerGoodsSearchBean.getBrandName() : "申请品牌授权");
                                 refusedBundle.putLong("shopId", mSellerGoodsSearchBean.getShopId());
-                                refusedBundle.putInt("brandId", Integer.valueOf(mSellerGoodsSearchBean.getBrandId() + ""));
+                                if (mSellerGoodsSearchBean.getBrandId() != null) {
+                                    refusedBundle.putInt("brandId", Integer.valueOf(mSellerGoodsSearchBean.getBrandId() + ""));
+                                }
                                 refusedBundle.putInt("supId", Integer.valueOf(mSellerGoodsSearchBean.getSupId() + ""));
                                 openPage("brand_apply", refusedBundle, true);
                                 break;
