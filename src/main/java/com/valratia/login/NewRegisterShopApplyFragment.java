@@ -1619,7 +1619,7 @@ public class NewRegisterShopApplyFragment extends BaseFragment implements View.O
     /**
      * Copies the cropped file to the public Downloads folder under a timestamped name. The
      * media-scan broadcast then makes it visible to gallery apps. The returned Image points at
-     * that copy.
+     * that copy, or at the cropped file itself when the copy fails.
      */
     private Image copyFileToDownloads(Uri croppedFileUri) {
         File saveFile = null;
@@ -1641,6 +1641,8 @@ public class NewRegisterShopApplyFragment extends BaseFragment implements View.O
 
             getMyActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveFile)));
         } catch (Exception e) {
+            e.printStackTrace();
+            saveFile = new File(croppedFileUri.getPath());
         } finally {
             LoggerUtil.d(TAG,"finally");
         }

@@ -1239,7 +1239,8 @@ public class AddRoleXinFragment extends BaseFragment implements View.OnClickList
 
             getMyActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(downloadsDirectoryPath)));
         } catch (Exception e) {
-
+            e.printStackTrace();
+            downloadsDirectoryPath = new File(croppedFileUri.getPath());
         }finally {
             LoggerUtil.d(TAG,"finally");
         }
