@@ -227,6 +227,7 @@ public class SelectAddressFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
+                mReturnAddress = mEtAddressDetail.getText().toString().trim();
                 // adCode stays null until a reverse geocode returns address detail, so confirming
                 // is refused until the map has settled on a resolved spot. An empty address is
                 // refused separately and asks for manual input.
@@ -806,7 +807,9 @@ public class SelectAddressFragment extends BaseFragment implements View.OnClickL
         @Override
         public void onReceiveLocation(final BDLocation location) {
             // map view 销毁后不在处理新接收的位置
-            mLocClient.stop();
+            if (mLocClient != null) {
+                mLocClient.stop();
+            }
             // After onDestroy mMapView is null, so a fix that arrives late is ignored.
             if (location == null || mMapView == null)
                 return;
