@@ -99,6 +99,8 @@ public class SuperLivePlayerView extends SuperPlayerBaseView implements ITXLiveP
     public void playWithModel(SuperPlayerModel model) {
         mCurrentModel = model;
         stopPlay();
+        mLivePlayer.setPlayListener(this);
+        mVodPlayer.setVodListener(this);
         mVideoQualityList = new ArrayList<>();
         String url = model == null ? null : model.url;
         if (model != null && model.multiURLs != null) {
