@@ -101,7 +101,7 @@ public abstract class SuperPlayerBaseView extends FrameLayout {
      * Page back: the video goes on if the user had it playing.
      */
     public void onResume() {
-        if (mCurrentPlayState == PLAYSTATE_PLAYING) {
+        if (mCurrentPlayState == PLAYSTATE_PLAYING || mCurrentPlayState == PLAYSTATE_LOADING) {
             resumePlayer();
         }
         mVideoView.onResume();
