@@ -100,11 +100,11 @@ public class SuperVodPlayerView extends SuperPlayerBaseView implements ITXVodPla
             @Override
             public void onStopTrackingTouch(TCPointSeekBar seekBar) {
                 int seekTo = (int) (mDuration * seekBar.getProgress() / seekBar.getMax());
-                mVodPlayer.seek(seekTo);
-                mProgress = seekTo;
                 if (mCurrentPlayState == PLAYSTATE_END) {
                     replay();
                 }
+                mVodPlayer.seek(seekTo);
+                mProgress = seekTo;
             }
         });
         mLayoutBottom.addView(mSeekBar, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -167,6 +167,7 @@ public class SuperVodPlayerView extends SuperPlayerBaseView implements ITXVodPla
             url = model.multiURLs.get(0).url;
         }
         mTvTitle.setText(model == null || model.title == null ? "" : model.title);
+        mVodPlayer.setVodListener(this);
         if (mVodPlayer.startPlay(url) == 0) {
             updatePlayState(PLAYSTATE_LOADING);
         } else {
