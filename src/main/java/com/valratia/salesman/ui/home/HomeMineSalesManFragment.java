@@ -87,7 +87,7 @@ public class HomeMineSalesManFragment extends BaseFragment implements View.OnCli
     private void initData() {
         if (AppConstants.member != null) {
             if (!TextUtils.isEmpty(AppConstants.member.getRealName())) {
-                mTvSalesmanMineName.setText("我的");
+                mTvSalesmanMineName.setText(AppConstants.member.getRealName());
             }
         }
     }
