@@ -304,6 +304,7 @@ public class HomeSaleSalesManFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onDestroy() {
+        getMyActivity().unregisterReceiver(mReceiver);
         super.onDestroy();
     }
 
