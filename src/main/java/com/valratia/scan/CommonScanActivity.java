@@ -203,6 +203,9 @@ public final class CommonScanActivity extends Activity implements ScanListener, 
                 String[] projection = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver()
                         .query(data.getData(), projection, null, null, null);
+                if (cursor == null) {
+                    return;
+                }
                 if (cursor.moveToFirst()) {
                     int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
                     String path = cursor.getString(columnIndex);

@@ -230,6 +230,9 @@ public class MaintainScanFragment extends BaseFragment implements View.OnClickLi
             if (requestCode == REQUEST_GALLERY) { // 选择相册
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getMyActivity().getContentResolver().query(data.getData(), proj, null, null, null);
+                if (cursor == null) {
+                    return;
+                }
                 // If the DATA column is null, the path is resolved through Utils.getPath instead.
                 if (cursor.moveToFirst()) {
                     String url = cursor.getString(cursor.getColumnIndexOrThrow(proj[0]));
