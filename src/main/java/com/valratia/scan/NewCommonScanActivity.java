@@ -101,6 +101,13 @@ public final class NewCommonScanActivity extends AppCompatActivity implements Sc
                         intent.putExtra(FLAG_RESULT, bean);
                         setResult(SCAN_GOODS_RESULT_CODE, intent);
                         finish();
+                    } else {
+                        isRequestBarcode = false;
+                        mIvScanImage.setImageBitmap(null);
+                        new Handler().postDelayed(() -> {
+                            // 2秒后重新扫描
+                            scanManager.reScan();
+                        }, 2000);
                     }
                     break;
                 // Carries an optional text to toast. The flag is cleared at once so typed codes
@@ -422,6 +429,9 @@ public final class NewCommonScanActivity extends AppCompatActivity implements Sc
 
                 //获取选择照片的数据视图
                 Cursor cursor = getContentResolver().query(data.getData(), proj, null, null, null);
+                if (cursor == null) {
+                    return;
+                }
                 if (cursor.moveToFirst()) {
                     String path = cursor
                             .getString(
