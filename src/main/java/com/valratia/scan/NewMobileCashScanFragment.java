@@ -376,6 +376,8 @@ public class NewMobileCashScanFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onError(Call call, Exception e, int i) {
+                UIUtil.showToast(R.string.NetWorkException);
+                scanManager.reScan();//请求失败，重新扫描
             }
         }, map, "/api/v4/sup/goods/getShopBarcodeByBarcode", "normal");
     }
@@ -393,6 +395,7 @@ public class NewMobileCashScanFragment extends BaseFragment implements View.OnCl
             @Override
             public void onError(Call call, Exception e, int i) {
                 hideWaitDialog();
+                scanManager.reScan();
             }
 
             @Override
@@ -421,6 +424,8 @@ public class NewMobileCashScanFragment extends BaseFragment implements View.OnCl
                                 }
                             }
                             showSkuInfoDialog(mobileCashSkuBean);
+                        } else {
+                            scanManager.reScan();
                         }
                     } else {
                         //失败时提示用户
@@ -433,11 +438,13 @@ public class NewMobileCashScanFragment extends BaseFragment implements View.OnCl
                         if (!TextUtils.isEmpty(message)) {
                             UIUtil.showToast(message);
                         }
+                        scanManager.reScan();
                     }
                     hideWaitDialog();
                 } catch (Exception e) {
                     hideWaitDialog();
                     e.printStackTrace();
+                    scanManager.reScan();
                 }
             }
         }, map, "/api/v4/goods/mobile/cashier/search/getSkuInfo", "normal");
@@ -489,6 +496,8 @@ public class NewMobileCashScanFragment extends BaseFragment implements View.OnCl
             @Override
             public void onError(Call call, Exception e, int i) {
                 hideWaitDialog();
+                UIUtil.showToast(R.string.NetWorkException);
+                scanManager.reScan();
             }
 
             @Override
@@ -519,6 +528,8 @@ public class NewMobileCashScanFragment extends BaseFragment implements View.OnCl
                 } catch (Exception e) {
                     e.printStackTrace();
                     hideWaitDialog();
+                    UIUtil.showToast(R.string.OtherException);
+                    scanManager.reScan();
                 }
             }
         }, params, "/api/v4/goods/mobile/cashier/cart/add", "normal");
