@@ -220,6 +220,8 @@ public class ScanGoodsOrMemberFragment extends BaseFragment implements View.OnCl
         HgdApi.getRequestInstance().requestDataNew(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                UIUtil.showToast(R.string.NetWorkException);
+                scanManager.reScan();
             }
 
             @Override
@@ -283,6 +285,8 @@ public class ScanGoodsOrMemberFragment extends BaseFragment implements View.OnCl
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideWaitDialog();
+                UIUtil.showToast(R.string.NetWorkException);
+                scanManager.reScan();
             }
 
             @Override
@@ -311,12 +315,15 @@ public class ScanGoodsOrMemberFragment extends BaseFragment implements View.OnCl
                             }
 
                             showSkuInfoDialog(mobileCashSkuBean);
+                        } else {
+                            scanManager.reScan();
                         }
                     } else {
                         String msg = jsonObject.has("message") ? jsonObject.getString("message") : "";
                         if (!TextUtils.isEmpty(msg)) {
                             UIUtil.showToast(msg);
                         }
+                        scanManager.reScan();
                     }
                     // The wait dialog is hidden on success, on server failure, on a parse
                     // exception, and in onError, so every path closes it.
@@ -324,6 +331,7 @@ public class ScanGoodsOrMemberFragment extends BaseFragment implements View.OnCl
                 } catch (Exception e) {
                     hideWaitDialog();
                     e.printStackTrace();
+                    scanManager.reScan();
                 }
             }
         }, m, url, "normal");
@@ -380,6 +388,8 @@ public class ScanGoodsOrMemberFragment extends BaseFragment implements View.OnCl
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideWaitDialog();
+                UIUtil.showToast(R.string.NetWorkException);
+                scanManager.reScan();
             }
 
             @Override
@@ -405,6 +415,7 @@ public class ScanGoodsOrMemberFragment extends BaseFragment implements View.OnCl
                 } catch (Exception e) {
                     e.printStackTrace();
                     hideWaitDialog();
+                    scanManager.reScan();
                 }
 
             }
