@@ -56,6 +56,7 @@ public class AlternativeCartAdapter extends CommonAdapter<AlternativeCartBean.Go
         mIvArrow.setVisibility(View.GONE);
 
         // 商品图片
+        mIvGoodsPic.setImageDrawable(null);
         if (!TextUtils.isEmpty(bean.getGoodsPicUrl())) {
             GlideUtils.displayNativeWithUrl(mIvGoodsPic, bean.getGoodsPicUrl());
         }
@@ -73,6 +74,7 @@ public class AlternativeCartAdapter extends CommonAdapter<AlternativeCartBean.Go
         } else {
             mCkGoodsSelect.setVisibility(View.INVISIBLE);
         }
+        mCkGoodsSelect.setOnCheckedChangeListener(null);
         mCkGoodsSelect.setChecked(bean.isChecked());
 
         mCkGoodsSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
