@@ -47,7 +47,11 @@ public class AlternativeGoodsDetailAdapter extends CommonAdapter<AlternativeGood
         }
 
         TextView mTvGoodsPrice = (TextView) holder.getView(R.id.tv_goods_price);
-        TextViewUtils.ChangeTextSize(mTvGoodsPrice, "¥" + Arith.doubleToString(bean.getGoodsPrice().doubleValue()));
+        if (bean.getGoodsPrice() != null) {
+            TextViewUtils.ChangeTextSize(mTvGoodsPrice, "¥" + Arith.doubleToString(bean.getGoodsPrice().doubleValue()));
+        } else {
+            mTvGoodsPrice.setText("");
+        }
         // The quantity is shown with an "X" prefix, e.g. a count of 3 reads "X3".
         holder.setText(R.id.tv_goods_num, "X" + Arith.subZeroAndDot(bean.getCnt().toString()));
     }
