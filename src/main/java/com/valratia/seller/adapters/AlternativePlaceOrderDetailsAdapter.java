@@ -60,8 +60,9 @@ public class AlternativePlaceOrderDetailsAdapter extends CommonAdapter<Alternati
         // Spec cannot be changed from this list, so the arrow is always hidden.
         ivSpecArrow.setVisibility(View.GONE);
         tvCnt.setText("X" + item.getCnt());
-        // With an empty url the image view is not touched, so a recycled row keeps its previous
+        // With an empty url the image view is left empty, so a recycled row drops its previous
         // picture.
+        ivPic.setImageDrawable(null);
         if (!TextUtils.isEmpty(item.getGoodsPicUrl())) {
             GlideUtils.displayNativeWithUrl(ivPic, item.getGoodsPicUrl());
         }
@@ -77,6 +78,9 @@ public class AlternativePlaceOrderDetailsAdapter extends CommonAdapter<Alternati
         } else {
             checkBox.setVisibility(View.INVISIBLE);
         }
+
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(item.isChecked());
 
         // Mirrors the box into the item's checked flag, so the caller can read the selection from
         // the data list.
