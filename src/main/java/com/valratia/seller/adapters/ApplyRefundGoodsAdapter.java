@@ -79,7 +79,7 @@ public class ApplyRefundGoodsAdapter extends CommonAdapter<SelectRefundGoodsBean
                 String numStr = etNum.getText().toString().trim();
                 // Any result of 0 or less is rejected, so this button never takes the count below
                 // 1. For example, "1" shows the toast.
-                double num = Double.parseDouble(numStr) - 1;
+                double num = BigDecimal.valueOf(Double.parseDouble(TextUtils.isEmpty(numStr) ? "0" : numStr)).subtract(BigDecimal.ONE).doubleValue();
 
                 if (num < 0 || num == 0) {
                     UIUtil.showToast("退货数量不能小于0");
@@ -97,10 +97,10 @@ public class ApplyRefundGoodsAdapter extends CommonAdapter<SelectRefundGoodsBean
             @Override
             public void onClick(View view) {
                 String numStr = etNum.getText().toString().trim();
-                double num = Double.parseDouble(numStr) + 1;
+                double num = Double.parseDouble(TextUtils.isEmpty(numStr) ? "0" : numStr) + 1;
                 // Capped at getRefundNum. For example, with a cap of 3 and a current value of 2.5,
                 // the result 3.5 is rejected, so this button cannot reach the cap exactly.
-                if (num > itemBean.getRefundNum().doubleValue()) {
+                if (num > (itemBean.getRefundNum() != null ? itemBean.getRefundNum().doubleValue() : 0)) {
                     UIUtil.showToast("超出可退数量");
                     return;
                 }
@@ -144,10 +144,10 @@ public class ApplyRefundGoodsAdapter extends CommonAdapter<SelectRefundGoodsBean
 
                 //判断退款数量是否超出可退数量
                 if (!TextUtils.isEmpty(editable.toString())
-                        && Double.parseDouble(editable.toString()) > itemBean.getRefundNum().doubleValue()) {
+                        && Double.parseDouble(editable.toString()) > (itemBean.getRefundNum() != null ? itemBean.getRefundNum().doubleValue() : 0)) {
                     // Over the cap, the stored value falls back to the cap and the row is rebound,
                     // which rewrites the field.
-                    itemBean.setEtRefundNum(itemBean.getRefundNum().toString());
+                    itemBean.setEtRefundNum(itemBean.getRefundNum() != null ? itemBean.getRefundNum().toString() : "0");
                     UIUtil.showToast("超出可退数量");
                     notifyItemChanged(position);
                 } else {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dingapp.andriod.z20.R;
 import com.google.gson.JsonArray;
@@ -45,6 +47,18 @@ public class ApplySaleRefundFragmentTest extends ShopOwnerTestCase {
         StubActivity type = (StubActivity) followStarted(apply);
         assertEquals("select_refund_type", type.getPageName());
         assertTrue(texts(type).toString(), texts(type).contains("4900.00"));
+    }
+
+    @Test
+    public void plusOnAClearedCountStartsAgainFromOne() throws Exception {
+        signInShopOwner();
+        StubActivity apply = refundOfTheAirConditioners();
+        type(row(list(apply, R.id.rv_refund_goods), 0).findViewById(R.id.et_refund_num), "");
+
+        tap(row(list(apply, R.id.rv_refund_goods), 0), R.id.iv_add);
+
+        View goods = row(list(apply, R.id.rv_refund_goods), 0);
+        assertEquals("1.0", ((TextView) goods.findViewById(R.id.et_refund_num)).getText().toString());
     }
 
     @Test
