@@ -118,6 +118,8 @@ public class InventoryDetailListAdapter extends CommonAdapter<InventoryGoodsDeta
         //展开
         holder.setVisible(R.id.ll_store_info, itemBean.isExpand());
         TextView mTvExpand = (TextView) holder.getView(R.id.tv_expand);
+        mTvExpand.setText(itemBean.isExpand() ? "收起" : "展开明细");
+        mTvExpand.setCompoundDrawablesWithIntrinsicBounds(null, null, getContext().getResources().getDrawable(itemBean.isExpand() ? R.mipmap.ic_arrow_up_blue : R.mipmap.ic_arrow_down_blue), null);
         // A click flips the flag, updates the label and arrow at once, then notifyItemChanged
         // rebinds the row so ll_store_info follows the flag.
         holder.getView(R.id.ll_expand).setOnClickListener(new View.OnClickListener() {
