@@ -108,8 +108,12 @@ public class InventoryGoodsAdapter extends CommonAdapter<SellerInventorySelectGo
 
             @Override
             public void afterTextChanged(Editable s) {
-                // An empty field stores 0 as the cost price.
-                itemBean.setmCostPrice(s.length() > 0 ? Double.parseDouble(s.toString()) : 0);
+                // An empty field stores 0 as the cost price, as does text that is not a number yet.
+                try {
+                    itemBean.setmCostPrice(s.length() > 0 ? Double.parseDouble(s.toString()) : 0);
+                } catch (NumberFormatException e) {
+                    itemBean.setmCostPrice(0);
+                }
             }
         };
         // This listener replaces the previous one, so only the watcher from the latest bind is
