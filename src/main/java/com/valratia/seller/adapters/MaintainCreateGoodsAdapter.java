@@ -178,17 +178,12 @@ public class MaintainCreateGoodsAdapter extends CommonAdapter<MaintainGoodsBean>
             for (MaintainGoodsBean temp : itemBean.getSlaveList()) {
                 total = total.add(temp.getNum().multiply(temp.getPrice()));
             }
-            // slaveCost is written only when accessories exist. The labour watcher adds to
-            // getSlaveCost(), so that value has to be non-null before labour is typed.
-            itemBean.setSlaveCost(total);
-            holder.setText(R.id.tv_slave_total_money, "¥" + Arith.doubleToString(total.doubleValue()));
-            holder.setText(R.id.tv_maintain_total_money, "¥" + Arith.doubleToString(total.add(itemBean.getArtificialCost()).doubleValue()));
-        } else {
-            // With no accessories, both totals read ¥0.00 on bind; typing a labour cost then
-            // updates the total through the watcher.
-            holder.setText(R.id.tv_slave_total_money, "¥0.00");
-            holder.setText(R.id.tv_maintain_total_money, "¥0.00");
         }
+        // slaveCost is written on every bind, 0 with no accessories. The labour watcher and the
+        // order total add to getSlaveCost(), so removed accessories must not stay in it.
+        itemBean.setSlaveCost(total);
+        holder.setText(R.id.tv_slave_total_money, "¥" + Arith.doubleToString(total.doubleValue()));
+        holder.setText(R.id.tv_maintain_total_money, "¥" + Arith.doubleToString(total.add(itemBean.getArtificialCost()).doubleValue()));
 
         // A null or zero cost shows an empty field rather than "0".
         holder.setText(R.id.et_artificial_money, itemBean.getArtificialCost() != null && itemBean.getArtificialCost().doubleValue() != 0 ? itemBean.getArtificialCost().toString() : "");
@@ -206,9 +201,9 @@ public class MaintainCreateGoodsAdapter extends CommonAdapter<MaintainGoodsBean>
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text counts as zero. Otherwise the text is parsed as a double, so "12.5"
-                // becomes 12.5.
-                itemBean.setArtificialCost(s.length() > 0 ? BigDecimal.valueOf(Double.parseDouble(s.toString())) : BigDecimal.valueOf(0));
+                // Empty text or a lone point counts as zero. Otherwise the text is parsed as a
+                // double, so "12.5" becomes 12.5.
+                itemBean.setArtificialCost(s.length() > 0 && !".".equals(s.toString()) ? BigDecimal.valueOf(Double.parseDouble(s.toString())) : BigDecimal.valueOf(0));
                 // Sets only the total label, without a notify, so the row is not rebound while
                 // typing.
                 holder.setText(R.id.tv_maintain_total_money, "¥" + Arith.doubleToString(itemBean.getSlaveCost().add(itemBean.getArtificialCost()).doubleValue()));
