@@ -106,17 +106,17 @@ public class MaintainGatheringAdapter extends CommonAdapter<MaintainOrderDetailB
         holder.setText(R.id.tv_slave_num,itemBean.getSlaveList() != null && itemBean.getSlaveList().size() > 0 ?
                 String.format("共%1$s个配件商品", itemBean.getSlaveList().size()) : "");
         // Accessory money is the sum of num × price over the accessory list, e.g. 2 × 15.50 + 1 ×
-        // 8 = 39.00. It is stored on the bean so the cost watcher can add the artificial cost
-        // without summing again.
+        // 8 = 39.00, and 0 without accessories. It is stored on the bean on every bind so the cost
+        // watcher and the page total can add the artificial cost without summing again.
         BigDecimal slaveMoney = BigDecimal.valueOf(0);
         if (itemBean.getSlaveList() != null && itemBean.getSlaveList().size() > 0) {
             for (MaintainGoodsBean goodsBean : itemBean.getSlaveList()) {
                 slaveMoney = slaveMoney.add(goodsBean.getNum().multiply(goodsBean.getPrice()));
             }
-            itemBean.setSlaveTotalMoney(slaveMoney);
-            holder.setText(R.id.tv_slave_money, "¥" + Arith.doubleToString(slaveMoney.doubleValue()));
-            holder.setText(R.id.tv_total_money, "¥" + Arith.doubleToString(slaveMoney.add(itemBean.getArtificialCost()).doubleValue()));
         }
+        itemBean.setSlaveTotalMoney(slaveMoney);
+        holder.setText(R.id.tv_slave_money, "¥" + Arith.doubleToString(slaveMoney.doubleValue()));
+        holder.setText(R.id.tv_total_money, "¥" + Arith.doubleToString(slaveMoney.add(itemBean.getArtificialCost()).doubleValue()));
         // A null, zero or negative cost leaves the field empty.
         holder.setText(R.id.et_artificial_money, itemBean.getArtificialCost() != null && itemBean.getArtificialCost().doubleValue() > 0 ? itemBean.getArtificialCost().toString() : "");
 
@@ -134,11 +134,17 @@ public class MaintainGatheringAdapter extends CommonAdapter<MaintainOrderDetailB
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty input counts as a cost of 0. Otherwise the text goes through a double and
-                // then BigDecimal.valueOf, e.g. "12.5" becomes 12.5. The row total is then the
-                // stored accessory money plus this cost, and the host is told so it can refresh
-                // its own totals.
-                itemBean.setArtificialCost(s.length() > 0 ? BigDecimal.valueOf(Double.parseDouble(s.toString())) : BigDecimal.valueOf(0));
+                // Empty or unparsable input counts as a cost of 0. Otherwise the text goes
+                // through a double and then BigDecimal.valueOf, e.g. "12.5" becomes 12.5. The row
+                // total is then the stored accessory money plus this cost, and the host is told
+                // so it can refresh its own totals.
+                BigDecimal cost;
+                try {
+                    cost = s.length() > 0 ? BigDecimal.valueOf(Double.parseDouble(s.toString())) : BigDecimal.valueOf(0);
+                } catch (NumberFormatException e) {
+                    cost = BigDecimal.valueOf(0);
+                }
+                itemBean.setArtificialCost(cost);
                 holder.setText(R.id.tv_total_money, "¥" + Arith.doubleToString(itemBean.getSlaveTotalMoney().add(itemBean.getArtificialCost()).doubleValue()));
                 mListener.onOperate();
             }
