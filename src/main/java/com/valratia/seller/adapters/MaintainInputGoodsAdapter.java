@@ -267,16 +267,16 @@ public class MaintainInputGoodsAdapter extends CommonAdapter<MaintainGoodsBean> 
         });
         // Accessory money is the sum of num × price, e.g. 3 × 4.00 + 2 × 1.50 = 15.00. It is
         // stored as slaveCost and read back by the cost watcher. Both money fields are written
-        // only when accessories exist.
+        // on every bind, with 0 accessory money when there are no accessories.
         BigDecimal slaveMoney = BigDecimal.valueOf(0);
         if (itemBean.getSlaveList() != null && itemBean.getSlaveList().size() > 0) {
             for (MaintainGoodsBean goodsBean : itemBean.getSlaveList()) {
                 slaveMoney = slaveMoney.add(goodsBean.getNum().multiply(goodsBean.getPrice()));
             }
-            itemBean.setSlaveCost(slaveMoney);
-            holder.setText(R.id.tv_slave_total_money, "¥" + Arith.doubleToString(slaveMoney.doubleValue()));
-            holder.setText(R.id.tv_maintain_total_money, "¥" + Arith.doubleToString(slaveMoney.add(itemBean.getArtificialCost()).doubleValue()));
         }
+        itemBean.setSlaveCost(slaveMoney);
+        holder.setText(R.id.tv_slave_total_money, "¥" + Arith.doubleToString(slaveMoney.doubleValue()));
+        holder.setText(R.id.tv_maintain_total_money, "¥" + Arith.doubleToString(slaveMoney.add(itemBean.getArtificialCost()).doubleValue()));
         // Any non-zero cost is shown, negative included; a null or zero cost leaves the field
         // empty.
         holder.setText(R.id.et_artificial_money, itemBean.getArtificialCost() != null && itemBean.getArtificialCost().doubleValue() != 0 ? itemBean.getArtificialCost().toString() : "");
@@ -292,9 +292,16 @@ public class MaintainInputGoodsAdapter extends CommonAdapter<MaintainGoodsBean> 
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty input counts as 0; any other text is parsed as a double. The row total is
-                // the stored slaveCost plus this cost, and the host is then told the cost changed.
-                itemBean.setArtificialCost(s.length() > 0 ? BigDecimal.valueOf(Double.parseDouble(s.toString())) : BigDecimal.valueOf(0));
+                // Empty or unparsable input counts as 0; any other text is parsed as a double.
+                // The row total is the stored slaveCost plus this cost, and the host is then told
+                // the cost changed.
+                BigDecimal cost;
+                try {
+                    cost = s.length() > 0 ? BigDecimal.valueOf(Double.parseDouble(s.toString())) : BigDecimal.valueOf(0);
+                } catch (NumberFormatException e) {
+                    cost = BigDecimal.valueOf(0);
+                }
+                itemBean.setArtificialCost(cost);
                 holder.setText(R.id.tv_maintain_total_money,"¥" + Arith.doubleToString(itemBean.getSlaveCost().add(itemBean.getArtificialCost()).doubleValue()));
                 mListener.onArtificialMoney();
             }

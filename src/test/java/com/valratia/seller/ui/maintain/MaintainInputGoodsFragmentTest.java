@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.dingapp.andriod.z20.R;
 import com.valratia.core.app.StubActivity;
@@ -40,6 +41,31 @@ public class MaintainInputGoodsFragmentTest extends ShopOwnerTestCase {
 
         assertTrue(input.isFinishing());
         assertTrue(textsIn(row(list(order, R.id.rv_goods), 0)).contains("美的洗衣机"));
+    }
+
+    @Test
+    public void partsTakenOffAgainLeaveTheTotal() throws Exception {
+        StubActivity repaired = openPage("maintain_input_goods", AddSlaveGoodsFragmentTest.repairedGoods());
+        tap(row(list(repaired, R.id.rv_goods), 0), R.id.tv_add_slave);
+        StubActivity parts = (StubActivity) followStarted(repaired);
+        click(parts, R.id.ll_select_slave);
+        StubActivity stock = (StubActivity) followStarted(parts);
+        tap(row(list(stock, R.id.rv_goods), 1), R.id.iv_add_goods);
+        tap(latestDialog(), R.id.tv_sku_confirm);
+        click(stock, R.id.tv_select_already);
+        click(parts, R.id.tv_confirm);
+        row(list(repaired, R.id.rv_goods), 0);
+        settle(600);
+
+        tap(row(list(repaired, R.id.rv_goods), 0), R.id.tv_slave_num);
+        parts = (StubActivity) followStarted(repaired);
+        tap(row(list(parts, R.id.rv_slave_goods), 0), R.id.iv_operate);
+        tap(latestDialog(), R.id.tv_right);
+        click(parts, R.id.tv_confirm);
+        row(list(repaired, R.id.rv_goods), 0);
+        settle(600);
+
+        assertEquals("¥0.00", ((TextView) repaired.findViewById(R.id.tv_goods_total_money)).getText().toString());
     }
 
     @Test
