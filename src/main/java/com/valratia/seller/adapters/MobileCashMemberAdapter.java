@@ -76,6 +76,8 @@ public class MobileCashMemberAdapter extends CommonAdapter<MobileCashMemberBean>
             holder.setText(R.id.tv_member_phone, sb.toString());
         } else if (itemBean.getMobile() != null && itemBean.getMobile().length() != 11) {
             holder.setText(R.id.tv_member_phone, itemBean.getMobile());
+        } else {
+            holder.setText(R.id.tv_member_phone, "");
         }
         // The balance row is shown only for a non-null, non-zero amount. The amount is printed as
         // the number's own string, with no formatting.
