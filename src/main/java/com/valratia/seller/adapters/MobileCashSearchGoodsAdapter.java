@@ -67,8 +67,10 @@ public class MobileCashSearchGoodsAdapter extends CommonAdapter<MobileCashSearch
         TagContainerLayout skuLayout = (TagContainerLayout) holder.getView(R.id.tag_view_sku);
         skuLayout.setTags(itemBean.getSkuValues());
         skuLayout.setMaxLines(1);
-        skuLayout.getTagView(0).setTagBackgroundColor(Color.parseColor("#b3b3b3"));
-        skuLayout.getTagView(0).setTagTextColor(Color.parseColor("#ffffff"));
+        if (!itemBean.getSkuValues().isEmpty()) {
+            skuLayout.getTagView(0).setTagBackgroundColor(Color.parseColor("#b3b3b3"));
+            skuLayout.getTagView(0).setTagTextColor(Color.parseColor("#ffffff"));
+        }
         skuLayout.setVisibility(itemBean.getSkuValues().size() > 2 ? View.VISIBLE : View.GONE);
 
         holder.getView(R.id.iv_add_goods).setOnClickListener(new View.OnClickListener() {
