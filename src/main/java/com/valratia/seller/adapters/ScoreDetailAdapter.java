@@ -29,7 +29,9 @@ public class ScoreDetailAdapter extends BaseQuickAdapter<SellerScoreDetailBean, 
     @Override
     public void convert(BaseViewHolder helper, SellerScoreDetailBean itemBean) {
         // Only "ADD" and "DECR" set the title and amount. An empty or other status leaves those
-        // views as the layout or a recycled row left them.
+        // views empty.
+        helper.setText(R.id.tv_title, "");
+        helper.setText(R.id.tv_count, "");
         if (!TextUtils.isEmpty(itemBean.getStatus())) {
             switch (itemBean.getStatus()) {
                 case "ADD":
@@ -47,10 +49,12 @@ public class ScoreDetailAdapter extends BaseQuickAdapter<SellerScoreDetailBean, 
             }
         }
 
-        // Only the first goods entry's name is shown. With no entries, tv_content is not set for
+        // Only the first goods entry's name is shown. With no entries, tv_content is left empty for
         // this row.
         if (itemBean.getOrderGoodsInfo() != null && itemBean.getOrderGoodsInfo().size() > 0) {
             helper.setText(R.id.tv_content, "" + ((SellerScoreDetailBean.OrderGoodsInfo) itemBean.getOrderGoodsInfo().get(0)).getGoodsName());
+        } else {
+            helper.setText(R.id.tv_content, "");
         }
 
         if (itemBean.getCompleteTime() != null) {
