@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.dingapp.andriod.z20.R;
 import com.valratia.core.util.UIUtil;
 import com.valratia.seller.bean.SelectRefundGoodsBean;
+import com.valratia.utils.Arith;
 import com.valratia.view.recyclerview.CommonAdapter;
 import com.valratia.view.recyclerview.base.ViewHolder;
 
@@ -85,7 +86,7 @@ public class SelectRefundGoodsAdapter extends CommonAdapter<SelectRefundGoodsBea
         mHolder.getView(R.id.iv_reduce).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                double count = Double.parseDouble(et_num.getText().toString().trim()) - 1;
+                double count = Arith.sub(parseCount(et_num), 1);
                 if (count < 0 || count == 0) {
                     UIUtil.showToast("退货数量不能小于0");
                     return;
@@ -100,8 +101,8 @@ public class SelectRefundGoodsAdapter extends CommonAdapter<SelectRefundGoodsBea
         mHolder.getView(R.id.iv_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                double count = Double.parseDouble(et_num.getText().toString().trim()) + 1;
-                if (count > itemBean.getRefundNum().doubleValue()) {
+                double count = parseCount(et_num) + 1;
+                if (count > refundLimit(itemBean)) {
                     UIUtil.showToast("超出可退数量");
                     return;
                 }
@@ -144,9 +145,9 @@ public class SelectRefundGoodsAdapter extends CommonAdapter<SelectRefundGoodsBea
                 }
                 // A value over the refundable count is replaced by that count and the row is
                 // rebound. Any other value, including empty, is stored as typed.
-                if (!TextUtils.isEmpty(s.toString()) && Double.parseDouble(s.toString()) > itemBean.getRefundNum().doubleValue()) {
+                if (!TextUtils.isEmpty(s.toString()) && Double.parseDouble(s.toString()) > refundLimit(itemBean)) {
                     UIUtil.showToast("超出可退数量");
-                    itemBean.setEtRefundNum(itemBean.getRefundNum().toString());
+                    itemBean.setEtRefundNum(itemBean.getRefundNum() == null ? "0" : itemBean.getRefundNum().toString());
                     notifyItemChanged(position);
                 } else {
                     itemBean.setEtRefundNum(s.toString());
@@ -177,6 +178,15 @@ public class SelectRefundGoodsAdapter extends CommonAdapter<SelectRefundGoodsBea
                 mListener.onGoodsSelect();
             }
         });
+    }
+
+    private static double parseCount(EditText et) {
+        String text = et.getText().toString().trim();
+        return TextUtils.isEmpty(text) ? 0 : Double.parseDouble(text);
+    }
+
+    private static double refundLimit(SelectRefundGoodsBean bean) {
+        return bean.getRefundNum() == null ? 0 : bean.getRefundNum().doubleValue();
     }
 
     public interface onItemClickListener {
