@@ -311,6 +311,7 @@ public class SellerHomeCartXinAdapter extends RecyclerView.Adapter<RecyclerView.
             holder.mLlGoods.setBackgroundResource(R.drawable.border_white_right);
         }
         holder.mTvGoodsName.setText(item.getGoodsName());
+        holder.mIvPic.setImageDrawable(null);
         // Needs a non-null sku value list. The spec label comes from the entry whose sku id
         // matches; if several match, the last one wins. That entry's picture is loaded only when
         // its URL is non-empty.
