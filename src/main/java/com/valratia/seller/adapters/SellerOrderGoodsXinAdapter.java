@@ -76,7 +76,7 @@ public class SellerOrderGoodsXinAdapter extends CommonAdapter<SellerOrderGoodsBe
             //此商品属于组合产品，优惠券bothCoupon==false的标识文字
             holder.setVisible(R.id.tv_both_coupon_hint, false);
         }else if (bean.getBothCoupon() != null && !bean.getBothCoupon() && (bean.getPromoDisplay()==null || bean.getPromoDisplay())) {
-            if (bean.getPromo()) {
+            if (bean.getPromo() != null && bean.getPromo()) {
                 //已参与促销，优惠券bothCoupon==false的标识文字
                 holder.setVisible(R.id.tv_both_coupon_hint, true);
                 holder.setText(R.id.tv_both_coupon_hint, "此商品不支持红包/优惠券,支持店铺促销");
@@ -92,7 +92,7 @@ public class SellerOrderGoodsXinAdapter extends CommonAdapter<SellerOrderGoodsBe
         } else if (bean.getPromoDisplay()!=null && !bean.getPromoDisplay()) {
             //promoDisplay==false时不展示标识文字
             holder.setVisible(R.id.tv_both_coupon_hint, false);
-        }else if (bean.getPromo()) {
+        }else if (bean.getPromo() != null && bean.getPromo()) {
             //已参与促销，标识文字
             holder.setVisible(R.id.tv_both_coupon_hint, true);
             holder.setText(R.id.tv_both_coupon_hint, "此商品支持店铺促销");
