@@ -68,7 +68,8 @@ public class SellerPhysicalOrderGoodsAdapter extends CommonAdapter<PhysicalOrder
         holder.setText(R.id.tv_unit,TextUtils.isEmpty(bean.getUnitName()) ? "商品单位：-" : "商品单位：" + bean.getUnitName());
 
         // The refund status picks the state label. "normal" hides the label but keeps its space.
-        // An empty or unrecognised status sets nothing on the state view.
+        // An empty or unrecognised status hides the label the same way.
+        holder.setVisible(R.id.tv_state, View.INVISIBLE);
         if(!TextUtils.isEmpty(bean.getRefundStatus())){
             switch (bean.getRefundStatus()){
                 case "normal":
