@@ -72,7 +72,9 @@ public class SellerPromotionActiveAdapter extends BaseQuickAdapter<AssignGoodsLi
                     bundle.putLong("goodsId", itemBean.getGoodsId());
                 }
                 // fragment is set only by the three-argument constructor.
-                fragment.openPage("seller_goods_detail", bundle, true);
+                if (fragment != null) {
+                    fragment.openPage("seller_goods_detail", bundle, true);
+                }
             }
         });
     }
