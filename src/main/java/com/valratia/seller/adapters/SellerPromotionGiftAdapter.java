@@ -71,7 +71,9 @@ public class SellerPromotionGiftAdapter extends CommonAdapter<GoodsGiftInfoBean>
                     bundle.putLong("goodsId", itemBean.getGoodsId());
                 }
                 // fragment is set only by the three-argument constructor.
-                fragment.openPage("seller_goods_detail", bundle, true);
+                if (fragment != null) {
+                    fragment.openPage("seller_goods_detail", bundle, true);
+                }
             }
         });
     }
