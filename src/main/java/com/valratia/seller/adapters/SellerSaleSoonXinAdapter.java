@@ -66,17 +66,13 @@ public class SellerSaleSoonXinAdapter extends RecyclerView.Adapter<RecyclerView.
             for (int i = 0; i < mDataArrayList.size(); i++) {
                 long time = mDataArrayList.get(i).getCountTime();
                 mDataArrayList.get(i).setTime(format(time));
-                // The count drops only while it is above 1000 ms, so ticking never makes it
+                // The count drops only while it is at least 1000 ms, so ticking never makes it
                 // negative. Example: 1500 becomes 500 and then stays at 500.
-                if (time > 1000) {
+                if (time >= 1000) {
                     mDataArrayList.get(i).setCountTime(time - 1000);
                 }
 
             }
-
-            // Writes the time text straight into the bound holders instead of rebinding the whole
-            // list.
-            notifyData();
 
             long now = SystemClock.uptimeMillis();
             // Rounds up to the next whole second of uptime. Example: now = 12345 gives next =
@@ -85,6 +81,10 @@ public class SellerSaleSoonXinAdapter extends RecyclerView.Adapter<RecyclerView.
             // postAtTime takes an uptimeMillis base, which is why SystemClock.uptimeMillis is used
             // above.
             handler.postAtTime(runnable, next);
+
+            // Writes the time text straight into the bound holders instead of rebinding the whole
+            // list.
+            notifyData();
         }
     };
 
