@@ -39,6 +39,7 @@ public class AccountInfoSelectDialog extends Dialog implements View.OnClickListe
     private ImageView mIvClose;
     private RecyclerView mRvAccount;
     private AccountAdapter mAdapter;
+    private List<AccountInfoBean> mAccountList;
     public ChooseCallback mCallBack;
     private Context mContext;
 
@@ -123,6 +124,7 @@ public class AccountInfoSelectDialog extends Dialog implements View.OnClickListe
                         // An empty or missing list leaves the adapter untouched, so earlier rows
                         // are not cleared.
                         if (list != null && list.size() > 0) {
+                            mAccountList = list;
                             mAdapter.updata(list);
                         }
                     }
@@ -152,8 +154,8 @@ public class AccountInfoSelectDialog extends Dialog implements View.OnClickListe
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    for (int i = 0; i < getItemCount(); i++) {
-                        itemBean.setSelect(i == position);
+                    for (int i = 0; i < mAccountList.size(); i++) {
+                        mAccountList.get(i).setSelect(i == position);
                     }
                     // Redraws every row so the checkbox images follow the current select flags.
                     notifyDataSetChanged();
