@@ -184,6 +184,7 @@ public class AlreadySelectGoodsDialog extends Dialog implements View.OnClickList
                             // the summary to zero.
                             if (bean.getGoodsLists() != null && bean.getGoodsLists().size() > 0) {
                                 mLlNoData.setVisibility(View.GONE);
+                                mRvGoods.setVisibility(View.VISIBLE);
                                 mGoodsAdapter.updata(bean.getGoodsLists());
                                 // Kinds counts the rows. Quantity sums cart counts through
                                 // BigDecimal so fractional counts stay exact. Rows of 1 and 2.5
@@ -197,6 +198,7 @@ public class AlreadySelectGoodsDialog extends Dialog implements View.OnClickList
                                 mTvGoodsNum.setText(String.format("(种类%1$s，数量%2$s)", type, number));
                             } else {
                                 mLlNoData.setVisibility(View.VISIBLE);
+                                mRvGoods.setVisibility(View.GONE);
                                 mTvGoodsNum.setText("(种类0，数量0)");
                             }
                         } else {
