@@ -70,7 +70,7 @@ public class MaintainSlaveGoodsAdapter extends CommonAdapter<MaintainGoodsBean> 
             @Override
             public void onClick(android.view.View v) {
                 double crtNum = itemBean.getNum().doubleValue();
-                double num = crtNum - 1;
+                double num = Arith.sub(crtNum, 1);
                 // Decrementing never reaches zero or below. A quantity of 1.5 becomes 0.5, but a
                 // quantity of 1 is refused with a toast.
                 if(num < 0.0 || num == 0.0){

@@ -178,7 +178,7 @@ public class AlternativeEditGoodsCntDialog extends Dialog implements View.OnClic
                     mEtNum.setText(1.0 + "");
                     return;
                 }
-                double b1 = a1 - 1;
+                double b1 = BigDecimal.valueOf(a1).subtract(BigDecimal.ONE).doubleValue();
                 mEtNum.setText(b1 + "");
                 break;
         }

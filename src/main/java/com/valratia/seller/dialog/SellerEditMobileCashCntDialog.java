@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import com.dingapp.andriod.z20.R;
 import com.valratia.callback.ChooseCallback;
 import com.valratia.core.util.UIUtil;
+import com.valratia.utils.Arith;
 import com.valratia.utils.CommonMethod;
 import com.valratia.view.textview.LastInputEditText;
 
@@ -144,7 +145,7 @@ public class SellerEditMobileCashCntDialog extends Dialog implements View.OnClic
                     mEtNum.setText(mIntGoodsChooseNum + "");
                     return;
                 }
-                mIntGoodsChooseNum = mIntGoodsChooseNum - 1;
+                mIntGoodsChooseNum = Arith.sub(mIntGoodsChooseNum, 1);
                 mEtNum.setText(mIntGoodsChooseNum + "");
                 break;
             case R.id.iv_add:

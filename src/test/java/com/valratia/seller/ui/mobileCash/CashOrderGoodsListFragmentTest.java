@@ -3,6 +3,7 @@ package com.valratia.seller.ui.mobileCash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.EditText;
 
 import com.dingapp.andriod.z20.R;
@@ -47,5 +48,24 @@ public class CashOrderGoodsListFragmentTest extends ShopOwnerTestCase {
 
         assertTrue(texts(latestDialog()).contains("低于成本价，是否继续销售？"));
         assertEquals(0, post("/api/v4/goods/mobile/cashier/orderList").getAsJsonArray("items").size());
+    }
+
+    /** Minus on a count with decimals takes off exactly one: 2.3 becomes 1.3 in the till's cart. */
+    @Test
+    public void minusOnADecimalCountTakesOffExactlyOne() throws Exception {
+        signInShopOwner();
+        post("/api/v4/goods/mobile/cashier/cart/add", "skuId", "5021", "barcodeId", "50211", "num", "2.3");
+        StubActivity cart = openPage("mobile_cash_order_goods_list", null);
+
+        tap(row(list(cart, R.id.rv_goods), 0), R.id.tv_num);
+        Dialog count = latestDialog();
+        tap(count, R.id.iv_minus);
+        assertEquals("1.3", ((EditText) count.findViewById(R.id.et_amount)).getText().toString());
+        pause();
+        tap(count, R.id.btn_confirm);
+
+        JsonObject line = post("/api/v4/goods/mobile/cashier/goodsList").getAsJsonObject("data")
+                .getAsJsonArray("goodsLists").get(0).getAsJsonObject();
+        assertEquals(1.3, line.get("cartCnt").getAsDouble(), 0.00001);
     }
 }
