@@ -335,7 +335,11 @@ public class AlternativeSkuDialog extends Dialog implements View.OnClickListener
                 break;
             case R.id.iv_reduce: {
                 //减
-                double summ = Double.parseDouble(mEtNum.getText().toString().trim()) - 1;
+                if (TextUtils.isEmpty(mEtNum.getText().toString().trim())) {
+                    UIUtil.showToast("请输入购买数量");
+                    return;
+                }
+                double summ = Arith.sub(Double.parseDouble(mEtNum.getText().toString().trim()), 1);
                 // A step that would reach 0 or below is refused. So 1.5 becomes 0.5, but 1 stays
                 // at 1.
                 if (summ < 0||summ==0) {
@@ -347,6 +351,10 @@ public class AlternativeSkuDialog extends Dialog implements View.OnClickListener
             }
             case R.id.iv_add: {
                 //加
+                if (TextUtils.isEmpty(mEtNum.getText().toString().trim())) {
+                    UIUtil.showToast("请输入购买数量");
+                    return;
+                }
                 double summ = Double.parseDouble(mEtNum.getText().toString().trim()) + 1;
                 
                 // The step is capped at stock. With stock 3.5 and a field of 3, the sum 4 is over,
@@ -362,7 +370,7 @@ public class AlternativeSkuDialog extends Dialog implements View.OnClickListener
             }
             case R.id.tv_sku_confirm:
                 //确定
-                if (TextUtils.isEmpty(mEtNum.getText().toString().trim())||mEtNum.getText().toString().trim().equals("0")) {
+                if (TextUtils.isEmpty(mEtNum.getText().toString().trim())||Double.parseDouble(mEtNum.getText().toString().trim())<=0) {
                     UIUtil.showToast("请输入购买数量");
                     return;
                 }
