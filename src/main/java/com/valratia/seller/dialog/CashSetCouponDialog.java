@@ -131,11 +131,11 @@ public class CashSetCouponDialog extends Dialog implements View.OnClickListener,
                     UIUtil.showToast("请选择改价类型");
                     return;
                 }
-                if (TextUtils.isEmpty(mEtDiscount.getText().toString().trim())) {
+                if (TextUtils.isEmpty(mEtDiscount.getText().toString().trim()) || mEtDiscount.getText().toString().trim().equals(".")) {
                     UIUtil.showToast(discountType == 1 ? "请输入改价金额" : "请输入折扣");
                     return;
                 }
-                // Empty and blank input was rejected above, so only non-empty text is parsed here.
+                // Empty, blank and lone-point input was rejected above, so only a number is parsed here.
                 double number = Double.parseDouble(mEtDiscount.getText().toString().trim());
                 if (discountType == 1) {
                     // A new price equal to the order total is accepted; only a higher one is
@@ -199,7 +199,12 @@ public class CashSetCouponDialog extends Dialog implements View.OnClickListener,
     @Override
     public void afterTextChanged(Editable s) {
         if (s.length() > 0) {
-            double number = Double.parseDouble(s.toString().trim());
+            double number;
+            try {
+                number = Double.parseDouble(s.toString().trim());
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (discountType == 1) {
                 TextViewUtils.ChangeTextSize(mTvPayMoney, "¥" + Arith.doubleToString(number));
                 // Warns when the new price is below the goods cost.

@@ -68,4 +68,21 @@ public class CashOrderGoodsListFragmentTest extends ShopOwnerTestCase {
                 .getAsJsonArray("goodsLists").get(0).getAsJsonObject();
         assertEquals(1.3, line.get("cartCnt").getAsDouble(), 0.00001);
     }
+
+    /** A lone point typed as the new price is refused on confirm, and the dialog stays open. */
+    @Test
+    public void aLonePointAsTheNewPriceIsRefused() throws Exception {
+        signInShopOwner();
+        post("/api/v4/goods/mobile/cashier/cart/add", "skuId", "5021", "barcodeId", "50211", "num", "1.0");
+        StubActivity cart = openPage("mobile_cash_order_goods_list", null);
+
+        click(cart, R.id.tv_set_coupon);
+        Dialog coupon = latestDialog();
+        tap(coupon, R.id.rb_change);
+        type(coupon.findViewById(R.id.et_price), ".");
+        tap(coupon, R.id.tv_confirm);
+
+        assertEquals("请输入改价金额", lastToast());
+        assertTrue(coupon.isShowing());
+    }
 }
