@@ -187,6 +187,11 @@ public class CouponAccountDialog extends Dialog implements View.OnClickListener 
         public void convert(ViewHolder holder, final CouponAccountBean item, int position) {
             // Row labels start at 1: position 0 shows 用户1.
             holder.setText(R.id.tv_name, "用户" + (position + 1));
+            EditText etBound = holder.getView(R.id.et_account);
+            Object oldWatcher = etBound.getTag(R.id.et_account);
+            if (oldWatcher instanceof TextWatcher) {
+                etBound.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
             holder.setEditText(R.id.et_account, TextUtils.isEmpty(item.getPhone()) ? "" : item.getPhone() + "");
             if (position == 0) {
                 EditText editText = (EditText) holder.getView(R.id.et_account);
@@ -200,7 +205,7 @@ public class CouponAccountDialog extends Dialog implements View.OnClickListener 
             EditText et_account = holder.getView(R.id.et_account);
             // Writes each edit straight back into the row's bean. That keeps getData(), read on
             // confirm, in step with what was typed.
-            et_account.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -222,7 +227,9 @@ public class CouponAccountDialog extends Dialog implements View.OnClickListener 
                         item.setPhone(str);
                     }
                 }
-            });
+            };
+            et_account.addTextChangedListener(watcher);
+            et_account.setTag(R.id.et_account, watcher);
         }
     }
 
