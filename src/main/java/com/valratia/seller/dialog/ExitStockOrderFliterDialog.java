@@ -176,6 +176,7 @@ public class ExitStockOrderFliterDialog extends Dialog implements View.OnClickLi
                 super.unSelected(position, view);
                 TextView tv = (TextView) view;
                 tv.setSelected(false);
+                mIntOrderStatus = 0;
             }
             @Override
             public boolean setSelected(int position, MobileCashOrderStatusBean orderStatusBean) {
@@ -216,6 +217,7 @@ public class ExitStockOrderFliterDialog extends Dialog implements View.OnClickLi
                 super.unSelected(position, view);
                 TextView tv = (TextView) view;
                 tv.setSelected(false);
+                mCreatorId = 0;
             }
             @Override
             public boolean setSelected(int position, MobileCashSalerBean creatorBean) {
@@ -254,6 +256,7 @@ public class ExitStockOrderFliterDialog extends Dialog implements View.OnClickLi
                 super.unSelected(position, view);
                 TextView tv = (TextView) view;
                 tv.setSelected(false);
+                mOperatorId = 0;
             }
 
             @Override
@@ -351,6 +354,12 @@ public class ExitStockOrderFliterDialog extends Dialog implements View.OnClickLi
         if(group == mRgDate){
             // A quick range and custom times are mutually exclusive.
             mRgTimeArea.clearCheck();
+            if (checkedId != -1) {
+                mRbStartTime.setText("");
+                mRbEndTime.setText("");
+                mStrStartTime = "";
+                mStrEndTime = "";
+            }
             switch (checkedId){
                 case R.id.rb_yestoday: // 昨天
                     dateType = 1;

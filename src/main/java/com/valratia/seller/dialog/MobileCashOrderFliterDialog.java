@@ -172,6 +172,7 @@ public class MobileCashOrderFliterDialog extends Dialog implements View.OnClickL
             public void unSelected(int position, View view) {
                 super.unSelected(position, view);
                 ((TextView) view).setSelected(false);
+                mStrOrderStatus = "";
             }
 
             @Override
@@ -212,6 +213,7 @@ public class MobileCashOrderFliterDialog extends Dialog implements View.OnClickL
             public void unSelected(int position, View view) {
                 super.unSelected(position, view);
                 ((TextView) view).setSelected(false);
+                saleUserId = 0;
             }
 
             @Override
