@@ -176,9 +176,15 @@ public class MaintainCompleteTimeDialog extends Dialog implements RadioGroup.OnC
                 break;
             case R.id.rb_select_time:
                 mLlTimePicker.setVisibility(View.VISIBLE);
-                // Seeds the current time so that confirming without touching the wheels still
-                // returns a value. Any wheel change overwrites it.
+                // Seeds the time shown on the wheels, or the current time if it cannot be read, so
+                // that confirming without touching the wheels still returns a value. Any wheel
+                // change overwrites it.
                 String s = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(System.currentTimeMillis()));
+                try {
+                    s = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(WheelTime.dateFormat.parse(mWheelTime.getTime()));
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
                 mStrSelectTime = s;
                 status = 1;
                 break;
