@@ -66,7 +66,14 @@ public class MaintainEditPriceDialog extends Dialog implements View.OnClickListe
                 }
                 // The trimmed text is what gets parsed. The callback must be set before confirm is
                 // tapped.
-                mCallBack.myXuanZeResult(Double.parseDouble(mEtPrice.getText().toString().trim()));
+                double price;
+                try {
+                    price = Double.parseDouble(mEtPrice.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    UIUtil.showToast(getContext(), "请输入配件单价");
+                    return;
+                }
+                mCallBack.myXuanZeResult(price);
                 dismiss();
                 break;
         }
