@@ -346,6 +346,10 @@ public class MaintainGoodsSkuDialog extends Dialog implements TextWatcher, View.
                 selectStoreDialog.show();
                 break;
             case R.id.iv_reduce:
+                if (TextUtils.isEmpty(mEtNum.getText().toString().trim())) {
+                    UIUtil.showToast("请输入购买数量");
+                    return;
+                }
                 //半约计量商品的数量可以输入小数
                 num = mGoodsType.equals("Slave") ? BigDecimal.valueOf(Double.parseDouble(mEtNum.getText().toString().trim())) : BigDecimal.valueOf(Integer.parseInt(mEtNum.getText().toString().trim()));
                 num = num.subtract(BigDecimal.valueOf(1));
@@ -363,6 +367,10 @@ public class MaintainGoodsSkuDialog extends Dialog implements TextWatcher, View.
                 mEtNum.setText(num + "");
                 break;
             case R.id.iv_add:
+                if (TextUtils.isEmpty(mEtNum.getText().toString().trim())) {
+                    UIUtil.showToast("请输入购买数量");
+                    return;
+                }
                 num = mGoodsType.equals("Slave") ? BigDecimal.valueOf(Double.parseDouble(mEtNum.getText().toString().trim())) : BigDecimal.valueOf(Integer.parseInt(mEtNum.getText().toString().trim()));
                 //半约商品，SKU中无库存，不能继续累加
                 num = num.add(BigDecimal.valueOf(1));
@@ -375,7 +383,7 @@ public class MaintainGoodsSkuDialog extends Dialog implements TextWatcher, View.
                 break;
             case R.id.tv_sku_confirm:
                 //库存不足与购买数量不能小于等于0
-                if (TextUtils.isEmpty(mEtNum.getText().toString().trim()) || mEtNum.getText().toString().trim().equals("0")) {
+                if (TextUtils.isEmpty(mEtNum.getText().toString().trim()) || Double.parseDouble(mEtNum.getText().toString().trim()) <= 0) {
                     UIUtil.showToast("请输入购买数量");
                     return;
                 }
