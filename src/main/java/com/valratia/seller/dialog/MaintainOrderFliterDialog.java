@@ -246,6 +246,7 @@ public class MaintainOrderFliterDialog extends Dialog implements View.OnClickLis
             public void unSelected(int position, View view) {
                 super.unSelected(position, view);
                 ((TextView) view).setSelected(false);
+                maintainStatus = null;
             }
 
             @Override
@@ -293,6 +294,7 @@ public class MaintainOrderFliterDialog extends Dialog implements View.OnClickLis
             public void unSelected(int position, View view) {
                 super.unSelected(position, view);
                 ((TextView) view).setSelected(false);
+                gatheringStatus = null;
             }
 
             @Override
@@ -330,6 +332,7 @@ public class MaintainOrderFliterDialog extends Dialog implements View.OnClickLis
             public void unSelected(int position, View view) {
                 super.unSelected(position, view);
                 ((TextView) view).setSelected(false);
+                maintainerId = 0;
             }
 
             @Override
@@ -366,6 +369,7 @@ public class MaintainOrderFliterDialog extends Dialog implements View.OnClickLis
             public void unSelected(int position, View view) {
                 super.unSelected(position, view);
                 ((TextView) view).setSelected(false);
+                receiverId = 0;
             }
 
             @Override
@@ -531,6 +535,12 @@ public class MaintainOrderFliterDialog extends Dialog implements View.OnClickLis
         if (radioGroup == mRgDate) {
             // 清除时间区间
             mRgTimeArea.clearCheck();
+            if (checkedId != -1) {
+                mRbStartTime.setText("");
+                mRbEndTime.setText("");
+                mStrStartTime = "";
+                mStrEndTime = "";
+            }
             // Any check of a preset date range unchecks the custom start/end pair. The codes do
             // not follow on-screen order: today is 2, yesterday 1, this month 4, last month 3, and
             // 0 is used when custom times are chosen.

@@ -328,11 +328,16 @@ public class MobileCashOrderFliterDialog extends Dialog implements View.OnClickL
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Only the preset date group is handled. Picking a preset clears the start/end buttons,
-        // but mStrStartTime and mStrEndTime keep their text and are still passed to the listener
-        // along with dateType.
+        // Only the preset date group is handled. Picking a preset clears the start/end buttons
+        // and their times, so only dateType is passed to the listener.
         if (group == mRgDate) {
             mRgTimeArea.clearCheck();
+            if (checkedId != -1) {
+                mRbStartTime.setText("");
+                mRbEndTime.setText("");
+                mStrStartTime = "";
+                mStrEndTime = "";
+            }
             switch (checkedId) {
                 case R.id.rb_today:
                     // dateType codes sent to the listener: 0 none or custom range, 1 yesterday, 2
