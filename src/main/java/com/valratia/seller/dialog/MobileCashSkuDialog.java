@@ -293,10 +293,10 @@ public class MobileCashSkuDialog extends Dialog implements View.OnClickListener,
                 break;
 
             case R.id.iv_reduce:
-                // An empty field makes parseDouble throw. A step that would reach zero or below is
+                // An empty field counts as zero. A step that would reach zero or below is
                 // refused: 1 stays 1, while 1.5 becomes 0.5. Concatenating a double shows "2.0"
                 // rather than "2".
-                double reduceCnt=Double.parseDouble(mEtNum.getText().toString().trim())-1;
+                double reduceCnt=Arith.sub(TextUtils.isEmpty(mEtNum.getText().toString().trim())?0:Double.parseDouble(mEtNum.getText().toString().trim()),1);
                 if (reduceCnt<0||reduceCnt==0){
                     UIUtil.showToast("购买数量不能小于0");
                     break;
@@ -305,7 +305,7 @@ public class MobileCashSkuDialog extends Dialog implements View.OnClickListener,
                 break;
 
             case R.id.iv_add:
-                double addCnt=Double.parseDouble(mEtNum.getText().toString().trim())+1;
+                double addCnt=(TextUtils.isEmpty(mEtNum.getText().toString().trim())?0:Double.parseDouble(mEtNum.getText().toString().trim()))+1;
                 // Going past stock clamps the field to the stock value instead of adding.
                 if (addCnt>mUnitList.get(mIntUnitPos).getCnt()){
                     UIUtil.showToast("商品库存不足");
@@ -317,7 +317,7 @@ public class MobileCashSkuDialog extends Dialog implements View.OnClickListener,
 
             case R.id.tv_sku_confirm:
                 // The dialog stays open after onAdd; closing it is left to the listener.
-                if (TextUtils.isEmpty(mEtNum.getText().toString().trim())||mEtNum.getText().toString().trim().equals("0")){
+                if (TextUtils.isEmpty(mEtNum.getText().toString().trim())||Double.parseDouble(mEtNum.getText().toString().trim())<=0){
                     UIUtil.showToast("请输入购买数量");
                     break;
                 }else {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,5 +49,20 @@ public class MobileCashAddGoodsFragmentTest extends ShopOwnerTestCase {
         RecyclerView goods = list(page, R.id.rv_goods);
         assertEquals(1, goods.getAdapter().getItemCount());
         assertEquals("空调连接铜管 3米", ((TextView) row(goods, 0).findViewById(R.id.tv_goods_name)).getText().toString());
+    }
+
+    /** Plus on a cleared count starts it at one. */
+    @Test
+    public void plusOnAClearedCountStartsAtOne() throws Exception {
+        signInShopOwner();
+        StubActivity page = openPage("mobile_cash_add_goods", null);
+        tap(row(page.findViewById(R.id.rv_goods), 0), R.id.iv_add_goods);
+        Dialog sku = latestDialog();
+        EditText count = sku.findViewById(R.id.tv_num);
+
+        type(count, "");
+        tap(sku, R.id.iv_add);
+
+        assertEquals("1.0", count.getText().toString());
     }
 }
