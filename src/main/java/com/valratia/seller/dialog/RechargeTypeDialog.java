@@ -87,13 +87,14 @@ public class RechargeTypeDialog extends Dialog implements View.OnClickListener {
         for (int x = 0; x < mListPayTypeBean.size(); x++) {
             if (!TextUtils.isEmpty(mStrPayType) && mStrPayType.equals(mListPayTypeBean.get(x).getValue())) {
                 mRechargeWheelPicker.setSelectedItemPosition(x);
+                mPayTypeBean = mListPayTypeBean.get(x);
             }
         }
     }
 
     /**
      * This listener is registered after initData, so the preselection above does not pass through
-     * here. mPayTypeBean holds only what this listener has reported.
+     * here. mPayTypeBean holds the preselected item until this listener reports another.
      */
     private void initListener() {
         mRechargeWheelPicker.setOnItemSelectedListener(new PayTypePicker.OnItemSelectedListener() {
