@@ -83,7 +83,7 @@ public class SelectConsumptionGoodsDialog extends Dialog implements View.OnClick
             @Override
             public void onDelect(int position, CustomRecordBean bean) {
                 mGoodsAdapter.removed(position);
-                mLlNoData.setVisibility(View.VISIBLE);
+                mLlNoData.setVisibility(mGoodsAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
                 mCallBack.myXuanZeResult(bean);
             }
 
