@@ -139,6 +139,7 @@ public class SelectRefundGoodsDialog extends Dialog implements View.OnClickListe
         HgdApi.getRequestInstance().requestDataNew(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (mode == MODE.UP) mIntPage--;
                 if (mRefreshGoods != null) {
                     mRefreshGoods.onComplete();
                 }
@@ -165,6 +166,7 @@ public class SelectRefundGoodsDialog extends Dialog implements View.OnClickListe
                             if (list != null && list.size() > 0) {
                                 mIntPage = 1;
                                 mRefundGoodsAdapter.updata(list);
+                                selectNum = 0;
                                 totalNum = jsonObject.has("total") ? jsonObject.getInt("total") : 0;
                             } else {
                                 // An empty DOWN result sets the total to 0.
@@ -187,6 +189,7 @@ public class SelectRefundGoodsDialog extends Dialog implements View.OnClickListe
                 } catch (Exception e) {
                     // Any parse failure is only logged. The rows and labels keep their previous
                     // state.
+                    if (mode == MODE.UP) mIntPage--;
                     e.printStackTrace();
                 }
             }
