@@ -490,6 +490,7 @@ public class SellerCartSpecDialog extends Dialog implements View.OnClickListener
         if (mIntSpecialType != null) {
             if (mIntSpecialType.equals(1)) {
                 mTvSpecialPrice.setText("¥" + Arith.doubleToString(mDoublePrice));
+                mDoubleFinalPrice = mDoublePrice;
             } else if (mIntSpecialType.equals(2)) {
                 //阶梯价格
                 if (ladderAmountList != null && ladderAmountList.size() > 0) {
