@@ -210,7 +210,7 @@ public class SellerEditCartCntDialog extends Dialog implements View.OnClickListe
                     if (mIntLeastNum != null) {
                         mIntGoodsChooseNum = (skuValueCnt / mIntLeastNum) * mIntLeastNum;
                     } else {
-                        mIntGoodsChooseNum = 1;
+                        mIntGoodsChooseNum = skuValueCnt;
                     }
 
                     mEtNum.setText(mIntGoodsChooseNum + "");
@@ -258,7 +258,7 @@ public class SellerEditCartCntDialog extends Dialog implements View.OnClickListe
                     if (mIntLeastNum != null) {
                         mIntGoodsChooseNum = (skuValueCnt / mIntLeastNum) * mIntLeastNum;
                     } else {
-                        mIntGoodsChooseNum = 1;
+                        mIntGoodsChooseNum = skuValueCnt;
                     }
 
                     mEtNum.setText(mIntGoodsChooseNum + "");
