@@ -82,6 +82,12 @@ public class SellerEditInventoryGoodsCntDialog extends Dialog implements View.On
 
             @Override
             public void afterTextChanged(Editable s) {
+                // A lone point cannot be parsed, so it is cleared; clearing fires the watcher
+                // again and the count becomes 0.0.
+                if (s.length() == 1 && s.toString().equals(".")) {
+                    s.clear();
+                    return;
+                }
                 // Keeps the count in step with typing; the trimmed text is parsed directly as a
                 // double.
                 mStrAmount = s.toString().trim();
