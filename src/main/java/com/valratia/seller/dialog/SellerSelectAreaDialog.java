@@ -190,6 +190,8 @@ public class SellerSelectAreaDialog extends Dialog implements View.OnClickListen
                     // isClicks.get(position).
                     isClicksPayType.add(i, false);
                 }
+                mSellerProvinceAdapter.setClickData(isClicksPayType);
+                mSellerProvinceAdapter.updata(provinces);
                 // The first province that already has a selection state becomes the current one;
                 // its cities fill the right list and the left list scrolls to it.
                 for (int j = 0; j < provinces.size(); j++) {
@@ -288,7 +290,7 @@ public class SellerSelectAreaDialog extends Dialog implements View.OnClickListen
                         mIvAllSelect.setImageResource(R.mipmap.area_all);
                         for (LiveProvinceBean tmp : provinces) {
                             tmp.setSelectState(1);
-                            for(LiveCityBean dis:tmp.getDistricts()){
+                            if (tmp.getDistricts() != null) for(LiveCityBean dis:tmp.getDistricts()){
                                 dis.setSelect(true);
                             }
                         }
@@ -298,7 +300,7 @@ public class SellerSelectAreaDialog extends Dialog implements View.OnClickListen
                         mIvAllSelect.setImageResource(R.mipmap.area_default);
                         for (LiveProvinceBean tmp : provinces) {
                             tmp.setSelectState(null);
-                            for(LiveCityBean dis:tmp.getDistricts()){
+                            if (tmp.getDistricts() != null) for(LiveCityBean dis:tmp.getDistricts()){
                                 dis.setSelect(false);
                             }
                         }
@@ -551,9 +553,11 @@ public class SellerSelectAreaDialog extends Dialog implements View.OnClickListen
                 isClicksPayType.set(position, true);
                 mSellerProvinceAdapter.setClickData(isClicksPayType);
                 mSellerProvinceAdapter.notifyDataSetChanged();
-                // The city list is replaced only when the tapped province has cities.
+                // The city list is replaced with the tapped province's cities, or emptied when it has none.
                 if (bean.getDistricts() != null && bean.getDistricts().size() > 0) {
                     mSellerCityAdapter.updata(bean.getDistricts());
+                } else {
+                    mSellerCityAdapter.updata(new ArrayList<LiveCityBean>());
                 }
             });
         }
