@@ -511,7 +511,7 @@ public class SellerSelectSpecXinDialog extends Dialog implements View.OnClickLis
             if (mStrSpecial != null && mStrSpecial.equals("1")) {
                 // Type 2 prices each row by ladder tiers. All other special types use the row's
                 // own price.
-                if (mIntSpecialType.equals(2)) {
+                if (mIntSpecialType != null && mIntSpecialType.equals(2)) {
                     if (itemBean.getLadderAmountList() != null && itemBean.getLadderAmountList().size() > 0) {
                         if (itemBean.getCnt() != 0) {
                             // The first tier whose minNum is at or below the count wins, so the
@@ -743,7 +743,7 @@ public class SellerSelectSpecXinDialog extends Dialog implements View.OnClickLis
             viewHolder.setEnabled(R.id.iv_reduce, true);
         }
         if (mStrSpecial != null && mStrSpecial.equals("1")) {
-            if (mIntSpecialType.equals(2)) {
+            if (mIntSpecialType != null && mIntSpecialType.equals(2)) {
                 if (itemBean.getLadderAmountList() != null && itemBean.getLadderAmountList().size() > 0) {
                     for (SellerLadderAmountBean ladderAmountBean : itemBean.getLadderAmountList()) {
                         if (itemBean.getCnt() >= ladderAmountBean.getMinNum()) {
