@@ -66,7 +66,9 @@ public class SupPromotionDialog extends Dialog implements View.OnClickListener {
     public SupPromotionDialog(@NonNull Context context) {
         this(context, R.style.DialogStyleBottom);
         this.mContext = context;
-        initData();
+        if (mShopPromotionDetailBean != null) {
+            initData();
+        }
     }
 
     /**
