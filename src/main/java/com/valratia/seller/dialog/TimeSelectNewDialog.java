@@ -137,10 +137,10 @@ public class TimeSelectNewDialog extends Dialog implements View.OnClickListener 
         }
 
         // setData sets the bounds before the value so the value lands inside them. The day range
-        // starts at 1..31 whatever the month.
+        // starts at 1..the length of the starting month.
         setData(mNpYear, 2019, 2030, mIntYear);
         setData(mNpMonth, 1, 12, mIntMonth);
-        setData(mNpDay, 1, 31, mIntDay);
+        setData(mNpDay, 1, new GregorianCalendar(mIntYear, mIntMonth - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH), mIntDay);
         setData(mNpHour, 0, 23, mIntHour);
         setData(mNpMinute, 0, 59, mIntMinute);
 
