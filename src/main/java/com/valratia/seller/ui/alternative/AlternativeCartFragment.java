@@ -360,6 +360,7 @@ public class AlternativeCartFragment extends BaseFragment implements View.OnClic
             // response, even a failed one, empties it.
             mEmptyLayoutLoading.setErrorType(4);
             mListTotalData.clear();
+            mHomeCartAdapter.updata(mListTotalData);
             if (success) {
                 AlternativeCartBean bean = gson.fromJson(result.getString("data"), AlternativeCartBean.class);
                 if (bean.getGoodsInfo() != null && bean.getGoodsInfo().size() > 0) {
