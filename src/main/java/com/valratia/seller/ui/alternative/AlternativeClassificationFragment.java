@@ -544,7 +544,9 @@ public class AlternativeClassificationFragment extends BaseFragment implements V
      */
     private void requestCategoryData() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("shopId", "" + mLongShopId);
+        if (mLongShopId != null) {
+            map.put("shopId", "" + mLongShopId);
+        }
         String url = AppConstants.shop_category_and_brand;
         HgdApi.getRequestInstance().requestDataNew(mScCategory, map, url, "false");
     }
