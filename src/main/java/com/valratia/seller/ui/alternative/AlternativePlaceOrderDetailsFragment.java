@@ -315,10 +315,14 @@ public class AlternativePlaceOrderDetailsFragment extends BaseFragment implement
             UIUtil.showToast(getActivity(), "未安装微信");
             return;
         }
+        final AlternativeGoodsBean bean = mGoodsResultBean;
+        if (bean == null || bean.getGoodsInfo() == null || bean.getGoodsInfo().size() == 0) {
+            return;
+        }
         try {
             // The share runs on a worker thread because getImage does a blocking HTTP download,
-            // which Android does not allow on the main thread. It reads mGoodsResultBean and the
-            // first goods entry, so it depends on a response that loaded at least one item.
+            // which Android does not allow on the main thread. It reads the loaded bean and the
+            // first goods entry, so it runs only after a response that loaded at least one item.
             new Thread() {
                 @Override
                 public void run() {
@@ -337,13 +341,13 @@ public class AlternativePlaceOrderDetailsFragment extends BaseFragment implement
                     // receiver opens this cart.
                     miniProgramObj.path = "pages/replaceClient/replaceClient?scene=cartNo=" + cartNo;   //小程序路径
                     WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
-                    msg.title = mGoodsResultBean.getShopName();
-                    msg.description = mGoodsResultBean.getGoodsInfo().get(0).getGoodsName();
+                    msg.title = bean.getShopName();
+                    msg.description = bean.getGoodsInfo().get(0).getGoodsName();
                     // 缩略图：无商品图片时使用默认分享图标
-                    if (TextUtils.isEmpty(mGoodsResultBean.getGoodsInfo().get(0).getGoodsPicUrl())) {
+                    if (TextUtils.isEmpty(bean.getGoodsInfo().get(0).getGoodsPicUrl())) {
                         msg.thumbData = Util.bitmapBytes(BitmapFactory.decodeResource(getResources(), R.drawable.share_logo), 128, true);
                     } else {
-                        msg.thumbData = Util.bitmapBytes(getImage(mGoodsResultBean.getGoodsInfo().get(0).getGoodsPicUrl()), 128, true);
+                        msg.thumbData = Util.bitmapBytes(getImage(bean.getGoodsInfo().get(0).getGoodsPicUrl()), 128, true);
                     }
 
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
