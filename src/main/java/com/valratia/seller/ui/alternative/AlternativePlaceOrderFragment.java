@@ -369,7 +369,7 @@ public class AlternativePlaceOrderFragment extends BaseFragment implements View.
                         bundle.putLong("shopId", Long.valueOf(resultJson.getString("data")));
                         openPage("alternative_add_goods", bundle, true);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
