@@ -77,7 +77,7 @@ public class BondRechargeFragment extends BaseFragment implements View.OnClickLi
      */
     private int mIntPollingCheckCount = 0;// 轮询订单状态 次数
     /**
-     * True while a poll request is outstanding. pollingOrder skips ticks until parsePayResultPoll
+     * True while a poll request is outstanding. pollingOrder skips ticks until the poll callback
      * clears it, so poll requests never overlap.
      */
     private boolean mIsPollingQueryOrder = false;  //是否正在轮询订单
@@ -143,6 +143,7 @@ public class BondRechargeFragment extends BaseFragment implements View.OnClickLi
         IntentFilter intentFilter = new IntentFilter("com.valratia.action.PAY_SUCESS");
         intentFilter.addAction("com.valratia.action.PAY_FAIL");
         intentFilter.addAction("com.valratia.action.PAY_CANCEL");
+        intentFilter.addAction("com.valratia.action.PAY_UNKNOWN");
         // Registered here and unregistered in onDestroy. Keep the two paired: unregistering a
         // receiver that was never registered throws IllegalArgumentException.
         getMyActivity().registerReceiver(mReceiver, intentFilter);
@@ -605,6 +606,7 @@ public class BondRechargeFragment extends BaseFragment implements View.OnClickLi
         @Override
         public void onError(Call call, Exception e, int id) {
             // A transport error during polling stops the timer at once and reports result 4.
+            mIsPollingQueryOrder = false;
             hideWaitDialog();
             closeTimer();
 
