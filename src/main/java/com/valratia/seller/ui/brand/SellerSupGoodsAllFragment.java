@@ -400,7 +400,12 @@ public class SellerSupGoodsAllFragment extends BaseFragment implements View.OnCl
         }
         // Leading and trailing spaces are trimmed before parsing. A parsed value below 0 is
         // refused.
-        mIntCnt = Integer.parseInt(mEtNum.getText().toString().trim());
+        try {
+            mIntCnt = Integer.parseInt(mEtNum.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            UIUtil.showToast("请设置库存");
+            return true;
+        }
         if (mIntCnt < 0) {
             UIUtil.showToast("库存不能小于0");
             return true;
@@ -499,6 +504,7 @@ public class SellerSupGoodsAllFragment extends BaseFragment implements View.OnCl
      */
     private void refreshData() {
         mIntAllChooseState = 0;
+        mIntChooseNum = 0;
         setAllChooseState(false);
         mTvAllChoose.setText("全选");
         isEdit = false;

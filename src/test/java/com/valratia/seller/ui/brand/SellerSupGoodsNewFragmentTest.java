@@ -48,4 +48,19 @@ public class SellerSupGoodsNewFragmentTest extends ShopOwnerTestCase {
         assertEquals(30, shelf.get("cnt").getAsInt());
         assertTrue(texts(sup).toString(), texts(sup).contains("已上架(1)"));
     }
+
+    @Test
+    public void aStockBeyondTheNumberRangeIsRefused() throws Exception {
+        signInShopOwner();
+        StubActivity sup = openPage("sup_goods", supplier());
+        View all = child(page(sup), SellerSupGoodsAllFragment.class).getView();
+
+        tap(all, R.id.ll_set_cnt);
+        tap(row(list(all, R.id.rv_main), 0), R.id.iv_goods_select);
+        ((EditText) all.findViewById(R.id.et_num)).setText("99999999999");
+        tap(all, R.id.tv_confirm);
+
+        assertEquals("请设置库存", lastToast());
+        assertEquals(0, post("/api/v4/shop/goodsRepertory", "sale", "putaway").getAsJsonArray("items").size());
+    }
 }
