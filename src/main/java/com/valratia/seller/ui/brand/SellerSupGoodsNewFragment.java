@@ -195,9 +195,15 @@ public class SellerSupGoodsNewFragment extends BaseFragment implements View.OnCl
 
             case R.id.iv_search:
                 Bundle bundle = new Bundle();
-                bundle.putLong("shopId", mLongShopId);
-                bundle.putInt("brandId", mIntBrandId);
-                bundle.putInt("supId", mIntSupId);
+                if (mLongShopId != null) {
+                    bundle.putLong("shopId", mLongShopId);
+                }
+                if (mIntBrandId != null) {
+                    bundle.putInt("brandId", mIntBrandId);
+                }
+                if (mIntSupId != null) {
+                    bundle.putInt("supId", mIntSupId);
+                }
                 // Passes the ids on. Coming back from the search page brings the "refresh" key,
                 // which onDataReset handles.
                 openPage("sup_goods_search", bundle, false);
