@@ -162,6 +162,9 @@ public class SellerSupGoodsSearchFragment extends BaseFragment implements View.O
                 if (!TextUtils.isEmpty(keyword)) {
                     startSearch();
                 } else {
+                    if (mListGoodsInfoBean == null) {
+                        mListGoodsInfoBean = new ArrayList<SellerSupGoodsBean>();
+                    }
                     mListGoodsInfoBean.clear();
                     mGoodsSearchAdapter.setNewData(mListGoodsInfoBean);
                 }
