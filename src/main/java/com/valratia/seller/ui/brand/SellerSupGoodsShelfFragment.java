@@ -529,7 +529,12 @@ public class SellerSupGoodsShelfFragment extends BaseFragment implements View.On
         } else {
             // Text that is not an int, such as a number above 2147483647, makes parseInt throw
             // NumberFormatException.
-            mIntCnt = Integer.parseInt(mEtNum.getText().toString().trim());
+            try {
+                mIntCnt = Integer.parseInt(mEtNum.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                UIUtil.showToast("请设置库存");
+                return true;
+            }
             if (mIntCnt < 0) {
                 UIUtil.showToast("库存不能小于0");
                 return true;
