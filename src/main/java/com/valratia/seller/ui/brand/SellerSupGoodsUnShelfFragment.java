@@ -386,7 +386,12 @@ public class SellerSupGoodsUnShelfFragment extends BaseFragment implements View.
         }
 
         // The trimmed text is kept in mIntCnt for requestBatchSetCnt to send.
-        mIntCnt = Integer.parseInt(mEtNum.getText().toString().trim());
+        try {
+            mIntCnt = Integer.parseInt(mEtNum.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            UIUtil.showToast("请设置库存");
+            return true;
+        }
 
         // Zero is allowed as a stock value; only negatives are refused.
         if (mIntCnt < 0){
@@ -479,6 +484,7 @@ public class SellerSupGoodsUnShelfFragment extends BaseFragment implements View.
      */
     private void refreshData() {
         mIntAllChooseState = 0;
+        mIntChooseNum = 0;
         setAllChooseState(false);
         mTvAllChoose.setText("全选");
 
