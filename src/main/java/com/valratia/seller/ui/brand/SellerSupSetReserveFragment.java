@@ -429,8 +429,12 @@ public class SellerSupSetReserveFragment extends BaseFragment implements View.On
 
         @Override
         public void convert(ViewHolder holder, SellerSupSkuBean itemBean, int position) {
+            View etNum=holder.getView(R.id.et_num);
+            if (etNum.getTag(R.id.et_num) instanceof TextWatcher){
+                ((TextView) etNum).removeTextChangedListener((TextWatcher) etNum.getTag(R.id.et_num));
+            }
             holder.setText(R.id.tv_name,""+itemBean.getValue());
-            holder.setText(R.id.et_num,""+itemBean.getSupSkuCnt());
+            holder.setText(R.id.et_num,itemBean.getSupSkuCnt()==null?"":""+itemBean.getSupSkuCnt());
             myViewClick(holder,itemBean);
         }
 
@@ -480,7 +484,7 @@ public class SellerSupSetReserveFragment extends BaseFragment implements View.On
             });
 
 
-            mEtNum.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher=new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -503,7 +507,9 @@ public class SellerSupSetReserveFragment extends BaseFragment implements View.On
                     }
 
                 }
-            });
+            };
+            mEtNum.addTextChangedListener(watcher);
+            mEtNum.setTag(R.id.et_num, watcher);
         }
     }
     //保存
