@@ -69,10 +69,11 @@ public class SellerCardCouponFragment extends BaseFragment {
     private StringCallback upListener = new StringCallback(){
         @Override
         public void onError(Call call, Exception e, int id) {
-            // Only the spinner is stopped here; the list keeps the items already shown.
+            // The spinner is stopped and the load-more footer marked failed; the list keeps the items already shown.
             if(mRvMain != null){
                 mRvMain.stopRefreshAndLoadMore();
             }
+            mCardCouponAdapter.loadMoreFail();
         }
 
         @Override
