@@ -74,8 +74,8 @@ public class SellerCardRedPacketFragment extends BaseFragment {
     };
 
     /**
-     * Load-more callbacks. A network error only stops the indicators, so rows already shown stay
-     * on screen.
+     * Load-more callbacks. A network error stops the indicators and marks the load-more as failed,
+     * so rows already shown stay on screen.
      */
     private StringCallback upListener = new StringCallback() {
 
@@ -84,6 +84,7 @@ public class SellerCardRedPacketFragment extends BaseFragment {
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
+            mCardRedPacketAdapter.loadMoreFail();
         }
 
         @Override
