@@ -73,7 +73,8 @@ public class SellerCouponOverdueFragment extends BaseFragment {
     };
 
     /**
-     * Load-more callbacks. A network error just stops the indicators and keeps the current rows.
+     * Load-more callbacks. A network error stops the indicators, marks load-more as failed and
+     * keeps the current rows.
      */
     private StringCallback upListener = new StringCallback() {
 
@@ -82,6 +83,7 @@ public class SellerCouponOverdueFragment extends BaseFragment {
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
+            mCardRedPacketAdapter.loadMoreFail();
         }
 
         @Override
