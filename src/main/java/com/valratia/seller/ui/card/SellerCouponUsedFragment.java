@@ -124,7 +124,8 @@ public class SellerCouponUsedFragment extends BaseFragment {
     };
 
     /**
-     * Used only for load-more; on error it just stops the refresh and load-more indicators.
+     * Used only for load-more; on error it stops the refresh and load-more indicators and
+     * reports the failed load to the adapter.
      */
     private StringCallback upListener = new StringCallback() {
 
@@ -133,6 +134,7 @@ public class SellerCouponUsedFragment extends BaseFragment {
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
+            mCouponRecordAdapter.loadMoreFail();
         }
 
         @Override
