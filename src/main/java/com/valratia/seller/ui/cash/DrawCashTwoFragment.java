@@ -275,7 +275,7 @@ public class DrawCashTwoFragment extends BaseFragment implements View.OnClickLis
             UIUtil.showToast(R.string.NetWorkException);
             return true;
         }
-        if (mBindCardBean.getStatus().equals(1)) {
+        if (mBindCardBean.getStatus() != null && mBindCardBean.getStatus().equals(1)) {
             mStrCheckCode = mEtVerifyCaptcha.getText().toString().trim();
             if (TextUtils.isEmpty(mStrCheckCode)) {
                 UIUtil.showToast("验证码不能为空");
