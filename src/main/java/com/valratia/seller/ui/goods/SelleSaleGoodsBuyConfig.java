@@ -119,7 +119,7 @@ public class SelleSaleGoodsBuyConfig {
         mIntGoodsCnt = beanSubject.getLeastNum() == null ? 1 : beanSubject.getLeastNum();
 
         // A null or zero grant means brand authorisation must be checked first. The spec dialog
-        // opens only for a non-zero grant with a non-null SKU list. Otherwise nothing is shown.
+        // opens directly for a non-zero grant with a non-null SKU list. A null SKU list shows nothing.
         if (beanSubject.getGrant() == null || beanSubject.getGrant().equals(0)) {
             requestIsAccredit();
         } else {
@@ -265,7 +265,9 @@ public class SelleSaleGoodsBuyConfig {
                     // application page.
                     bundle.putString("brandName", TextUtils.isEmpty(mSellerGoodsDetailBean.getBrandName()) ? "申请品牌授权" : mSellerGoodsDetailBean.getBrandName());
                     bundle.putLong("shopId", mSellerGoodsDetailBean.getShopId());
-                    bundle.putInt("brandId", Integer.valueOf(mSellerGoodsDetailBean.getBrandId()+""));
+                    if (mSellerGoodsDetailBean.getBrandId() != null) {
+                        bundle.putInt("brandId", Integer.valueOf(mSellerGoodsDetailBean.getBrandId()+""));
+                    }
                     bundle.putInt("supId", Integer.valueOf(mSellerGoodsDetailBean.getSupId()+""));
                     fragment.openPage("brand_apply", bundle, true);
                 }
@@ -294,9 +296,14 @@ public class SelleSaleGoodsBuyConfig {
 
                     String status = (String) msg.obj;
 
-                    if (!TextUtils.isEmpty(status)) {
-                        // Status values other than "reviewing" and "refused" only dismiss the wait
-                        // dialog and show nothing else.
+                    // An empty status (no authorisation needed) or "passed" opens the spec dialog
+                    // when the SKU list is non-null. Other values than "reviewing" and "refused"
+                    // only dismiss the wait dialog.
+                    if (TextUtils.isEmpty(status) || "passed".equals(status)) {
+                        if (mSellerGoodsDetailBean.getSkuAndPrices() != null) {
+                            showSelectSpecDialog(mSellerGoodsDetailBean, 1);
+                        }
+                    } else {
                         switch (status) {
                             case "reviewing":
                                 UIUtil.showToast("授权申请还在审核中");
