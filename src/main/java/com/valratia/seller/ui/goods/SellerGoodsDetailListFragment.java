@@ -65,6 +65,7 @@ public class SellerGoodsDetailListFragment extends BaseFragment implements View.
     private SellerGoodsSearchBean mSellerGoodsSearchBean;
 
     private Long mLongGoodsId;//商品Id
+    private Long mLongListGoodsId;//列表查询商品Id
     private Long mLongSupId;//商品关联供货关系Id
     private int mIntGoodsCnt;//加入购物车数量
 
@@ -129,6 +130,7 @@ public class SellerGoodsDetailListFragment extends BaseFragment implements View.
         if (bundle != null) {
             if (bundle.containsKey("goodsId")) {
                 mLongGoodsId = bundle.getLong("goodsId");
+                mLongListGoodsId = mLongGoodsId;
             }
         }
     }
@@ -313,7 +315,7 @@ public class SellerGoodsDetailListFragment extends BaseFragment implements View.
         HashMap<String, String> params = new HashMap<>();
         // goodsId is sent as text. A missing argument leaves it null, and it is sent as the text
         // "null".
-        params.put("goodsId", "" + mLongGoodsId);
+        params.put("goodsId", "" + mLongListGoodsId);
         params.put("page", "" + page);
         HgdApi.getRequestInstance().requestDataNew(callBack, params, AppConstants.url_seller_goods_detail_list,"normal");
     }
@@ -347,9 +349,12 @@ public class SellerGoodsDetailListFragment extends BaseFragment implements View.
                                 bundle1.putString("brandName", !TextUtils.isEmpty(mSellerGoodsSearchBean.getBrandName())
                                         ? mSellerGoodsSearchBean.getBrandName() : "申请品牌授权");
                                 bundle1.putLong("shopId", mSellerGoodsSearchBean.getShopId());
-                                // brandId and supId are converted through their text form, so both
-                                // must be non-null and fit in an int for this to parse.
-                                bundle1.putInt("brandId", Integer.valueOf(mSellerGoodsSearchBean.getBrandId() + ""));
+                                // brandId is passed only when present. Both ids are converted
+                                // through their text form, so they must fit in an int, and supId
+                                // must be non-null.
+                                if (mSellerGoodsSearchBean.getBrandId() != null) {
+                                    bundle1.putInt("brandId", Integer.valueOf(mSellerGoodsSearchBean.getBrandId() + ""));
+                                }
                                 bundle1.putInt("supId", Integer.valueOf(mSellerGoodsSearchBean.getSupId() + ""));
                                 openPage("brand_apply", bundle1, true);
                                 break;
@@ -624,9 +629,8 @@ public class SellerGoodsDetailListFragment extends BaseFragment implements View.
                     // request instead.
                     if ((mGoodsSearchNewBean.getGrant()!=null&&!mGoodsSearchNewBean.getGrant().equals(0))||mGoodsSearchNewBean.getSpecialPrice()==null) {
                         mLongSupId =Long.valueOf(mGoodsSearchNewBean.getSupId()+"") ;
-                        // This overwrites the goodsId read from the arguments, and
-                        // requestInitDataNew also sends that field. Later refresh and load-more
-                        // requests therefore use the tapped item's goodsId.
+                        // This overwrites the goodsId read from the arguments. Refresh and
+                        // load-more requests keep using the argument's goodsId.
                         mLongGoodsId = mGoodsSearchNewBean.getGoodsId();
                         // A null minimum order quantity defaults to 1.
                         mIntGoodsCnt = mGoodsSearchNewBean.getLeastNum()==null?1:mGoodsSearchNewBean.getLeastNum();
