@@ -541,6 +541,7 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
      */
     private void refreshData() {
         this.mIntAllChooseState = 0;
+        this.mIntChooseNum = 0;
         setAllChooseState(false);
         this.mTvAllChoose.setText("全选");
         this.isEdit = false;
