@@ -1103,6 +1103,9 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
             return;
         }
 
+        if (mListHotBrandBean == null) {
+            mListHotBrandBean = new ArrayList<>();
+        }
         mBodyDatas = mListUnHotBrandBean;
         mIndexBar.setNeedRealIndex(true);//设置需要真实的索引
         // mBodyDatas is the same list object as mListUnHotBrandBean. Any order produced here is
@@ -1846,7 +1849,9 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
                                 if (mSellerGoodsSearchBean.getShopId() != null) {
                                     bundle.putLong("shopId", mSellerGoodsSearchBean.getShopId());
                                 }
-                                bundle.putInt("brandId", Integer.valueOf(mSellerGoodsSearchBean.getBrandId() + ""));
+                                if (mSellerGoodsSearchBean.getBrandId() != null) {
+                                    bundle.putInt("brandId", Integer.valueOf(mSellerGoodsSearchBean.getBrandId() + ""));
+                                }
                                 bundle.putInt("supId", Integer.valueOf(mSellerGoodsSearchBean.getSupId() + ""));
                                 openPage("brand_apply", bundle, true);
                                 break;
