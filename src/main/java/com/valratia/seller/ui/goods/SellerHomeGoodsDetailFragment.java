@@ -345,7 +345,7 @@ public class SellerHomeGoodsDetailFragment extends BaseFragment implements View.
             Fragment fragment = null;
             Bundle bundle = new Bundle();
             if (!TextUtils.isEmpty(mStrGoodsType)) {
-                if (mStrGoodsType.equalsIgnoreCase(GoodsDetailType.NORMAL.toString())) {
+                if (!mStrGoodsType.equalsIgnoreCase(GoodsDetailType.MASTER.toString()) && !mStrGoodsType.equalsIgnoreCase(GoodsDetailType.SLAVE.toString())) {
                     if (position == 0) {
                         // Only the single-tab layouts tint the tab strip. The two-tab types keep
                         // the layout's colours.
@@ -412,13 +412,13 @@ public class SellerHomeGoodsDetailFragment extends BaseFragment implements View.
         }
 
         /**
-         * Must agree with getItem and getPageTitle. Any non-empty type other than NORMAL or
-         * MASTER, including SLAVE, uses mStrTabsTwo.
+         * Must agree with getItem and getPageTitle. MASTER uses mStrTabsThree, SLAVE uses
+         * mStrTabsTwo, and any other type uses mStrTabsOne.
          */
         @Override
         public int getCount() {
             if (!TextUtils.isEmpty(mStrGoodsType)) {
-                if (mStrGoodsType.equalsIgnoreCase(GoodsDetailType.NORMAL.toString())) {
+                if (!mStrGoodsType.equalsIgnoreCase(GoodsDetailType.MASTER.toString()) && !mStrGoodsType.equalsIgnoreCase(GoodsDetailType.SLAVE.toString())) {
                     return mStrTabsOne.length;
                 } else if (mStrGoodsType.equalsIgnoreCase(GoodsDetailType.MASTER.toString())
                 ) {
@@ -434,7 +434,7 @@ public class SellerHomeGoodsDetailFragment extends BaseFragment implements View.
         @Override
         public CharSequence getPageTitle(int position) {
             if (!TextUtils.isEmpty(mStrGoodsType)) {
-                if (mStrGoodsType.equalsIgnoreCase(GoodsDetailType.NORMAL.toString())) {
+                if (!mStrGoodsType.equalsIgnoreCase(GoodsDetailType.MASTER.toString()) && !mStrGoodsType.equalsIgnoreCase(GoodsDetailType.SLAVE.toString())) {
                     return mStrTabsOne[position];
                 } else if (mStrGoodsType.equalsIgnoreCase(GoodsDetailType.MASTER.toString())
                 ) {
