@@ -413,7 +413,9 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
                     Bundle bundle = new Bundle();
                     bundle.putString("brandName", TextUtils.isEmpty(mGoodsDetailBean.getBrandName()) ? "申请品牌授权" : "" + mGoodsDetailBean.getBrandName());
                     bundle.putLong("shopId", mGoodsDetailBean.getShopId());
-                    bundle.putInt("brandId", Integer.valueOf("" + mGoodsDetailBean.getBrandId()));
+                    if (mGoodsDetailBean.getBrandId() != null) {
+                        bundle.putInt("brandId", Integer.valueOf("" + mGoodsDetailBean.getBrandId()));
+                    }
                     bundle.putInt("supId", Integer.valueOf("" + mGoodsDetailBean.getSupId()));
                     openPage("brand_apply", bundle, true);
                     break;
@@ -532,7 +534,9 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
                                 // bundled goods and not the page's goods.
                                 bundleOrder.putString("brandName", TextUtils.isEmpty(mSellerMixSuperBean.getBrandName()) ? "申请品牌授权" : "" + mSellerMixSuperBean.getBrandName());
                                 bundleOrder.putLong("shopId", mSellerMixSuperBean.getShopId());
-                                bundleOrder.putInt("brandId", Integer.parseInt("" + mSellerMixSuperBean.getBrandId()));
+                                if (mSellerMixSuperBean.getBrandId() != null) {
+                                    bundleOrder.putInt("brandId", Integer.parseInt("" + mSellerMixSuperBean.getBrandId()));
+                                }
                                 bundleOrder.putInt("supId", Integer.parseInt("" + mSellerMixSuperBean.getSupId()));
                                 openPage("brand_apply", bundleOrder, true);
                                 break;

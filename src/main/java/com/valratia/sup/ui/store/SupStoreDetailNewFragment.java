@@ -180,7 +180,9 @@ public class SupStoreDetailNewFragment extends BaseFragment implements View.OnCl
                                 // fallback title.
                                 bundle.putString("brandName", TextUtils.isEmpty(mSellerMixSuperBean.getBrandName()) ? "申请品牌授权" : mSellerMixSuperBean.getBrandName());
                                 bundle.putLong("shopId", mSellerMixSuperBean.getShopId());
-                                bundle.putInt("brandId", Integer.parseInt(mSellerMixSuperBean.getBrandId() + ""));
+                                if (mSellerMixSuperBean.getBrandId() != null) {
+                                    bundle.putInt("brandId", Integer.parseInt(mSellerMixSuperBean.getBrandId() + ""));
+                                }
                                 bundle.putInt("supId", Integer.parseInt(mSellerMixSuperBean.getSupId() + ""));
                                 openPage("brand_apply", bundle, true);
                                 break;

@@ -828,7 +828,9 @@ public class SupStoreDetailXinFragment extends BaseFragment implements View.OnCl
                                 // no name.
                                 bundle.putString("brandName", TextUtils.isEmpty(mSellerMixSuperBean.getBrandName()) ? "申请品牌授权" : mSellerMixSuperBean.getBrandName());
                                 bundle.putLong("shopId", mSellerMixSuperBean.getShopId());
-                                bundle.putInt("brandId", Integer.parseInt(mSellerMixSuperBean.getBrandId() + ""));
+                                if (mSellerMixSuperBean.getBrandId() != null) {
+                                    bundle.putInt("brandId", Integer.parseInt(mSellerMixSuperBean.getBrandId() + ""));
+                                }
                                 bundle.putInt("supId", Integer.parseInt(mSellerMixSuperBean.getSupId() + ""));
                                 openPage("brand_apply", bundle, true);
                                 break;
