@@ -135,6 +135,9 @@ public class SellerHotGoodsSortFragment extends BaseFragment implements View.OnC
     private void initData() {
         // Requires the "data" argument; the bean is dereferenced with no null check.
         mListData = mSellerShopWareTotalBean.getItems();
+        if (mListData == null) {
+            mListData = new ArrayList<>();
+        }
         // Only an exact count of 40 hides the add entry: 39 items keep it, and 40 items hide it.
         if (mListData != null && mListData.size() == 40) {
             mTvAddGoods.setVisibility(View.GONE);
