@@ -552,7 +552,9 @@ public class SellerLomitGoldFragment extends BaseFragment implements View.OnClic
                                 if (mSellerGoodsSearchBean.getShopId() != null) {
                                     data.putLong("shopId", mSellerGoodsSearchBean.getShopId());
                                 }
-                                data.putInt("brandId", Integer.valueOf(mSellerGoodsSearchBean.getBrandId() + ""));
+                                if (mSellerGoodsSearchBean.getBrandId() != null) {
+                                    data.putInt("brandId", Integer.valueOf(mSellerGoodsSearchBean.getBrandId() + ""));
+                                }
                                 data.putInt("supId", Integer.valueOf(mSellerGoodsSearchBean.getSupId() + ""));
                                 openPage("brand_apply", data, true);
                                 break;

@@ -473,9 +473,11 @@ public class SellerRankGoodsFragment extends BaseFragment implements View.OnClic
                                 Bundle bundle2 = new Bundle();
                                 bundle2.putString("brandName", brandName);
                                 bundle2.putLong("shopId", mSellerGoodsSearchBean.getShopId());
-                                // brandId and supId are parsed from their string form, so both
-                                // must be non-null and fit in an int here.
-                                bundle2.putInt("brandId", Integer.valueOf("" + mSellerGoodsSearchBean.getBrandId()));
+                                // brandId (passed only when present) and supId are parsed from their
+                                // string form, so supId must be non-null and both must fit in an int.
+                                if (mSellerGoodsSearchBean.getBrandId() != null) {
+                                    bundle2.putInt("brandId", Integer.valueOf("" + mSellerGoodsSearchBean.getBrandId()));
+                                }
                                 bundle2.putInt("supId", Integer.valueOf("" + mSellerGoodsSearchBean.getSupId()));
                                 openPage("brand_apply", bundle2, true);
                                 break;

@@ -283,7 +283,9 @@ public class UploadCommodityPicturesFragment extends BaseFragment implements Vie
                                 // The apply page gets the shop, brand and supplier ids so a new
                                 // application can be filed.
                                 refuseBundle.putLong("shopId", mSellerGoodsSearchBean.getShopId());
-                                refuseBundle.putInt("brandId", Integer.valueOf("" + mSellerGoodsSearchBean.getBrandId()));
+                                if (mSellerGoodsSearchBean.getBrandId() != null) {
+                                    refuseBundle.putInt("brandId", Integer.valueOf("" + mSellerGoodsSearchBean.getBrandId()));
+                                }
                                 refuseBundle.putInt("supId", Integer.valueOf("" + mSellerGoodsSearchBean.getSupId()));
                                 openPage("brand_apply", refuseBundle, true);
                                 break;
