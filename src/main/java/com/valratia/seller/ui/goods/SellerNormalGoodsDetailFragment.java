@@ -1472,7 +1472,9 @@ public class SellerNormalGoodsDetailFragment extends BaseFragment implements Vie
                     Bundle mBundle1 = new Bundle();
                     mBundle1.putString("brandName",!TextUtils.isEmpty(mGoodsDetailBean.getBrandName()) ? mGoodsDetailBean.getBrandName() : brandName);
                     mBundle1.putLong("shopId", mGoodsDetailBean.getShopId());
-                    mBundle1.putInt("brandId", Integer.valueOf(mGoodsDetailBean.getBrandId() + ""));
+                    if (mGoodsDetailBean.getBrandId() != null) {
+                        mBundle1.putInt("brandId", Integer.valueOf(mGoodsDetailBean.getBrandId() + ""));
+                    }
                     mBundle1.putInt("supId", Integer.valueOf(mGoodsDetailBean.getSupId() + ""));
                     openPage("brand_apply", mBundle1, true);
                     break;
@@ -1499,7 +1501,9 @@ public class SellerNormalGoodsDetailFragment extends BaseFragment implements Vie
                                 Bundle mBundle1 = new Bundle();
                                 mBundle1.putString("brandName",!TextUtils.isEmpty(mSellerMixSuperBean.getBrandName()) ? mSellerMixSuperBean.getBrandName() : brandName);
                                 mBundle1.putLong("shopId", mSellerMixSuperBean.getShopId());
-                                mBundle1.putInt("brandId", Integer.parseInt(""+mSellerMixSuperBean.getBrandId()));
+                                if (mSellerMixSuperBean.getBrandId() != null) {
+                                    mBundle1.putInt("brandId", Integer.parseInt(""+mSellerMixSuperBean.getBrandId()));
+                                }
                                 mBundle1.putInt("supId", Integer.parseInt(""+mSellerMixSuperBean.getSupId()));
                                 openPage("brand_apply", mBundle1, true);
                                 break;
@@ -1656,7 +1660,7 @@ public class SellerNormalGoodsDetailFragment extends BaseFragment implements Vie
         // The asset HTML contains a %s placeholder that is replaced with the detail markup. Null
         // details leave the WebView unchanged.
         String body = AndroidUtil.getAssetsContents("article_info2.html");
-        body = body.replaceAll("%s", mStrDetails);
+        body = body.replace("%s", mStrDetails);
         mWebViewGoodsDetail.loadDataWithBaseURL("about:blank", body, "text/html",
                 "UTF-8", null);
     }
