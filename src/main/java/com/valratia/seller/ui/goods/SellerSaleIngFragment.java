@@ -117,6 +117,9 @@ public class SellerSaleIngFragment extends BaseFragment implements View.OnClickL
             if (null != mRvMain) {
                 mRvMain.stopRefreshAndLoadMore();
             }
+            if (null != mLimitedSaleAdapter) {
+                mLimitedSaleAdapter.loadMoreFail();
+            }
         }
 
         @Override
