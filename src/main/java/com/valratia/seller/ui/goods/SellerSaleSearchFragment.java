@@ -302,12 +302,14 @@ public class SellerSaleSearchFragment extends BaseFragment implements View.OnCli
         public void onError(Call call, Exception e, int id) {
             // mRvMain is null until initView runs.
             if (mRvMain != null) mRvMain.stopRefreshAndLoadMore();
+            hideWaitDialog();
             mEmptyLayout.setErrorType(1);
         }
 
         @Override
         public void onResponse(String response, int id) {
             if (mRvMain != null) mRvMain.stopRefreshAndLoadMore();
+            hideWaitDialog();
             parseGoodsListData(response, MODE.DOWN);
         }
     };
