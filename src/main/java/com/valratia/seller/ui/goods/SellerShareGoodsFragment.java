@@ -428,6 +428,8 @@ public class SellerShareGoodsFragment extends BaseFragment implements View.OnCli
                 public void onClick(View v) {
                     MobclickAgent.onEvent(getMyActivity(), "81");
                     mSellerShopWareBean = itemBean;
+                    mBitmapMiNi = null;
+                    mIvShareLogo.setImageResource(R.drawable.share_logo);
 
                     if (!TextUtils.isEmpty(itemBean.getPicIds())) {
                         GlideUtils.displayNativeWithBitmap(mIvShareLogo, itemBean.getPicIds(), new ChooseCallback() {
@@ -668,9 +670,9 @@ public class SellerShareGoodsFragment extends BaseFragment implements View.OnCli
                 mStrPlatform = share_media.name();
             }
             // When the error text carries the 错误信息 marker, the toast shows the message from
-            // "错误信息：" onward. Otherwise it shows a generic failure text for the platform.
+            // "错误信息" onward. Otherwise it shows a generic failure text for the platform.
             if (!TextUtils.isEmpty(throwable.getMessage()) && throwable.getMessage().contains("错误信息")) {
-                int j = throwable.getMessage().indexOf("错误信息：");
+                int j = throwable.getMessage().indexOf("错误信息");
                 UIUtil.showToast(throwable.getMessage().substring(j, throwable.getMessage().length()));
             } else {
                 UIUtil.showToast(mStrPlatform + " 分享失败啦");
