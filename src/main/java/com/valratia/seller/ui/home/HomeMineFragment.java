@@ -538,7 +538,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
 
     private void requestOrderNum() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("memberId", "" + AppConstants.member.getMemberId());
+        map.put("memberId", AppConstants.member != null ? "" + AppConstants.member.getMemberId() : "");
         HgdApi.getRequestInstance().requestDataNew(mScOrderNum, map, AppConstants.url_seller_order_num, "true");
     }
 
@@ -1294,7 +1294,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
             // Messages carrying the marker are shown from the marker onward. Any other message
             // gets a generic failure text with the platform name.
             if (!TextUtils.isEmpty(throwable.getMessage()) && throwable.getMessage().contains("错误信息")) {
-                int errorIndex = throwable.getMessage().indexOf("错误信息：");
+                int errorIndex = throwable.getMessage().indexOf("错误信息");
                 UIUtil.showToast(throwable.getMessage().substring(errorIndex, throwable.getMessage().length()));
             } else {
                 UIUtil.showToast(mStrPlatform + " 分享失败啦");
