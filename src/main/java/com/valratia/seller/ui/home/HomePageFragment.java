@@ -1557,9 +1557,12 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             if (success) {
                 // Set before parsing, so the type changes even if parsing the list below fails.
                 mEmptyLayout.setErrorType(4);
-                mListSellerHomeSortBean = gson.fromJson(jsonObject.getString("items"), new TypeToken<List<SellerHomeSortBean>>() {
+                List<SellerHomeSortBean> sortBeans = gson.fromJson(jsonObject.getString("items"), new TypeToken<List<SellerHomeSortBean>>() {
                 }.getType());
-                updateGoodsViews();
+                if (sortBeans != null && sortBeans.size() > 0) {
+                    mListSellerHomeSortBean = sortBeans;
+                    updateGoodsViews();
+                }
             } else {
                 String message = "";
                 if (jsonObject.has("message")) {
@@ -1577,8 +1580,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void updateGoodsViews() {
-        // Needs at least one category. An empty items array throws here, the exception ends in
-        // parseGoodsData's catch, and the previous pages stay. The first entry is marked chosen
+        // Needs at least one category. parseGoodsData calls this only for a non-empty items
+        // list, so an empty or null reply leaves the previous pages. The first entry is marked chosen
         // because the tab is reset to 0 below.
         mListSellerHomeSortBean.get(0).setChoose(true);
         mHomeCatalogAdapter.updata(mListSellerHomeSortBean);

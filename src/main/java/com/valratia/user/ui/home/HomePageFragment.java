@@ -2024,9 +2024,12 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 // The list is replaced before updateGoodsViews builds a new adapter.
                 // FragmentAdapter reads this field on every call, so it must not be swapped while
                 // an adapter is bound without replacing the adapter too.
-                mListSellerHomeSortBean = gson.fromJson(object.getString("items"), new TypeToken<List<SellerHomeSortBean>>() {
+                List<SellerHomeSortBean> sortBeans = gson.fromJson(object.getString("items"), new TypeToken<List<SellerHomeSortBean>>() {
                 }.getType());
-                updateGoodsViews();
+                if (sortBeans != null && sortBeans.size() > 0) {
+                    mListSellerHomeSortBean = sortBeans;
+                    updateGoodsViews();
+                }
             } else {
                 String strError = "";
                 if (object.has("message")) {

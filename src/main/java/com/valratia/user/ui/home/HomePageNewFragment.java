@@ -1947,9 +1947,12 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
 				mEmptyLayout.setErrorType(4);
 				// Replaces the list that FragmentAdapter and the catalog read from. Empty-layout
 				// type 4 is set before the pager is rebuilt.
-				mListSellerHomeSortBean = mGson.fromJson(responseObj.getString("items"), new TypeToken<List<SellerHomeSortBean>>() {
+				List<SellerHomeSortBean> sortBeans = mGson.fromJson(responseObj.getString("items"), new TypeToken<List<SellerHomeSortBean>>() {
 				}.getType());
-				updateGoodsViews();
+				if (sortBeans != null && sortBeans.size() > 0) {
+					mListSellerHomeSortBean = sortBeans;
+					updateGoodsViews();
+				}
 			} else {
 				if (responseObj.has("message")) {
 					errorMessage = responseObj.getString("message");
