@@ -1450,8 +1450,10 @@ public class HomePageXinFragment extends BaseFragment implements View.OnClickLis
                 mEmptyLayout.setErrorType(4);
                 List<SellerHomeSortBean> mSjgoodsBeanList = gson.fromJson(jsObject.getString("items"), new TypeToken<List<SellerHomeSortBean>>() {
                 }.getType());
-                mListSellerHomeSortBean = mSjgoodsBeanList;
-                updateGoodsViews();
+                if (mSjgoodsBeanList != null && mSjgoodsBeanList.size() > 0) {
+                    mListSellerHomeSortBean = mSjgoodsBeanList;
+                    updateGoodsViews();
+                }
             } else {
                 if (!TextUtils.isEmpty(message)) {
                     UIUtil.showToast(message);
@@ -1468,8 +1470,8 @@ public class HomePageXinFragment extends BaseFragment implements View.OnClickLis
      * 商品分类更新数据
      */
     private void updateGoodsViews() {
-        // Needs at least one category. With an empty list, get(0) throws and the catch in
-        // parseGoodsData ends the update, so the pager keeps its previous adapter.
+        // Needs at least one category. parseGoodsData calls this only for a non-empty list, so
+        // an empty or null reply leaves the pager with its previous adapter.
         mListSellerHomeSortBean.get(0).setChoose(true);
         mHomeCatalogAdapter.updata(mListSellerHomeSortBean);
         // Keeps every category page alive. For example, 5 categories give a limit of 4. ViewPager
