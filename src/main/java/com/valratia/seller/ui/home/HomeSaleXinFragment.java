@@ -1025,10 +1025,10 @@ public class HomeSaleXinFragment extends BaseFragment implements View.OnClickLis
                         String mStrGoodsId = "";
                         if (mStrScanCode.contains("goodsId=")) {
                             // The goods id is everything after the first "goodsId=", up to any
-                            // second occurrence, so trailing parameters stay in it:
-                            // "...supGoodsDetail?goodsId=88&x=1" gives "88&x=1". The 123 handler
+                            // "&", so trailing parameters are dropped:
+                            // "...supGoodsDetail?goodsId=88&x=1" gives "88". The 123 handler
                             // later passes this string to Long.valueOf.
-                            mStrGoodsId = mStrScanCode.split("goodsId=")[1];
+                            mStrGoodsId = mStrScanCode.split("goodsId=")[1].split("&")[0];
                             LoggerUtil.d(TAG, "mStrGoodsId=" + mStrGoodsId);
                             //跳转到商品详情页面
                             showWaitDialog();
