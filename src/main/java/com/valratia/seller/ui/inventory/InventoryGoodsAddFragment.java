@@ -116,8 +116,9 @@ public class InventoryGoodsAddFragment extends BaseFragment implements Inventory
     }
 
     private void initData() {
-
+        selectGoodsBeans = new ArrayList<>();
         if (sellerInventorySelectGoodsTotalBean != null) {
+            mListTotalData = sellerInventorySelectGoodsTotalBean.getSelectGoodsBeans();
             for (SellerInventorySelectGoodsBean goodsBean : sellerInventorySelectGoodsTotalBean.getSelectGoodsBeans()
             ) {
                 // Same filter as onMessageEvent: keep only a non-null taking count that exceeds
@@ -144,8 +145,8 @@ public class InventoryGoodsAddFragment extends BaseFragment implements Inventory
         // every click.
         if (sellerInventorySelectGoodsTotalBean.getType() == null || !sellerInventorySelectGoodsTotalBean.getType().equals(3)) {
             selectGoodsBeans = new ArrayList<>();
-            // mListTotalData is assigned only here. Until the first event arrives it is the empty
-            // list created at construction, and del/add/reduce post that list.
+            // mListTotalData is first taken from the arguments in initData, and each event here
+            // replaces it. del/add/reduce post that list.
             mListTotalData = sellerInventorySelectGoodsTotalBean.getSelectGoodsBeans();
             for (SellerInventorySelectGoodsBean goodsBean : mListTotalData
             ) {
@@ -245,7 +246,7 @@ public class InventoryGoodsAddFragment extends BaseFragment implements Inventory
     public void reduce(SellerInventorySelectGoodsBean bean, ViewHolder holder) {
         // The minus button never takes the count below 0.
         if (bean.getSelectStore().getTakingCnt()>0){
-        bean.getSelectStore().setTakingCnt(bean.getSelectStore().getTakingCnt() - 1);
+        bean.getSelectStore().setTakingCnt(Math.max(0, bean.getSelectStore().getTakingCnt() - 1));
         holder.setText(R.id.tv_num, bean.getSelectStore().getTakingCnt() + "");
         String value = "-";
         if (bean.getSelectStore().getTakingCnt() != null) {
