@@ -122,9 +122,10 @@ public class InventoryGoodsFlatFragment extends BaseFragment implements Inventor
     }
 
     private void initData() {
-
+        selectGoodsBeans = new ArrayList<>();
         if (null != sellerInventorySelectGoodsTotalBean) {
-            for (SellerInventorySelectGoodsBean selectGoodsBean : sellerInventorySelectGoodsTotalBean.getSelectGoodsBeans()) {
+            mListTotalData = sellerInventorySelectGoodsTotalBean.getSelectGoodsBeans();
+            for (SellerInventorySelectGoodsBean selectGoodsBean : mListTotalData) {
                 // Goods with no counted amount yet are left out. A difference of exactly zero
                 // keeps the row, for example a count of 10 against a stock of 10.
                 if (selectGoodsBean.getSelectStore().getTakingCnt() != null){
@@ -238,7 +239,7 @@ public class InventoryGoodsFlatFragment extends BaseFragment implements Inventor
         // Counts never go below zero: at zero the tap does nothing, and nothing is posted.
         if (goodsBean.getSelectStore().getTakingCnt() > 0) {
             //在原基础上减1
-            goodsBean.getSelectStore().setTakingCnt(goodsBean.getSelectStore().getTakingCnt() - 1);
+            goodsBean.getSelectStore().setTakingCnt(Math.max(0, goodsBean.getSelectStore().getTakingCnt() - 1));
 
             for (SellerInventorySelectGoodsBean selectGoodsBean : mListTotalData) {
                 if (goodsBean.getShopSkuId().equals(selectGoodsBean.getShopSkuId()))
