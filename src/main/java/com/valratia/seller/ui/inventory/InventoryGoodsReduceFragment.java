@@ -59,7 +59,7 @@ public class InventoryGoodsReduceFragment extends BaseFragment implements Invent
     private InventoryOrderDetailBean inventoryOrderDetailBean;
 
     /**
-     * Filled only by onMessageEvent, which keeps the event's own list. Edits below write takingCnt
+     * Filled by initData from the bundle and by onMessageEvent, which keeps the event's own list. Edits below write takingCnt
      * into these beans and post this list back out.
      */
     private List<SellerInventorySelectGoodsBean> mListTotalData = new ArrayList<>();
@@ -131,7 +131,9 @@ public class InventoryGoodsReduceFragment extends BaseFragment implements Invent
      * null takingCnt is never shown.
      */
     private void initData() {
+        selectGoodsBeans = new ArrayList<>();
         if (sellerInventorySelectGoodsTotalBean != null) {
+            mListTotalData = sellerInventorySelectGoodsTotalBean.getSelectGoodsBeans();
             for (SellerInventorySelectGoodsBean bean :
                     sellerInventorySelectGoodsTotalBean.getSelectGoodsBeans()) {
                 // Example: takingCnt 8, currentCnt 10 gives -2, so the row is kept. With 10 and
@@ -258,7 +260,7 @@ public class InventoryGoodsReduceFragment extends BaseFragment implements Invent
     public void reduce(SellerInventorySelectGoodsBean bean, ViewHolder holder) {
         // Counts never go below 0 here. A tap at 0 does nothing and posts nothing.
         if (bean.getSelectStore().getTakingCnt() > 0) {
-            bean.getSelectStore().setTakingCnt(bean.getSelectStore().getTakingCnt() - 1);
+            bean.getSelectStore().setTakingCnt(Math.max(0, bean.getSelectStore().getTakingCnt() - 1));
             holder.setText(R.id.tv_num, "" + bean.getSelectStore().getTakingCnt());
             String changeNumStr = "-";
             if (bean.getSelectStore().getTakingCnt() != null) {
