@@ -228,6 +228,9 @@ public class InventoryOrderDetailFragment extends BaseFragment implements View.O
             if (rvMain != null) {
                 rvMain.stopRefreshAndLoadMore();
             }
+            if (mEmptyLayout != null) {
+                mEmptyLayout.setErrorType(1);
+            }
         }
 
         @Override
