@@ -290,7 +290,7 @@ public class InventoryGoodsAllFragment extends BaseFragment implements Inventory
     public void reduce(SellerInventorySelectGoodsBean data, ViewHolder holder) {
         // Counts never go below zero, and at zero nothing changes and nothing is posted.
         if (data.getSelectStore().getTakingCnt() > 0) {
-            data.getSelectStore().setTakingCnt(data.getSelectStore().getTakingCnt() - 1);
+            data.getSelectStore().setTakingCnt(Math.max(0, data.getSelectStore().getTakingCnt() - 1));
 
             holder.setText(R.id.tv_num, "" + data.getSelectStore().getTakingCnt());
             String numChange;

@@ -135,7 +135,7 @@ public class InventoryScanGoodsResultFragment extends BaseFragment implements Vi
                 // Decrements only while the count is above zero. Reaching exactly zero greys out
                 // and disables the reduce button.
                 if (sellerInventorySelectGoodsBean.getSelectStore().getTakingCnt() > 0) {
-                    sellerInventorySelectGoodsBean.getSelectStore().setTakingCnt(sellerInventorySelectGoodsBean.getSelectStore().getTakingCnt() - 1);
+                    sellerInventorySelectGoodsBean.getSelectStore().setTakingCnt(Math.max(0, sellerInventorySelectGoodsBean.getSelectStore().getTakingCnt() - 1));
                     mTvNum.setText(sellerInventorySelectGoodsBean.getSelectStore().getTakingCnt() + "");
                     if (sellerInventorySelectGoodsBean.getSelectStore().getTakingCnt() == 0) {
                         mIvReduce.setImageResource(R.mipmap.iv_reduce_none);
