@@ -347,6 +347,7 @@ public class InventorySelectGoodsFragment extends BaseFragment implements View.O
             @Override
             public void onClick(View v) {
                 mEmptyLayout.setErrorType(2);
+                refreshData();
             }
         });
         mRvGoods.setXRecyclerViewListener(new WRecyclerView.XRecyclerViewListener() {
