@@ -174,8 +174,8 @@ public class InventoryQueryDetailListFragment extends BaseFragment implements Vi
             @Override
             public void onLoadMore() {
                 showWaitDialog();
-                // The page number is advanced before the request is sent, and neither an empty nor
-                // a failed load-more puts it back.
+                // The page number is advanced before the request is sent. A network or parse
+                // failure of the load-more puts it back; an empty page does not.
                 mIntPage++;
                 getDetailList(MODE.UP);
             }
@@ -394,6 +394,9 @@ public class InventoryQueryDetailListFragment extends BaseFragment implements Vi
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideWaitDialog();
+                if (mode == MODE.UP) {
+                    mIntPage--;
+                }
                 if (mRefreshMain != null) {
                     mRefreshMain.onComplete();
                 }
@@ -450,11 +453,12 @@ public class InventoryQueryDetailListFragment extends BaseFragment implements Vi
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A parse failure on refresh switches the empty layout, and on load-more it
-                    // only shows a toast. When "success" is false on load-more, nothing is shown
-                    // at all.
+                    // shows a toast and steps the page back. When "success" is false on
+                    // load-more, nothing is shown at all.
                     if (mode == MODE.DOWN) {
                         mEmptyLayout.setErrorType(1);
                     } else {
+                        mIntPage--;
                         UIUtil.showToast(getActivity(), "获取数据失败");
                     }
                 }

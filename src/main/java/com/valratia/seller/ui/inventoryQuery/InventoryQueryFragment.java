@@ -487,6 +487,9 @@ public class InventoryQueryFragment extends BaseFragment implements View.OnClick
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideWaitDialog();
+                if (mode == MODE.UP) {
+                    mIntPage--;
+                }
                 if (mRefreshMain != null) {
                     mRefreshMain.onComplete();
                 }
@@ -536,10 +539,11 @@ public class InventoryQueryFragment extends BaseFragment implements View.OnClick
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A parse failure on a refresh shows the error layout. During load-more it
-                    // only toasts, so the rows already shown stay visible.
+                    // toasts and steps the page back, so the rows already shown stay visible.
                     if (mode == MODE.DOWN) {
                         mEmptyLayout.setErrorType(1);
                     } else {
+                        mIntPage--;
                         UIUtil.showToast(getActivity(), "获取数据失败");
                     }
                 }
