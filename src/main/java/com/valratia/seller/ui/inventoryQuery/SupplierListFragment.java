@@ -165,6 +165,9 @@ public class SupplierListFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideWaitDialog();
+                if (mode == MODE.UP) {
+                    mIntPage--;
+                }
                 // Stops the refresh or load-more indicator whatever the outcome.
                 if (mRefreshMain != null) {
                     mRefreshMain.onComplete();
@@ -202,6 +205,7 @@ public class SupplierListFragment extends BaseFragment implements View.OnClickLi
                             if (supplierBeans != null && supplierBeans.size() > 0) {
                                 mAdapter.addData(supplierBeans);
                             } else {
+                                mIntPage--;
                                 UIUtil.showToast(getMyActivity(), "暂无更多数据");
                             }
                         }
@@ -210,6 +214,8 @@ public class SupplierListFragment extends BaseFragment implements View.OnClickLi
                         // load gets no feedback.
                         if (mode == MODE.DOWN) {
                             mEmptyLayout.setErrorType(1);
+                        } else {
+                            mIntPage--;
                         }
                     }
                     hideWaitDialog();
@@ -219,6 +225,7 @@ public class SupplierListFragment extends BaseFragment implements View.OnClickLi
                     if (mode == MODE.DOWN) {
                         mEmptyLayout.setErrorType(1);
                     } else {
+                        mIntPage--;
                         UIUtil.showToast(getActivity(), "获取数据失败");
                     }
                     hideWaitDialog();
