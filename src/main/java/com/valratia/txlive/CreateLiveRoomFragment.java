@@ -369,8 +369,9 @@ public class CreateLiveRoomFragment extends BaseFragment implements View.OnClick
             resultUri = UCrop.getOutput(result);
             if (resultUri != null) {
                 mListImageLocal.clear();
-                // The crop is copied to Downloads and that copy is uploaded. The copy is deleted
-                // only after a successful upload, so after a failure it stays on disk.
+                // The crop is copied to Downloads and that copy is uploaded (or the crop itself
+                // when the copy fails). The copy is deleted only after a successful upload, so
+                // after a failure it stays on disk.
                 mListImageLocal.add(copyFileToDownloads(resultUri));
                 handleSingleUploadPic(mListImageLocal);
             } else {
@@ -399,6 +400,9 @@ public class CreateLiveRoomFragment extends BaseFragment implements View.OnClick
             getMyActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveFile)));
         } catch (Exception e) {
             e.printStackTrace();
+            // The crop itself is uploaded instead. saveFile keeps the Downloads path, so the
+            // delete after upload never removes the crop shown as the cover.
+            return new Image(croppedFileUri.getPath(), new File(croppedFileUri.getPath()).getName(), 0L);
         } finally {
             LoggerUtil.d(TAG, "finally");
         }

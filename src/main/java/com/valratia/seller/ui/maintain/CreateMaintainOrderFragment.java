@@ -258,7 +258,11 @@ public class CreateMaintainOrderFragment extends BaseFragment implements View.On
                 // non-empty. For example, a total of 100 with a coupon of 20 gives 80. Clearing
                 // the field leaves the last shown and stored amount until the next total
                 // recalculation.
-                couponMoney = editable.length() > 0 ? BigDecimal.valueOf(Double.parseDouble(editable.toString())) : BigDecimal.valueOf(0);
+                try {
+                    couponMoney = editable.length() > 0 ? BigDecimal.valueOf(Double.parseDouble(editable.toString())) : BigDecimal.valueOf(0);
+                } catch (NumberFormatException e) {
+                    couponMoney = BigDecimal.valueOf(0);
+                }
                 if (needReceiverMoney == 1) {
                     if (editable.length() > 0) {
                         mCreateOrderBean.setDeductMoney(couponMoney);
@@ -469,14 +473,14 @@ public class CreateMaintainOrderFragment extends BaseFragment implements View.On
                 List<MaintainGoodsBean> list = gson.fromJson(bundle.getString("MaintainGoodsList"), new TypeToken<List<MaintainGoodsBean>>() {
                 }.getType());
                 // A catalogue pick with num greater than 1 is added as that many separate rows,
-                // one per unit, all from the same bean. For example, num 3 gives three rows. Num 0
+                // one per unit, each a copy of the same bean. For example, num 3 gives three rows. Num 0
                 // or a negative num adds nothing.
                 for (MaintainGoodsBean data : list) {
                     if (data.getNum().intValue() == 1) {
                         mGoodsAdapter.addItem(data);
                     } else {
                         for (int i = 0; i < data.getNum().intValue(); i++) {
-                            mGoodsAdapter.addItem(data);
+                            mGoodsAdapter.addItem(i == 0 ? data : gson.fromJson(gson.toJson(data), MaintainGoodsBean.class));
                         }
                     }
                 }
@@ -1087,6 +1091,8 @@ public class CreateMaintainOrderFragment extends BaseFragment implements View.On
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(downloadsDir));
             getMyActivity().sendBroadcast(intent);
         } catch (Exception e) {
+            e.printStackTrace();
+            downloadsDir = new File(srcUri.getPath());
         } finally {
             LoggerUtil.d(TAG, "finally");
         }

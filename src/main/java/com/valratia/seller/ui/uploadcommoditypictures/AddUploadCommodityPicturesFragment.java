@@ -701,6 +701,8 @@ public class AddUploadCommodityPicturesFragment extends BaseFragment implements 
             // Asks the media scanner to index the new file so it shows up in gallery apps.
             getMyActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fileInDocuments)));
         } catch (Exception e) {
+            e.printStackTrace();
+            fileInDocuments = new File(resultUriCrop.getPath());
         } finally {
             LoggerUtil.d(TAG, "finally");
         }

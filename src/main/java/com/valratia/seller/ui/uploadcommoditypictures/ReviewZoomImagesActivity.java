@@ -417,7 +417,8 @@ public class ReviewZoomImagesActivity extends BaseActivity implements View.OnCli
             sendBroadcast(intent);
 
         } catch (Exception e) {
-
+            e.printStackTrace();
+            downloadsDirectoryPath = new File(croppedFileUri.getPath());
         }
         return new Image(downloadsDirectoryPath.getAbsolutePath(), downloadsDirectoryPath.getName(), 0);
 
