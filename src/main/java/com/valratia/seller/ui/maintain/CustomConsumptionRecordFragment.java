@@ -427,6 +427,7 @@ public class CustomConsumptionRecordFragment extends BaseFragment implements Tex
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideWaitDialog();
+                if (mode == MODE.UP && mIntPage > 1) mIntPage--;
                 // The refresh indicator is stopped on both error and response so the pull or
                 // load-more gesture can run again.
                 if (mRefresh != null) mRefresh.onComplete();
