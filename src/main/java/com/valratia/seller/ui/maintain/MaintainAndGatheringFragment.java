@@ -219,13 +219,15 @@ public class MaintainAndGatheringFragment extends BaseFragment implements View.O
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // 1 means money is collected, 2 means it is not. While 2, totalMoney and afterTextChanged
-        // leave the received amount alone. Switching back to 1 does not recompute it here; it is
-        // refreshed on the next coupon edit or total recalculation.
+        // leave the received amount alone. Switching back to 1 recomputes it here through
+        // totalMoney.
         needReceiveMoney = isChecked ? 1 : 2;
         mMaintainOrderDetailBean.setNeedReceiveMoney(needReceiveMoney);
         if (needReceiveMoney == 2) {
             mMaintainOrderDetailBean.setReceiveMoney(BigDecimal.valueOf(0));
             mTvShouldReceiveMoney.setText("¥0.00");
+        } else {
+            totalMoney();
         }
     }
 
