@@ -292,7 +292,7 @@ public class MaintainInputGoodsFragment extends BaseFragment implements View.OnC
                     // The picker runs in single-select mode, so only the first returned image is
                     // used, and it is cropped before uploading.
                     ArrayList<Image> list = (ArrayList<Image>) data.getSerializableExtra("select_result");
-                    Log.d(TAG, "list.size()=" + list.size());
+                    Log.d(TAG, "list.size()=" + (list == null ? 0 : list.size()));
                     if (list != null && list.size() > 0) {
                         Image image = list.get(0);
                         File file = new File(image.getPath());
@@ -470,6 +470,8 @@ public class MaintainInputGoodsFragment extends BaseFragment implements View.OnC
             mediaScanIntent.setData(contentUri);
             getMyActivity().sendBroadcast(mediaScanIntent);
         } catch (Exception e) {
+            Log.e(TAG, "copyFileToDownloads failed", e);
+            destinationFile = new File(uri.getPath());
         } finally {
             LoggerUtil.d(TAG, "finally");
         }
