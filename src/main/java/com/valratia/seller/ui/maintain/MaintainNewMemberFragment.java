@@ -396,6 +396,7 @@ public class MaintainNewMemberFragment extends BaseFragment implements View.OnCl
      */
     private void getMemberInfo(String toString) {
         // Both onError and onResponse hide this dialog, so it closes on every outcome.
+        memberLevel = 0;
         showWaitDialog();
 
         HashMap<String, String> params = new HashMap<>();
