@@ -394,6 +394,9 @@ public class MaintainOrderManageFragment extends BaseFragment implements View.On
         HgdApi.getRequestInstance().requestDataWithJson(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (mode == MODE.UP) {
+                    mIntPage--;
+                }
                 hideWaitDialog();
                 if (mRefreshOrder != null) {
                     mRefreshOrder.onComplete();
@@ -429,6 +432,7 @@ public class MaintainOrderManageFragment extends BaseFragment implements View.On
                             if (list != null && list.size() > 0) {
                                 mMaintainAdapter.addData(list);
                             } else {
+                                mIntPage--;
                                 UIUtil.showToast(getMyActivity(), "暂无更多数据");
                             }
                         }
@@ -437,6 +441,8 @@ public class MaintainOrderManageFragment extends BaseFragment implements View.On
                         // failed UP load shows nothing.
                         if (mode == MODE.DOWN) {
                             mEmptyLayout.setErrorType(1);
+                        } else {
+                            mIntPage--;
                         }
                     }
                     hideWaitDialog();
@@ -445,6 +451,7 @@ public class MaintainOrderManageFragment extends BaseFragment implements View.On
                     if (mode == MODE.DOWN) {
                         mEmptyLayout.setErrorType(1);
                     } else {
+                        mIntPage--;
                         UIUtil.showToast(getActivity(), "获取数据失败");
                     }
                     hideWaitDialog();
