@@ -139,16 +139,19 @@ public class MaintainSelectGoodsFragment extends BaseFragment implements View.On
                 if (mGoodsType.equals("Goods")) {
                     if (bean.getBarcodeId().equals(goodsBean.getBarcodeId())) {
                         bean.setNum(bean.getNum().add(goodsBean.getNum()));
+                        cartNum();
                         return;
                     }
                 } else if (mGoodsType.equals("Slave")) {    //副营
                     if (bean.getBarcodeId().equals(goodsBean.getBarcodeId()) && bean.getStoreId().equals(goodsBean.getStoreId())) {
                         bean.setNum(goodsBean.getNum());
+                        cartNum();
                         return;
                     }
                 }
             }
             mAlreadyList.add(goodsBean);
+            cartNum();
         }
     }
 
@@ -224,8 +227,8 @@ public class MaintainSelectGoodsFragment extends BaseFragment implements View.On
 
             @Override
             public void onLoadMore() {
-                // The page number is raised before the request is sent. A failed or empty
-                // load-more does not lower it again.
+                // The page number is raised before the request is sent. A network or parse
+                // failure of the load-more lowers it again; an empty page does not.
                 mIntPage++;
                 searchGoodsResult(MODE.UP);
             }
@@ -624,6 +627,9 @@ public class MaintainSelectGoodsFragment extends BaseFragment implements View.On
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideWaitDialog();
+                if (mode == MODE.UP) {
+                    mIntPage--;
+                }
                 if (mRefreshMain != null) {
                     mRefreshMain.onComplete();
                 }
@@ -676,6 +682,7 @@ public class MaintainSelectGoodsFragment extends BaseFragment implements View.On
                     if (mode == MODE.DOWN) {
                         mEmptyLayout.setErrorType(1);
                     } else {
+                        mIntPage--;
                         UIUtil.showToast(getActivity(), "获取数据失败");
                     }
                 }
