@@ -31,6 +31,7 @@ import com.valratia.utils.StatusBarCompat;
 import com.valratia.view.ClearEditText;
 import com.valratia.view.RecyclerRefreshLayout;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -221,6 +222,9 @@ public class MaintainSelectMemberFragment extends BaseFragment implements View.O
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideWaitDialog();
+                if (mode == MODE.UP) {
+                    mIntPage = mIntPage - 1;
+                }
                 // Ends the refresh or load-more indicator whether the request fails or succeeds.
                 if (mRefreshMember != null) {
                     mRefreshMember.onComplete();
@@ -242,13 +246,14 @@ public class MaintainSelectMemberFragment extends BaseFragment implements View.O
                                 new TypeToken<List<MobileCashMemberBean>>() {
                                 }.getType());
 
-                        // A DOWN search replaces the adapter data. An empty result only shows the
-                        // no-member view.
+                        // A DOWN search replaces the adapter data. An empty result clears the rows
+                        // and shows the no-member view.
                         if (mode == MODE.DOWN) {
                             if (listMember != null && listMember.size() > 0) {
                                 mAdapterMember.updata(listMember);
                                 mLlNoMember.setVisibility(View.GONE);
                             } else {
+                                mAdapterMember.updata(new ArrayList<MobileCashMemberBean>());
                                 mLlNoMember.setVisibility(View.VISIBLE);
                             }
                         } else if (mode == MODE.UP) {
@@ -265,6 +270,9 @@ public class MaintainSelectMemberFragment extends BaseFragment implements View.O
                         UIUtil.showToast(jsonObject.getString("message"));
                     }
                 } catch (Exception e) {
+                    if (mode == MODE.UP) {
+                        mIntPage = mIntPage - 1;
+                    }
                     e.printStackTrace();
                 }
             }

@@ -371,6 +371,9 @@ public class MobileCashMemberFragment extends BaseFragment implements View.OnCli
             @Override
             public void onError(Call call, Exception e, int i) {
                 hideWaitDialog();
+                if (mode == MODE.UP) {
+                    mIntPage = mIntPage - 1;
+                }
 
                 if (mRefreshMember != null) {
                     mRefreshMember.onComplete();
@@ -433,6 +436,9 @@ public class MobileCashMemberFragment extends BaseFragment implements View.OnCli
                         UIUtil.showToast(jsonObject.getString("message"));
                     }
                 } catch (Exception e) {
+                    if (mode == MODE.UP) {
+                        mIntPage = mIntPage - 1;
+                    }
                     e.printStackTrace();
                 }
             }
