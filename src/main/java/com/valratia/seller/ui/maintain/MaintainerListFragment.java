@@ -31,6 +31,7 @@ import com.valratia.view.ClearEditText;
 import com.valratia.view.recyclerview.CommonAdapter;
 import com.valratia.view.recyclerview.base.ViewHolder;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -205,10 +206,11 @@ public class MaintainerListFragment extends BaseFragment implements View.OnClick
                                 new TypeToken<List<MobileCashSalerBean>>() {
                                 }.getType());
 
-                        // updata replaces the rows only when at least one person came back.
-                        if (listSaler != null && listSaler.size() > 0) {
-                            mSalerAdapter.updata(listSaler);
+                        // updata replaces the rows, with an empty list when no person came back.
+                        if (listSaler == null) {
+                            listSaler = new ArrayList<>();
                         }
+                        mSalerAdapter.updata(listSaler);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
