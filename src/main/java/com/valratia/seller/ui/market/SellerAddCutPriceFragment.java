@@ -576,10 +576,14 @@ public class SellerAddCutPriceFragment extends BaseFragment implements View
     /**
      * mSelectGoodsBean must already be set here; the item click and onDataReset both guarantee
      * that. skuInfos is replaced by the server list, and the tag click listener indexes this same
-     * field. If the list is null or empty, the get(0) below throws. The exception is caught in
-     * parserGetSku and shows the "failed to load specs" toast.
+     * field. If the list is null or empty, the "failed to load specs" toast is shown and the
+     * form is left as it was.
      */
     private void handleCutGoodsSku(SellerCutGoodsSkuBean body) {
+        if (body.getSkuInfos() == null || body.getSkuInfos().isEmpty()) {
+            UIUtil.showToast("获取商品规格失败");
+            return;
+        }
         skuInfos = body.getSkuInfos();
         mSelectGoodsBean.setSellerCutGoodsSkuBean(body);
 
@@ -623,7 +627,12 @@ public class SellerAddCutPriceFragment extends BaseFragment implements View
             UIUtil.showToast("请先设置最低成交价");
             return true;
         } else {
-            mDoubleLowestPrice = Double.valueOf(lowestPriceStr);
+            try {
+                mDoubleLowestPrice = Double.valueOf(lowestPriceStr);
+            } catch (NumberFormatException e) {
+                UIUtil.showToast("请先设置最低成交价");
+                return true;
+            }
         }
         if (mIntMailingType == null) {
             UIUtil.showToast("请先设置是否包邮");

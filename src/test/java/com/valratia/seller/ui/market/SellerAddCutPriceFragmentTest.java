@@ -45,4 +45,21 @@ public class SellerAddCutPriceFragmentTest extends ShopTestCase {
         assertEquals(2, running.get("total").getAsInt());
         assertEquals("3", running.getAsJsonArray("items").get(1).getAsJsonObject().get("totalStockNum").getAsString());
     }
+
+    /** A lowest price of only a decimal point is asked for again instead of taken. */
+    @Test
+    public void aLowestPriceOfOnlyADecimalPointIsAskedForAgain() throws Exception {
+        signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
+        StubActivity add = openPage("seller_cut_add_price", null);
+
+        click(add, R.id.tv_goods_name);
+        ((EditText) add.findViewById(R.id.et_goods_name)).setText("空调");
+        settle(2000);
+        tap(add.findViewById(R.id.rv_goods), "静音变频空调 1.5 匹");
+        ((EditText) add.findViewById(R.id.et_lowest_price)).setText(".");
+        click(add, R.id.tv_confirm);
+
+        assertEquals("请先设置最低成交价", lastToast());
+        assertEquals(1, post("/api/v4/bargain/activity/list", "status", "0").get("total").getAsInt());
+    }
 }
