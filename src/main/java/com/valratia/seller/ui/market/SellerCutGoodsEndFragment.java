@@ -148,7 +148,8 @@ public class SellerCutGoodsEndFragment extends BaseFragment implements View.OnCl
     };
 
     /**
-     * A load-more network error only stops the spinners and does not change the page counter.
+     * A load-more network error stops the spinners, marks the load-more as failed and does not
+     * change the page counter.
      */
     private StringCallback upListener = new StringCallback() {
         @Override
@@ -156,6 +157,7 @@ public class SellerCutGoodsEndFragment extends BaseFragment implements View.OnCl
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
+            mSellerCutGoodsListAdapter.loadMoreFail();
         }
 
         @Override
