@@ -605,8 +605,8 @@ public class SellerCutGoodsDetailFragment extends BaseFragment implements View.O
                 mStrPlatform = platform.name();
             }
             if (!TextUtils.isEmpty(t.getMessage()) && t.getMessage().contains("错误信息")) {
-                // Shows the SDK's message from the "错误信息：" marker onward.
-                int i = t.getMessage().indexOf("错误信息：");
+                // Shows the SDK's message from the "错误信息" marker onward.
+                int i = t.getMessage().indexOf("错误信息");
                 UIUtil.showToast(t.getMessage().substring(i, t.getMessage().length()));
             } else {
                 UIUtil.showToast(mStrPlatform + " 分享失败啦");

@@ -179,6 +179,8 @@ public class SellerCutGoodsIngFragment extends BaseFragment implements View.OnCl
                         // The bean is kept in a field because the share dialog, the mini program
                         // message and the share-result count all read it later.
                         mSellerCutActivityBean = (SellerCutActivityBean) data;
+                        mBitmapMiNi = null;
+                        mIvShareLogo.setImageResource(R.drawable.share_logo);
                         if (!TextUtils.isEmpty(mSellerCutActivityBean.getPictureUrl()))
                             GlideUtils.displayNativeWithBitmap(mIvShareLogo, mSellerCutActivityBean.getPictureUrl(), new ChooseCallback() {
                                 @Override
@@ -231,7 +233,7 @@ public class SellerCutGoodsIngFragment extends BaseFragment implements View.OnCl
         public void onError(Call call, Exception e, int id) {
             if (mRvMain != null) mRvMain.stopRefreshAndLoadMore();
             // A failed full reload replaces the list with the error layout, and tapping that
-            // layout reloads page 1. A failed load-more only stops the spinner.
+            // layout reloads page 1. A failed load-more marks the load-more as failed.
             mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
@@ -245,6 +247,7 @@ public class SellerCutGoodsIngFragment extends BaseFragment implements View.OnCl
         @Override
         public void onError(Call call, Exception e, int id) {
             if (mRvMain != null) mRvMain.stopRefreshAndLoadMore();
+            mSellerCutGoodsListAdapter.loadMoreFail();
         }
 
         @Override
@@ -507,7 +510,7 @@ public class SellerCutGoodsIngFragment extends BaseFragment implements View.OnCl
             // is shown instead of the generic failure toast.
             if (!TextUtils.isEmpty(t.getMessage()) && t.getMessage().contains("错误信息")) {
                 String msg = t.getMessage();
-                int startIndex = msg.indexOf("错误信息：");
+                int startIndex = msg.indexOf("错误信息");
                 String showMsg = t.getMessage().substring(startIndex, t.getMessage().length());
                 UIUtil.showToast(showMsg);
             } else {
