@@ -82,14 +82,17 @@ public class SellerCutGoodsSoldFragment extends BaseFragment implements View.OnC
     };
 
     /**
-     * Load-more path. A network error only stops the refresh and load-more indicators and leaves
-     * the list and page number as they were.
+     * Load-more path. A network error stops the refresh and load-more indicators, marks the
+     * adapter's load-more as failed and leaves the list and page number as they were.
      */
     private StringCallback upListener = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
+            }
+            if (mSellerCutGoodsListAdapter != null) {
+                mSellerCutGoodsListAdapter.loadMoreFail();
             }
         }
 
