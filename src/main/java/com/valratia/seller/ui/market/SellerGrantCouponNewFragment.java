@@ -230,6 +230,9 @@ public class SellerGrantCouponNewFragment extends BaseFragment implements View.O
             public void onCheckedChanged(MutilRadioGroup group, int checkedId) {
                 if (checkedId == mRbNoPoint.getId()) {
                     mStrLimitRangeType = LimitType.UNLIMIT.toString();
+                    if (mRbHasLimitNum.isChecked()) {
+                        mStrLimitType = LimitType.LIMIT.toString();
+                    }
                     mLlLimitPhone.setVisibility(View.GONE);
                     mLlGrantNum.setVisibility(View.VISIBLE);
                     mLlLimitReceive.setVisibility(View.VISIBLE);
