@@ -651,6 +651,7 @@ public class SellerAddSpikeFragment extends BaseFragment implements View.OnClick
                     // The tapped goods item becomes the selection before its SKUs are requested.
                     // The form appears only after parserGetSku succeeds.
                     mSelectGoodsBean = itemBean;
+                    isRefreshCnt = false;
                     requestSkuInfo(itemBean.getId());
                 }
             });
@@ -818,6 +819,8 @@ public class SellerAddSpikeFragment extends BaseFragment implements View.OnClick
 
         @Override
         public void convert(ViewHolder viewHolder, SellerShopGoodsSkuInfo itemBean, int position) {
+            detachWatcher((EditText) viewHolder.getView(R.id.et_price));
+            detachWatcher((EditText) viewHolder.getView(R.id.et_amount));
             viewHolder.setChecked(R.id.iv_goods_select, itemBean.isChoose());
             viewHolder.setText(R.id.tv_spec_name, itemBean.getSkuName() + "");
             viewHolder.setText(R.id.tv_retail_price, "¥" + Arith.doubleToString(itemBean.getPrice()));
@@ -876,10 +879,11 @@ public class SellerAddSpikeFragment extends BaseFragment implements View.OnClick
                 }
             });
             editPrice.addTextChangedListener(moneyPriceWatcher);
+            editPrice.setTag(editPrice.getId(), moneyPriceWatcher);
             editPrice.setFilters(new InputFilter[]{new MoneyValueFilter()});
 
             EditText editAmount = (EditText) viewHolder.getView(R.id.et_amount);
-            editAmount.addTextChangedListener(new TextWatcher() {
+            TextWatcher amountWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -902,7 +906,16 @@ public class SellerAddSpikeFragment extends BaseFragment implements View.OnClick
                         itemBean.setSpikeNum(Integer.valueOf(amount));
                     }
                 }
-            });
+            };
+            editAmount.addTextChangedListener(amountWatcher);
+            editAmount.setTag(editAmount.getId(), amountWatcher);
+        }
+
+        private void detachWatcher(EditText edit) {
+            Object old = edit.getTag(edit.getId());
+            if (old instanceof TextWatcher) {
+                edit.removeTextChangedListener((TextWatcher) old);
+            }
         }
     }
 }
