@@ -245,6 +245,7 @@ public class SellerTimeSpikeEndFragment extends BaseFragment implements View.OnC
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
+            mSellerTimeSpikeListAdapter.loadMoreFail();
         }
 
         @Override
