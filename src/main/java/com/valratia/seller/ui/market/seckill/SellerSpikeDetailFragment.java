@@ -648,7 +648,7 @@ public class SellerSpikeDetailFragment extends BaseFragment implements View.OnCl
             // When the SDK message carries its error-info marker, the toast shows the message from
             // that marker onward. Otherwise it shows a generic failure text.
             if (!TextUtils.isEmpty(t.getMessage()) && t.getMessage().contains("错误信息")) {
-                int iIndex = t.getMessage().indexOf("错误信息：");
+                int iIndex = t.getMessage().indexOf("错误信息");
                 UIUtil.showToast(t.getMessage().substring(iIndex, t.getMessage().length()));
             } else {
                 UIUtil.showToast(mStrPlatform + " " + "分享失败啦");

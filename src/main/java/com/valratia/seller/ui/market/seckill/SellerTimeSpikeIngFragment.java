@@ -88,8 +88,8 @@ public class SellerTimeSpikeIngFragment extends BaseFragment implements View.OnC
             if(mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            // Only a refresh error changes the empty layout; a load-more error only stops the
-            // loading indicator.
+            // Only a refresh error changes the empty layout; a load-more error marks load more as
+            // failed instead.
             mEmptyLayout.setErrorType(1);
         }
 
@@ -108,6 +108,7 @@ public class SellerTimeSpikeIngFragment extends BaseFragment implements View.OnC
             if(mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
+            mSellerTimeSpikeListAdapter.loadMoreFail();
         }
 
         @Override
@@ -214,6 +215,8 @@ public class SellerTimeSpikeIngFragment extends BaseFragment implements View.OnC
                         // States 3 and 4 both store the tapped item. The share dialog and the end
                         // request read it later, so it must be set before either one opens.
                         mSellerSpikeActivityBean = (SellerSpikeActivityBean ) obj;
+                        mBitmapMiNi = null;
+                        mIvShareLogo.setImageResource(R.drawable.share_logo);
                         String url = mSellerSpikeActivityBean.getGoodsPic();
                         if(!TextUtils.isEmpty(url)){
                             GlideUtils.displayNativeWithBitmap(mIvShareLogo, url, new ChooseCallback() {
@@ -498,7 +501,7 @@ public class SellerTimeSpikeIngFragment extends BaseFragment implements View.OnC
                 mStrPlatform = arg0.name();
             }
             if (!TextUtils.isEmpty(arg1.getMessage()) && arg1.getMessage().contains("错误信息")) {
-                int mIntFit = arg1.getMessage().indexOf("错误信息：");
+                int mIntFit = arg1.getMessage().indexOf("错误信息");
                 UIUtil.showToast(arg1.getMessage().substring(mIntFit, arg1.getMessage().length()));
             } else {
                 UIUtil.showToast(mStrPlatform + " 分享失败啦");
