@@ -112,6 +112,7 @@ public class SellerTimeSpikeSoonFragment extends BaseFragment implements View.On
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
+            mSellerTimeSpikeListAdapter.loadMoreFail();
         }
 
         @Override
@@ -266,8 +267,10 @@ public class SellerTimeSpikeSoonFragment extends BaseFragment implements View.On
                     case 3://分享
                         mSellerSpikeActivityBean = (SellerSpikeActivityBean) o;
                         // The goods picture loads asynchronously while the share dialog opens at
-                        // once, so shareMini uses whatever mBitmapMiNi holds when it runs. Without
-                        // a goods picture mBitmapMiNi is left unchanged.
+                        // once, so shareMini uses whatever mBitmapMiNi holds when it runs. Both are
+                        // reset first, so without a goods picture the share logo is used.
+                        mBitmapMiNi = null;
+                        mIvShareLogo.setImageResource(R.drawable.share_logo);
                         if(!TextUtils.isEmpty(mSellerSpikeActivityBean.getGoodsPic())){
                             GlideUtils.displayNativeWithBitmap(mIvShareLogo, mSellerSpikeActivityBean.getGoodsPic(), new ChooseCallback() {
                                 @Override
@@ -564,7 +567,7 @@ public class SellerTimeSpikeSoonFragment extends BaseFragment implements View.On
             // When the message carries the error-info marker, the toast shows the message from
             // that marker to the end instead of the generic failure text.
             if (!TextUtils.isEmpty(throwable.getMessage()) && throwable.getMessage().contains("错误信息")) {
-                int index = throwable.getMessage().indexOf("错误信息：");
+                int index = throwable.getMessage().indexOf("错误信息");
                 UIUtil.showToast(throwable.getMessage().substring(index, throwable.getMessage().length()));
             } else {
                 UIUtil.showToast(mStrPlatform + " 分享失败啦");
