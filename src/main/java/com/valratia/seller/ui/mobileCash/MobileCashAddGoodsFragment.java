@@ -566,12 +566,14 @@ public class MobileCashAddGoodsFragment extends BaseFragment implements View.OnC
         // The page size is fixed at 10. page is the current 1-based page.
         datas.put("page", "" + mIntPage);
         datas.put("pageSize", "10");
+        final int requestPage = mIntPage;
 
         HgdApi.getRequestInstance().requestDataNew(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideWaitDialog();
+                restorePage(mode, requestPage);
                 if (mRefreshMain != null) {
                     mRefreshMain.onComplete();
                 }
@@ -616,6 +618,7 @@ public class MobileCashAddGoodsFragment extends BaseFragment implements View.OnC
                         if (mode == MODE.DOWN) {
                             mEmptyLayout.setErrorType(1);
                         }
+                        restorePage(mode, requestPage);
                         CommonMethod.handleApiException(getMyActivity(), jObj);
                     }
 
@@ -627,10 +630,17 @@ public class MobileCashAddGoodsFragment extends BaseFragment implements View.OnC
                         mEmptyLayout.setErrorType(1);
                     } else {
                         UIUtil.showToast(getActivity(), "获取数据失败");
+                        restorePage(mode, requestPage);
                     }
                 }
             }
         }, datas, url, "normal");
+    }
+
+    private void restorePage(MODE mode, int requestPage) {
+        if (mode == MODE.UP && mIntPage == requestPage) {
+            mIntPage = requestPage - 1;
+        }
     }
 
     private void getGoodsSkuInfo(long shopId, long goodsId) {
