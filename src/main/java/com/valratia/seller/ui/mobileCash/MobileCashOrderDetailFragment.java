@@ -343,18 +343,18 @@ public class MobileCashOrderDetailFragment extends BaseFragment implements View.
 
         // Cancel and pay are offered only while the order is UNPAY. The ticket button is hidden
         // for UNPAY and PUSH_SUCCESS and shown for every other status.
-        mTvCancelPay.setVisibility(data.getStatus().equals("UNPAY") ? View.VISIBLE : View.GONE);
-        mTvPayNow.setVisibility(data.getStatus().equals("UNPAY") ? View.VISIBLE : View.GONE);
+        mTvCancelPay.setVisibility("UNPAY".equals(data.getStatus()) ? View.VISIBLE : View.GONE);
+        mTvPayNow.setVisibility("UNPAY".equals(data.getStatus()) ? View.VISIBLE : View.GONE);
         mTvPayNow.setBackgroundResource(R.drawable.bg_blue_corner_20);
         mTvPayNow.setTextColor(Color.parseColor("#FFFFFF"));
 
-        mTvPrintTicket.setVisibility(!data.getStatus().equals("UNPAY") && !data.getStatus().equals("PUSH_SUCCESS") ? View.VISIBLE : View.GONE);
+        mTvPrintTicket.setVisibility(!"UNPAY".equals(data.getStatus()) && !"PUSH_SUCCESS".equals(data.getStatus()) ? View.VISIBLE : View.GONE);
 
         mTvNewOrder.setVisibility(View.VISIBLE);
         // The new-order button is always visible. For UNPAY it takes the lighter style, so the pay
         // button stays the filled, primary one.
-        mTvNewOrder.setTextColor(data.getStatus().equals("UNPAY") ? Color.parseColor("#FF007AFF") : Color.parseColor("#FFFFFF"));
-        mTvNewOrder.setBackgroundResource(data.getStatus().equals("UNPAY") ? R.drawable.bg_blue_alpha_corner_20 : R.drawable.bg_blue_corner_20);
+        mTvNewOrder.setTextColor("UNPAY".equals(data.getStatus()) ? Color.parseColor("#FF007AFF") : Color.parseColor("#FFFFFF"));
+        mTvNewOrder.setBackgroundResource("UNPAY".equals(data.getStatus()) ? R.drawable.bg_blue_alpha_corner_20 : R.drawable.bg_blue_corner_20);
 
 
         BigDecimal totalMoney = BigDecimal.valueOf(0);
@@ -365,12 +365,14 @@ public class MobileCashOrderDetailFragment extends BaseFragment implements View.
         // Non-gift lines (gift type 0) add price × count to the goods total, rounded half-up to 2
         // decimals after each addition. Any other gift type goes into giftMoney unrounded, so
         // gifts never raise the amount to pay.
-        for (MobileCashGoodsBean.goodsBean detailBean : data.getGoodsLists()) {
-            BigDecimal money = detailBean.getPrice().multiply(detailBean.getCartCnt());
-            if (detailBean.getGiftType() == 0) {
-                totalMoney = totalMoney.add(money).setScale(2, BigDecimal.ROUND_HALF_UP);
-            } else {//赠品费用
-                giftMoney = giftMoney.add(money);//赠品价格
+        if (data.getGoodsLists() != null) {
+            for (MobileCashGoodsBean.goodsBean detailBean : data.getGoodsLists()) {
+                BigDecimal money = detailBean.getPrice().multiply(detailBean.getCartCnt());
+                if (detailBean.getGiftType() == 0) {
+                    totalMoney = totalMoney.add(money).setScale(2, BigDecimal.ROUND_HALF_UP);
+                } else {//赠品费用
+                    giftMoney = giftMoney.add(money);//赠品价格
+                }
             }
         }
         reduceMoney = data.getDiscountMoney().add(data.getMalingMoney());//抹零+优惠券
