@@ -305,6 +305,9 @@ public class MobileCashOrderFragment extends BaseFragment implements View.OnClic
             @Override
             public void onError(Call call, Exception e, int i) {
                 hideWaitDialog();
+                if (mode == BaseFragment.MODE.UP) {
+                    mIntPage = mIntPage - 1;
+                }
                 if (mRefreshOrder != null) {
                     mRefreshOrder.onComplete();
                 }
@@ -360,6 +363,7 @@ public class MobileCashOrderFragment extends BaseFragment implements View.OnClic
                     if (mode == BaseFragment.MODE.DOWN) {
                         mEmptyLayout.setErrorType(1);
                     } else {
+                        mIntPage = mIntPage - 1;
                         UIUtil.showToast(getActivity(), "获取数据失败");
                     }
                     hideWaitDialog();
