@@ -146,7 +146,8 @@ public class MobileCashPayCashFragment extends BaseFragment implements View.OnCl
                 // These three types require a typed amount of at least the due amount. Every other
                 // fromType goes straight to the bill payment with no check.
                 if (fromType.equals("CASHORDER") || fromType.equals("DETAILORDER") || fromType.equals("MAINTAINORDER")) {
-                    if (mEtInputMoney.getText().toString().trim().isEmpty()) {
+                    // A lone decimal point is no amount yet, like an empty field.
+                    if (mEtInputMoney.getText().toString().trim().isEmpty() || mEtInputMoney.getText().toString().trim().equals(".")) {
                         UIUtil.showToast(getContext(), "请输入实收金额");
                         break;
                     }
@@ -173,7 +174,13 @@ public class MobileCashPayCashFragment extends BaseFragment implements View.OnCl
         // An empty field leaves the change label and mStrChangeMoney at their last values. Only
         // the size and typeface reset.
         if (s.length() > 0) {
-            double inputMoney = Double.parseDouble(s.toString());
+            double inputMoney;
+            try {
+                inputMoney = Double.parseDouble(s.toString());
+            } catch (NumberFormatException e) {
+                // Partial text such as "." counts as no amount yet.
+                inputMoney = 0;
+            }
             // Change is the typed amount minus the due amount: 100 against 88.5 gives 11.5,
             // formatted by Arith.doubleToString. An equal or lower amount shows 0.00.
             if (inputMoney > Double.parseDouble(mStrPayMoney)) {

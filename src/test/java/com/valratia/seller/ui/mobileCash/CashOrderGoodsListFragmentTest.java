@@ -39,6 +39,24 @@ public class CashOrderGoodsListFragmentTest extends ShopOwnerTestCase {
     }
 
     @Test
+    public void aDecimalPointAloneIsAskedToBeAnAmount() throws Exception {
+        signInShopOwner();
+        post("/api/v4/goods/mobile/cashier/cart/add", "skuId", "5011", "barcodeId", "50111", "num", "1.0");
+        post("/api/v4/goods/mobile/cashier/cart/buildingInfo", "buyMemberId", "1001", "type", "1");
+        StubActivity cart = openPage("mobile_cash_order_goods_list", null);
+        click(cart, R.id.tv_pay_order);
+        tap(latestDialog(), R.id.tv_pay_cash);
+        StubActivity cash = (StubActivity) followStarted(cart);
+
+        ((EditText) cash.findViewById(R.id.et_money)).setText(".");
+        click(cash, R.id.tv_confirm_receive);
+
+        assertEquals("请输入实收金额", lastToast());
+        JsonObject order = post("/api/v4/goods/mobile/cashier/orderList").getAsJsonArray("items").get(0).getAsJsonObject();
+        assertEquals("UNPAY", order.get("status").getAsString());
+    }
+
+    @Test
     public void aSaleBelowCostAsksBeforeTheOrderIsMade() throws Exception {
         signInShopOwner();
         post("/api/v4/goods/mobile/cashier/cart/add", "skuId", "5031", "barcodeId", "50311", "num", "1.0");
