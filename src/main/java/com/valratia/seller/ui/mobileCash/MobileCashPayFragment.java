@@ -515,13 +515,17 @@ public class MobileCashPayFragment extends BaseFragment implements View.OnClickL
             stopTimer();
             mTvCashPayMoney.setText( "¥" + mOrderMoney );
             break;
+        case R.id.tv_back_list:
+            popBack( null );
+            break;
         case R.id.tv_fill_money:
             // Setting the text runs afterTextChanged, so the change becomes ¥0.00.
             mEtMoney.setText( mOrderMoney );
             break;
         case R.id.tv_comfirm:
             // 确认收款
-            if ( TextUtils.isEmpty( mEtMoney.getText().toString().trim() ) ) {
+            // A lone decimal point is no amount yet, like an empty field.
+            if ( TextUtils.isEmpty( mEtMoney.getText().toString().trim() ) || mEtMoney.getText().toString().trim().equals( "." ) ) {
                 UIUtil.showToast( getContext(), "请输入实收金额" );
                 return;
             }
@@ -622,7 +626,12 @@ public class MobileCashPayFragment extends BaseFragment implements View.OnClickL
         // formatting. An empty field leaves both change labels as they were. mTvRefundMoney1 is
         // the one shown on the success panel for cash.
         if ( s.length() > 0 ) {
-            double realMoney = Double.parseDouble( s.toString() );
+            double realMoney;
+            try {
+                realMoney = Double.parseDouble( s.toString() );
+            } catch ( NumberFormatException e ) {
+                realMoney = 0;
+            }
 
             if ( realMoney > Double.parseDouble( mOrderMoney ) ) {
                 mTvRefundMoney2.setText(
@@ -634,6 +643,7 @@ public class MobileCashPayFragment extends BaseFragment implements View.OnClickL
                         Double.valueOf( realMoney - Double.parseDouble( mOrderMoney ) ) ) );
             } else {
                 mTvRefundMoney2.setText( "¥0.00" );
+                mTvRefundMoney1.setText( "¥0.00" );
             }
         }
 
