@@ -73,6 +73,7 @@ public class MobileCashPayMoneyFragment  extends BaseFragment implements View.On
      */
     private Timer mBroadcastTimer; //刷新定时器
     private BroadcastTimerTask mBroadcastTimerTask; //定时器任务
+    private boolean mPollingPaused; //隐藏时暂停了轮询
 
     private String mOrderNo;
     /**
@@ -215,6 +216,9 @@ public class MobileCashPayMoneyFragment  extends BaseFragment implements View.On
                 payType = "ALIPAY";
                 mobileCashScanPay();
                 break;
+            case R.id.tv_refresh: //二维码过期刷新
+                mobileCashScanPay();
+                break;
             // Cash only switches panels and sends no request; polling started by an earlier QR
             // code is not stopped here.
             case R.id.iv_cash_pay: //现金支付
@@ -235,9 +239,13 @@ public class MobileCashPayMoneyFragment  extends BaseFragment implements View.On
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Polling is only stopped here; showing the fragment again does not restart it.
+        // Polling is stopped while hidden and restarted when shown again if it was running.
         if(hidden){
+            mPollingPaused = mBroadcastTimer != null;
             stopTimer();
+        }else if(mPollingPaused){
+            mPollingPaused = false;
+            startTimer();
         }
     }
 
