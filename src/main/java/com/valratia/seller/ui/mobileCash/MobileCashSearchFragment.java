@@ -82,7 +82,7 @@ public class MobileCashSearchFragment extends BaseFragment implements View.OnCli
      */
     private int fromType = 1;
     //跳转扫码时 携带
-    private String scanType;
+    private String scanType = "";
     //产品线
     private String mGoodsType;
     private static final int REQUEST_SCAN = 100;
