@@ -121,7 +121,14 @@ public class CreateBillOrderFragment extends BaseFragment implements View.OnClic
                 } else {
                     // Compares numerically, not as text: with a pending amount of "50", an entry
                     // of "50.5" is rejected, while "50" or "50.00" goes on to createOrder.
-                    if (Double.parseDouble(mEtMoney.getText().toString().trim()) > Double.parseDouble(mPayMoney)) {
+                    boolean overLimit;
+                    try {
+                        overLimit = Double.parseDouble(mEtMoney.getText().toString().trim()) > Double.parseDouble(mPayMoney);
+                    } catch (NumberFormatException | NullPointerException e) {
+                        UIUtil.showToast(getContext(), "请输入待收金额");
+                        break;
+                    }
+                    if (overLimit) {
                         UIUtil.showToast(getContext(), "金额不能大于待收金额");
                     } else {
                         createOrder();

@@ -47,4 +47,13 @@ public class CreateBillOrderFragmentTest extends ShopOwnerTestCase {
 
         assertEquals("金额不能大于待收金额", lastToast());
     }
+
+    @Test
+    public void aDecimalPointAloneIsAskedToBeAnAmount() throws Exception {
+        signInShopOwner();
+        settleBill(".");
+
+        assertEquals("请输入待收金额", lastToast());
+        assertEquals(0, post("/api/v4/billing/billingRecord", "sourceId", "2001").getAsJsonArray("items").size());
+    }
 }
