@@ -229,6 +229,9 @@ public class MobileCashBillFragment extends BaseFragment implements TextWatcher 
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideWaitDialog();
+                if (mode == MODE.UP) {
+                    mIntPage--;
+                }
                 // Ends the pull-to-refresh or load-more indicator on both the error and the
                 // response path.
                 if (mRefreshBill != null) {
@@ -279,11 +282,12 @@ public class MobileCashBillFragment extends BaseFragment implements TextWatcher 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // A parse failure on DOWN goes to the empty layout. On UP it only shows a
-                    // toast, and the rows already loaded stay.
+                    // A parse failure on DOWN goes to the empty layout. On UP it steps the page
+                    // back and shows a toast, and the rows already loaded stay.
                     if (mode == MODE.DOWN) {
                         mEmptyLayout.setErrorType(1);
                     } else {
+                        mIntPage--;
                         UIUtil.showToast(getActivity(), "获取数据失败");
                     }
                 }
