@@ -117,8 +117,8 @@ public class MobileCashBillRecordFragment extends BaseFragment implements View.O
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request. A failed or empty UP load does not move
-                // it back.
+                // The page is advanced before the request. A failed UP load moves it back; an
+                // empty UP load does not.
                 mIntPage++;
                 getBillRecord(MODE.UP);
             }
@@ -176,6 +176,9 @@ public class MobileCashBillRecordFragment extends BaseFragment implements View.O
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideWaitDialog();
+                if (mode == MODE.UP) {
+                    mIntPage--;
+                }
                 if (mRefreshBill != null) {
                     mRefreshBill.onComplete();
                 }
@@ -218,6 +221,8 @@ public class MobileCashBillRecordFragment extends BaseFragment implements View.O
                         // empty layout.
                         if (mode == MODE.DOWN) {
                             mEmptyLayout.setErrorType(1);
+                        } else {
+                            mIntPage--;
                         }
                         CommonMethod.handleApiException(getMyActivity(), result);
                     }
@@ -229,6 +234,7 @@ public class MobileCashBillRecordFragment extends BaseFragment implements View.O
                     if (mode == MODE.DOWN) {
                         mEmptyLayout.setErrorType(1);
                     } else {
+                        mIntPage--;
                         UIUtil.showToast(getActivity(), "获取数据失败");
                     }
                 }
