@@ -187,6 +187,9 @@ public class MobileCashCheckBillFragment extends BaseFragment implements View.On
                 if (mRefreshBill != null) {
                     mRefreshBill.onComplete();
                 }
+                if (mode == MODE.UP) {
+                    mIntPage--;
+                }
             }
 
             @Override
@@ -228,6 +231,8 @@ public class MobileCashCheckBillFragment extends BaseFragment implements View.On
                         if (mode == MODE.DOWN) {
                             // error state
                             mEmptyLayout.setErrorType(1);
+                        } else if (mode == MODE.UP) {
+                            mIntPage--;
                         }
                         CommonMethod.handleApiException(getMyActivity(), mObject);
                     }
@@ -238,6 +243,9 @@ public class MobileCashCheckBillFragment extends BaseFragment implements View.On
                     if (mode == MODE.DOWN) {
                         mEmptyLayout.setErrorType(1);
                     } else {
+                        if (mode == MODE.UP) {
+                            mIntPage--;
+                        }
                         UIUtil.showToast(getActivity(), "获取数据失败");
                     }
                 }
