@@ -132,7 +132,7 @@ public class MemberSettingsFragment extends BaseFragment implements View.OnClick
             case R.id.ll_address_manage:
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("from_manage", true);
-                openPage("select_address", null, false);
+                openPage("select_address", bundle, false);
                 break;
             case R.id.ll_account_security:
                 openPage("seller_account_security", null, true);

@@ -156,7 +156,7 @@ public class MemberSettingsFragment extends BaseFragment implements View.OnClick
             case R.id.ll_address_manage://地址管理
                 Bundle bl = new Bundle();
                 bl.putBoolean("from_manage",true);
-                openPage("select_address",null,false);
+                openPage("select_address",bl,false);
                 break;
             case R.id.ll_account_security://账号安全
                 openPage("seller_account_security",null,true);
