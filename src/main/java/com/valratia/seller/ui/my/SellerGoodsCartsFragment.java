@@ -118,8 +118,7 @@ public class SellerGoodsCartsFragment extends BaseFragment implements View.OnCli
     private SellerOrderRequestBean mOrderRequestBean;//下单参数Model
 
     /**
-     * The item whose control was last tapped. Its combination need number is also used when a
-     * combination change is applied locally.
+     * The item whose control was last tapped.
      */
     private SellerCartGoodsBean mCartGoodsBean;
 
@@ -906,9 +905,6 @@ public class SellerGoodsCartsFragment extends BaseFragment implements View.OnCli
                         currentNum = 1;
                     }
                 }
-                if (restrictCnt != null && currentNum >= restrictCnt) {//不能大于限购数量
-                    currentNum = restrictCnt;
-                }
                 // Items with diploidStatus 1 step in multiples of the minimum. With leastNum 5, a
                 // count of 7 rounds up to 10, and 10 goes to 15. Without a minimum the count is
                 // left as is; all other items step by 1.
@@ -926,6 +922,9 @@ public class SellerGoodsCartsFragment extends BaseFragment implements View.OnCli
                 // Raises the result to the minimum. With leastNum 5, a result of 3 becomes 5.
                 if (limitGood != null && currentNum <= limitGood) {//不能小于起购数量
                     currentNum = limitGood;
+                }
+                if (restrictCnt != null && currentNum >= restrictCnt) {//不能大于限购数量
+                    currentNum = restrictCnt;
                 }
                 // Sends the difference from the stored count: going from 7 to 10 sends 3.
                 handleCartParamsChange("edit", currentNum - mGoodsBean.getCnt(), mGoodsBean);
@@ -1135,10 +1134,10 @@ public class SellerGoodsCartsFragment extends BaseFragment implements View.OnCli
                     case 2:
                         // Local combination update. A change of +1 with need number 3 raises
                         // combinationNum by 1 and cnt by 3 on every row. The need number is read
-                        // from mCartGoodsBean, the tapped item.
+                        // from each row.
                         for (SellerCartGoodsBean bean : mListEditCartGoodsBean) {
                             bean.setCombinationNum(bean.getCombinationNum() + mIntMixAmountChange);
-                            bean.setCnt(bean.getCnt() + (mCartGoodsBean.getCombinationNeedNum()) * mIntMixAmountChange);
+                            bean.setCnt(bean.getCnt() + (bean.getCombinationNeedNum()) * mIntMixAmountChange);
                         }
                         // new Handler() binds to the calling thread's looper. The list and the
                         // total refresh 50 ms later, after this callback has returned.
