@@ -585,8 +585,8 @@ public class SellerPayOrderFragment extends BaseFragment implements View.OnClick
 
         /**
          * Binds one shop row from its bean. Some values are written back to the bean during
-         * binding: deliver type is cleared when freight is null, and the buyer message is reset to
-         * "".
+         * binding: deliver type is cleared when freight is null, and the buyer message is taken
+         * from the message field.
          */
         @Override
         public void convert(ViewHolder holder, SellerOrderShopBean orderShopBean, int position) {
@@ -668,9 +668,9 @@ public class SellerPayOrderFragment extends BaseFragment implements View.OnClick
 
             refreshItemPrice(orderShopBean, holder);
 
-            // The message is reset on every bind. The text watcher below writes it back as the
-            // user types.
-            orderShopBean.setBuyerMessage("");
+            // The message is taken from the field on every bind, since the field keeps its text
+            // across a rebind. The text watcher below writes it back as the user types.
+            orderShopBean.setBuyerMessage(((EditText) holder.getView(R.id.et_buyer_message)).getText().toString().trim());
 
             // This is the total item count across all goods of the shop. For example, counts 2 and
             // 3 show 5.
@@ -1436,6 +1436,7 @@ public class SellerPayOrderFragment extends BaseFragment implements View.OnClick
                     }
                     // The money is applied even for the "no packet" entry, where it is 0.
                     mDoubleRedPacketPrice = orderCouponBean.getCouponMoney();
+                    mOrderRequestBean.setRedPacketMoney(orderCouponBean.getCouponMoney());
                     refreshTotalPrice();
                 }
             }

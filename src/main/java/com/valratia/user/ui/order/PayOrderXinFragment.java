@@ -1952,6 +1952,7 @@ public class PayOrderXinFragment extends BaseFragment implements View.OnClickLis
                     // The placeholder carries money 0, so choosing "none" also removes the amount
                     // from the total.
                     mDoubleRedPacketPrice = couponBean.getCouponMoney();
+                    mOrderRequestBean.setRedPacketMoney(couponBean.getCouponMoney());
                     refreshTotalPrice();
                 }
             }
