@@ -400,7 +400,9 @@ public class SellerMixSuperFragment extends BaseFragment implements View.OnClick
                 // With no brand name, the fixed apply title is used as the name.
                 b.putString("brandName", TextUtils.isEmpty(mSellerMixSuperBean.getBrandName()) ? "申请品牌授权" : mSellerMixSuperBean.getBrandName());
                 b.putLong("shopId", mSellerMixSuperBean.getShopId());
-                b.putInt("brandId", Integer.parseInt("" + mSellerMixSuperBean.getBrandId()));
+                if (mSellerMixSuperBean.getBrandId() != null) {
+                    b.putInt("brandId", Integer.parseInt("" + mSellerMixSuperBean.getBrandId()));
+                }
                 b.putInt("supId", Integer.parseInt("" + mSellerMixSuperBean.getSupId()));
                 openPage("brand_apply", b, true);
             }
@@ -471,7 +473,9 @@ public class SellerMixSuperFragment extends BaseFragment implements View.OnClick
                                     Bundle b = new Bundle();
                                     b.putString("brandName", TextUtils.isEmpty(mSellerMixSuperBean.getBrandName()) ? "申请品牌授权" : mSellerMixSuperBean.getBrandName());
                                     b.putLong("shopId", mSellerMixSuperBean.getShopId());
-                                    b.putInt("brandId", Integer.parseInt("" + mSellerMixSuperBean.getBrandId()));
+                                    if (mSellerMixSuperBean.getBrandId() != null) {
+                                        b.putInt("brandId", Integer.parseInt("" + mSellerMixSuperBean.getBrandId()));
+                                    }
                                     b.putInt("supId", Integer.parseInt("" + mSellerMixSuperBean.getSupId()));
                                     openPage("brand_apply", b, true);
                                 }
