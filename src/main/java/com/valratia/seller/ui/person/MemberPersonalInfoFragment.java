@@ -95,8 +95,8 @@ public class MemberPersonalInfoFragment extends BaseFragment implements View.OnC
     /**
      * Tells every later step which image is being replaced. onClick sets it before the picker
      * opens, and then the crop size, the watermark choice, the id key sent with the modify request
-     * and the view refreshed on success all branch on it. Only the photo helper goes into the
-     * saved state, not this field.
+     * and the view refreshed on success all branch on it. It goes into the saved state together
+     * with the photo helper.
      */
     private ShopModify mShopModify;//修改适配器修改op
     /**
@@ -135,14 +135,15 @@ public class MemberPersonalInfoFragment extends BaseFragment implements View.OnC
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (savedInstanceState != null) {
-            BGAPhotoHelper.onRestoreInstanceState(mPhotoHelper, savedInstanceState);
-        }
         // initView must run before initListener and initData, because both use the views it looks
         // up. The qualification callback from initData writes to mTvBusinessQualificationState.
         initView(getView());
         initListener();
         initData();
+        if (savedInstanceState != null) {
+            BGAPhotoHelper.onRestoreInstanceState(mPhotoHelper, savedInstanceState);
+            mShopModify = (ShopModify) savedInstanceState.getSerializable("shopModify");
+        }
     }
 
     /**
@@ -665,9 +666,10 @@ public class MemberPersonalInfoFragment extends BaseFragment implements View.OnC
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Saves the photo helper's state so onActivityCreated can read it back from
-        // savedInstanceState.
+        // Saves the photo helper's state and the image type so onActivityCreated can read them
+        // back from savedInstanceState.
         BGAPhotoHelper.onSaveInstanceState(mPhotoHelper, outState);
+        outState.putSerializable("shopModify", mShopModify);
     }
 
 
