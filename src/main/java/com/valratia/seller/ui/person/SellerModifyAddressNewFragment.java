@@ -336,9 +336,9 @@ public class SellerModifyAddressNewFragment extends BaseFragment implements View
             boolean success = jsonObject.getBoolean("success");
             if (success) {
                 UIUtil.showToast(getActivity(), "修改成功");
-                // Stores the text of the house number field as the member's shop address, then
+                // Stores the shop address that was sent as the member's shop address, then
                 // saves the member locally before leaving.
-                AppConstants.member.setShopAddress(mEtHoseNumber.getText().toString());
+                AppConstants.member.setShopAddress(mStrAddress);
                 //更新本地用户资料
                 MemberDao memberDao = new MemberDao();
                 memberDao.add(AppConstants.member);
