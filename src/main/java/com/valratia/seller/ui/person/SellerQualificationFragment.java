@@ -280,6 +280,9 @@ public class SellerQualificationFragment extends BaseFragment implements View.On
                     // first row, nothing happens and no upload starts.
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getActivity().getContentResolver().query(data.getData(),proj,null,null,null);
+                    if (cursor == null) {
+                        return;
+                    }
                     if(cursor.moveToFirst()){
                         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         String picturePath = cursor.getString(column_index);
@@ -804,7 +807,10 @@ public class SellerQualificationFragment extends BaseFragment implements View.On
             Uri uri = Uri.fromFile(saveFile);
             intent.setData(uri);
             getMyActivity().sendBroadcast(intent);
-        } catch (Exception ex) {} finally {
+        } catch (Exception ex) {
+            LoggerUtil.d(TAG, Log.getStackTraceString(ex));
+            saveFile = new File(croppedFileUri.getPath());
+        } finally {
             LoggerUtil.d(TAG, "finally");
         }
         return new Image(saveFile.getAbsolutePath(),saveFile.getName(),0);
