@@ -719,13 +719,16 @@ public class ShopPicsModifyNewFragment extends BaseFragment implements View.OnCl
             getMyActivity().sendBroadcast( new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile( downloadsFile ) ) );
 
         } catch (Exception e) {
-
+            e.printStackTrace();
+            File croppedFile = new File( sourceUri.getPath() );
+            downloadsFile = new File( croppedFile.getParent(), "ShopPic_" + System.currentTimeMillis() + ".png" );
+            if ( !croppedFile.renameTo( downloadsFile ) ) downloadsFile = croppedFile;
         } finally {
             LoggerUtil.d( TAG, "finally" );
         }
 
-        // An exception while copying is caught and ignored, and the returned Image still carries
-        // the target path.
+        // When the copy fails, the crop itself is kept instead, renamed in the cache so that the
+        // next crop does not overwrite it.
         return new Image( downloadsFile.getAbsolutePath(), downloadsFile.getName(), 0L );
     }
 
