@@ -20,6 +20,15 @@ public class Arith {
         return BigDecimal.valueOf(v1).subtract(BigDecimal.valueOf(v2)).doubleValue();
     }
 
+    /** The text as an amount; empty or unparsable text, such as a lone ".", counts as 0. */
+    public static BigDecimal toMoney(CharSequence s) {
+        try {
+            return s.length() > 0 ? BigDecimal.valueOf(Double.parseDouble(s.toString())) : BigDecimal.valueOf(0);
+        } catch (NumberFormatException e) {
+            return BigDecimal.valueOf(0);
+        }
+    }
+
     public static double mul(double v1, double v2) {
         return BigDecimal.valueOf(v1).multiply(BigDecimal.valueOf(v2)).doubleValue();
     }

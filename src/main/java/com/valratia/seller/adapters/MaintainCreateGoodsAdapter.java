@@ -203,7 +203,7 @@ public class MaintainCreateGoodsAdapter extends CommonAdapter<MaintainGoodsBean>
             public void afterTextChanged(Editable s) {
                 // Empty text or a lone point counts as zero. Otherwise the text is parsed as a
                 // double, so "12.5" becomes 12.5.
-                itemBean.setArtificialCost(s.length() > 0 && !".".equals(s.toString()) ? BigDecimal.valueOf(Double.parseDouble(s.toString())) : BigDecimal.valueOf(0));
+                itemBean.setArtificialCost(Arith.toMoney(s));
                 // Sets only the total label, without a notify, so the row is not rebound while
                 // typing.
                 holder.setText(R.id.tv_maintain_total_money, "¥" + Arith.doubleToString(itemBean.getSlaveCost().add(itemBean.getArtificialCost()).doubleValue()));

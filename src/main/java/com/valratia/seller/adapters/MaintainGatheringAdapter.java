@@ -138,13 +138,7 @@ public class MaintainGatheringAdapter extends CommonAdapter<MaintainOrderDetailB
                 // through a double and then BigDecimal.valueOf, e.g. "12.5" becomes 12.5. The row
                 // total is then the stored accessory money plus this cost, and the host is told
                 // so it can refresh its own totals.
-                BigDecimal cost;
-                try {
-                    cost = s.length() > 0 ? BigDecimal.valueOf(Double.parseDouble(s.toString())) : BigDecimal.valueOf(0);
-                } catch (NumberFormatException e) {
-                    cost = BigDecimal.valueOf(0);
-                }
-                itemBean.setArtificialCost(cost);
+                itemBean.setArtificialCost(Arith.toMoney(s));
                 holder.setText(R.id.tv_total_money, "¥" + Arith.doubleToString(itemBean.getSlaveTotalMoney().add(itemBean.getArtificialCost()).doubleValue()));
                 mListener.onOperate();
             }

@@ -295,13 +295,7 @@ public class MaintainInputGoodsAdapter extends CommonAdapter<MaintainGoodsBean> 
                 // Empty or unparsable input counts as 0; any other text is parsed as a double.
                 // The row total is the stored slaveCost plus this cost, and the host is then told
                 // the cost changed.
-                BigDecimal cost;
-                try {
-                    cost = s.length() > 0 ? BigDecimal.valueOf(Double.parseDouble(s.toString())) : BigDecimal.valueOf(0);
-                } catch (NumberFormatException e) {
-                    cost = BigDecimal.valueOf(0);
-                }
-                itemBean.setArtificialCost(cost);
+                itemBean.setArtificialCost(Arith.toMoney(s));
                 holder.setText(R.id.tv_maintain_total_money,"¥" + Arith.doubleToString(itemBean.getSlaveCost().add(itemBean.getArtificialCost()).doubleValue()));
                 mListener.onArtificialMoney();
             }

@@ -258,11 +258,7 @@ public class CreateMaintainOrderFragment extends BaseFragment implements View.On
                 // non-empty. For example, a total of 100 with a coupon of 20 gives 80. Clearing
                 // the field leaves the last shown and stored amount until the next total
                 // recalculation.
-                try {
-                    couponMoney = editable.length() > 0 ? BigDecimal.valueOf(Double.parseDouble(editable.toString())) : BigDecimal.valueOf(0);
-                } catch (NumberFormatException e) {
-                    couponMoney = BigDecimal.valueOf(0);
-                }
+                couponMoney = Arith.toMoney(editable);
                 if (needReceiverMoney == 1) {
                     if (editable.length() > 0) {
                         mCreateOrderBean.setDeductMoney(couponMoney);
