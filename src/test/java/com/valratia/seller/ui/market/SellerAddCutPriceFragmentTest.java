@@ -18,13 +18,7 @@ public class SellerAddCutPriceFragmentTest extends ShopTestCase {
 
     @Test
     public void aBargainOnAnOwnGoodsIsCreatedAndListedAsRunning() throws Exception {
-        signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
-        StubActivity add = openPage("seller_cut_add_price", null);
-
-        click(add, R.id.tv_goods_name);
-        ((EditText) add.findViewById(R.id.et_goods_name)).setText("空调");
-        settle(2000);
-        tap(add.findViewById(R.id.rv_goods), "静音变频空调 1.5 匹");
+        StubActivity add = bargainOnTheAirConditioner();
         assertEquals("20", ((TextView) add.findViewById(R.id.tv_cnt)).getText().toString());
 
         ((EditText) add.findViewById(R.id.et_lowest_price)).setText("1999");
@@ -49,6 +43,16 @@ public class SellerAddCutPriceFragmentTest extends ShopTestCase {
     /** A lowest price of only a decimal point is asked for again instead of taken. */
     @Test
     public void aLowestPriceOfOnlyADecimalPointIsAskedForAgain() throws Exception {
+        StubActivity add = bargainOnTheAirConditioner();
+        ((EditText) add.findViewById(R.id.et_lowest_price)).setText(".");
+        click(add, R.id.tv_confirm);
+
+        assertEquals("请先设置最低成交价", lastToast());
+        assertEquals(1, post("/api/v4/bargain/activity/list", "status", "0").get("total").getAsInt());
+    }
+
+    /** The shop owner's new-bargain page with the own air conditioner picked. */
+    private StubActivity bargainOnTheAirConditioner() throws Exception {
         signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
         StubActivity add = openPage("seller_cut_add_price", null);
 
@@ -56,10 +60,6 @@ public class SellerAddCutPriceFragmentTest extends ShopTestCase {
         ((EditText) add.findViewById(R.id.et_goods_name)).setText("空调");
         settle(2000);
         tap(add.findViewById(R.id.rv_goods), "静音变频空调 1.5 匹");
-        ((EditText) add.findViewById(R.id.et_lowest_price)).setText(".");
-        click(add, R.id.tv_confirm);
-
-        assertEquals("请先设置最低成交价", lastToast());
-        assertEquals(1, post("/api/v4/bargain/activity/list", "status", "0").get("total").getAsInt());
+        return add;
     }
 }

@@ -17,16 +17,7 @@ public class CashOrderGoodsListFragmentTest extends ShopOwnerTestCase {
 
     @Test
     public void aCashSaleOfTheCartIsSettledAndShowsItsResult() throws Exception {
-        signInShopOwner();
-        post("/api/v4/goods/mobile/cashier/cart/add", "skuId", "5011", "barcodeId", "50111", "num", "1.0");
-        post("/api/v4/goods/mobile/cashier/cart/buildingInfo", "buyMemberId", "1001", "type", "1");
-        StubActivity cart = openPage("mobile_cash_order_goods_list", null);
-        assertTrue(texts(cart).contains("林一"));
-
-        click(cart, R.id.tv_pay_order);
-        tap(latestDialog(), R.id.tv_pay_cash);
-        StubActivity cash = (StubActivity) followStarted(cart);
-        assertEquals("mobile_cash_pay_cash", cash.getPageName());
+        StubActivity cash = cashPaymentOfAMembersCart();
         ((EditText) cash.findViewById(R.id.et_money)).setText("2600");
         click(cash, R.id.tv_confirm_receive);
 
@@ -40,13 +31,7 @@ public class CashOrderGoodsListFragmentTest extends ShopOwnerTestCase {
 
     @Test
     public void aDecimalPointAloneIsAskedToBeAnAmount() throws Exception {
-        signInShopOwner();
-        post("/api/v4/goods/mobile/cashier/cart/add", "skuId", "5011", "barcodeId", "50111", "num", "1.0");
-        post("/api/v4/goods/mobile/cashier/cart/buildingInfo", "buyMemberId", "1001", "type", "1");
-        StubActivity cart = openPage("mobile_cash_order_goods_list", null);
-        click(cart, R.id.tv_pay_order);
-        tap(latestDialog(), R.id.tv_pay_cash);
-        StubActivity cash = (StubActivity) followStarted(cart);
+        StubActivity cash = cashPaymentOfAMembersCart();
 
         ((EditText) cash.findViewById(R.id.et_money)).setText(".");
         click(cash, R.id.tv_confirm_receive);
@@ -102,5 +87,20 @@ public class CashOrderGoodsListFragmentTest extends ShopOwnerTestCase {
 
         assertEquals("请输入改价金额", lastToast());
         assertTrue(coupon.isShowing());
+    }
+
+    /** The cash payment page of a till cart holding one goods for the member 林一. */
+    private StubActivity cashPaymentOfAMembersCart() throws Exception {
+        signInShopOwner();
+        post("/api/v4/goods/mobile/cashier/cart/add", "skuId", "5011", "barcodeId", "50111", "num", "1.0");
+        post("/api/v4/goods/mobile/cashier/cart/buildingInfo", "buyMemberId", "1001", "type", "1");
+        StubActivity cart = openPage("mobile_cash_order_goods_list", null);
+        assertTrue(texts(cart).contains("林一"));
+
+        click(cart, R.id.tv_pay_order);
+        tap(latestDialog(), R.id.tv_pay_cash);
+        StubActivity cash = (StubActivity) followStarted(cart);
+        assertEquals("mobile_cash_pay_cash", cash.getPageName());
+        return cash;
     }
 }
