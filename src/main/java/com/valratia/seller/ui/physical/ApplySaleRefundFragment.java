@@ -57,10 +57,10 @@ public class ApplySaleRefundFragment extends BaseFragment implements View.OnClic
     private String mStrTradeNo;
     /**
      * settlementGoodsInfo recomputes totalMoney, which ends up holding the amount after the
-     * rounding-off is subtracted. The rounding-off watcher and the submit check both read this
-     * value.
+     * rounding-off is subtracted. The submit check reads this value.
      */
     private BigDecimal totalMoney = BigDecimal.valueOf(0), goodsNum = BigDecimal.valueOf(0);
+    private BigDecimal goodsTotalMoney = BigDecimal.valueOf(0);//抹零前的商品总额
 
     @Nullable
     @Override
@@ -187,7 +187,7 @@ public class ApplySaleRefundFragment extends BaseFragment implements View.OnClic
                 if (editable.length() == 1 && editable.toString().equals(".")) {//输入框只有一个小数点，则清空
                     editable.clear();
                 } else if (!TextUtils.isEmpty(editable.toString()) && Double.
-                        parseDouble(editable.toString()) > 0 && totalMoney.doubleValue() != 0) {
+                        parseDouble(editable.toString()) > 0 && goodsTotalMoney.doubleValue() != 0) {
                     refundGoodsBean.setMalingPrice(BigDecimal.valueOf(Double.
                             parseDouble(editable.toString())));
                     // The totals read the field text directly, not the value stored on the bean.
@@ -277,6 +277,7 @@ public class ApplySaleRefundFragment extends BaseFragment implements View.OnClic
             totalMoney = totalMoney.add(itemTotal).setScale(2, RoundingMode.DOWN);
         }
         mTvRefundTotalMoney.setText("¥ " + totalMoney.toString());
+        goodsTotalMoney = totalMoney;
         mTvRefundNum.setText(goodsNum.toString());
         if (!TextUtils.isEmpty(mEtMalingMoney.getText().toString().trim())) {
             BigDecimal malingPrice = BigDecimal.valueOf(Double.parseDouble(mEtMalingMoney.getText().toString().trim()));

@@ -50,6 +50,28 @@ public class ApplySaleRefundFragmentTest extends ShopOwnerTestCase {
     }
 
     @Test
+    public void aRoundingLoweredFromTheWholeTotalIsTheOneRefunded() throws Exception {
+        signInShopOwner();
+        StubActivity apply = refundOfTheAirConditioners();
+
+        tap(apply, R.id.tv_refund_reason);
+        Dialog reasons = latestDialog();
+        reasons.findViewById(R.id.rb_reason_three).performClick();
+        tap(reasons, R.id.tv_confirm);
+        type(apply.findViewById(R.id.et_maling_money), "5000");
+        type(apply.findViewById(R.id.et_maling_money), "100");
+        tap(apply, R.id.tv_refund_type);
+
+        StubActivity type = (StubActivity) followStarted(apply);
+        tap(type, R.id.ll_onaccount);
+        tap(type, R.id.tv_confirm_refund);
+        tap(latestDialog(), R.id.tv_right);
+
+        JsonArray book = post("/api/v4/billing/receiveRecordAccountBook", "clientId", "2001").getAsJsonArray("items");
+        assertEquals("-4900.00", book.get(book.size() - 1).getAsJsonObject().get("amount").getAsString());
+    }
+
+    @Test
     public void plusOnAClearedCountStartsAgainFromOne() throws Exception {
         signInShopOwner();
         StubActivity apply = refundOfTheAirConditioners();
