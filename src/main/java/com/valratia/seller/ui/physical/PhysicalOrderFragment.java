@@ -162,6 +162,7 @@ public class PhysicalOrderFragment extends BaseFragment implements PhysicalOrder
             if (null != mRvMain) {
                 mRvMain.stopRefreshAndLoadMore();
             }
+            physicalOrderAdapter.loadMoreFail();
         }
 
         @Override
