@@ -261,11 +261,11 @@ public class PhysicalRefundDetailFragment extends BaseFragment implements View.O
         }
 
         // A refund path other than cash, Alipay or WeChat leaves the path text as it was.
-        if (mRefundDetailBean.getRefundPath().equalsIgnoreCase(PhysicalPayMode.CASH.toString())) {
+        if (PhysicalPayMode.CASH.toString().equalsIgnoreCase(mRefundDetailBean.getRefundPath())) {
             mTvRefundPath.setText("现金");
-        } else if (mRefundDetailBean.getRefundPath().equalsIgnoreCase(PhysicalPayMode.ALIPAY.toString())) {
+        } else if (PhysicalPayMode.ALIPAY.toString().equalsIgnoreCase(mRefundDetailBean.getRefundPath())) {
             mTvRefundPath.setText("支付宝");
-        } else if (mRefundDetailBean.getRefundPath().equalsIgnoreCase(PhysicalPayMode.WECHAT.toString())) {
+        } else if (PhysicalPayMode.WECHAT.toString().equalsIgnoreCase(mRefundDetailBean.getRefundPath())) {
             mTvRefundPath.setText("微信");
         }
 
