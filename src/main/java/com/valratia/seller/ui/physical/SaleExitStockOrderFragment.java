@@ -283,6 +283,9 @@ public class SaleExitStockOrderFragment extends BaseFragment implements TextWatc
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				hideWaitDialog();
+				if (mode == MODE.UP) {
+					mIntPage--;
+				}
 				if (mRefreshOrder != null) {
 					mRefreshOrder.onComplete();
 				}
@@ -326,6 +329,8 @@ public class SaleExitStockOrderFragment extends BaseFragment implements TextWatc
                     } else {
                         if (mode == MODE.DOWN){
                             mEmptyLayout.setErrorType(1);
+                        } else if (mode == MODE.UP) {
+                            mIntPage--;
                         }
                         CommonMethod.handleApiException(getMyActivity(), jsonObject);
                     }
@@ -335,6 +340,7 @@ public class SaleExitStockOrderFragment extends BaseFragment implements TextWatc
 					if (mode == MODE.DOWN){
 						mEmptyLayout.setErrorType(1);
 					}else {
+						mIntPage--;
 						UIUtil.showToast(getActivity(), "获取数据失败");
 					}
 					hideWaitDialog();
