@@ -314,9 +314,9 @@ public class SelectRefundTypeFragment extends BaseFragment implements View.OnCli
                 // Only an amount within the total gets here, so mRefundMoney never exceeds
                 // mRefundTotalMoney from this path.
                 mRefundMoney = Double.parseDouble(s.toString());
-                // The difference is taken in double and then cut to two decimals with ROUND_DOWN,
+                // The difference is taken in BigDecimal and then cut to two decimals with ROUND_DOWN,
                 // so extra digits are dropped, not rounded: 6.679 shows as 6.67.
-                BigDecimal moneyBigOne=BigDecimal.valueOf(mRefundTotalMoney-mRefundMoney);
+                BigDecimal moneyBigOne=BigDecimal.valueOf(mRefundTotalMoney).subtract(BigDecimal.valueOf(mRefundMoney));
                 BigDecimal moneyBigTWO = moneyBigOne.setScale(2, BigDecimal.ROUND_DOWN);
                 mTvOnaccountMoney.setText(moneyBigTWO.toString());
             }
