@@ -398,6 +398,9 @@ public class SellerPromotionDetailFragment extends BaseFragment implements View.
             if (mRvActiveGoods != null) {
                 mRvActiveGoods.stopRefreshAndLoadMore();
             }
+            if (mPromotionActiveAdapter != null) {
+                mPromotionActiveAdapter.loadMoreFail();
+            }
         }
 
         @Override
