@@ -121,15 +121,19 @@ public class SellerBalanceFragment extends BaseFragment implements View.OnClickL
             case R.id.tv_draw_cash://提现
                 // A tap before any balance response has filled mAccountBalanceBean does nothing.
                 if (mAccountBalanceBean != null) {
+                    // An empty amount counts as 0, as the balance text shows it.
+                    double withdrawCashBal = TextUtils.isEmpty(mAccountBalanceBean.getWithdrawCashBal()) ? 0 : Double.valueOf(mAccountBalanceBean.getWithdrawCashBal());
+                    double minMoney = TextUtils.isEmpty(mAccountBalanceBean.getMinMoney()) ? 0 : Double.valueOf(mAccountBalanceBean.getMinMoney());
+                    double balance = TextUtils.isEmpty(mAccountBalanceBean.getBalance()) ? 0 : Double.valueOf(mAccountBalanceBean.getBalance());
                     //最小金额限制
-                    if (Arith.compareTo(Double.valueOf(mAccountBalanceBean.getWithdrawCashBal()), Double.valueOf(mAccountBalanceBean.getMinMoney())) == -1) {
+                    if (Arith.compareTo(withdrawCashBal, minMoney) == -1) {
                         showErrorDialog("可提现金额最低起始额度为¥" + mAccountBalanceBean.getMinMoney(), "我知道了");
                         return;
                     }
                     // Second gate, e.g. balance 150 and withdrawable 40: this passes the first
                     // check when the minimum is at most 40, but still stops here and points to
                     // funds in clearing.
-                    if ((Arith.compareTo(Double.valueOf(mAccountBalanceBean.getBalance()), 100.0) >= 0) && (Double.valueOf(mAccountBalanceBean.getWithdrawCashBal()) < 100.0)) {
+                    if ((Arith.compareTo(balance, 100.0) >= 0) && (withdrawCashBal < 100.0)) {
                         showErrorDialog("可提现金额最低起始额度为¥" + mAccountBalanceBean.getMinMoney() + "，请确认您的余额是否在途清算中", "我知道了");
                         return;
                     }

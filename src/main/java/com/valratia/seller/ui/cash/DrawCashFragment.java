@@ -166,7 +166,7 @@ public class DrawCashFragment extends BaseFragment implements View.OnClickListen
                     if (mAccountBalanceBean != null) {
                         mTvAmountAvailable.setText(mAccountBalanceBean.getWithdrawCashBal() + "元");
                         mEtAmount.setHint("每日限额" + mAccountBalanceBean.getMaxMoney() + "元,每天可提" + mAccountBalanceBean.getMaxNum() + "笔");
-                        mDoubleDrawCashAble = Double.valueOf(mAccountBalanceBean.getWithdrawCashBal());
+                        mDoubleDrawCashAble = TextUtils.isEmpty(mAccountBalanceBean.getWithdrawCashBal()) ? 0 : Double.valueOf(mAccountBalanceBean.getWithdrawCashBal());
                     }
 
                     break;
@@ -403,7 +403,7 @@ public class DrawCashFragment extends BaseFragment implements View.OnClickListen
             return true;
         }
 
-        if (mAccountBalanceBean != null && Arith.compareTo(Double.valueOf(mDoubleDrawCash).doubleValue(), Double.valueOf(mAccountBalanceBean.getMinMoney()).doubleValue()) == -1) {
+        if (mAccountBalanceBean != null && Arith.compareTo(Double.valueOf(mDoubleDrawCash).doubleValue(), (TextUtils.isEmpty(mAccountBalanceBean.getMinMoney()) ? 0 : Double.valueOf(mAccountBalanceBean.getMinMoney()))) == -1) {
             showErrorDialog("可提现金额最低起始额度为¥" + mAccountBalanceBean.getMinMoney(), "我知道了");
             return true;
         }

@@ -303,7 +303,7 @@ public class DrawCashTwoFragment extends BaseFragment implements View.OnClickLis
             UIUtil.showToast(R.string.draw_cash_amount_input);
             return true;
         }
-        if (mAccountBalanceBean != null && Arith.compareTo(mDoubleDrawCash, Double.valueOf(mAccountBalanceBean.getMinMoney()).doubleValue()) == -1) {
+        if (mAccountBalanceBean != null && Arith.compareTo(mDoubleDrawCash, (TextUtils.isEmpty(mAccountBalanceBean.getMinMoney()) ? 0 : Double.valueOf(mAccountBalanceBean.getMinMoney()))) == -1) {
             showErrorDialog("可提现金额最低起始额度为¥" + mAccountBalanceBean.getMinMoney(), "我知道了");
             return true;
         }
@@ -459,7 +459,7 @@ public class DrawCashTwoFragment extends BaseFragment implements View.OnClickLis
                     if (mAccountBalanceBean != null) {
                         mTvAmountAvailable.setText(mAccountBalanceBean.getWithdrawCashBal() + "元");
                         mEtAmount.setHint("每日限额" + mAccountBalanceBean.getMaxMoney() + "元,每天可提" + mAccountBalanceBean.getMaxNum() + "笔");
-                        mDoubleDrawCashAble = Double.valueOf(mAccountBalanceBean.getWithdrawCashBal());
+                        mDoubleDrawCashAble = TextUtils.isEmpty(mAccountBalanceBean.getWithdrawCashBal()) ? 0 : Double.valueOf(mAccountBalanceBean.getWithdrawCashBal());
                     }
                     break;
 

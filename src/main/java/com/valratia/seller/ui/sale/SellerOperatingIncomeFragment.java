@@ -38,7 +38,7 @@ public class SellerOperatingIncomeFragment extends BaseFragment implements View.
     /**
      * Set on every balance request. When true, the balance reply goes on to check the withdrawal
      * minimum and may open the withdrawal pages. When false, it only refreshes the display.
-     * Replies read whatever the latest request left here.
+     * A pending withdrawal is kept until a reply takes it, so it runs once.
      */
     private boolean isEnterCash;//是否跳转提现
     private TextView mTvBalance, mTvBalanceNot, mTvDrawCash, mTvRecharge;
@@ -172,11 +172,14 @@ public class SellerOperatingIncomeFragment extends BaseFragment implements View.
                     if (!isEnterCash) {
                         mEmptyLayout.setErrorType(4);
                     }
+                    isEnterCash = false;
                     break;
                 case 142:
                     hideWaitDialog();
                     mSrlMain.setRefreshing(false);
-                    if (!isEnterCash) {
+                    boolean enterCash = isEnterCash;
+                    isEnterCash = false;
+                    if (!enterCash) {
                         mEmptyLayout.setErrorType(4);
                     }
                     AccountBalanceBean balanceBean = (AccountBalanceBean) msg.obj;
@@ -194,9 +197,12 @@ public class SellerOperatingIncomeFragment extends BaseFragment implements View.
                     // In withdrawal mode, a withdrawable amount below the minimum shows a reminder
                     // and stops the flow. Otherwise the bank card list is fetched. For example,
                     // withdrawable 50.00 with minimum 100 shows the dialog.
-                    if (isEnterCash) {
+                    if (enterCash && balanceBean != null) {
                         //若可提现金额小于最低提现金额，弹窗提醒
-                        int returnCompare = Arith.compareTo(Double.valueOf(balanceBean.getWithdrawCashBal()), Double.valueOf(balanceBean.getMinMoney()));
+                        // An empty amount counts as 0, as the balance text above shows it.
+                        String withdrawCashBal = TextUtils.isEmpty(balanceBean.getWithdrawCashBal()) ? "0" : balanceBean.getWithdrawCashBal();
+                        String minMoney = TextUtils.isEmpty(balanceBean.getMinMoney()) ? "0" : balanceBean.getMinMoney();
+                        int returnCompare = Arith.compareTo(Double.valueOf(withdrawCashBal), Double.valueOf(minMoney));
                         if (returnCompare == -1) {
                             showErrorDialog("可提现金额最低起始额度为¥" + balanceBean.getMinMoney() + "，您可以转入进货现款进行消费哦", "我知道了");
                         } else {
@@ -261,8 +267,8 @@ public class SellerOperatingIncomeFragment extends BaseFragment implements View.
      * 获取余额
      */
     private void requestAccountBalance(boolean isCash) {
-        // Stored before the request goes out so the reply is handled in the mode of this request.
-        isEnterCash = isCash;
+        // Stored before the request goes out; a pending withdrawal is not cleared by a plain load.
+        isEnterCash = isEnterCash || isCash;
         HgdApi.getRequestInstance().accountBalance("shop", mHandlerSafe);
     }
 

@@ -106,10 +106,10 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.tv_draw_cash://提现
                 if (mAccountBalanceBean != null) {
-                    // Both amounts must be numeric strings; Double.valueOf throws on null or
-                    // non-numeric text, and nothing here catches it.
-                    double withdrawCash = Double.valueOf(mAccountBalanceBean.getWithdrawCashBal());
-                    double min = Double.valueOf(mAccountBalanceBean.getMinMoney());
+                    // An empty amount counts as 0; other amounts must be numeric strings, as
+                    // Double.valueOf throws on non-numeric text and nothing here catches it.
+                    double withdrawCash = TextUtils.isEmpty(mAccountBalanceBean.getWithdrawCashBal()) ? 0 : Double.valueOf(mAccountBalanceBean.getWithdrawCashBal());
+                    double min = TextUtils.isEmpty(mAccountBalanceBean.getMinMoney()) ? 0 : Double.valueOf(mAccountBalanceBean.getMinMoney());
                     // Only a result of -1 shows the minimum-amount notice; any other result goes
                     // on to the bank list.
                     if (Arith.compareTo(withdrawCash, min) == -1) {
