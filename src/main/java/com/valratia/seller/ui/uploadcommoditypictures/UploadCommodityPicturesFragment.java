@@ -1269,7 +1269,9 @@ public class UploadCommodityPicturesFragment extends BaseFragment implements Vie
                     LoggerUtil.d(TAG, "进入商品详情");
                     Bundle bundle = new Bundle();
                     // Opens the page for this row's goods in the current shop.
-                    bundle.putLong("shopId", mLongShopId);
+                    if (mLongShopId != null) {
+                        bundle.putLong("shopId", mLongShopId);
+                    }
                     bundle.putLong("goodsId", mGoodsSearchNewBean.getGoodsId());
                     openPage("add_upload_commodity_pictures", bundle, true);
                 }
