@@ -189,6 +189,9 @@ public class WhiteBarSelectFragment extends BaseFragment implements View.OnClick
                 popBack(null);
                 break;
             case R.id.ll_select:
+                if (mSellerWhiteBarBean == null) {
+                    break;
+                }
                 showSelectWhiteBarDialog(mSellerWhiteBarBean, mSellerWhiteBarBean.getId(), mListData);
                 break;
             case R.id.iv_photo_upload:
@@ -197,7 +200,9 @@ public class WhiteBarSelectFragment extends BaseFragment implements View.OnClick
             case R.id.tv_confirm:
                 // The order matters. A pending order blocks repayment first, then a voucher still
                 // awaiting supplier confirmation, and only then is repayment attempted.
-                if (mSellerWhiteBarBean.getPandingOrder() != null && mSellerWhiteBarBean.getPandingOrder().equals(true)) {
+                if (mSellerWhiteBarBean == null) {
+                    UIUtil.showToast("请选择白条");
+                } else if (mSellerWhiteBarBean.getPandingOrder() != null && mSellerWhiteBarBean.getPandingOrder().equals(true)) {
                     showBaseDialog("温馨提示", "当前账期还有未完成的订单，请完成后还款", "确定");
                 } else if (mSellerWhiteBarBean.getRepayState().equalsIgnoreCase("WAITCONFIRM")) {
                     showBaseDialog("温馨提示", "您上传的还款凭证供货商还在确认中，请耐心等候", "确定");
