@@ -417,7 +417,7 @@ public class SupSkuDialog extends Dialog implements View.OnClickListener {
         // non-empty.
         int i = 0;
         for(int j = 1; j < list.size(); j++) {
-            if(list.get(j) != null && (list.get(j).getFlag())) {
+            if(list.get(j) != null && Boolean.TRUE.equals(list.get(j).getFlag())) {
                 if (list.get(j).getExtendPrice() > list.get(i).getExtendPrice())
                     i = j;
             }
@@ -435,7 +435,7 @@ public class SupSkuDialog extends Dialog implements View.OnClickListener {
         // flagged, it returns 2 from index 1.
         int i = 0;
         for (int j = 1; j < list.size(); j++) {
-            if (list.get(j) != null && (list.get(j).getFlag())) {
+            if (list.get(j) != null && Boolean.TRUE.equals(list.get(j).getFlag())) {
                 if (list.get(j).getExtendPrice() < list.get(i).getExtendPrice())
                     i = j;
             }
