@@ -149,7 +149,9 @@ public class SupCategorySearchFragment extends BaseFragment implements View.OnCl
             case R.id.ll_search: {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isSearch", true);
-                bundle.putLong("supId", mLongSupId);
+                if (mLongSupId != null) {
+                    bundle.putLong("supId", mLongSupId);
+                }
                 openPage("sup_shop_goods_search", bundle, true);
                 break;
             }
@@ -284,7 +286,9 @@ public class SupCategorySearchFragment extends BaseFragment implements View.OnCl
                     SupCategoryBean supCategoryBean = (SupCategoryBean) supCategoryAdapter.getItem(position);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isSearch", false);
-                    bundle.putLong("supId", mLongSupId);
+                    if (mLongSupId != null) {
+                        bundle.putLong("supId", mLongSupId);
+                    }
                     // A grid tap opens the search with both the one-level and three-level ids. The
                     // "more" link below passes only oneLevelId.
                     bundle.putInt("oneLevelId", oneLevelId);
@@ -310,7 +314,9 @@ public class SupCategorySearchFragment extends BaseFragment implements View.OnCl
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isSearch", false);
-                    bundle.putLong("supId", mLongSupId);
+                    if (mLongSupId != null) {
+                        bundle.putLong("supId", mLongSupId);
+                    }
                     bundle.putInt("oneLevelId", itemBean.getOneLevelId());
                     openPage("sup_shop_goods_search", bundle, true);
                 }
