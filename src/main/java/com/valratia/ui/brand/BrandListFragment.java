@@ -362,6 +362,9 @@ class BrandListFragment extends BaseFragment implements View.OnClickListener {
 
         }
         mFlEmptyData.setErrorType(4);
+        if (mListUnHotBrandBean == null) {
+            mListUnHotBrandBean = new ArrayList<>();
+        }
         mBodyDatas = mListUnHotBrandBean;
         // Sorting happens in place on the same list object as mListUnHotBrandBean, and must come
         // before setDatas and addAll so the adapter and the index data share one order.

@@ -1106,6 +1106,9 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
         if (mListHotBrandBean == null) {
             mListHotBrandBean = new ArrayList<>();
         }
+        if (mListUnHotBrandBean == null) {
+            mListUnHotBrandBean = new ArrayList<>();
+        }
         mBodyDatas = mListUnHotBrandBean;
         mIndexBar.setNeedRealIndex(true);//设置需要真实的索引
         // mBodyDatas is the same list object as mListUnHotBrandBean. Any order produced here is

@@ -878,8 +878,8 @@ public class SupShopGoodsSearchNewFragment extends BaseFragment implements View.
             if (success) {
                 Gson gson = new Gson();
                 BrandLinkLevelBean brandLinkLevelBean = gson.fromJson(json.getString("data"), BrandLinkLevelBean.class);
-                mListUnHotBrandBean = brandLinkLevelBean.getUnSellHot();
-                mListHotBrandBean = brandLinkLevelBean.getSellHot();
+                mListUnHotBrandBean = brandLinkLevelBean.getUnSellHot() == null ? new ArrayList<SelectBrandListBean>() : brandLinkLevelBean.getUnSellHot();
+                mListHotBrandBean = brandLinkLevelBean.getSellHot() == null ? new ArrayList<SelectBrandListBean>() : brandLinkLevelBean.getSellHot();
                 initBrandData();
             } else {
                 message = json.has("message") ? json.getString("message") : "";
