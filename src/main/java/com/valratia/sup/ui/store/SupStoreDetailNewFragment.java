@@ -128,7 +128,8 @@ public class SupStoreDetailNewFragment extends BaseFragment implements View.OnCl
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Every case that follows a call made with showWaitDialog closes that dialog
-                // first. 189 and 190 come from the list load, which shows no wait dialog.
+                // first. 189 and 190 come from the list load, which shows one only when it is
+                // reloaded after a grant has passed.
                 case 120:
                 case 191:
                     hideWaitDialog();
@@ -204,10 +205,12 @@ public class SupStoreDetailNewFragment extends BaseFragment implements View.OnCl
                     UIUtil.showToast("加入购物车成功");
                     break;
                 case 189:
+                    hideWaitDialog();
                     // With no data the whole section is hidden rather than left empty.
                     mViewWithGoods.setVisibility(View.GONE);
                     break;
                 case 190:
+                    hideWaitDialog();
                     // At most two goods are listed here. "More" appears only when there are more
                     // than two; INVISIBLE keeps its space so the header layout does not shift.
                     // subList is a view of the received list, not a copy.

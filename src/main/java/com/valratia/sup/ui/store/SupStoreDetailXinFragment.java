@@ -747,6 +747,7 @@ public class SupStoreDetailXinFragment extends BaseFragment implements View.OnCl
                 // The message carries the combo list. Null or empty hides the whole with-goods
                 // section.
                 case 190:
+                    hideWaitDialog();
                     List<SellerMixSuperTotalBean> data = (List<SellerMixSuperTotalBean>) msg.obj;
                     if (data == null || data.size() <= 0) {
                         mViewWithGoods.setVisibility(View.GONE);
@@ -777,6 +778,7 @@ public class SupStoreDetailXinFragment extends BaseFragment implements View.OnCl
 
                 // The combo request failed, so the section is hidden.
                 case 189:
+                    hideWaitDialog();
                     mViewWithGoods.setVisibility(View.GONE);
                     break;
 
