@@ -685,6 +685,7 @@ public class SupStoreDetailNewFragment extends BaseFragment implements View.OnCl
         // An empty or null list hides the strip instead of showing an empty row.
         if (mListCoupon != null && mListCoupon.size() > 0) {//有优惠券
             mSupCouponTotalAdapter.updata(mListCoupon);
+            mLlCoupon.setVisibility(View.VISIBLE);
         } else {
             mLlCoupon.setVisibility(View.GONE);
         }

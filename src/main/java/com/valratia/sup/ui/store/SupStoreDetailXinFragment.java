@@ -616,6 +616,7 @@ public class SupStoreDetailXinFragment extends BaseFragment implements View.OnCl
         //优惠券数据
         if (mListCoupon != null && mListCoupon.size() > 0) {
             mSupCouponTotalAdapter.updata(mListCoupon);
+            mLlCoupon.setVisibility(View.VISIBLE);
         } else {
             mLlCoupon.setVisibility(View.GONE);
         }
@@ -666,6 +667,9 @@ public class SupStoreDetailXinFragment extends BaseFragment implements View.OnCl
 
     //弹出联系电话
     private void showSupPhoneDialog() {
+        if (detailBean == null) {
+            return;
+        }
         SupPhoneDialog supPhoneDialog = new SupPhoneDialog(getMyActivity(), detailBean.getMobile(), detailBean.getAfterMobile());
         supPhoneDialog.setCancelable(true);
         supPhoneDialog.setCanceledOnTouchOutside(true);
