@@ -52,6 +52,10 @@ public class TXLivePusher {
         mPreviewView = view;
     }
 
+    public void stopCameraPreview(boolean clearLastFrame) {
+        mPreviewView = null;
+    }
+
     /**
      * @return 0 when the URL was taken, -1 for an empty URL (as the SDK).
      */

@@ -189,6 +189,9 @@ public class HgdLivingRoomNewFragment extends BaseFragment implements ITXLivePus
         // stopLivePush without this check.
         if (mLivePusher != null && mLivePusher.isPushing()) {
             stopLivePush();
+        } else if (mLivePusher != null) {
+            mLivePusher.stopCameraPreview(true);
+            mLivePusher.setPushListener(null);
         }
         super.onDestroy();
     }
@@ -470,7 +473,7 @@ public class HgdLivingRoomNewFragment extends BaseFragment implements ITXLivePus
      */
     private void forecastToLive() {
         if (liveRoomForeCastFragment != null) {
-            liveRoomForeCastFragment.dismiss();
+            liveRoomForeCastFragment.dismissAllowingStateLoss();
         }
         String url;
         if(TextUtils.isEmpty(pusherUrl)){
@@ -494,7 +497,7 @@ public class HgdLivingRoomNewFragment extends BaseFragment implements ITXLivePus
             Bundle bundle = new Bundle();
             bundle.putSerializable("pusherBean", pusherBean);
             liveRoomChatFragment.setArguments(bundle);
-            liveRoomChatFragment.show(getChildFragmentManager(), "");
+            getChildFragmentManager().beginTransaction().add(liveRoomChatFragment, "").commitAllowingStateLoss();
         });
     }
 
@@ -565,6 +568,16 @@ public class HgdLivingRoomNewFragment extends BaseFragment implements ITXLivePus
                 if (result == 1) {
                     //恢复推流
                     mLivePusher.resumePusher();
+                    if (!mLivePusher.isPushing()) {
+                        String url = "";
+                        if (!TextUtils.isEmpty(pusherUrl)) {
+                            String[] pusherUrlString = pusherUrl.split("###");
+                            if (pusherUrlString.length > 0) {
+                                url = pusherUrlString[0];
+                            }
+                        }
+                        mLivePusher.startPusher(url);
+                    }
                 }
             });
         }
@@ -577,6 +590,8 @@ public class HgdLivingRoomNewFragment extends BaseFragment implements ITXLivePus
         // The local pusher stops first. The server is only told when a pusher bean is known, so a
         // missing bean ends only the local stream.
         mLivePusher.stopPusher();
+        mLivePusher.stopCameraPreview(true);
+        mLivePusher.setPushListener(null);
 
         if (pusherBean != null) {
             HgdApi.getRequestInstance().stopLive(pusherBean.getLiveId());

@@ -5,16 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.dingapp.andriod.z20.R;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valratia.ShopTestCase;
+import com.valratia.bean.LiveAndVodListBean;
 import com.valratia.core.app.StubActivity;
+import com.valratia.http.NetworkIdler;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -53,5 +59,26 @@ public class CreateLiveNoticeXinFragmentTest extends ShopTestCase {
         }
         assertEquals("pending", live.get("status").getAsString());
         assertTrue(live.get("liveStartTime").getAsLong() > System.currentTimeMillis());
+    }
+
+    /** The forecast's start is answered after the anchor left the app: the live starts, nothing crashes. */
+    @Test
+    public void aForecastStartAnsweredInTheBackgroundOpensTheChat() throws Exception {
+        signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
+        postJson("/api/v4/live/createLiveRoom", "{\"title\":\"新品预告\",\"liveType\":\"FORECAST\",\"startDate\":\"2030-12-31 20:00\"}");
+        JsonElement created = post("/api/v4/live/list", "page", "1").getAsJsonArray("items").asList().stream()
+                .filter(e -> "新品预告".equals(e.getAsJsonObject().get("title").getAsString())).findFirst().get();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("LiveListBean", new Gson().fromJson(created, LiveAndVodListBean.class));
+        ActivityController<StubActivity> room = Robolectric.buildActivity(StubActivity.class,
+                StubActivity.ctorJmpIntent("hgd_live_room", null).putExtra(StubActivity.EXTRA_BUNDLE, bundle)).setup();
+        NetworkIdler.idle();
+
+        LiveRoomForeCastFragment forecast = child(page(room.get()), LiveRoomForeCastFragment.class);
+        forecast.getDialog().findViewById(R.id.tv_confirm).performClick();
+        room.pause().saveInstanceState(new Bundle()).stop();
+        NetworkIdler.idle();
+
+        child(page(room.get()), LiveRoomChatFragment.class);
     }
 }
