@@ -72,6 +72,14 @@ public class AnchorInfo implements Parcelable {
     }
 
     @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof AnchorInfo)) return false;
+        AnchorInfo that = (AnchorInfo) o;
+        return userID != null ? userID.equals(that.userID) : that.userID == null;
+    }
+
+    @Override
     public String toString() {
         return "AnchorInfo{" +
                 "userID='" + userID + '\'' +
