@@ -462,6 +462,9 @@ public class IMMessageMgr implements TIMMessageListener {
             try {
                 JSONObject json = new JSONObject(raw);
                 mMessageListener.onGroupSystemMessage(elem.getGroupId(), json.optString("cmd"), json.optString("data"));
+                if (CMD_PUSHER_CHANGE.equals(json.optString("cmd"))) {
+                    mMessageListener.onPusherChanged();
+                }
             } catch (JSONException e) {
                 printDebugLog("unreadable system message: %s", raw);
             }
