@@ -419,6 +419,17 @@ public class SwellDetailFragment extends BaseFragment implements View.OnClickLis
 				mTvBuyNow.setText("立即抢购");
 				mTvBuyNow.setBackgroundResource(R.drawable.bac_yellow_state);
 				mTvBuyNow.setEnabled(true);
+				tvIngPrice.setText(tvSoonPrice.getText());
+				tvIngDeductionPrice.setText(tvSoonPriceDeduction.getText());
+				tvIngLimit.setText(tvSoonLimit.getText());
+				cvTimerSpike.start(mSwellDetailBean.getFormatConditionEndTime() - mSwellDetailBean.getFormatConditionStartTime());
+				cvTimerSpike.setOnCountdownEndListener(cvEnd -> {
+					LoggerUtil.d(TAG, "mCountdownView onEnd");
+					swellHasEnd = true;
+					if (mSwellBuyDialog != null && mSwellBuyDialog.isShowing()) {
+						mSwellBuyDialog.setBtnState(swellHasEnd);
+					}
+				});
 			});
 		} else {
 			mLlSoon.setVisibility(View.GONE);
