@@ -113,6 +113,7 @@ public class SwellIngFragment extends BaseFragment implements EasyPermissions.Pe
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
+            mSwellIngAdapter.loadMoreFail();
         }
 
         @Override
@@ -322,9 +323,13 @@ public class SwellIngFragment extends BaseFragment implements EasyPermissions.Pe
                 String contentText = getString(R.string.location_permission_denied);
                 DialogHelp.getConfirmDialog(getMyActivity(), "权限申请", contentText, "确定", "拒绝",
                         (dialog1, which) -> EasyPermissions.requestPermissions(SwellIngFragment.this, SwellIngFragment.this.getResources().getString(R.string.location_permission_denied), ACCESS_COARSE_LOCATION, perms),
-                        (dialog12, which) -> UIUtil.showToast(getMyActivity(), "请在设置-应用-优选权限中设置位置权限")).show();
+                        (dialog12, which) -> {
+                            UIUtil.showToast(getMyActivity(), "请在设置-应用-优选权限中设置位置权限");
+                            requestCouponData();
+                        }).show();
             } else {
                 UIUtil.showToast(getMyActivity(), "请在设置-应用-优选权限中设置位置权限");
+                requestCouponData();
             }
         }
     }
@@ -469,6 +474,7 @@ public class SwellIngFragment extends BaseFragment implements EasyPermissions.Pe
     @Override
     public void onPermissionsDenied(int i, List<String> list) {
         UIUtil.showToast(getMyActivity(), "请在设置-应用-优选权限中设置位置权限");
+        requestCouponData();
     }
 
     @Override

@@ -34,4 +34,15 @@ public class SwellFragmentTest extends ShopTestCase {
                 - System.currentTimeMillis()) / 86400000L;
         assertTrue(texts(detail).toString(), texts(detail).stream().anyMatch(t -> t.startsWith(days + "天")));
     }
+
+    @Test
+    public void refusingLocationStillListsTheOngoingCoupons() throws Exception {
+        signIn(BUYER, BUYER_PASSWORD, "personal");
+        Bundle bundle = new Bundle();
+        bundle.putString("roleType", "personal");
+        StubActivity list = openPage("swell_list", bundle);
+        // The page asks for location first; the buyer refuses, and the list loads without it.
+        tap(latestDialog(), "拒绝");
+        assertTrue(texts(list).contains("电饭煲膨胀券"));
+    }
 }
