@@ -460,6 +460,9 @@ public class SwellOrderDetailFragment extends BaseFragment implements View.OnCli
                 requestContactMember();
                 break;
             case R.id.tv_shop_name:
+                if (mOrderDetailBean == null || mOrderDetailBean.getShopId() == null) {
+                    break;
+                }
                 Bundle args = new Bundle();
                 args.putLong("shopId", mOrderDetailBean.getShopId());
                 openPage("door_detail", args, true);
