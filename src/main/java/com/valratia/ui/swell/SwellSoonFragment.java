@@ -94,7 +94,7 @@ public class SwellSoonFragment extends BaseFragment implements EasyPermissions.P
 
     private static final int REQUEST_LOCATION = 100;
 
-    private static final int ACCESS_COARSE_LOCATION = 102;
+    private static final int ACCESS_COARSE_LOCATION = 103;
 
     private LocationClient mLocationClient;
 
@@ -442,10 +442,12 @@ public class SwellSoonFragment extends BaseFragment implements EasyPermissions.P
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         UIUtil.showToast(getMyActivity(), "请在设置-应用-汉固达权限中设置位置权限");
+                        requestCouponData();
                     }
                 }).show();
             } else {
                 UIUtil.showToast(getMyActivity(), "请在设置-应用-汉固达权限中设置位置权限");
+                requestCouponData();
             }
         }
     }
@@ -830,6 +832,9 @@ public class SwellSoonFragment extends BaseFragment implements EasyPermissions.P
         // 用户拒绝权限并选择了“不再询问”
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             UIUtil.showToast(getMyActivity(), "请在设置-应用-汉固达权限中设置相关权限");
+        }
+        if (requestCode == ACCESS_COARSE_LOCATION) {
+            requestCouponData();
         }
     }
 
