@@ -161,7 +161,7 @@ public class BankWebViewFragment extends BaseFragment implements View.OnClickLis
         }
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (Build.VERSION.SDK_INT >= 19) {
@@ -463,10 +463,12 @@ public class BankWebViewFragment extends BaseFragment implements View.OnClickLis
                         }, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                cancelFileChooser();
                                 UIUtil.showToast(getMyActivity(), "请在设置-应用-示例应用权限中设置相机/存储权限");
                             }
                         }).show();
             } else {
+                cancelFileChooser();
                 UIUtil.showToast(getMyActivity(), "请在设置-应用-示例应用权限中设置相机/存储权限");
             }
         }
@@ -483,6 +485,17 @@ public class BankWebViewFragment extends BaseFragment implements View.OnClickLis
 
     }
 
+    private void cancelFileChooser() {
+        if (uploadFile != null) {
+            uploadFile.onReceiveValue(null);
+            uploadFile = null;
+        }
+        if (uploadFiles != null) {
+            uploadFiles.onReceiveValue(null);
+            uploadFiles = null;
+        }
+    }
+
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -497,6 +510,7 @@ public class BankWebViewFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onPermissionsDenied(int requestCode, List<String> list) {
         LoggerUtil.d(TAG, "onPermissionsDenied");
+        cancelFileChooser();
         // The message depends only on the first denied permission. CAMERA gets the camera text,
         // and every other permission gets the album text.
         String msg = list.get(0).equals(Manifest.permission.CAMERA) ?
