@@ -267,9 +267,15 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 								// 跳转品牌申请界面
 								Bundle applyBundle = new Bundle();
 								applyBundle.putString("brandName", brandNameMsg);
-								applyBundle.putLong("shopId", shopId);
-								applyBundle.putInt("brandId", Integer.valueOf("" + String.valueOf(brandId)));
-								applyBundle.putInt("supId", Integer.valueOf("" + String.valueOf(supId)));
+								if (shopId != null) {
+									applyBundle.putLong("shopId", shopId);
+								}
+								if (brandId != null) {
+									applyBundle.putInt("brandId", Integer.valueOf("" + String.valueOf(brandId)));
+								}
+								if (supId != null) {
+									applyBundle.putInt("supId", Integer.valueOf("" + String.valueOf(supId)));
+								}
 								openPage("brand_apply", applyBundle, true);
 								break;
 							default:
@@ -438,8 +444,8 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 			s.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			// 0: 允许混合内容
-			s.setMixedContentMode(0);
+			// 不允许混合内容
+			s.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			s.setLoadsImagesAutomatically(true);
