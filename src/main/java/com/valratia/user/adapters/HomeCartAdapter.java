@@ -262,6 +262,7 @@ public class HomeCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.mTvTimeSpike.setVisibility(View.INVISIBLE);
         }
         //是否有货，背景 is not stock
+        holder.mIvBackgroundShadowmask.setTag(mCartGoodsBean);
         if("SALE".equals(mCartGoodsBean.getSkuStatus())) {
             // Only the exact status "SALE" reaches this branch; any other value, including null,
             // shows the failure label and the mask.
@@ -273,6 +274,10 @@ public class HomeCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.mIvBackgroundShadowmask.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (holder.mIvBackgroundShadowmask.getTag() != mCartGoodsBean
+                            || "SALE".equals(mCartGoodsBean.getSkuStatus())) {
+                        return;
+                    }
                     //set lay_goods_failure
                     holder.mLayGoodsFailure.setVisibility(View.VISIBLE);
 
