@@ -33,7 +33,7 @@ public class PromotionActiveAdapter extends BaseQuickAdapter<AssignGoodsListBean
 
 
     /**
-     * This constructor leaves fragment and mContext null. A click on cl_main then uses fragment,
+     * This constructor leaves fragment and mContext null. A click on cl_main then does nothing,
      * so the three-argument constructor is needed wherever clicks occur.
      */
     public PromotionActiveAdapter(Context context, List<AssignGoodsListBean> datas) {
@@ -63,6 +63,9 @@ public class PromotionActiveAdapter extends BaseQuickAdapter<AssignGoodsListBean
         viewHolder.setOnClickListener(R.id.cl_main, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (fragment == null) {
+                    return;
+                }
                 MobclickAgent.onEvent(fragment.getContext(), "91");
                 Bundle bundle = new Bundle();
                 if (itemData.getGoodsId() != null) {
