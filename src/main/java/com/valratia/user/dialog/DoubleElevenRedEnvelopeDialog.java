@@ -25,6 +25,23 @@ public class DoubleElevenRedEnvelopeDialog extends Dialog {
     private ImageView mIvCancle,mIvOpenRedenvelope;
 
     private CommonCallBack mCommonCallBack;
+    private AnimatorSet mAnimatorSet;
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mAnimatorSet != null && !mAnimatorSet.isStarted()) {
+            mAnimatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
+    }
 
     public void setCallBack(CommonCallBack callBack) {
         this.mCommonCallBack = callBack;
@@ -89,6 +106,7 @@ public class DoubleElevenRedEnvelopeDialog extends Dialog {
 
     private void showZoomAnimation(){
         AnimatorSet animatorSet = new AnimatorSet();
+        mAnimatorSet = animatorSet;
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(mIvOpenRedenvelope, "scaleX", 1.0f,1.1f,1.0f);
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(mIvOpenRedenvelope, "scaleY", 1.0f,1.1f,1.0f);
         // -1 is ValueAnimator.INFINITE, so the pulse never stops by itself.
