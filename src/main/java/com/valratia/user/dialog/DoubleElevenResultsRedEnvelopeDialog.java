@@ -29,6 +29,8 @@ public class DoubleElevenResultsRedEnvelopeDialog extends Dialog {
 
     private CommonCallBack mCommonCallBack;
 
+    private AnimatorSet mAnimatorSet;
+
     /**
      * The text is applied in initData only after the delegated constructor has inflated the views,
      * so the text field is already bound.
@@ -62,6 +64,22 @@ public class DoubleElevenResultsRedEnvelopeDialog extends Dialog {
         getWindow().setGravity(Gravity.CENTER);
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mAnimatorSet != null && !mAnimatorSet.isStarted()) {
+            mAnimatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
+        super.onStop();
+    }
+
     private void initView(View view) {
         mIvOpenRedenvelope = view.findViewById(R.id.iv_open_redenvelope);
         text = view.findViewById(R.id.text);
@@ -92,5 +110,6 @@ public class DoubleElevenResultsRedEnvelopeDialog extends Dialog {
         animatorSet.setDuration(3000);
         animatorSet.play(animator1).with(animator2);//两个动画同时开始.
         animatorSet.start();
+        mAnimatorSet = animatorSet;
     }
 }
