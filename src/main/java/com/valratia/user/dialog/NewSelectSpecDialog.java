@@ -201,7 +201,7 @@ public class NewSelectSpecDialog extends Dialog implements View.OnClickListener,
         }
 
         // Selection state is kept as checked flags on these DTOs.
-        mListSkuValueList = mGoodsDetailNewBean.getSkuInfo();
+        mListSkuValueList = mGoodsDetailNewBean != null ? mGoodsDetailNewBean.getSkuInfo() : new ArrayList<GoodsDetailSkuInfoBean.SkuInfoDTO>();
 
         mEtNum.setText(mIntGoodsChooseNum + "");
         initGoodsPropertyData();
