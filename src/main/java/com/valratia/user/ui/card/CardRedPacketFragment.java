@@ -154,11 +154,12 @@ public class CardRedPacketFragment extends BaseFragment {
     private StringCallback upListener = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            // A network error on a later page only stops the refresh and load indicator. The
-            // adapter's load-more state is left as it is.
+            // A network error on a later page stops the refresh and load indicator and marks
+            // load-more failed, so the user can try again.
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
+            mCardRedPacketAdapter.loadMoreFail();
         }
 
         @Override
