@@ -151,11 +151,12 @@ public class CouponOverdueFragment extends BaseFragment {
     private StringCallback upListener = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            // On a later-page network error only the indicator is stopped, and the adapter's
-            // load-more state is left unchanged.
+            // On a later-page network error the indicator is stopped and load-more is marked as
+            // failed, keeping the rows already shown.
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
+            mCouponRecordAdapter.loadMoreFail();
         }
 
         @Override
