@@ -184,6 +184,7 @@ public class FindCommonFragment extends BaseFragment {
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
+            mFindCommonAdapter.loadMoreFail();
         }
 
         @Override
