@@ -153,6 +153,7 @@ public class FindDetailVideoFragment extends BaseFragment implements View.OnClic
      */
     private Bitmap mBitmapMiNi;//小程序图标
     private Bitmap mBitmapShare;//分享缩略图
+    private final Handler mWifiHandler = new Handler();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -569,7 +570,7 @@ public class FindDetailVideoFragment extends BaseFragment implements View.OnClic
         }
 
         //延迟注册网络监听
-        new Handler().postDelayed(new Runnable() {
+        mWifiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 checkWifiState();
@@ -1068,8 +1069,9 @@ public class FindDetailVideoFragment extends BaseFragment implements View.OnClic
         super.onResume();
         // onResume的时候,判断播放状态,如果是播放,则继续播放
         int playState = mSuperVodPlayerView.getPlayState();
-        // Playback resumes only from state 1; any other state is left as it was.
-        if (playState == 1) {
+        // Playback resumes from states 1 and 3 (playing, loading), which onPause paused; any other
+        // state is left as it was.
+        if (playState == 1 || playState == 3) {
             Log.i(TAG, "onResume state :" + playState);
             mSuperVodPlayerView.onResume();
         }
@@ -1080,11 +1082,13 @@ public class FindDetailVideoFragment extends BaseFragment implements View.OnClic
         super.onPause();
         int playState = mSuperVodPlayerView.getPlayState();
         Log.i(TAG, "onPause state :" + playState);
+        mSuperVodPlayerView.onPause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mWifiHandler.removeCallbacksAndMessages(null);
         mSuperVodPlayerView.release();
         // resetPlayer is skipped when the play mode is 3.
         if (mSuperVodPlayerView.getPlayMode() != 3) {
