@@ -1305,8 +1305,10 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
             mLlNoHistory.setVisibility(View.VISIBLE);
             // A failed history request shows the empty view and clears the list, so no old entries
             // remain.
-            mListGoodsSearchHistoryBean.clear();
-            mGoodsSearchHistoryAdapter.updata(mListGoodsSearchHistoryBean);
+            if (mListGoodsSearchHistoryBean != null) {
+                mListGoodsSearchHistoryBean.clear();
+                mGoodsSearchHistoryAdapter.updata(mListGoodsSearchHistoryBean);
+            }
         }
 
         @Override

@@ -437,8 +437,10 @@ public class FindSearchFragment extends BaseFragment implements View.OnClickList
         @Override
         public void onError(Call call, Exception e, int id) {
             mLlNoHistory.setVisibility(View.VISIBLE);
-            mListFindSearchHistoryBean.clear();
-            mSearchHistoryAdapter.updata(mListFindSearchHistoryBean);
+            if (mListFindSearchHistoryBean != null) {
+                mListFindSearchHistoryBean.clear();
+                mSearchHistoryAdapter.updata(mListFindSearchHistoryBean);
+            }
         }
 
         @Override
