@@ -432,12 +432,18 @@ public class CutGoodsDetailFragment extends BaseFragment implements View.OnClick
                 if (ButtonIsFastClickUtils.isFastDoubleClick()) {
                     return;
                 }
+                if (mLongShopId == null) {
+                    return;
+                }
                 bundle = new Bundle();
                 bundle.putLong("shopId", mLongShopId);
                 openPage("door_detail", bundle, false);
                 break;
             case R.id.tv_no_rate:
             case R.id.tv_rate:
+                if (mLongShopId == null || mLongGoodsId == null) {
+                    return;
+                }
                 MobclickAgent.onEvent(getMyActivity(), "47");
                 bundle = new Bundle();
                 bundle.putLong("shopId", mLongShopId);
