@@ -1092,8 +1092,8 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
      */
     private void requestCouponList() {
         // With a cached pair the coupon request goes out at once. Otherwise the permission check
-        // and a fresh fix come first, and the coupons follow from the location callback or from
-        // the timeout.
+        // and a fresh fix come first, and the coupons follow from the location callback, from
+        // the timeout or, without the permission, at once without coordinates.
         if (TextUtils.isEmpty(AppContext.getInstance().getLatitude())
                 || TextUtils.isEmpty(AppContext.getInstance().getLatitude()) || AppContext.getInstance().isLocInvalid()) {
             requestCouponDataByPermissions();
@@ -1126,11 +1126,13 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         UIUtil.showToast(getMyActivity(), "请在设置-应用-示例商城权限中设置位置权限");
+                        requestCouponData();
                     }
                 }).create();
                 mConfirmDialog.show();
             } else {
                 UIUtil.showToast(getMyActivity(), "请在设置-应用-示例商城权限中设置位置权限");
+                requestCouponData();
             }
         }
     }
@@ -3086,6 +3088,9 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
         // 用户永久拒绝了权限时，提示去系统设置中开启
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             UIUtil.showToast(getMyActivity(), "请在设置-应用-示例商城权限中设置相关权限");
+        }
+        if (requestCode == ACCESS_COARSE_LOCATION) {
+            requestCouponData();
         }
     }
 

@@ -947,8 +947,8 @@ public class NormalGoodsDetailFragment extends BaseFragment implements View.OnCl
             LoggerUtil.d(TAG, "hasPermissions");
             requestCouponWithLoc();
         } else {
-            // When the pre-prompt is not allowed, the user only gets a toast and this path makes
-            // no coupon request.
+            // When the pre-prompt is not allowed or is refused, the user gets a toast and the
+            // coupons are requested without coordinates.
             if (CommonMethod.isRequestPermissions(PrefUtil.getInstance(getMyActivity()), "LOCATION_PERMISSION")) {
                 String message = getString(R.string.location_permission_denied);
                 DialogHelp.getConfirmDialog(getMyActivity(), "权限申请", message, "确定", "拒绝", new DialogInterface.OnClickListener() {
@@ -960,10 +960,12 @@ public class NormalGoodsDetailFragment extends BaseFragment implements View.OnCl
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         UIUtil.showToast(getMyActivity(), "请在设置-应用-示例商城权限中设置位置权限");
+                        requestCouponData();
                     }
                 }).show();
             } else {
                 UIUtil.showToast(getMyActivity(), "请在设置-应用-示例商城权限中设置位置权限");
+                requestCouponData();
             }
         }
     }
@@ -3040,6 +3042,9 @@ public class NormalGoodsDetailFragment extends BaseFragment implements View.OnCl
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if(EasyPermissions.somePermissionPermanentlyDenied(this, perms)){
             UIUtil.showToast(getMyActivity(),"请在设置-应用-示例商城权限中设置相关权限");
+        }
+        if (requestCode == ACCESS_COARSE_LOCATION) {
+            requestCouponData();
         }
     }
 

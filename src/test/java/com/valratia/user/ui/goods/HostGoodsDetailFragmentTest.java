@@ -1,6 +1,7 @@
 package com.valratia.user.ui.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -17,6 +18,7 @@ import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class HostGoodsDetailFragmentTest extends ShopTestCase {
 
@@ -46,6 +48,27 @@ public class HostGoodsDetailFragmentTest extends ShopTestCase {
         assertEquals(306, line.get("goodsId").getAsLong());
         assertEquals(3061, line.get("shopSkuId").getAsLong());
         assertEquals("1", textsIn(accessory.findViewById(R.id.tv_cart_counts)).get(0));
+    }
+
+    /** Without the location permission the coupon row asks for the coupons at once and frees the page. */
+    @Test
+    public void theCouponRowWithoutLocationLeavesNoWaitDialog() throws Exception {
+        signIn(BUYER, BUYER_PASSWORD, "personal");
+        Bundle bundle = new Bundle();
+        bundle.putLong("goodsId", 305);
+        bundle.putLong("shopId", 201);
+        pause();
+        StubActivity detail = openPage("goods_detail", bundle);
+        tap(latestDialog(), "拒绝");
+
+        ((ViewPager) detail.findViewById(R.id.vp_main)).setCurrentItem(1);
+        settle();
+        View accessory = child(page(detail), HostGoodsDetailFragment.class).getView();
+        pause();
+        tap(accessory, R.id.ll_select_coupon);
+        settle();
+
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
     }
 
     /** The cart badge of a host goods counts the lines already in the buyer's cart. */
