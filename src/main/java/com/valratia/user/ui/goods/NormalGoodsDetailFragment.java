@@ -1486,11 +1486,10 @@ public class NormalGoodsDetailFragment extends BaseFragment implements View.OnCl
             mIntGoodsCnt = 1;
         } else {//无规格Sku属性
             mHasSpec = false;
-            mDoubleNormalPrice = mListSkuValueList.get(0).getMinPrice();
-            mIntShopSkuId = mListSkuValueList.get(0).getShopSkuId();
-            mIntBarcodeId = mListSkuValueList.get(0).getUnitList().get(0).getBarcodeId();
-            mStrSupSkuUnitName = mListSkuValueList.get(0).getUnitList().get(0).getUnitName();
-            skuGoodsPicUrl = mListSkuValueList.get(0).getPicUrl();
+            // The SKU list is null or empty here, so the price comes from the goods.
+            if (bean.getMinPrice() != null) {
+                mDoubleNormalPrice = bean.getMinPrice();
+            }
 
             mLlSelectSpec.setVisibility(View.GONE);
             mLlHasSpec.setVisibility(View.GONE);
