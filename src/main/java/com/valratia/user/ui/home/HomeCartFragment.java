@@ -260,7 +260,7 @@ public class HomeCartFragment extends BaseFragment implements View.OnClickListen
                             // identity, not value, outside the small cached range.
                             if (mShopSkuId.longValue() == ((CartGoodsBean) mListTotalData.get(i)).getShopSkuId().longValue() &&
                                     mBarcodeId.longValue() == ((CartGoodsBean) mListTotalData.get(i)).getBarcodeId().longValue()) {
-                                if (mFirstShopSkuId.longValue() == mShopSkuId.longValue() && mFirstBarcodeId.longValue() == mBarcodeId.longValue()) {
+                                if (i == mIntCurrentPosition) {
                                     int mIntCnt = ((CartGoodsBean) mListTotalData.get(i)).getCnt();
                                     ((CartGoodsBean) mListTotalData.get(i)).setCnt(this.mIntCnt);
                                     ((CartGoodsBean) mListTotalData.get(i)).setGoodsPrice(mGoodsPrice);
@@ -669,7 +669,6 @@ public class HomeCartFragment extends BaseFragment implements View.OnClickListen
                 }, 50);
                 break;
             case R.id.tv_edit:
-                setEditStatus(isEdit);
                 isAllChoose = false;
                 setAllChooseState(true);
                 // Switching edit mode in either direction clears every selection and resets the
@@ -681,6 +680,12 @@ public class HomeCartFragment extends BaseFragment implements View.OnClickListen
                         ((CartGoodsBean) mListTotalData.get(i)).setChoose(false);
                     }
                 }
+                for (int i = 0; i < mListTotalData.size(); i++) {
+                    if (mListTotalData.get(i) instanceof CartShopBean) {
+                        refreshSettlePrice(i, ((CartShopBean) mListTotalData.get(i)));
+                    }
+                }
+                setEditStatus(isEdit);
                 break;
             case R.id.tv_del:
                 if (!hasGoodsChoose()) {

@@ -1,6 +1,7 @@
 package com.valratia.user.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,6 +52,19 @@ public class HomeCartFragmentTest extends ShopTestCase {
         tapInRow(cart, "智能电饭煲 4L", R.id.iv_add);
         settle();
         assertTrue(texts(cart).toString(), texts(cart).contains("¥ 798.00"));
+    }
+
+    @Test
+    public void switchingEditModeClearsTheChoiceAndTheShopsTotal() throws Exception {
+        click(cart, R.id.ll_all_choose);
+        settle();
+        assertTrue(texts(cart).contains("¥ 399.00"));
+
+        click(cart, R.id.tv_edit);
+        click(cart, R.id.tv_edit);
+        settle();
+        assertFalse(texts(cart).toString(), texts(cart).contains("¥ 399.00"));
+        assertTrue(texts(cart).contains("¥ 0.00"));
     }
 
     @Test
