@@ -291,6 +291,11 @@ public class HomeFindNewFragment extends BaseFragment implements OnTabSelectList
         }
 
         @Override
+        public long getItemId(int pos) {
+            return mListFindTypeInfoBean.get(pos).getArticleTypeId();
+        }
+
+        @Override
         public int getCount() {
             return mListFindTypeInfoBean.size();
         }
@@ -303,7 +308,8 @@ public class HomeFindNewFragment extends BaseFragment implements OnTabSelectList
         @Override
         public int getItemPosition(Object object) {
 
-            // Treats every page as changed so notifyDataSetChanged rebuilds all of them.
+            // Treats every page as changed so notifyDataSetChanged places all of them again. Each
+            // page is kept under its type id (getItemId), so it comes back at its type's position.
             return POSITION_NONE;
         }
     }
