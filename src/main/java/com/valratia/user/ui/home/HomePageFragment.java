@@ -203,6 +203,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     //首页分类
     private List<GridView> mListTypeGvCategory;
     private ImageView[] mIvCategoryPoints;
+    private ViewPager.OnPageChangeListener mCategoryPageListener;
     //商品分类
     private List<SellerHomeSortBean> mListSellerHomeSortBean = new ArrayList<>();
     private int verticalOffsetOld;
@@ -1591,7 +1592,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     mLlPointsCategory.addView(mIvCategoryPoints[i]);
                 }
             }
-            mVpCategory.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (mCategoryPageListener != null) {
+                mVpCategory.removeOnPageChangeListener(mCategoryPageListener);
+            }
+            mCategoryPageListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -1615,7 +1619,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            mVpCategory.addOnPageChangeListener(mCategoryPageListener);
             // Headlines are requested only after a non-empty category list has been shown, whether
             // it came from the server or from the cache. When categories fail with no cache, the
             // marquee is not loaded.
