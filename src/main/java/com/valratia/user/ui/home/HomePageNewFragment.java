@@ -160,6 +160,7 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
 	private LinearLayout mLlPointsCategory;
 	//小圆点
 	private ImageView[] mIvCategoryPoints;
+	private ViewPager.OnPageChangeListener mCategoryPageListener;
 	//Headline
 	private MarqueeView mViewAnimatorWordComponent;
 	private TextView mTvMoreNews;
@@ -1567,7 +1568,10 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
 					mLlPointsCategory.addView(mIvCategoryPoints[i]);
 				}
 			}
-			mVpCategory.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			if (mCategoryPageListener != null) {
+				mVpCategory.removeOnPageChangeListener(mCategoryPageListener);
+			}
+			mCategoryPageListener = new ViewPager.OnPageChangeListener() {
 
 				@Override
 				public void onPageSelected(int position) {
@@ -1590,7 +1594,8 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
 				@Override
 				public void onPageScrollStateChanged(int state) {
 				}
-			});
+			};
+			mVpCategory.addOnPageChangeListener(mCategoryPageListener);
 			// The headline request is chained after the categories, whether they came from the
 			// network or from the cache. Nothing is requested when the category list is empty.
 			requestHeadlineTypeData();
