@@ -211,7 +211,7 @@ public class HomeSortFragment extends BaseFragment implements View.OnClickListen
             case R.id.fl_cart:
                 // An empty session id means not logged in, so the cart button leads to login
                 // instead.
-                if (TextUtils.isEmpty(AppConstants.member.getSessionId())) {
+                if (AppConstants.member == null || TextUtils.isEmpty(AppConstants.member.getSessionId())) {
                     openPage("login", null, true);
                 } else {
                     Bundle bundle1 = new Bundle();
