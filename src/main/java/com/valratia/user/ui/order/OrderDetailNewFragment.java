@@ -717,8 +717,8 @@ public class OrderDetailNewFragment extends BaseFragment implements View.OnClick
         showWaitDialog();
         String url = AppConstants.refund_apply_goods;
         Map<String, String> map = new HashMap<>();
-        // The order id comes from the fragment arguments, not from the loaded detail.
-        map.put("orderId", mStrOrderId + "");
+        // The order id comes from the loaded detail, not from the fragment arguments.
+        map.put("orderId", mOrderDetailBean.getOrderId() + "");
 
         HgdApi.getRequestInstance().requestDataNew(mScRefundNormalGoods, map, url, "normal");
     }
@@ -1290,7 +1290,7 @@ public class OrderDetailNewFragment extends BaseFragment implements View.OnClick
                         batchApplyRefundSkusParam.clear();
                         batchApplyRefundSkusParam.add(batchApplyRefundSkusParamDTO);
                         bean.setBatchApplyRefundSkusParam(batchApplyRefundSkusParam);
-                        bean.setOrderId(mStrOrderId);
+                        bean.setOrderId(mOrderDetailBean.getOrderId() + "");
                         bean.setChoose(true);
                         // Rows in the loaded detail that match on both barcodeId and shopSkuId are
                         // marked chosen. This same mOrderDetailBean is later put in the bundle for
@@ -1352,7 +1352,7 @@ public class OrderDetailNewFragment extends BaseFragment implements View.OnClick
                     hideWaitDialog();
                     RefundsMoneyBean bean = (RefundsMoneyBean) msg.obj;
                     Bundle bundle = new Bundle();
-                    bundle.putString("orderId", mStrOrderId);
+                    bundle.putString("orderId", mOrderDetailBean.getOrderId() + "");
                     // A null shopSkuId is passed on as an empty string, not "null".
                     bundle.putString("shopSkuId", mOrderCenterGoodsBean.getShopSkuId() != null ? mOrderCenterGoodsBean.getShopSkuId() + "" : "");
                     bundle.putSerializable("orderDetailBean", mOrderDetailBean);
