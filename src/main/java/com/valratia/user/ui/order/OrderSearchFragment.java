@@ -356,7 +356,7 @@ public class OrderSearchFragment extends BaseFragment implements OrderCenterCall
 
         if (!TextUtils.isEmpty(mStrSearchName)) {
             mIntPage = 1;
-            requestData(downListener, 0);
+            requestData(downListener, mIntPage);
         } else {
             UIUtil.showToast(getActivity(), "请输入搜索内容！");
         }
