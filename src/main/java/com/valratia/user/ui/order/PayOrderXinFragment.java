@@ -764,6 +764,7 @@ public class PayOrderXinFragment extends BaseFragment implements View.OnClickLis
                         // request is made. Otherwise the address list is loaded, which also
                         // fetches freight.
                         if (mHasAddress) {
+                            mOrderRequestBean.setAddressId("" + mLongAddressId);
                             mLlHasAddress.setVisibility(View.VISIBLE);
                             mLlNoAddress.setVisibility(View.GONE);
                             mOrderInfoAdapter.updata(mOrderRequestBean.getItems());
@@ -1231,7 +1232,7 @@ public class PayOrderXinFragment extends BaseFragment implements View.OnClickLis
             if (resultsRedEnvelopeBean.getList().get(0).getId() != null) {
                 mOrderRequestBean.setRedPacketId(Integer.valueOf(resultsRedEnvelopeBean.getList().get(0).getId() + ""));
                 mTvRedPacketName.setText(resultsRedEnvelopeBean.getList().get(0).getCouponMoney() + "\u5143\u7ea2\u5305");
-                mDoubleRedPacketPrice = resultsRedEnvelopeBean.getList().get(0).getCouponMoney().intValue();
+                mDoubleRedPacketPrice = resultsRedEnvelopeBean.getList().get(0).getCouponMoney().doubleValue();
                 refreshTotalPrice();
                 requestSubmitOrder();
             }
@@ -1294,7 +1295,7 @@ public class PayOrderXinFragment extends BaseFragment implements View.OnClickLis
             if (resultsRedEnvelopeBean.getList().get(0).getId() != null) {
                 mOrderRequestBean.setRedPacketId(Integer.valueOf(resultsRedEnvelopeBean.getList().get(0).getId() + ""));
                 mTvRedPacketName.setText(resultsRedEnvelopeBean.getList().get(0).getCouponMoney() + "\u5143\u7ea2\u5305");
-                mDoubleRedPacketPrice = resultsRedEnvelopeBean.getList().get(0).getCouponMoney().intValue();
+                mDoubleRedPacketPrice = resultsRedEnvelopeBean.getList().get(0).getCouponMoney().doubleValue();
                 refreshTotalPrice();
                 requestSubmitOrder();
             }
@@ -1752,6 +1753,11 @@ public class PayOrderXinFragment extends BaseFragment implements View.OnClickLis
 
             // The buyer message is restored from the shop bean, which the text watcher below keeps
             // up to date.
+            EditText etBuyerMessage = holder.getView(R.id.et_buyer_message);
+            Object oldWatcher = etBuyerMessage.getTag(R.id.et_buyer_message);
+            if (oldWatcher instanceof TextWatcher) {
+                etBuyerMessage.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
             holder.setEditText(R.id.et_buyer_message, !TextUtils.isEmpty(orderShopBean.getBuyerMessage()) ? orderShopBean.getBuyerMessage() : "");
             myViewClick(holder, orderShopBean, position);
         }
@@ -1815,7 +1821,7 @@ public class PayOrderXinFragment extends BaseFragment implements View.OnClickLis
             });
 
             EditText manager = holder.getView(R.id.et_buyer_message);
-            manager.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
@@ -1834,7 +1840,9 @@ public class PayOrderXinFragment extends BaseFragment implements View.OnClickLis
                         item.setBuyerMessage(buyerMessage);
                     }
                 }
-            });
+            };
+            manager.addTextChangedListener(watcher);
+            manager.setTag(R.id.et_buyer_message, watcher);
         }
 
     }
@@ -1880,7 +1888,7 @@ public class PayOrderXinFragment extends BaseFragment implements View.OnClickLis
                         price = Arith.sub(price, orderShopBean.getPromoMoney());
                     }
                     if ("1".equalsIgnoreCase(orderShopBean.getDeliverType())) {
-                        price = Arith.add(price, orderShopBean.getFreight());
+                        price = Arith.add(price, orderShopBean.getFreight() == null ? 0 : orderShopBean.getFreight());
                     }
                     LoggerUtil.d(TAG, "mDoubleSubtotal=" + price);
                     orderShopBean.setPayMoney(price);

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dingapp.andriod.z20.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.valratia.AppConstants;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
@@ -77,5 +80,26 @@ public class PayOrderXinFragmentTest extends ShopTestCase {
         page = openPage("submit_order", three);
         click(page, R.id.ll_coupon);
         assertTrue(textsIn(latestDialog().getWindow().getDecorView()).contains("50.0元优惠券"));
+    }
+
+    @Test
+    public void afterTryingPickUpTheOrderGoesToTheAddressShown() throws Exception {
+        signIn(BUYER, BUYER_PASSWORD, "personal");
+        post("/api/v4/member/address/add", "receiverName", "林二", "receiverMobile", "13900000009",
+                "provinceName", "上海市", "cityName", "上海市", "countryName", "徐汇区", "streetName", "",
+                "address", "漕溪北路 2 号", "defaultFlag", "0");
+        StubActivity page = openPage("submit_order", checkoutBundle());
+        click(page, R.id.ll_has_address);
+        RecyclerView addresses = followStarted(page).findViewById(R.id.rv_address);
+        tap(addresses.getChildAt(1), R.id.ll_content);
+
+        click(page, R.id.tv_express_name);
+        chooseInDialog("到店自提");
+        click(page, R.id.tv_express_name);
+        chooseInDialog("快递配送");
+        click(page, R.id.tv_submit_order);
+
+        JsonArray orders = post("/api/v17/order/list", "orderStatus", "all").getAsJsonArray("items");
+        assertEquals("林二", orders.get(orders.size() - 1).getAsJsonObject().get("receiverName").getAsString());
     }
 }
