@@ -176,6 +176,7 @@ public class PromotionDetailFragment extends BaseFragment implements View.OnClic
                 case 159:
                     mEmptyLayout.setErrorType(2);
                     mShopPromotionDetailBean = null;
+                    mRvActiveGoods.stopRefreshAndLoadMore();
                     break;
                 default:
                     break;
@@ -240,6 +241,7 @@ public class PromotionDetailFragment extends BaseFragment implements View.OnClic
             requestListData(downListener, mIntPage);
         } else {
             mClActive.setVisibility(View.GONE);
+            mRvActiveGoods.stopRefreshAndLoadMore();
         }
     }
 
