@@ -219,7 +219,7 @@ public class TimeSpikeFragment extends BaseFragment implements View.OnClickListe
 
             LoggerUtil.log("NoPermissions");
             // The preference key "LOCATION_PERMISSION" decides whether to ask again. When it says
-            // no, only a toast is shown and no location attempt starts here.
+            // no, a toast is shown and the data loads without a location attempt.
             boolean isRequest= CommonMethod.isRequestPermissions(PrefUtil.getInstance(getMyActivity()),  "LOCATION_PERMISSION");
             if (isRequest) {
                 String message=getString(R.string.location_permission_denied);
@@ -236,11 +236,12 @@ public class TimeSpikeFragment extends BaseFragment implements View.OnClickListe
                     public void onClick(DialogInterface dialog, int which) {
 
                         UIUtil.showToast(getMyActivity(),"请在设置-应用-示例应用权限中设置位置权限");
+                        requestCategoryData();
                     }
                 }).show();
             } else {
                 UIUtil.showToast(getMyActivity(),"请在设置-应用-示例应用权限中设置位置权限");
-
+                requestCategoryData();
             }
         }
     }
@@ -364,8 +365,8 @@ public class TimeSpikeFragment extends BaseFragment implements View.OnClickListe
                     mEmptyLayout.setErrorType(3);
                 }else{
                     // isRefresh is only set by the "spike" event and never cleared. After the
-                    // first such event, every later successful load goes through refreshData and
-                    // reuses the existing adapter.
+                    // first such event, every later successful load goes through refreshData, which
+                    // reuses the existing adapter or builds the tabs if none exist yet.
                     if(isRefresh){
                         refreshData();
                     }else {
@@ -453,6 +454,10 @@ public class TimeSpikeFragment extends BaseFragment implements View.OnClickListe
         // The titles must be replaced before notifyDataSetChanged, because getCount reads
         // mListTitle. getItem indexes mListSpikeTimeBean by the same position, so both lists must
         // stay the same length.
+        if (mFAdapter == null) {
+            initTab();
+            return;
+        }
         mListTitle = SpikeUtils.getSpikeTitle(mListSpikeTimeBean);
         mViewPager.getAdapter().notifyDataSetChanged();
         mViewPager.setOffscreenPageLimit(mListSpikeTimeBean.size() - 1);
@@ -596,6 +601,7 @@ public class TimeSpikeFragment extends BaseFragment implements View.OnClickListe
         if (EasyPermissions.somePermissionPermanentlyDenied(TimeSpikeFragment.this, perms)) {
             LoggerUtil.d(TAG, "somePermissionPermanentlyDenied");
             UIUtil.showToast(getMyActivity(),"请在设置-应用-示例应用权限中设置位置权限");
+            requestCategoryData();
         } else {
             // A denial that is not permanent still starts an attempt. If no fix arrives, the 5 s
             // timeout loads the data.

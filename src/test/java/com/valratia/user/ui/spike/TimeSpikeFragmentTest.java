@@ -43,4 +43,15 @@ public class TimeSpikeFragmentTest extends ShopTestCase {
         assertEquals("goods_detail", goods.getPageName());
         assertTrue(texts(goods).toString(), texts(goods).contains("2599.00"));
     }
+
+    @Test
+    public void refusingTheLocationPermissionStillShowsTheSessions() throws Exception {
+        signIn(BUYER, BUYER_PASSWORD, "personal");
+        StubActivity spike = openPage("time_spike", new Bundle());
+
+        tap(latestDialog(), "拒绝");
+        settle();
+
+        assertTrue(texts(spike).toString(), texts(spike).contains("滚筒洗衣机 10kg"));
+    }
 }
