@@ -246,15 +246,15 @@ public class CommonMethod {
         InputMethodManager manager = (InputMethodManager) aty.getSystemService(Context.INPUT_METHOD_SERVICE);
         View view = aty.getWindow().peekDecorView();
         if (manager.isActive() && view != null) {
-            // HIDE_IMPLICIT_ONLY leaves a keyboard opened with SHOW_FORCED on screen.
-            manager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+            // Flag 0 also hides a keyboard opened with SHOW_FORCED.
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
     public static void closeInputMethod(Context mContext, View v) {
         InputMethodManager imhide = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imhide.isActive()) {
-            // 2 is InputMethodManager.HIDE_NOT_ALWAYS, which likewise leaves a keyboard opened
+            // 2 is InputMethodManager.HIDE_NOT_ALWAYS, which leaves a keyboard opened
             // with SHOW_FORCED on screen.
             imhide.hideSoftInputFromWindow(v.getWindowToken(), 2);
 
