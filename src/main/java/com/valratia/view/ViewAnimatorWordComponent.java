@@ -63,6 +63,19 @@ public class ViewAnimatorWordComponent extends RelativeLayout {
         handler.sendMessageDelayed(handler.obtainMessage(MSG_CODE), TIMER_INTERVAL);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeMessages(MSG_CODE);
+        handler.sendMessageDelayed(handler.obtainMessage(MSG_CODE), TIMER_INTERVAL);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(MSG_CODE);
+        super.onDetachedFromWindow();
+    }
+
     public void setData(List<String> strings) {
         mListData = strings;
         // A null or empty list returns without adding any child views.
