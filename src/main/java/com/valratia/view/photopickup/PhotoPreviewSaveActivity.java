@@ -250,14 +250,18 @@ public class PhotoPreviewSaveActivity extends AppCompatActivity implements Photo
                     // apps.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(tarFile.getPath()))));
                 } catch (Exception e) {
-                    // Any download or copy failure is only logged, and f may be null when
-                    // returned.
+                    // Any download or copy failure is logged, and null is returned.
                     Log.e("download", Log.getStackTraceString(e));
+                    f = null;
                 }
                 return f;
             }
 
             protected void onPostExecute(File file) {
+                if (file == null) {
+                    UIUtil.showToast("保存图片失败");
+                    return;
+                }
                 UIUtil.showToastLong("图片保存在" + GOODS_POSTER_PATH);
             }
 
