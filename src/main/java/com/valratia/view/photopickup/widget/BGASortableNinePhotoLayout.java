@@ -66,7 +66,7 @@ public class BGASortableNinePhotoLayout extends RecyclerView {
                 }
                 int from = source.getAdapterPosition();
                 int to = target.getAdapterPosition();
-                Collections.swap(mData, from, to);
+                mData.add(to, mData.remove(from));
                 mAdapter.notifyItemMoved(from, to);
                 if (mDelegate != null) {
                     mDelegate.onNinePhotoItemExchanged(BGASortableNinePhotoLayout.this, from, to, mData);
