@@ -105,8 +105,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         int start = mData.size();
+        int oldLoadMoreCount = getLoadMoreViewCount();
         mData.addAll(newData);
-        notifyItemRangeInserted(getHeaderLayoutCount() + start, newData.size());
+        notifyItemRangeInserted(getHeaderLayoutCount() + start,
+                newData.size() + getLoadMoreViewCount() - oldLoadMoreCount);
     }
 
     public void addData(T item) {
