@@ -130,14 +130,15 @@ public class AddUploadCommodityPicturesFragment extends BaseFragment implements 
         // is set again on every resume.
         Objects.requireNonNull(getView()).setFocusableInTouchMode(true);
         getView().requestFocus();
-        // The release of Back is always consumed, while the press decides: with an unsaved upload
-        // it opens the confirm dialog and is consumed, otherwise it passes through so the host
-        // handles Back. The dialog therefore opens once per press, not again on release.
+        // The release of Back is consumed only with an unsaved upload, while the press decides:
+        // with an unsaved upload it opens the confirm dialog and is consumed, otherwise it passes
+        // through so the host handles Back. The dialog therefore opens once per press, not again
+        // on release. Other keys pass through.
         getView().setOnKeyListener((v, keyCode, event) -> {
             if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                return true;
+                return isUploadPic;
             }
-            if(isUploadPic){
+            if(keyCode == KeyEvent.KEYCODE_BACK && isUploadPic){
                 showHintDialog();
             }else {
                 return false;
@@ -471,6 +472,14 @@ public class AddUploadCommodityPicturesFragment extends BaseFragment implements 
         saveUploadGoodsPicBean.setGoodsId(mLongGoodsId);
         // picId is non-null here because juge() ran first.
         saveUploadGoodsPicBean.setPicId(picId.longValue());
+        // The SKU list is rebuilt from the current rows, one entry per row.
+        mSkuPicList.clear();
+        for (AddUploadCommodityPicturesBean.SkuInfosDTO skuInfo : skuInfosDTOList) {
+            SaveUploadGoodsPicBean.SkuPicListBean skuPicListBean = new SaveUploadGoodsPicBean.SkuPicListBean();
+            skuPicListBean.setSkuId(skuInfo.getSkuId());
+            skuPicListBean.setSkuPicId(skuInfo.getSkuPicId());
+            mSkuPicList.add(skuPicListBean);
+        }
         // SKU entries with skuPicId 0 are sent as rows without a picture.
         saveUploadGoodsPicBean.setSkuPicList(mSkuPicList);
         Gson gson = new Gson();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.os.Bundle;
+import android.view.KeyEvent;
 
 import com.dingapp.andriod.z20.R;
 import com.google.gson.JsonObject;
@@ -42,5 +43,20 @@ public class AddUploadCommodityPicturesFragmentTest extends ShopTestCase {
         assertEquals(5011, sku.get("skuId").getAsInt());
         assertTrue(sku.toString(), sku.get("skuPicId").getAsLong() > 0);
         assertTrue(sku.get("skuPicUrl").getAsString().startsWith(baseUrl + "/upload/"));
+    }
+
+    /** With nothing uploaded yet, the Back key leaves the screen. */
+    @Test
+    public void backKeyLeavesWithoutAnUpload() throws Exception {
+        signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
+        Bundle bundle = new Bundle();
+        bundle.putLong("shopId", 201L);
+        bundle.putLong("goodsId", 501L);
+        StubActivity add = openPage("add_upload_commodity_pictures", bundle);
+
+        add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+
+        assertTrue(add.isFinishing());
     }
 }
