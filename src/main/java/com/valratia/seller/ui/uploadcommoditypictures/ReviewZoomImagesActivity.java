@@ -116,6 +116,7 @@ public class ReviewZoomImagesActivity extends BaseActivity implements View.OnCli
         int id = view.getId();
         if (id == R.id.iv_back) {
             finish();
+            EventBus.getDefault().post(new Event(1118481, addUploadCommodityPicturesBean));
         } else if (id == R.id.iv_uploadpic_more) {
             showRemoveOrAddWindow();
         }
@@ -200,7 +201,7 @@ public class ReviewZoomImagesActivity extends BaseActivity implements View.OnCli
             if (CommonMethod.isRequestPermissions(PrefUtil.getInstance(getApplicationContext()), "CAMERA_PERMISSION")) {
                 // Ask for the permissions
                 String cameraPermission = getString(R.string.camera_permission_denied);
-                DialogHelp.getConfirmDialog(getApplicationContext(), "权限申请", cameraPermission, "确定", "拒绝", new DialogInterface.OnClickListener() {
+                DialogHelp.getConfirmDialog(ReviewZoomImagesActivity.this, "权限申请", cameraPermission, "确定", "拒绝", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String camera_permission_denied = getResources().getString(R.string.camera_permission_denied);

@@ -1,9 +1,14 @@
 package com.valratia.seller.ui.uploadcommoditypictures;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -11,8 +16,12 @@ import com.dingapp.andriod.z20.R;
 import com.google.gson.JsonObject;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 public class AddUploadCommodityPicturesFragmentTest extends ShopTestCase {
 
@@ -43,6 +52,42 @@ public class AddUploadCommodityPicturesFragmentTest extends ShopTestCase {
         assertEquals(5011, sku.get("skuId").getAsInt());
         assertTrue(sku.toString(), sku.get("skuPicId").getAsLong() > 0);
         assertTrue(sku.get("skuPicUrl").getAsString().startsWith(baseUrl + "/upload/"));
+    }
+
+    /** A main picture replaced in the preview and left with its back icon is the one saved. */
+    @Test
+    public void pictureReplacedInThePreviewIsSaved() throws Exception {
+        signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
+        grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Bundle bundle = new Bundle();
+        bundle.putLong("shopId", 201L);
+        bundle.putLong("goodsId", 501L);
+        StubActivity add = openPage("add_upload_commodity_pictures", bundle);
+        click(add, R.id.iv_main_figure);
+        handBackCroppedPicture(add, "main.jpg");
+        waitForBackgroundWork();
+        click(add, R.id.tv_save);
+        String first = post("/api/v4/shop/cashier/goodsDetail4UploadPic", "shopId", "201", "goodsId", "501")
+                .getAsJsonObject("data").get("picUrl").getAsString();
+
+        // Tapping the picture now opens its preview, where it is replaced.
+        add = openPage("add_upload_commodity_pictures", bundle);
+        click(add, R.id.iv_main_figure);
+        ReviewZoomImagesActivity preview = (ReviewZoomImagesActivity) followStarted(add);
+        File other = new File(preview.getCacheDir(), "other.jpg");
+        try (FileOutputStream out = new FileOutputStream(other)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        preview.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK,
+                new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(other)));
+        waitForBackgroundWork();
+        click(preview, R.id.iv_back);
+        click(add, R.id.tv_save);
+
+        String saved = post("/api/v4/shop/cashier/goodsDetail4UploadPic", "shopId", "201", "goodsId", "501")
+                .getAsJsonObject("data").get("picUrl").getAsString();
+        assertNotEquals(first, saved);
     }
 
     /** With nothing uploaded yet, the Back key leaves the screen. */
