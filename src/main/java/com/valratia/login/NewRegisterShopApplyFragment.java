@@ -1332,11 +1332,13 @@ public class NewRegisterShopApplyFragment extends BaseFragment implements View.O
      * @param select_result
      */
     private void handleSingleUploadPic(ArrayList<Image> select_result) {
+        final String picCode = mStrPicCode;
         PicturesAsyncTask asyncTask = new PicturesAsyncTask(getMyActivity(), select_result);
         asyncTask.setCallBack(new MyBaseCallBack() {
             @Override
             public void callBack(Object o) {
                 List<UploadPicsRequestBean> select_result_base64 = (List<UploadPicsRequestBean>) o;
+                mStrPicCode = picCode;
                 requestSingleUploadPics(select_result_base64);
             }
         });
@@ -1350,7 +1352,19 @@ public class NewRegisterShopApplyFragment extends BaseFragment implements View.O
         Gson gson = new Gson();
         String json = gson.toJson(select_result_base64);
 
-        HgdApi.getRequestInstance().requestDataWithPic(mScSingleUpload, json, uploadUrl, "false");
+        final String picCode = mStrPicCode;
+        HgdApi.getRequestInstance().requestDataWithPic(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                mScSingleUpload.onError(call, e, id);
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                mStrPicCode = picCode;
+                mScSingleUpload.onResponse(response, id);
+            }
+        }, json, uploadUrl, "false");
     }
 
     /**
@@ -1389,8 +1403,8 @@ public class NewRegisterShopApplyFragment extends BaseFragment implements View.O
     }
 
     /**
-     * Routes the uid from the upload response to whichever picture mStrPicCode names. Only one
-     * upload is tracked at a time: the type set last decides where the uid goes. Only the first
+     * Routes the uid from the upload response to whichever picture mStrPicCode names; each upload
+     * sets mStrPicCode back to the type it was started for before its answer lands. Only the first
      * uid is read, since each upload sends a single image, and an empty list throws inside
      * parseSingleUploadPics and surfaces as an upload failure.
      */

@@ -984,11 +984,13 @@ public class AddRoleXinFragment extends BaseFragment implements View.OnClickList
     }
 
     private void handleSingleUploadPic(ArrayList<Image> pics) {
+        final String picCode = mStrPicCode;
         PicturesAsyncTask task = new PicturesAsyncTask(getMyActivity(), pics);
         task.setCallBack(new MyBaseCallBack() {
             @Override
             public void callBack(Object o) {
                 List<UploadPicsRequestBean> list = (List<UploadPicsRequestBean>) o;
+                mStrPicCode = picCode;
                 requestSingleUploadPics(list);
             }
 
@@ -1005,7 +1007,19 @@ public class AddRoleXinFragment extends BaseFragment implements View.OnClickList
         String arrayJson = "";
 
         arrayJson = gson.toJson(list);
-        HgdApi.getRequestInstance().requestDataWithPic(mScSingleUpload, arrayJson, url, "false");
+        final String picCode = mStrPicCode;
+        HgdApi.getRequestInstance().requestDataWithPic(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                mScSingleUpload.onError(call, e, id);
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                mStrPicCode = picCode;
+                mScSingleUpload.onResponse(response, id);
+            }
+        }, arrayJson, url, "false");
     }
 
 
