@@ -491,6 +491,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
                 mLocationClient.stop();
                 if (location == null) {
                     UIUtil.showToast("定位失败，请重试");
+                    requestCouponData();
                     return;
                 }
                 startAddress = location.getStreet();
@@ -509,6 +510,9 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
                 UIUtil.showToast("定位失败，请重试");
+                mStrLongitude = null;
+                mStrLatitude = null;
+                requestCouponData();
             }
         });
     }
@@ -760,10 +764,12 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 UIUtil.showToast(getMyActivity(), "请在设置-应用-示例商城权限中设置位置权限");
+                                requestCouponData();
                             }
                         }).show();
             } else {
                 UIUtil.showToast(getMyActivity(), "请在设置-应用-示例商城权限中设置位置权限");
+                requestCouponData();
             }
         }
     }
@@ -1624,6 +1630,9 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
         LoggerUtil.d(TAG, "onPermissionsDenied");
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             UIUtil.showToast(getMyActivity(), "请在设置-应用-示例商城权限中设置相关权限");
+        }
+        if (requestCode == ACCESS_COARSE_LOCATION) {
+            requestCouponData();
         }
     }
 

@@ -51,4 +51,23 @@ public class StoreDetailFragmentTest extends ShopTestCase {
         assertEquals(1, post("/api/v4/coupon/couponTotal", "releaseRole", "shop").getAsJsonObject("data")
                 .get("totalReceivedNum").getAsInt());
     }
+
+    @Test
+    public void refusingTheLocationPermissionStillOffersTheShopsCoupons() throws Exception {
+        signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
+        post("/api/v4/coupon/add", "describe", "会员日券", "money", "15", "limitType", "NOLIMIT", "limitNum", "0",
+                "applyType", "NOCONDITION", "limitMoney", "0", "role", "personal", "couponType", "COUPON",
+                "releaseRole", "shop", "sendUsers", "", "number", "50", "continueDay", "7", "startTime", "",
+                "endTime", "", "receiveCondition", "0");
+        signIn(BUYER, BUYER_PASSWORD, "personal");
+        Bundle bundle = new Bundle();
+        bundle.putLong("shopId", 201);
+        StubActivity store = openPage("door_detail", bundle);
+        settle();
+
+        tap(latestDialog(), "拒绝");
+        settle();
+
+        assertTrue(texts(store).toString(), texts(store).containsAll(List.of("15", "无门槛使用", "点击领取")));
+    }
 }
