@@ -32,15 +32,19 @@ public class ApplySaleRefundFragmentTest extends ShopOwnerTestCase {
         return openPage("apply_sale_refund", bundle);
     }
 
+    private void chooseTheThirdReason(StubActivity apply) {
+        tap(apply, R.id.tv_refund_reason);
+        Dialog reasons = latestDialog();
+        reasons.findViewById(R.id.rb_reason_three).performClick();
+        tap(reasons, R.id.tv_confirm);
+    }
+
     @Test
     public void theReasonAndRoundingLeadToTheRefundType() throws Exception {
         signInShopOwner();
         StubActivity apply = refundOfTheAirConditioners();
 
-        tap(apply, R.id.tv_refund_reason);
-        Dialog reasons = latestDialog();
-        reasons.findViewById(R.id.rb_reason_three).performClick();
-        tap(reasons, R.id.tv_confirm);
+        chooseTheThirdReason(apply);
         type(apply.findViewById(R.id.et_maling_money), "100");
         tap(apply, R.id.tv_refund_type);
 
@@ -54,10 +58,7 @@ public class ApplySaleRefundFragmentTest extends ShopOwnerTestCase {
         signInShopOwner();
         StubActivity apply = refundOfTheAirConditioners();
 
-        tap(apply, R.id.tv_refund_reason);
-        Dialog reasons = latestDialog();
-        reasons.findViewById(R.id.rb_reason_three).performClick();
-        tap(reasons, R.id.tv_confirm);
+        chooseTheThirdReason(apply);
         type(apply.findViewById(R.id.et_maling_money), "5000");
         type(apply.findViewById(R.id.et_maling_money), "100");
         tap(apply, R.id.tv_refund_type);

@@ -25,16 +25,20 @@ import java.io.FileOutputStream;
 
 public class AddUploadCommodityPicturesFragmentTest extends ShopTestCase {
 
+    private StubActivity openTheAirConditionersPictures() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putLong("shopId", 201L);
+        bundle.putLong("goodsId", 501L);
+        return openPage("add_upload_commodity_pictures", bundle);
+    }
+
     /** A picture picked and cropped for a SKU row is uploaded, and saving gives that SKU the picture. */
     @Test
     public void skuPictureIsUploadedAndSaved() throws Exception {
         signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
         grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        Bundle bundle = new Bundle();
-        bundle.putLong("shopId", 201L);
-        bundle.putLong("goodsId", 501L);
-        StubActivity add = openPage("add_upload_commodity_pictures", bundle);
+        StubActivity add = openTheAirConditionersPictures();
         assertTrue(texts(add).toString(), texts(add).contains("1.5匹 白色"));
 
         // Saving needs a main picture too.
@@ -60,10 +64,7 @@ public class AddUploadCommodityPicturesFragmentTest extends ShopTestCase {
         signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
         grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        Bundle bundle = new Bundle();
-        bundle.putLong("shopId", 201L);
-        bundle.putLong("goodsId", 501L);
-        StubActivity add = openPage("add_upload_commodity_pictures", bundle);
+        StubActivity add = openTheAirConditionersPictures();
         click(add, R.id.iv_main_figure);
         handBackCroppedPicture(add, "main.jpg");
         waitForBackgroundWork();
@@ -72,7 +73,7 @@ public class AddUploadCommodityPicturesFragmentTest extends ShopTestCase {
                 .getAsJsonObject("data").get("picUrl").getAsString();
 
         // Tapping the picture now opens its preview, where it is replaced.
-        add = openPage("add_upload_commodity_pictures", bundle);
+        add = openTheAirConditionersPictures();
         click(add, R.id.iv_main_figure);
         ReviewZoomImagesActivity preview = (ReviewZoomImagesActivity) followStarted(add);
         File other = new File(preview.getCacheDir(), "other.jpg");
@@ -94,10 +95,7 @@ public class AddUploadCommodityPicturesFragmentTest extends ShopTestCase {
     @Test
     public void backKeyLeavesWithoutAnUpload() throws Exception {
         signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
-        Bundle bundle = new Bundle();
-        bundle.putLong("shopId", 201L);
-        bundle.putLong("goodsId", 501L);
-        StubActivity add = openPage("add_upload_commodity_pictures", bundle);
+        StubActivity add = openTheAirConditionersPictures();
 
         add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

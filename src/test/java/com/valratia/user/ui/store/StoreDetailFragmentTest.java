@@ -23,14 +23,19 @@ public class StoreDetailFragmentTest extends ShopTestCase {
         LocationClient.setStandInLocation(null);
     }
 
-    @Test
-    public void aCouponTheShopIssuesIsOfferedOnItsPageAndReceivedOnce() throws Exception {
+    /** The shop owner issues a 15 yuan coupon without conditions; the buyer is then signed in. */
+    private void theShopIssuesACouponToTheBuyer() throws Exception {
         signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
         post("/api/v4/coupon/add", "describe", "会员日券", "money", "15", "limitType", "NOLIMIT", "limitNum", "0",
                 "applyType", "NOCONDITION", "limitMoney", "0", "role", "personal", "couponType", "COUPON",
                 "releaseRole", "shop", "sendUsers", "", "number", "50", "continueDay", "7", "startTime", "",
                 "endTime", "", "receiveCondition", "0");
         signIn(BUYER, BUYER_PASSWORD, "personal");
+    }
+
+    @Test
+    public void aCouponTheShopIssuesIsOfferedOnItsPageAndReceivedOnce() throws Exception {
+        theShopIssuesACouponToTheBuyer();
         grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         // The page asks for the coupons once it has a fix.
         BDLocation fix = new BDLocation();
@@ -54,12 +59,7 @@ public class StoreDetailFragmentTest extends ShopTestCase {
 
     @Test
     public void refusingTheLocationPermissionStillOffersTheShopsCoupons() throws Exception {
-        signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
-        post("/api/v4/coupon/add", "describe", "会员日券", "money", "15", "limitType", "NOLIMIT", "limitNum", "0",
-                "applyType", "NOCONDITION", "limitMoney", "0", "role", "personal", "couponType", "COUPON",
-                "releaseRole", "shop", "sendUsers", "", "number", "50", "continueDay", "7", "startTime", "",
-                "endTime", "", "receiveCondition", "0");
-        signIn(BUYER, BUYER_PASSWORD, "personal");
+        theShopIssuesACouponToTheBuyer();
         Bundle bundle = new Bundle();
         bundle.putLong("shopId", 201);
         StubActivity store = openPage("door_detail", bundle);
