@@ -242,21 +242,7 @@ public class HgdLivingRoomNewFragment extends BaseFragment implements ITXLivePus
         // With a forecast item, nothing is pushed here; forecastToLive starts the pusher once the
         // server returns a fresh push URL.
         if (mLiveAndVodListBean == null) {
-            int ret = 0;
-            // 推流地址取 "###" 之前的部分
-            String url;
-            if (TextUtils.isEmpty(pusherUrl)) {
-                url = "";
-            } else {
-                String[] pusherUrlString = pusherUrl.split("###");
-                if (pusherUrlString.length > 0) {
-                    url = pusherUrlString[0];
-                } else {
-                    url = "";
-                }
-
-            }
-            ret = mLivePusher.startPusher(url);
+            int ret = mLivePusher.startPusher(pushUrl());
             Log.v("push", mLivePusher.isPushing() + "//" + ret);
 
             mLivePusher.isPushing();
@@ -468,6 +454,15 @@ public class HgdLivingRoomNewFragment extends BaseFragment implements ITXLivePus
         }
     };
 
+    /** 推流地址取 "###" 之前的部分; without a pusher URL it is empty. */
+    private String pushUrl() {
+        if (TextUtils.isEmpty(pusherUrl)) {
+            return "";
+        }
+        String[] pusherUrlString = pusherUrl.split("###");
+        return pusherUrlString.length > 0 ? pusherUrlString[0] : "";
+    }
+
     /**
      * The forecast dialog is dismissed before pushing starts, then the chat panel replaces it.
      */
@@ -475,18 +470,7 @@ public class HgdLivingRoomNewFragment extends BaseFragment implements ITXLivePus
         if (liveRoomForeCastFragment != null) {
             liveRoomForeCastFragment.dismissAllowingStateLoss();
         }
-        String url;
-        if(TextUtils.isEmpty(pusherUrl)){
-            url = "";
-        }else{
-            String[] pusherUrlString = pusherUrl.split("###");
-            if(pusherUrlString.length > 0){
-                url = pusherUrlString[0];
-            }else{
-                url = "";
-            }
-        }
-        int ret = mLivePusher.startPusher(url);
+        int ret = mLivePusher.startPusher(pushUrl());
         Log.v("push", mLivePusher.isPushing() + "//" + ret);
 
         mLivePusher.isPushing();
@@ -569,14 +553,7 @@ public class HgdLivingRoomNewFragment extends BaseFragment implements ITXLivePus
                     //恢复推流
                     mLivePusher.resumePusher();
                     if (!mLivePusher.isPushing()) {
-                        String url = "";
-                        if (!TextUtils.isEmpty(pusherUrl)) {
-                            String[] pusherUrlString = pusherUrl.split("###");
-                            if (pusherUrlString.length > 0) {
-                                url = pusherUrlString[0];
-                            }
-                        }
-                        mLivePusher.startPusher(url);
+                        mLivePusher.startPusher(pushUrl());
                     }
                 }
             });
