@@ -422,14 +422,7 @@ public class SwellDetailFragment extends BaseFragment implements View.OnClickLis
 				tvIngPrice.setText(tvSoonPrice.getText());
 				tvIngDeductionPrice.setText(tvSoonPriceDeduction.getText());
 				tvIngLimit.setText(tvSoonLimit.getText());
-				cvTimerSpike.start(mSwellDetailBean.getFormatConditionEndTime() - mSwellDetailBean.getFormatConditionStartTime());
-				cvTimerSpike.setOnCountdownEndListener(cvEnd -> {
-					LoggerUtil.d(TAG, "mCountdownView onEnd");
-					swellHasEnd = true;
-					if (mSwellBuyDialog != null && mSwellBuyDialog.isShowing()) {
-						mSwellBuyDialog.setBtnState(swellHasEnd);
-					}
-				});
+				startEndCountdown(mSwellDetailBean.getFormatConditionEndTime() - mSwellDetailBean.getFormatConditionStartTime());
 			});
 		} else {
 			mLlSoon.setVisibility(View.GONE);
@@ -446,19 +439,23 @@ public class SwellDetailFragment extends BaseFragment implements View.OnClickLis
 				tvIngLimit.setText("仅限指定商家内使用");
 			}
 
-			cvTimerSpike.start(mSwellDetailBean.getFormatConditionEndTime() - mSwellDetailBean.getCurrentTime());
-			cvTimerSpike.setOnCountdownEndListener(cv -> {
-				LoggerUtil.d(TAG, "mCountdownView onEnd");
-				// Only this timer sets swellHasEnd to true, and nothing in this class sets it back
-				// to false. The buy button checks this flag first.
-				swellHasEnd = true;
-				// The buy dialog may still be open when time runs out, so its button state is
-				// updated here.
-				if (mSwellBuyDialog != null && mSwellBuyDialog.isShowing()) {
-					mSwellBuyDialog.setBtnState(swellHasEnd);
-				}
-			});
+			startEndCountdown(mSwellDetailBean.getFormatConditionEndTime() - mSwellDetailBean.getCurrentTime());
 		}
+	}
+
+	private void startEndCountdown(long time) {
+		cvTimerSpike.start(time);
+		cvTimerSpike.setOnCountdownEndListener(cv -> {
+			LoggerUtil.d(TAG, "mCountdownView onEnd");
+			// Only this timer sets swellHasEnd to true, and nothing in this class sets it back
+			// to false. The buy button checks this flag first.
+			swellHasEnd = true;
+			// The buy dialog may still be open when time runs out, so its button state is
+			// updated here.
+			if (mSwellBuyDialog != null && mSwellBuyDialog.isShowing()) {
+				mSwellBuyDialog.setBtnState(swellHasEnd);
+			}
+		});
 	}
 
 	private int goodsNum;
