@@ -20,7 +20,6 @@ public final class PageRegistry {
 
     static {
         page("navigation", "core.app.NavigationFragment");
-        // PAGES-BEGIN
         page("about_us", "ui.more.AboutUsFragment");
         page("account_cancel", "seller.ui.more.AccountCancelFragment");
         page("add_bank_webview", "ui.web.BankWebViewFragment");
@@ -253,7 +252,6 @@ public final class PageRegistry {
         page("trade_bill", "user.ui.balance.TradeBillFragment");
         page("trade_detail", "seller.ui.bill.TradeDetailFragment");
         page("upload_commodity_pictures", "seller.ui.uploadcommoditypictures.UploadCommodityPicturesFragment");
-        // PAGES-END
     }
 
     public static boolean has(String pageName) {
