@@ -80,7 +80,7 @@ public class ConfirmRightDialog extends Dialog implements View.OnClickListener {
         @SuppressWarnings("deprecation")
         Display display = getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = (int) (display.getWidth());
+        lp.width = display.getWidth();
         getWindow().setAttributes(lp);
     }
 

@@ -69,7 +69,7 @@ public class DateSelectDialog extends Dialog implements View.OnClickListener {
         @SuppressWarnings("deprecation")
         Display display = getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = (int) (display.getWidth());
+        lp.width = display.getWidth();
         getWindow().setAttributes(lp);
     }
 

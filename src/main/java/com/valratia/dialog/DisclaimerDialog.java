@@ -62,7 +62,7 @@ public class DisclaimerDialog extends Dialog implements View.OnClickListener, Di
         @SuppressWarnings("deprecation")
         Display display = getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = (int) (display.getWidth());
+        lp.width = display.getWidth();
         getWindow().setAttributes(lp);
     }
 

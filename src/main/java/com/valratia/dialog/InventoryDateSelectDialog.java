@@ -69,7 +69,7 @@ public class InventoryDateSelectDialog extends Dialog implements View.OnClickLis
         @SuppressWarnings("deprecation")
         Display display = getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = (int) (display.getWidth());
+        lp.width = display.getWidth();
         getWindow().setAttributes(lp);
     }
 

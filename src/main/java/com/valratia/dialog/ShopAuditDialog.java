@@ -160,7 +160,7 @@ public class ShopAuditDialog extends Dialog implements View.OnClickListener {
         getWindow().setGravity(Gravity.CENTER);//居中
         Display d = getWindow().getWindowManager().getDefaultDisplay();
         final WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = (int) (d.getWidth()); // 宽度
+        lp.width = d.getWidth(); // 宽度
         getWindow().setAttributes(lp);
     }
 }

@@ -77,7 +77,7 @@ public class SingleCommonDialog extends Dialog implements View.OnClickListener {
         getWindow().setGravity(Gravity.CENTER);//居中
         Display d = getWindow().getWindowManager().getDefaultDisplay();
         final WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = (int) (d.getWidth()); // 宽度
+        lp.width = d.getWidth(); // 宽度
         getWindow().setAttributes(lp);
     }
 

@@ -246,7 +246,7 @@ public class HgdLiveForecastWatchFragment extends BaseFragment implements View.O
         mLiveCollegeAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                LiveAndVodListBean mLiveListBean = (LiveAndVodListBean) mLiveCollegeAdapter.getItem(position);
+                LiveAndVodListBean mLiveListBean = mLiveCollegeAdapter.getItem(position);
                 // Fetches the tapped broadcast's detail and opens its player. The forecast video
                 // is paused so it does not keep playing underneath.
                 requestPlaybackData(mLiveListBean.getId());

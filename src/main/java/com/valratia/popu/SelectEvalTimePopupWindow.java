@@ -88,7 +88,7 @@ public class SelectEvalTimePopupWindow {
         mRvMain.setLayoutManager(new LinearLayoutManager(mContext));
         mRvMain.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL, DensityUtils.dip2px(mContext, 1.0f), Color.parseColor("#FFF1F1F1")));
 
-        mViewEmpty = (View) mPaiXuTypeView.findViewById(R.id.view_empty);
+        mViewEmpty = mPaiXuTypeView.findViewById(R.id.view_empty);
     }
 
     /**

@@ -268,7 +268,7 @@ public class LiveControllerFullScreen extends RelativeLayout implements IControl
                 // Key-frame markers are scaled by the mDuration from the last progress update.
                 // Example: time 30, duration 120 and max 100 give position 25. The list is rebuilt
                 // on every show().
-                int pos = (int) (((float) point.time / (float) mDuration) * mSeekBarProgress.getMax());
+                int pos = (int) ((point.time / (float) mDuration) * mSeekBarProgress.getMax());
                 pointList.add(new TCPointSeekBar.PointParams(pos, Color.WHITE));
             }
         }
