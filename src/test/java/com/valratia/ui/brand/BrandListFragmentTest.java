@@ -36,7 +36,7 @@ public class BrandListFragmentTest extends ShopTestCase {
 
         tap(brands, "声悦");
 
-        // goods_search has no screen in the first commit: the page asked for is checked.
+        // The brand opens goods_search; the page asked for and the brand it is given are checked.
         Intent search = shadowOf(brands).getNextStartedActivity();
         assertEquals("goods_search", search.getStringExtra(StubActivity.EXTRA_PAGE_NAME));
         Bundle passed = search.getBundleExtra(StubActivity.EXTRA_BUNDLE);

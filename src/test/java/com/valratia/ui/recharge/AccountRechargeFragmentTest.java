@@ -31,7 +31,7 @@ public class AccountRechargeFragmentTest extends ShopTestCase {
         ((EditText) recharge.findViewById(R.id.et_amount)).setText("1000");
         click(recharge, R.id.tv_confirm);
 
-        // seller_recharge_type has no screen in the first commit: the page asked for is checked.
+        // The amount goes on to seller_recharge_type; the page asked for and what it is given are checked.
         Intent next = shadowOf(recharge).getNextStartedActivity();
         assertEquals("seller_recharge_type", next.getStringExtra(StubActivity.EXTRA_PAGE_NAME));
         assertEquals("1000", next.getBundleExtra(StubActivity.EXTRA_BUNDLE).getString("money"));

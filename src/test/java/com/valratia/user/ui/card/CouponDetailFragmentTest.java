@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class CouponDetailFragmentTest extends ShopTestCase {
 
-    /** The card-bag adapters open it with the coupon id under KEY (no first-commit page builds them so). */
+    /** Opened as the card-bag coupon adapter opens it: the coupon id under KEY (no page builds that adapter). */
     @Test
     public void aUsableShopCouponShowsItsLimitsAndLeadsToTheBuyersHome() throws Exception {
         signIn(BUYER, BUYER_PASSWORD, "personal");
