@@ -445,7 +445,7 @@ public class AlternativeCartFragment extends BaseFragment implements View.OnClic
             ll_combined.setVisibility(View.GONE);
             for (int i = 0; i < mListTotalData.size(); i++) {
                 if (mListTotalData.get(i) instanceof AlternativeCartBean.GoodsInfoDTO) {
-                    AlternativeCartBean.GoodsInfoDTO goodsInfoDTO = (AlternativeCartBean.GoodsInfoDTO) mListTotalData.get(i);
+                    AlternativeCartBean.GoodsInfoDTO goodsInfoDTO = mListTotalData.get(i);
                     goodsInfoDTO.setHide(true);
                 }
             }
@@ -456,7 +456,7 @@ public class AlternativeCartFragment extends BaseFragment implements View.OnClic
             ll_combined.setVisibility(View.VISIBLE);
             for (int i = 0; i < mListTotalData.size(); i++) {
                 if (mListTotalData.get(i) instanceof AlternativeCartBean.GoodsInfoDTO) {
-                    AlternativeCartBean.GoodsInfoDTO goodsInfoDTO = (AlternativeCartBean.GoodsInfoDTO) mListTotalData.get(i);
+                    AlternativeCartBean.GoodsInfoDTO goodsInfoDTO = mListTotalData.get(i);
                     goodsInfoDTO.setHide(false);
                 }
             }
@@ -737,7 +737,7 @@ public class AlternativeCartFragment extends BaseFragment implements View.OnClic
         boolean hasChoose = false;
         for (int i = 0; i < mListTotalData.size(); i++) {
             if (mListTotalData.get(i) instanceof AlternativeCartBean.GoodsInfoDTO) {
-                AlternativeCartBean.GoodsInfoDTO goodsInfoDTO = (AlternativeCartBean.GoodsInfoDTO) mListTotalData.get(i);
+                AlternativeCartBean.GoodsInfoDTO goodsInfoDTO = mListTotalData.get(i);
                 if (goodsInfoDTO.isChecked()) {
                     hasChoose = true;
                 }
@@ -750,7 +750,7 @@ public class AlternativeCartFragment extends BaseFragment implements View.OnClic
         isAllChoose = true;
         for (int i = 0; i < mListTotalData.size(); i++) {
             if (mListTotalData.get(i) instanceof AlternativeCartBean.GoodsInfoDTO) {
-                AlternativeCartBean.GoodsInfoDTO goodsInfoDTO = (AlternativeCartBean.GoodsInfoDTO) mListTotalData.get(i);
+                AlternativeCartBean.GoodsInfoDTO goodsInfoDTO = mListTotalData.get(i);
                 if (!goodsInfoDTO.isChecked()) {
                     isAllChoose = false;
                 }

@@ -269,7 +269,7 @@ public class AlternativeClassificationFragment extends BaseFragment implements V
         mStoreBrandAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                final StoreBrandBean storeBrandBean = (StoreBrandBean) mStoreBrandAdapter.getItem(position);
+                final StoreBrandBean storeBrandBean = mStoreBrandAdapter.getItem(position);
 
                 mStoreBrandAdapter.setName(storeBrandBean.getBrandName());
                 mStoreBrandAdapter.notifyDataSetChanged();
@@ -335,7 +335,7 @@ public class AlternativeClassificationFragment extends BaseFragment implements V
         mStoreCategoryAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                final StoreCategoryBean storeCategoryBean = (StoreCategoryBean) mStoreCategoryAdapter.getItem(position);
+                final StoreCategoryBean storeCategoryBean = mStoreCategoryAdapter.getItem(position);
                 if (storeCategoryBean != null) {
                     mIntLevelId = storeCategoryBean.getId();
                     mTvCategoryName.setText("" + storeCategoryBean.getOneName());

@@ -274,7 +274,7 @@ public class SellerTradeAllFragment extends BaseFragment implements SellerTradeB
 
         // groupPosition indexes mDataArrayList, so header rows count toward the position.
         if (mDataArrayList.get(groupPosition) instanceof SellerTradeBillItem) {
-            SellerTradeBillItem sellerTradeBill = (SellerTradeBillItem) mDataArrayList.get(groupPosition);
+            SellerTradeBillItem sellerTradeBill = mDataArrayList.get(groupPosition);
             Bundle bundle = new Bundle();
             bundle.putSerializable("Data", sellerTradeBill);
             openPage("seller_trade_detail" ,bundle,false);

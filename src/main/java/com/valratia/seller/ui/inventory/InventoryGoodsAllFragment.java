@@ -253,7 +253,7 @@ public class InventoryGoodsAllFragment extends BaseFragment implements Inventory
         // The old count is checked before incrementing. Leaving zero re-enables the reduce button
         // that reduce() disabled.
         if (data.getSelectStore().getTakingCnt() != null && data.getSelectStore().getTakingCnt() == (double) 0) {
-            holder.setImageResource(R.id.iv_reduce, (int) R.mipmap.iv_reduce_new);
+            holder.setImageResource(R.id.iv_reduce, R.mipmap.iv_reduce_new);
             holder.setEnabled(R.id.iv_reduce, true);
         }
         data.getSelectStore().setTakingCnt(data.getSelectStore().getTakingCnt() + 1);
@@ -310,7 +310,7 @@ public class InventoryGoodsAllFragment extends BaseFragment implements Inventory
             // At zero the reduce button is greyed out and disabled until add or a typed count
             // raises it again.
             if (data.getSelectStore().getTakingCnt() == (double) 0) {
-                holder.setImageResource(R.id.iv_reduce, (int) R.mipmap.iv_reduce_none);
+                holder.setImageResource(R.id.iv_reduce, R.mipmap.iv_reduce_none);
                 holder.setEnabled(R.id.iv_reduce, false);
             }
             /**
@@ -369,12 +369,12 @@ public class InventoryGoodsAllFragment extends BaseFragment implements Inventory
             }
             holder.setText(R.id.tv_num_change, numChange);
             if (data.getSelectStore().getTakingCnt() == (double) 0) {
-                holder.setImageResource(R.id.iv_reduce, (int) R.mipmap.iv_reduce_none);
+                holder.setImageResource(R.id.iv_reduce, R.mipmap.iv_reduce_none);
                 holder.setEnabled(R.id.iv_reduce, false);
             } else {
-                holder.setImageResource(R.id.iv_reduce, (int) R.mipmap.iv_reduce_new);
+                holder.setImageResource(R.id.iv_reduce, R.mipmap.iv_reduce_new);
                 holder.setEnabled(R.id.iv_reduce, true);
-                holder.setImageResource(R.id.iv_add, (int) R.mipmap.iv_add_new);
+                holder.setImageResource(R.id.iv_add, R.mipmap.iv_add_new);
                 holder.setEnabled(R.id.iv_add, true);
             }
             /**

@@ -192,7 +192,7 @@ public class InventoryScanGoodsResultFragment extends BaseFragment implements Vi
         mEmptyLayout.setErrorType(2);
         HashMap<String, String> params = new HashMap<>();
         // Only the first entry of the incoming list is looked up, by its barcode id.
-        params.put("barcodeIdsStr", ((SellerInventorySelectGoodsBean) sellerInventorySelectGoodsTotalBean.getSelectGoodsBeans().get(0)).getBarcodeId() + "");
+        params.put("barcodeIdsStr", sellerInventorySelectGoodsTotalBean.getSelectGoodsBeans().get(0).getBarcodeId() + "");
         HgdApi.getRequestInstance().requestDataNew(mScSelectDone, params, AppConstants.stock_check_select_goods_list, "normal");
     }
 

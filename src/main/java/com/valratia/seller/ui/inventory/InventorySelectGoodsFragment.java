@@ -269,7 +269,7 @@ public class InventorySelectGoodsFragment extends BaseFragment implements View.O
                             @Override
                             public void onItemClick(ViewGroup parent, View view, Object o, int position) {
                                 LoggerUtil.d(TAG,"热销点击position="+position);
-                                SelectBrandListBean bean= (SelectBrandListBean) mSelectHotBrandAdapter.getItem(position);
+                                SelectBrandListBean bean= mSelectHotBrandAdapter.getItem(position);
                                 mySetShowArrow(0,true);
                                 if (bean!=null){
                                     mIntBrandId=bean.getBrandId();
@@ -445,7 +445,7 @@ public class InventorySelectGoodsFragment extends BaseFragment implements View.O
             @Override
             public void onItemClick(ViewGroup parent, View view, Object o, int position) {
                 LoggerUtil.d(TAG,"品牌普通点击position="+position);
-                SelectBrandListBean bean= (SelectBrandListBean) mSelectBrandAdapter.getItem(position);
+                SelectBrandListBean bean= mSelectBrandAdapter.getItem(position);
                 mySetShowArrow(0,true);
                 if (bean!=null){
                     mIntBrandId=bean.getBrandId();
@@ -1084,7 +1084,7 @@ public class InventorySelectGoodsFragment extends BaseFragment implements View.O
             mIndexBar.setSourceDatas(mBodyDatas)//资源数据
                     .invalidate();
         }
-        ((SelectBrandHeaderBean) (mHeaderDatas.get(0))).setBrandList(mListHotBrandBean);
+        mHeaderDatas.get(0).setBrandList(mListHotBrandBean);
         mTotalAdapter.notifyItemRangeChanged(0, 1);
         List<SelectBrandListBean> list=new ArrayList<>();
         list.addAll(mListHotBrandBean);

@@ -1317,7 +1317,7 @@ public class UploadCommodityPicturesFragment extends BaseFragment implements Vie
             } else {
                 // A letter header shows on the first row and wherever the tag differs, ignoring
                 // case, from the previous row's tag.
-                if (!TextUtils.isEmpty(item.getSuspensionTag()) && !item.getSuspensionTag().equalsIgnoreCase(((SelectBrandListBean) getDatas().get(position - 1)).getSuspensionTag())) {
+                if (!TextUtils.isEmpty(item.getSuspensionTag()) && !item.getSuspensionTag().equalsIgnoreCase(getDatas().get(position - 1).getSuspensionTag())) {
                     holder.setVisible(R.id.tv_hint, View.VISIBLE);
                 } else {
                     holder.setVisible(R.id.tv_hint, View.INVISIBLE);
