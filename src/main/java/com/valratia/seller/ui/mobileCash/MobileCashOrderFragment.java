@@ -149,8 +149,8 @@ public class MobileCashOrderFragment extends BaseFragment implements View.OnClic
             @Override
             public void getKeyword(final String keyword) {
                 // The keyword is stored only here, 500 ms after OptionSearch reports it, and then
-                // page 1 is reloaded. The search key at 155 reloads with whatever keyword was last
-                // stored here, not with the text currently in the box.
+                // page 1 is reloaded. The search key action below reloads with whatever keyword
+                // was last stored here, not with the text currently in the box.
                 Handler mHandler = new Handler();
                 mHandler.postDelayed(new Runnable() {
                     @Override
