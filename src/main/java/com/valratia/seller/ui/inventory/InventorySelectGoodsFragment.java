@@ -146,8 +146,8 @@ public class InventorySelectGoodsFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceView) {
-        super.onCreate(savedInstanceView);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -960,12 +960,12 @@ public class InventorySelectGoodsFragment extends BaseFragment implements View.O
         // new category list.
         if (mListHomeSortOneBean!=null&&mListHomeSortOneBean.size()!=0){
             isClicksCategoryLeft=new ArrayList<>();
-            boolean haveThree = false;
+            boolean chosenOneLevelFound = false;
             int intPosition = 0;
             for (int i=0;i<mListHomeSortOneBean.size();i++){
                 isClicksCategoryLeft.add(i,false);
                 if(mIntOneLevelId!=null&&mIntOneLevelId.equals(mListHomeSortOneBean.get(i).getId())){
-                    haveThree=true;
+                    chosenOneLevelFound=true;
                     intPosition = i;
                     isClicksCategoryLeft.set(i,true);
                 }
@@ -974,7 +974,7 @@ public class InventorySelectGoodsFragment extends BaseFragment implements View.O
             mCategoryAdapterLeft.updata(mListHomeSortOneBean);
             // A first-level category chosen before a reload is restored by replaying the left item
             // click. That rebuilds the marks and the right panel exactly as a tap would.
-            if (haveThree){
+            if (chosenOneLevelFound){
                 MultiItemTypeAdapter.OnItemClickListener onItemClickListener = mCategoryAdapterLeft.getOnItemClickListener();
                 if (onItemClickListener != null) {
                     // The holder is passed as null. The left click listener reads only the
@@ -1122,7 +1122,7 @@ public class InventorySelectGoodsFragment extends BaseFragment implements View.O
      *显示分类还是品牌列表
      * @param flag 为0都不显示，1显示分类，2显示品牌
      */
-    private void mySetShowArrow(int flag,boolean boo){
+    private void mySetShowArrow(int flag,boolean hasData){
         switch (flag){
             case 0:
                 mLlCategory.setVisibility(View.GONE);
@@ -1134,7 +1134,7 @@ public class InventorySelectGoodsFragment extends BaseFragment implements View.O
                 break;
             case 1:
                 mLlCategory.setVisibility(View.VISIBLE);
-                if (!boo){
+                if (!hasData){
                     mLlNoCategory.setVisibility(View.VISIBLE);
                 } else {
                     mLlNoCategory.setVisibility(View.GONE);
