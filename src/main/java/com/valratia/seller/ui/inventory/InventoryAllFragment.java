@@ -279,9 +279,9 @@ public class InventoryAllFragment extends BaseFragment implements InventoryOrder
     //-------------------------------------------------------------
 
     //继续盘点
-    private void continueCheckData(Long iParmar) {
+    private void continueCheckData(Long takingId) {
         HashMap<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("takingId", "" +iParmar);
+        paramsMap.put("takingId", "" +takingId);
         String urlApi = AppConstants.stock_check_order_detail;
         HgdApi api = HgdApi.getRequestInstance();
         api.requestDataNew(mScContinueCheck, paramsMap, urlApi, "normal");
