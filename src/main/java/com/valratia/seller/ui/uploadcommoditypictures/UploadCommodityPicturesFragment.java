@@ -440,9 +440,9 @@ public class UploadCommodityPicturesFragment extends BaseFragment implements Vie
         mRvMain.setAdapter(mGoodsSearchAdapter);
 
         //编辑框获取焦点判断  调整mEtSearch 右边距
-        LinearLayout.LayoutParams paramsXinC = (LinearLayout.LayoutParams) mLlSearch.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mLlSearch.getLayoutParams();
         if (mIsSearch) {
-            paramsXinC.setMargins(DensityUtils.dip2px(16), DensityUtils.dip2px(12), 0, DensityUtils.dip2px(9));
+            layoutParams.setMargins(DensityUtils.dip2px(16), DensityUtils.dip2px(12), 0, DensityUtils.dip2px(9));
             //由于弹框的EditText延迟获取焦点,所以输入键盘弹出功能需要延迟500毫秒
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -454,7 +454,7 @@ public class UploadCommodityPicturesFragment extends BaseFragment implements Vie
         } else {
             // Outside search mode the search bar keeps a 20dp right margin; in search mode that
             // margin is 0.
-            paramsXinC.setMargins(DensityUtils.dip2px(16), DensityUtils.dip2px(12), DensityUtils.dip2px(20), DensityUtils.dip2px(9));
+            layoutParams.setMargins(DensityUtils.dip2px(16), DensityUtils.dip2px(12), DensityUtils.dip2px(20), DensityUtils.dip2px(9));
         }
 
         mRvBrand.setLayoutManager(new LinearLayoutManager(getMyActivity()));
