@@ -378,9 +378,9 @@ public class WhiteBarSelectFragment extends BaseFragment implements View.OnClick
         HgdApi.getRequestInstance().requestDataNew(mStringCallbackShopRepay, map, "/api/v4/whiteBar/shop/repay", "normal");
     }
 
-    private void parserShopRepay(String sderByBeanResult) {
+    private void parserShopRepay(String response) {
         try {
-            JSONObject jsonObject = new JSONObject(sderByBeanResult);
+            JSONObject jsonObject = new JSONObject(response);
             String strMsg = "";
             if (jsonObject.getBoolean("success")) {
                 if (TextUtils.isEmpty(mSellerWhiteBarBean.getSupMobile())){
