@@ -300,7 +300,7 @@ public class AlternativePlaceOrderFragment extends BaseFragment implements View.
     /**
      * 解析由网络请求返回的Json数据
      */
-    private void parseListDataNew(String json, MODE every) {
+    private void parseListDataNew(String json, MODE mode) {
         try {
 
             JSONObject jsonObject = new JSONObject(json);
@@ -310,7 +310,7 @@ public class AlternativePlaceOrderFragment extends BaseFragment implements View.
             if (success) {//成功
                 list = gson.fromJson(jsonObject.getString("items"), new TypeToken<List<AlternativePlaceOrderBean>>() {
                 }.getType());
-                if (every == MODE.DOWN) {
+                if (mode == MODE.DOWN) {
                     // A refresh always restarts paging from page 1, whichever caller triggered it.
                     mIntPage = 1;
                     if (list != null && list.size() > 0) {
@@ -327,7 +327,7 @@ public class AlternativePlaceOrderFragment extends BaseFragment implements View.
                         mEmptyLayoutLoading.setVisibility(View.VISIBLE);
                         mEmptyLayoutLoading.setErrorType(3);
                     }
-                } else if (every == MODE.UP) {
+                } else if (mode == MODE.UP) {
                     if (list != null && list.size() > 0) {
                         // Advance the page counter only after a page actually brought rows,
                         // keeping mIntPage equal to the last loaded page.
@@ -341,7 +341,7 @@ public class AlternativePlaceOrderFragment extends BaseFragment implements View.
                     }
                 }
             } else {//失败
-                if (every == MODE.DOWN) {
+                if (mode == MODE.DOWN) {
                     mEmptyLayoutLoading.setErrorType(1);
                 } else {
                     // A server-reported failure while loading more leaves the page counter
