@@ -566,18 +566,18 @@ public class SellerRankGoodsFragment extends BaseFragment implements View.OnClic
             // name.
             if (position < 3) {
                 SpannableString ss = new SpannableString("  " + bean.getGoodsName());
-                Drawable seller_home_kb_icon;
+                Drawable rankIcon;
                 if (position == 0) {
-                    seller_home_kb_icon = ContextCompat.getDrawable(getMyActivity(), R.mipmap.rank_first);
+                    rankIcon = ContextCompat.getDrawable(getMyActivity(), R.mipmap.rank_first);
                 } else if (position == 1) {
-                    seller_home_kb_icon = ContextCompat.getDrawable(getMyActivity(), R.mipmap.rank_second);
+                    rankIcon = ContextCompat.getDrawable(getMyActivity(), R.mipmap.rank_second);
                 } else {
-                    seller_home_kb_icon = ContextCompat.getDrawable(getMyActivity(), R.mipmap.rank_third);
+                    rankIcon = ContextCompat.getDrawable(getMyActivity(), R.mipmap.rank_third);
                 }
                 // An ImageSpan draws the drawable within its bounds, so without setBounds the icon
                 // would have no size.
-                seller_home_kb_icon.setBounds(0, 0, seller_home_kb_icon.getIntrinsicWidth(), seller_home_kb_icon.getIntrinsicHeight());
-                ImageSpan imageSpan = new ImageSpan(seller_home_kb_icon, ImageSpan.ALIGN_BASELINE);
+                rankIcon.setBounds(0, 0, rankIcon.getIntrinsicWidth(), rankIcon.getIntrinsicHeight());
+                ImageSpan imageSpan = new ImageSpan(rankIcon, ImageSpan.ALIGN_BASELINE);
                 ss.setSpan(imageSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 mTvName.setText(ss);
             } else {
