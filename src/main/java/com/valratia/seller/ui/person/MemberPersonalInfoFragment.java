@@ -705,16 +705,16 @@ public class MemberPersonalInfoFragment extends BaseFragment implements View.OnC
             // For non-header images the watermark is applied and saved before the network check.
             // So the watermarked copy is written to the album even when the upload is then refused
             // for lack of connection.
-            Bitmap zt = BitmapUtils.decodeFile(mPhotoHelper.getCropFilePath(), null);
+            Bitmap cropBitmap = BitmapUtils.decodeFile(mPhotoHelper.getCropFilePath(), null);
             //获取bitmap水印
             Bitmap bitmap = BitmapFactory.decodeResource(getMyActivity().getResources(), R.mipmap.ic_water);
             // A missing crop file, an unreadable image or a missing watermark resource all end
             // with the same toast and stop the upload.
-            if (zt == null || bitmap == null) {
+            if (cropBitmap == null || bitmap == null) {
                 UIUtil.showToast("请先选择图片");
                 return true;
             }
-            Bitmap newBitmap = BitmapUtils.WaterMask(getMyActivity(), zt, bitmap);
+            Bitmap newBitmap = BitmapUtils.WaterMask(getMyActivity(), cropBitmap, bitmap);
             if (newBitmap == null) {
                 UIUtil.showToast("请先选择图片");
                 return true;
