@@ -287,14 +287,14 @@ public class AddSlaveGoodsFragment extends BaseFragment implements View.OnClickL
         mEditAndDeleteDialog.setCanceledOnTouchOutside(true);
         mEditAndDeleteDialog.setmCallBack(new CommonCallBack() {
             @Override
-            public void callBack(int position) {
-                if (position == 1) {
+            public void callBack(int type) {
+                if (type == 1) {
                     //编辑
                     Bundle mBundle = new Bundle();
                     mBundle.putSerializable("slaveGoods", operateBean);
                     mBundle.putBoolean("isEditSlave", true);
                     openPage("edit_input_slave", mBundle, true);
-                } else if (position == 2) {
+                } else if (type == 2) {
                     //删除
                     showDeleteDialog(opPosition, operateBean);
                 }

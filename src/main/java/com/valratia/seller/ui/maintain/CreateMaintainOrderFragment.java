@@ -746,10 +746,10 @@ public class CreateMaintainOrderFragment extends BaseFragment implements View.On
         operateDialog.setCanceledOnTouchOutside(true);
         operateDialog.setmCallBack(new CommonCallBack() {
             @Override
-            public void callBack(int pos2) {
+            public void callBack(int type) {
                 // 1 opens the input page in edit mode with this row's bean, and the edited bean
                 // returns as EditMaintainGoods for mOperatePos. 2 asks to delete.
-                switch (pos2) {
+                switch (type) {
                     case 1:
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("maintainGoods", bean);
