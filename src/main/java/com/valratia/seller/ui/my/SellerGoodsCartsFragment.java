@@ -511,10 +511,10 @@ public class SellerGoodsCartsFragment extends BaseFragment implements View.OnCli
             if (success) {
                 // The adapter is updated only when the response has items. An empty or failed
                 // response keeps what was shown before.
-                List<HomeCartRecommendBean> mTempSql = gson.fromJson(temJson.getString("items"), new TypeToken<List<HomeCartRecommendBean>>() {
+                List<HomeCartRecommendBean> recommendBeans = gson.fromJson(temJson.getString("items"), new TypeToken<List<HomeCartRecommendBean>>() {
                 }.getType());
-                if (mTempSql != null && mTempSql.size() > 0) {
-                    mSellerCartRecommendAdapter.updata(mTempSql);
+                if (recommendBeans != null && recommendBeans.size() > 0) {
+                    mSellerCartRecommendAdapter.updata(recommendBeans);
                 }
             }
         } catch (Exception e) {
@@ -576,9 +576,9 @@ public class SellerGoodsCartsFragment extends BaseFragment implements View.OnCli
                 List<SellerCartGoodsBean> mListDel = new ArrayList<>();
                 for (int i = 0; i < mListTotalData.size(); i++) {
                     if (mListTotalData.get(i) instanceof SellerCartGoodsBean) {
-                        SellerCartGoodsBean mSh = (SellerCartGoodsBean) mListTotalData.get(i);
-                        if (mSh.isChoose()) {
-                            mListDel.add(mSh);
+                        SellerCartGoodsBean goodsBean = (SellerCartGoodsBean) mListTotalData.get(i);
+                        if (goodsBean.isChoose()) {
+                            mListDel.add(goodsBean);
                         }
                     }
                 }
