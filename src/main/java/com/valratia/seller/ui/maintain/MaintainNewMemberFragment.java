@@ -394,13 +394,13 @@ public class MaintainNewMemberFragment extends BaseFragment implements View.OnCl
     /**
      * 获取客户信息
      */
-    private void getMemberInfo(String toString) {
+    private void getMemberInfo(String mobile) {
         // Both onError and onResponse hide this dialog, so it closes on every outcome.
         memberLevel = 0;
         showWaitDialog();
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("mobile", toString);
+        params.put("mobile", mobile);
         HgdApi.getRequestInstance().requestDataNew(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
