@@ -262,10 +262,10 @@ public class MyWhiteBarFragment extends BaseFragment implements View.OnClickList
                 this.mEmptyLayout.setErrorType(4);
                 WhiteBarListTotalBean bean = gson.fromJson(response, WhiteBarListTotalBean.class);
                 List<SellerWhiteBarBean> list = bean.getItems();
-                Integer integer = bean.getTotal();
+                Integer total = bean.getTotal();
                 // The total is optional. When it is absent, the header keeps its previous count.
-                if (integer != null) {
-                    this.mTvNum.setText(integer + "");
+                if (total != null) {
+                    this.mTvNum.setText(total + "");
                 }
 
                 if (mode == MODE.DOWN) {
