@@ -52,7 +52,7 @@ public class ScoreDetailAdapter extends BaseQuickAdapter<SellerScoreDetailBean, 
         // Only the first goods entry's name is shown. With no entries, tv_content is left empty for
         // this row.
         if (itemBean.getOrderGoodsInfo() != null && itemBean.getOrderGoodsInfo().size() > 0) {
-            helper.setText(R.id.tv_content, "" + ((SellerScoreDetailBean.OrderGoodsInfo) itemBean.getOrderGoodsInfo().get(0)).getGoodsName());
+            helper.setText(R.id.tv_content, "" + itemBean.getOrderGoodsInfo().get(0).getGoodsName());
         } else {
             helper.setText(R.id.tv_content, "");
         }

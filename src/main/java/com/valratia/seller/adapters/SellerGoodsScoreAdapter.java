@@ -81,7 +81,7 @@ public class SellerGoodsScoreAdapter extends BaseQuickAdapter<EvaluateGoodsListB
                 // no number exists.
                 MobclickAgent.onEvent(mContext, "37");
                 if (TextUtils.isEmpty(item.getBuyMobile())){
-                    UIUtil.showToast((Context) mContext,"当前未提供电话");
+                    UIUtil.showToast(mContext,"当前未提供电话");
                     return;
                 }
                 // mContext must be an Activity context, since it hosts a dialog and starts an

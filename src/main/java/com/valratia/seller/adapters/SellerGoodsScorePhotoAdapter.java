@@ -54,7 +54,7 @@ public class SellerGoodsScorePhotoAdapter extends CommonAdapter<EvaluateGoodsLis
                         morePhotossList.add(bean);
                         // The intent is built only for a non-empty URL, so tapping a picture
                         // without one does nothing.
-                        PhotoPreviewIntent intent = new PhotoPreviewIntent((Context) mContext,true,true);
+                        PhotoPreviewIntent intent = new PhotoPreviewIntent(mContext,true,true);
                         intent.setCurrentItemSave(0);
                         // With one picture, the page index is 0 and the offscreen limit is 1 - 1 =
                         // 0.

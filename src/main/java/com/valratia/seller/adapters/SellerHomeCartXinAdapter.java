@@ -23,7 +23,6 @@ import com.valratia.seller.bean.SellerCartGoodsBean;
 import com.valratia.seller.bean.SellerCartShopBean;
 import com.valratia.seller.bean.SellerSkuValueList;
 import com.valratia.user.callback.CartCallback;
-import com.valratia.user.db.orm.GoodsPicNewBean;
 import com.valratia.user.util.GlideUtils;
 import com.valratia.utils.Arith;
 import com.valratia.view.SellerSlidingXinMenu;
@@ -332,14 +331,14 @@ public class SellerHomeCartXinAdapter extends RecyclerView.Adapter<RecyclerView.
                 // INVISIBLE rather than GONE keeps the spec area's space in the layout.
                 holder.mLlSpecEdit.setVisibility(View.INVISIBLE);
                 if (item.getGoodsPicUrl() != null && item.getGoodsPicUrl().size() > 0) {
-                    GlideUtils.displayNativeWithUrl(holder.mIvPic, ((GoodsPicNewBean) item.getGoodsPicUrl().get(0)).getDetailUrl());
+                    GlideUtils.displayNativeWithUrl(holder.mIvPic, item.getGoodsPicUrl().get(0).getDetailUrl());
                 }
             }
         } else {
             holder.mTvSpecEdit.setText("");
             holder.mLlSpecEdit.setVisibility(View.INVISIBLE);
             if (item.getGoodsPicUrl() != null && item.getGoodsPicUrl().size() > 0) {
-                GlideUtils.displayNativeWithUrl(holder.mIvPic, ((GoodsPicNewBean) item.getGoodsPicUrl().get(0)).getDetailUrl());
+                GlideUtils.displayNativeWithUrl(holder.mIvPic, item.getGoodsPicUrl().get(0).getDetailUrl());
             }
         }
         if (TextUtils.isEmpty(item.getSpTime())) {

@@ -102,7 +102,7 @@ public class SellerSortCategoryRightAdapter extends BaseAdapter {
                 int screenWidth = Constants.getScreenWidth() - DensityUtils.dip2px(112.0F);
                 params.width = screenWidth;
                 // 高度按宽高比 263:89 计算
-                params.height = (int) (screenWidth * 89 / 263);
+                params.height = screenWidth * 89 / 263;
 
                 holder.mIvPic.setLayoutParams(params);
                 GlideUtils.displayNativeWithFitXY(holder.mIvPic, picUrl);

@@ -39,7 +39,7 @@ public class AlternativeEditGoodsCntDialog extends Dialog implements View.OnClic
         getWindow().setGravity(Gravity.CENTER);
         Display d = getWindow().getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
         WindowManager.LayoutParams p = getWindow().getAttributes(); //获取对话框当前的参数值
-        p.width = (int) (d.getWidth() * 1); //宽度设置为屏幕宽度
+        p.width = d.getWidth() * 1; //宽度设置为屏幕宽度
         getWindow().setAttributes(p);
     }
 

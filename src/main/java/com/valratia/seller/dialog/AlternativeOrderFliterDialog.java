@@ -80,7 +80,7 @@ public class AlternativeOrderFliterDialog extends Dialog implements View.OnClick
         getWindow().setGravity(Gravity.BOTTOM);
         Display d = getWindow().getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
         WindowManager.LayoutParams p = getWindow().getAttributes(); //获取对话框当前的参数值
-        p.width = (int) (d.getWidth() * 1); //宽度设置为屏幕宽度
+        p.width = d.getWidth() * 1; //宽度设置为屏幕宽度
         getWindow().setAttributes(p);
     }
 

@@ -278,7 +278,7 @@ public class ExitStockOrderFliterDialog extends Dialog implements View.OnClickLi
         getWindow().setGravity(Gravity.BOTTOM);
         android.view.Display d = getWindow().getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
         android.view.WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
-        p.width = (int) d.getWidth();    //宽度设置为屏幕宽度
+        p.width = d.getWidth();    //宽度设置为屏幕宽度
 
         getWindow().setAttributes(p);
     }

@@ -151,7 +151,7 @@ public class MobileCashPayTypeDialog extends Dialog implements View.OnClickListe
         WindowManager.LayoutParams p = this.getWindow().getAttributes();//获取对话框当前的参数值
 
         // Stretches the dialog to the full display width; gravity keeps it pinned to the bottom.
-        p.width = (int) (d.getWidth());
+        p.width = d.getWidth();
         this.getWindow().setAttributes(p);
 
     }

@@ -66,7 +66,7 @@ public class MobileCashRemindDialog extends Dialog implements View.OnClickListen
         WindowManager.LayoutParams p = this.getWindow().getAttributes();//获取对话框当前的参数值
 
         // Full display width, centered vertically.
-        p.width = (int) (d.getWidth());
+        p.width = d.getWidth();
         this.getWindow().setAttributes(p);
 
     }

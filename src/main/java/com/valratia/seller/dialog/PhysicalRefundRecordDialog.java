@@ -94,7 +94,7 @@ public class PhysicalRefundRecordDialog extends Dialog implements View.OnClickLi
         Display display = getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // The window is stretched to the full display width and centred.
-        lp.width = (int) display.getWidth();
+        lp.width = display.getWidth();
         getWindow().setAttributes(lp);
 
     }

@@ -72,7 +72,7 @@ public class PushCashRegisterRemarkDialog extends Dialog implements TextWatcher,
 
         Display display = getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = (int) display.getWidth();
+        lp.width = display.getWidth();
         getWindow().setAttributes(lp);
     }
 

@@ -69,7 +69,7 @@ public class RechargeTypeDialog extends Dialog implements View.OnClickListener {
 
         Display display = getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = (int) display.getWidth();
+        lp.width = display.getWidth();
         getWindow().setAttributes(lp);
 
     }

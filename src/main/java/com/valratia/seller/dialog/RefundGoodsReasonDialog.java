@@ -75,7 +75,7 @@ public class RefundGoodsReasonDialog extends Dialog implements View.OnClickListe
 
         Display display = getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = (int) display.getWidth();
+        lp.width = display.getWidth();
         getWindow().setAttributes(lp);
     }
 

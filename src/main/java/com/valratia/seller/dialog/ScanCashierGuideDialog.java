@@ -63,7 +63,7 @@ public class ScanCashierGuideDialog extends Dialog implements View.OnClickListen
 
         Display display = getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = (int) display.getWidth();
+        lp.width = display.getWidth();
         // dimAmount only takes effect with FLAG_DIM_BEHIND set. 0.8 darkens the screen behind the
         // dialog strongly, where 1.0 would be fully dark.
         lp.dimAmount = 0.8f;

@@ -114,7 +114,7 @@ public class SelectConsumptionGoodsDialog extends Dialog implements View.OnClick
 
         Display display = getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = (int) display.getWidth();
+        lp.width = display.getWidth();
         getWindow().setAttributes(lp);
     }
 }

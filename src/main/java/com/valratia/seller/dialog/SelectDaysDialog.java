@@ -63,7 +63,7 @@ public class SelectDaysDialog extends Dialog implements View.OnClickListener {
 
         Display display = getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = (int) display.getWidth();
+        lp.width = display.getWidth();
         getWindow().setAttributes(lp);
 
     }

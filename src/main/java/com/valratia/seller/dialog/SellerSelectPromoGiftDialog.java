@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.z20.R;
-import com.valratia.bean.PicsInfoBean;
 import com.valratia.callback.ChooseCallback;
 import com.valratia.core.util.UIUtil;
 import com.valratia.seller.bean.SellerOrderShopPromotionGiftBean;
@@ -189,7 +188,7 @@ public class SellerSelectPromoGiftDialog extends Dialog implements View.OnClickL
             // Shows only the first picture. It passes an empty string when the bean has no
             // pictures.
             viewHolder.setSimpleDraweeViewByUrl(R.id.iv_goods_pic,
-                    (item.getPics() != null && item.getPics().size() > 0) ? ((PicsInfoBean) item.getPics().get(0)).getPicUrl() : "");
+                    (item.getPics() != null && item.getPics().size() > 0) ? item.getPics().get(0).getPicUrl() : "");
             if (item.isChoose()) {
                 viewHolder.setImageResource(R.id.iv_goods_select, R.mipmap.circle_selected);
                 viewHolder.setBackgroundRes(R.id.cl_main, R.drawable.border_times_selected);

@@ -28,7 +28,6 @@ import com.valratia.seller.bean.SellerLadderAmountBean;
 import com.valratia.seller.bean.SellerSkuAndPrices;
 import com.valratia.seller.bean.SellerSpecResultBean;
 import com.valratia.seller.callback.NewSellerSelectSpecCallback;
-import com.valratia.user.db.orm.GoodsPicNewBean;
 import com.valratia.user.util.GlideUtils;
 import com.valratia.utils.Arith;
 import com.valratia.utils.CommonMethod;
@@ -147,7 +146,7 @@ public class SellerSelectSpecDialog extends Dialog implements View.OnClickListen
         params.width = d.getWidth();
         // Multiplying before dividing keeps a single integer rounding. Example: a height of 1921
         // gives 5763 / 4 = 1440.
-        params.height = (int) (d.getHeight()) * 3 / 4;
+        params.height = d.getHeight() * 3 / 4;
         dialogWindow.setAttributes(params);
     }
 
@@ -243,8 +242,8 @@ public class SellerSelectSpecDialog extends Dialog implements View.OnClickListen
         mStrCurrentGoodsName = mGoodsDetailBean.getGoodsName();
         mListOSkuValueList = mGoodsDetailBean.getSkuAndPrices();
         if (mGoodsDetailBean.getPicUrls() != null && mGoodsDetailBean.getPicUrls().size() > 0) {
-            GlideUtils.displayNativeWithFitXY(mIvHead, ((GoodsPicNewBean) mGoodsDetailBean.getPicUrls().get(0)).getDetailUrl());
-            mStrCurrentPic = ((GoodsPicNewBean) mGoodsDetailBean.getPicUrls().get(0)).getDetailUrl();
+            GlideUtils.displayNativeWithFitXY(mIvHead, mGoodsDetailBean.getPicUrls().get(0).getDetailUrl());
+            mStrCurrentPic = mGoodsDetailBean.getPicUrls().get(0).getDetailUrl();
         }
         if (mStrSpecial != null && mStrSpecial.equals("1")) {
             if (mIntSpecialType != null) {

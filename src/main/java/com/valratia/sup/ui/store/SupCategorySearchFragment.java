@@ -283,7 +283,7 @@ public class SupCategorySearchFragment extends BaseFragment implements View.OnCl
 
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                    SupCategoryBean supCategoryBean = (SupCategoryBean) supCategoryAdapter.getItem(position);
+                    SupCategoryBean supCategoryBean = supCategoryAdapter.getItem(position);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isSearch", false);
                     if (mLongSupId != null) {

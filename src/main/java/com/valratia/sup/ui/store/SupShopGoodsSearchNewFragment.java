@@ -48,7 +48,6 @@ import com.valratia.seller.dialog.SellerSelectSpecXinDialog;
 import com.valratia.user.bean.BrandLinkLevelBean;
 import com.valratia.user.bean.HomeSortOneBean;
 import com.valratia.user.bean.HomeSortThreeBean;
-import com.valratia.user.bean.HomeSortTwoBean;
 import com.valratia.user.bean.SelectBrandHeaderBean;
 import com.valratia.user.bean.SelectBrandListBean;
 import com.valratia.user.db.orm.GoodsSearchHistoryBean;
@@ -408,7 +407,7 @@ public class SupShopGoodsSearchNewFragment extends BaseFragment implements View.
                             @Override
                             public void onItemClick(ViewGroup parent, View view, Object o, int position) {
                                 LoggerUtil.d(SupShopGoodsSearchNewFragment.TAG, "热销点击position=" + position);
-                                SelectBrandListBean selectBrandListBean = (SelectBrandListBean) mSelectHotBrandAdapter.getItem(position);
+                                SelectBrandListBean selectBrandListBean = mSelectHotBrandAdapter.getItem(position);
                                 mySetShowArrow(0, true);
                                 if (selectBrandListBean != null) {
                                     mIntBrandId = selectBrandListBean.getBrandId();
@@ -548,8 +547,8 @@ public class SupShopGoodsSearchNewFragment extends BaseFragment implements View.
                     if (homeSortOneBean.getOnTwoLevels() != null && homeSortOneBean.getOnTwoLevels().size() > 0) {
                         for (int i = 0; i < homeSortOneBean.getOnTwoLevels().size(); i++) {
                             if (homeSortOneBean.getOnTwoLevels().get(i) != null
-                                    && ((HomeSortTwoBean) homeSortOneBean.getOnTwoLevels().get(i)).getOnThreeLevels() != null) {
-                                onThreeLevelsTotal.addAll(((HomeSortTwoBean) homeSortOneBean.getOnTwoLevels().get(i)).getOnThreeLevels());
+                                    && homeSortOneBean.getOnTwoLevels().get(i).getOnThreeLevels() != null) {
+                                onThreeLevelsTotal.addAll(homeSortOneBean.getOnTwoLevels().get(i).getOnThreeLevels());
                             }
                         }
                     }
@@ -592,7 +591,7 @@ public class SupShopGoodsSearchNewFragment extends BaseFragment implements View.
             @Override
             public void onItemClick(ViewGroup parent, View view, Object o, int position) {
                 LoggerUtil.d(TAG, "品牌普通点击position=" + position);
-                SelectBrandListBean selectBrandListBean = (SelectBrandListBean) mSelectBrandAdapter.getItem(position);
+                SelectBrandListBean selectBrandListBean = mSelectBrandAdapter.getItem(position);
                 mySetShowArrow(0, true);
                 if (selectBrandListBean != null) {
                     mIntBrandId = selectBrandListBean.getBrandId();
@@ -929,8 +928,8 @@ public class SupShopGoodsSearchNewFragment extends BaseFragment implements View.
                 if (homeSortOneBean.getOnTwoLevels() != null && homeSortOneBean.getOnTwoLevels().size() > 0) {
                     for (int i = 0; i < homeSortOneBean.getOnTwoLevels().size(); i++) {
                         if (homeSortOneBean.getOnTwoLevels().get(i) != null
-                                && ((HomeSortTwoBean) homeSortOneBean.getOnTwoLevels().get(i)).getOnThreeLevels() != null) {
-                            onThreeLevelsTotal.addAll(((HomeSortTwoBean) homeSortOneBean.getOnTwoLevels().get(i)).getOnThreeLevels());
+                                && homeSortOneBean.getOnTwoLevels().get(i).getOnThreeLevels() != null) {
+                            onThreeLevelsTotal.addAll(homeSortOneBean.getOnTwoLevels().get(i).getOnThreeLevels());
                         }
                     }
                 }
@@ -1912,7 +1911,7 @@ public class SupShopGoodsSearchNewFragment extends BaseFragment implements View.
             } else {
                 // A letter hint shows on the first row and wherever the tag differs from the row
                 // before, ignoring case. Tags A, a, B show hint, no hint, hint.
-                if (!TextUtils.isEmpty(data.getSuspensionTag()) && !data.getSuspensionTag().equalsIgnoreCase(((SelectBrandListBean) getDatas().get(position - 1)).getSuspensionTag())) {
+                if (!TextUtils.isEmpty(data.getSuspensionTag()) && !data.getSuspensionTag().equalsIgnoreCase(getDatas().get(position - 1).getSuspensionTag())) {
                     holder.setVisible(R.id.tv_hint, View.VISIBLE);
                 } else {
                     holder.setVisible(R.id.tv_hint, View.INVISIBLE);
