@@ -115,10 +115,10 @@ public class SelectDaysDialog extends Dialog implements View.OnClickListener {
     }
 
 
-    private void setData(NumberPicker numberPicker, int minxVallue, int maxxVallue, int Vallue) {
-        numberPicker.setMinValue(minxVallue);
-        numberPicker.setMaxValue(maxxVallue);
-        numberPicker.setValue(Vallue);
+    private void setData(NumberPicker numberPicker, int min, int max, int value) {
+        numberPicker.setMinValue(min);
+        numberPicker.setMaxValue(max);
+        numberPicker.setValue(value);
 
     }
 
