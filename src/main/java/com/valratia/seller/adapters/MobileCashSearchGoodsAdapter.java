@@ -35,9 +35,9 @@ public class MobileCashSearchGoodsAdapter extends CommonAdapter<MobileCashSearch
         super(context, R.layout.item_mobile_cash_search_goods_layout, datas);
     }
 
-    public MobileCashSearchGoodsAdapter(Context context, List<MobileCashSearchGoodsBean> datas, String fformType) {
+    public MobileCashSearchGoodsAdapter(Context context, List<MobileCashSearchGoodsBean> datas, String fromType) {
         super(context, R.layout.item_mobile_cash_search_goods_layout, datas);
-        this.fromType = fformType;
+        this.fromType = fromType;
     }
 
     @Override
