@@ -74,10 +74,10 @@ public class SupPromotionDialog extends Dialog implements View.OnClickListener {
     /**
      * The bean must be non-null; initData reads it right away.
      */
-    public SupPromotionDialog(@NonNull Context context, ShopPromotionDetailBean mShopPromotionDetailBeanBean) {
+    public SupPromotionDialog(@NonNull Context context, ShopPromotionDetailBean shopPromotionDetailBean) {
         this(context, R.style.DialogStyleBottom);
         this.mContext = context;
-        this.mShopPromotionDetailBean = mShopPromotionDetailBeanBean;
+        this.mShopPromotionDetailBean = shopPromotionDetailBean;
         initData();
     }
 
