@@ -99,24 +99,24 @@ public class SellerSelectSpecXinDialog extends Dialog implements View.OnClickLis
     }
 
     /**
-     * selectSpecAdapter may be null; initData() then builds the rows from goodsDetailBean and
+     * selectedSkuAndPrices may be null; initData() then builds the rows from goodsDetailBean and
      * resets their counts to 0. With tag 0 both the add-to-cart and buy-now buttons show; any
      * other tag shows only the confirm button.
      */
-    public SellerSelectSpecXinDialog(Context context, List<SellerSkuAndPrices> selectSpecAdapter, SellerGoodsDetailBean goodsDetailBean, int tag, CountdownView countdownView) {
+    public SellerSelectSpecXinDialog(Context context, List<SellerSkuAndPrices> selectedSkuAndPrices, SellerGoodsDetailBean goodsDetailBean, int tag, CountdownView countdownView) {
         this(context, R.style.DialogStyleBottom);
         mContext = context;
-        selectSellerSkuAndPrices = selectSpecAdapter;
+        selectSellerSkuAndPrices = selectedSkuAndPrices;
         mGoodsDetailBean = goodsDetailBean;
         mIntTag = tag;
         mCountdownView = countdownView;
         initData();
     }
 
-    public SellerSelectSpecXinDialog(Context context, List<SellerSkuAndPrices> selectSpecAdapter, SellerGoodsDetailBean goodsDetailBean, int tag, CountdownView countdownView, boolean judgeSuitableCoupon) {
+    public SellerSelectSpecXinDialog(Context context, List<SellerSkuAndPrices> selectedSkuAndPrices, SellerGoodsDetailBean goodsDetailBean, int tag, CountdownView countdownView, boolean judgeSuitableCoupon) {
         this(context, R.style.DialogStyleBottom);
         mContext = context;
-        selectSellerSkuAndPrices = selectSpecAdapter;
+        selectSellerSkuAndPrices = selectedSkuAndPrices;
         mGoodsDetailBean = goodsDetailBean;
         mIntTag = tag;
         mCountdownView = countdownView;
