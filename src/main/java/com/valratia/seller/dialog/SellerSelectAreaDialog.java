@@ -248,9 +248,9 @@ public class SellerSelectAreaDialog extends Dialog implements View.OnClickListen
     }
 
     /**
-     * -1 means no province is current yet.
+     * INDEX_INVALID means no province is current yet.
      */
-    private int provinceIndex = -1;
+    private int provinceIndex = INDEX_INVALID;
 
     private static final int WHAT_PROVINCES_PROVIDED = 0;
     private HandlerSafe handler = new HandlerSafe() {
@@ -428,7 +428,7 @@ public class SellerSelectAreaDialog extends Dialog implements View.OnClickListen
 
                 // If no province has been opened yet, resolve the index from the last tapped
                 // adcode; with duplicate adcodes, the last match wins.
-                if (provinceIndex == -1 && !TextUtils.isEmpty(provinceCode) && provinces != null && provinces.size() > 0) {
+                if (provinceIndex == INDEX_INVALID && !TextUtils.isEmpty(provinceCode) && provinces != null && provinces.size() > 0) {
                     for (int i = 0; i < provinces.size(); i++) {
                         if (provinces.get(i).getAdcode().equalsIgnoreCase(provinceCode)) {
                             provinceIndex = i;
@@ -527,7 +527,7 @@ public class SellerSelectAreaDialog extends Dialog implements View.OnClickListen
 
                 // The city list is refreshed only when the toggled province is the one whose
                 // cities are on screen.
-                if (provinceIndex != -1 && provinces.get(provinceIndex).getAdcode().equalsIgnoreCase(bean.getAdcode())) {
+                if (provinceIndex != INDEX_INVALID && provinces.get(provinceIndex).getAdcode().equalsIgnoreCase(bean.getAdcode())) {
                     mSellerCityAdapter.notifyDataSetChanged();
                 }
 
