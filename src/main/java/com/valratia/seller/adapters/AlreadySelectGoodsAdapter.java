@@ -149,12 +149,9 @@ public class AlreadySelectGoodsAdapter extends CommonAdapter<MobileCashGoodsBean
 
         void onDelete(long detailId);
 
-        /**
-         * The parameter named speCatCode receives the barcode id.
-         */
-        void onModifyCart(long detailId, double cartCnt, long skuId, long speCatCode);
+        void onModifyCart(long detailId, double cartCnt, long skuId, long barcodeId);
 
-        void onEditCartCnt(long detailId, double cartCnt, long skuId, long speCatCode ,double goodsCnt);
+        void onEditCartCnt(long detailId, double cartCnt, long skuId, long barcodeId ,double goodsCnt);
 
         void onModifySku(long detailId, long goodsId, long skuId, long barcodeId, double cartCnt);
     }
