@@ -155,12 +155,9 @@ public class AlternativeCartGoodsAdapter extends CommonAdapter<AlternativeGoodsB
 
     public interface onCartClickListener {
 
-        /**
-         * The parameter named speCatCode receives the barcode id.
-         */
-        void onModifyCart(long detailId, double cartCnt, long skuId, long speCatCode ,long goodsId);
+        void onModifyCart(long detailId, double cartCnt, long skuId, long barcodeId ,long goodsId);
 
-        void onEditCartCnt(long detailId, BigDecimal cartCnt, long skuId, long speCatCode ,long  goodsId,BigDecimal goodsCnt);
+        void onEditCartCnt(long detailId, BigDecimal cartCnt, long skuId, long barcodeId ,long  goodsId,BigDecimal goodsCnt);
 
         void onModifySku(long detailId, long goodsId, long skuId, long barcodeId, double cartCnt);
 
