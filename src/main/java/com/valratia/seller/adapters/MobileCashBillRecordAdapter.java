@@ -31,13 +31,11 @@ public class MobileCashBillRecordAdapter extends CommonAdapter<MobileCashBillRec
      * Only the row at position 0 shows the date icon.
      */
     @Override
-    protected void convert(ViewHolder holder, MobileCashBillRecordBean recordBean, final int position) {
+    protected void convert(ViewHolder holder, MobileCashBillRecordBean itemBean, final int position) {
         /**
          * 显示日期图片
          */
         holder.setVisible(R.id.iv_order_date, position == 0);
-        // Held in a final local so the click listener below can capture it.
-        final MobileCashBillRecordBean itemBean = recordBean;
         /**
          * 对账日期 时间
          * RecordPeriod
