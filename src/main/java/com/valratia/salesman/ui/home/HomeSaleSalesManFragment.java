@@ -270,7 +270,7 @@ public class HomeSaleSalesManFragment extends BaseFragment implements View.OnCli
         }, shopIdParams, AppConstants.REPLACECLIENT_GETSHOPID, "true");
     }
 
-    @AfterPermissionGranted(100)
+    @AfterPermissionGranted(REQUEST_SCAN)
     private void showScanActivity() {
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(getMyActivity(), perms)) {
