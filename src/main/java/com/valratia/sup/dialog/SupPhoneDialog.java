@@ -69,9 +69,9 @@ public class SupPhoneDialog extends Dialog implements View.OnClickListener {
 		//宽度全屏
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		@SuppressWarnings("deprecation")
-		Display rect = getWindow().getWindowManager().getDefaultDisplay();
+		Display display = getWindow().getWindowManager().getDefaultDisplay();
 		// Stretches the bottom-anchored dialog to the full display width in pixels.
-		params.width = rect.getWidth();
+		params.width = display.getWidth();
 		getWindow().setAttributes(params);
 	}
 
