@@ -293,14 +293,14 @@ public class MobileCashOrderFliterDialog extends Dialog implements View.OnClickL
             case R.id.tv_confirm:
 
                 //确定
-                SimpleDateFormat series = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
                 // The order check runs only when both ends are set. A one-sided range is passed on
                 // as is. Equal start and end times are accepted.
                 if (!TextUtils.isEmpty(mStrStartTime) && !TextUtils.isEmpty(mStrEndTime)) {
                     long start, end;
                     try {
-                        start = series.parse(mStrStartTime).getTime();
-                        end = series.parse(mStrEndTime).getTime();
+                        start = dateFormat.parse(mStrStartTime).getTime();
+                        end = dateFormat.parse(mStrEndTime).getTime();
                         if (start > end) {
                             UIUtil.showToast("开始时间不能大于结束时间");
                             return;
