@@ -36,7 +36,7 @@ public class RechargeTypeAdapter extends CommonAdapter<PayTypeBean> {
     }
 
     @Override
-    public void convert(ViewHolder mHolder, PayTypeBean demand, int position) {
+    public void convert(ViewHolder mHolder, PayTypeBean item, int position) {
         // Only the first row hides its divider, so lines appear only between rows.
         if (position == 0){
             mHolder.setVisible(R.id.view_line, false);
@@ -44,19 +44,19 @@ public class RechargeTypeAdapter extends CommonAdapter<PayTypeBean> {
             mHolder.setVisible(R.id.view_line, true);
         }
 
-        mHolder.setText(R.id.tv_name, demand.getText());
+        mHolder.setText(R.id.tv_name, item.getText());
 
         // Values are matched to SelectPayType names ignoring case. Any other value gets the
         // default_list_fail image.
-        if (demand.getValue().equalsIgnoreCase(SelectPayType.BALANCE.toString())){
+        if (item.getValue().equalsIgnoreCase(SelectPayType.BALANCE.toString())){
             mHolder.setImageResource(R.id.iv_pic, R.mipmap.ic_balance);
-        } else if (demand.getValue().equalsIgnoreCase(SelectPayType.ALIPAY.toString())){
+        } else if (item.getValue().equalsIgnoreCase(SelectPayType.ALIPAY.toString())){
             mHolder.setImageResource(R.id.iv_pic, R.mipmap.ic_alipay);
-        } else if (demand.getValue().equalsIgnoreCase(SelectPayType.WECHAT.toString())){
+        } else if (item.getValue().equalsIgnoreCase(SelectPayType.WECHAT.toString())){
             mHolder.setImageResource(R.id.iv_pic, R.mipmap.ic_wechat);
-        } else if (demand.getValue().equalsIgnoreCase(SelectPayType.BANKCARD.toString())){
+        } else if (item.getValue().equalsIgnoreCase(SelectPayType.BANKCARD.toString())){
             mHolder.setImageResource(R.id.iv_pic, R.mipmap.ic_bank);
-        }  else if (demand.getValue().equalsIgnoreCase(SelectPayType.WHITEBAR.toString())){
+        }  else if (item.getValue().equalsIgnoreCase(SelectPayType.WHITEBAR.toString())){
             mHolder.setImageResource(R.id.iv_pic, R.mipmap.ic_white_bar);
         } else {
             mHolder.setImageResource(R.id.iv_pic, R.drawable.default_list_fail);
