@@ -28,9 +28,9 @@ public class SellerHomeCatalogAdapter extends CommonAdapter<SellerHomeSortBean> 
      * the text "null".
      */
     @Override
-    public void convert(ViewHolder holder, SellerHomeSortBean listData, int position) {
-        holder.setText(R.id.tv_name, listData.getName() + "");
-        if (listData.isChoose()) {
+    public void convert(ViewHolder holder, SellerHomeSortBean item, int position) {
+        holder.setText(R.id.tv_name, item.getName() + "");
+        if (item.isChoose()) {
             holder.setTextColor(R.id.tv_name, Color.parseColor("#ffe56d17"));
         } else {
             holder.setTextColor(R.id.tv_name, Color.parseColor("#FF6F6F6F"));

@@ -27,7 +27,7 @@ public class SellerHomeChannelAdapter extends CommonAdapter<SellerHomeChannelBea
     }
 
     @Override
-    public void convert(ViewHolder holder, SellerHomeChannelBean listData, int position) {
+    public void convert(ViewHolder holder, SellerHomeChannelBean item, int position) {
         SimpleDraweeView iv_pic = (SimpleDraweeView) holder.getView(R.id.iv_pic);
         // Square icon side = (screen width − 195 dp via dip2px) / 5, in pixels, truncated by
         // integer division. For example, a width of 1080 with 585 for the offset gives 495 / 5 =
@@ -37,7 +37,7 @@ public class SellerHomeChannelAdapter extends CommonAdapter<SellerHomeChannelBea
         layoutParams.width = widthDP / 5;
         layoutParams.height = widthDP / 5;
         iv_pic.setLayoutParams(layoutParams);
-        holder.setSimpleDraweeViewByUrl(R.id.iv_pic, listData.getPicUrl());
-        holder.setText(R.id.tv_name, listData.getChannelName() + "");
+        holder.setSimpleDraweeViewByUrl(R.id.iv_pic, item.getPicUrl());
+        holder.setText(R.id.tv_name, item.getChannelName() + "");
     }
 }
