@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import com.dingapp.andriod.z20.R;
 import com.valratia.user.bean.OrderGoodsBean;
-import com.valratia.user.db.orm.GoodsPicNewBean;
 import com.valratia.utils.Arith;
 import com.valratia.view.recyclerview.CommonAdapter;
 import com.valratia.view.recyclerview.base.ViewHolder;
@@ -46,9 +45,8 @@ public class OrderGoodsNewAdapter extends CommonAdapter<OrderGoodsBean> {
         holder.setText(R.id.tv_specs, !TextUtils.isEmpty(itemBean.getSupSkuValue()) ? itemBean.getSupSkuValue(): "");
 
         if (itemBean.getGoodsPicUrl() != null && itemBean.getGoodsPicUrl().size() > 0) {
-            // Only the first picture is shown, and each element must be a GoodsPicNewBean for the
-            // cast. With a null or empty list the image is not touched.
-            holder.setImageByUrl(R.id.iv_goods_pic, ((GoodsPicNewBean) itemBean.getGoodsPicUrl().get(0)).getDetailUrl());
+            // Only the first picture is shown. With a null or empty list the image is not touched.
+            holder.setImageByUrl(R.id.iv_goods_pic, itemBean.getGoodsPicUrl().get(0).getDetailUrl());
         }
 
     }

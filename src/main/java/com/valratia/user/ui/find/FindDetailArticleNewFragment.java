@@ -52,7 +52,6 @@ import com.valratia.seller.pay.weixin.Util;
 import com.valratia.user.adapters.FindArticleRecommendGoodsAdapter;
 import com.valratia.user.bean.ArticleGoodsBean;
 import com.valratia.user.bean.FindCommentBean;
-import com.valratia.user.bean.FindCommentReplyBean;
 import com.valratia.user.bean.FindDetailBean;
 import com.valratia.user.bean.FindPraiseBean;
 import com.valratia.user.dialog.DialogHelp;
@@ -771,7 +770,7 @@ public class FindDetailArticleNewFragment extends BaseFragment implements View.O
             //评论
             if (itemBean.getCommentReply() != null && itemBean.getCommentReply().size() > 0) {
                 helper.setVisible(R.id.ll_reply, true);
-                helper.setText(R.id.tv_reply, ((FindCommentReplyBean) itemBean.getCommentReply().get(0)).getComment());
+                helper.setText(R.id.tv_reply, itemBean.getCommentReply().get(0).getComment());
             } else {
                 helper.setVisible(R.id.ll_reply, false);
             }

@@ -298,7 +298,7 @@ public class FindDetailVideoFragment extends BaseFragment implements View.OnClic
                 // The goods click is reported for this article before leaving, and playback is
                 // paused since the detail page opens on top.
                 HgdApi.getRequestInstance().findArticleClick(articleId);
-                ArticleGoodsBean articleGoodsBean = (ArticleGoodsBean) mFindArticleRecommendGoodsAdapter.getItem(position);
+                ArticleGoodsBean articleGoodsBean = mFindArticleRecommendGoodsAdapter.getItem(position);
                 Bundle bundle = new Bundle();
                 if (articleGoodsBean.getGoodsId() != null)
                     bundle.putLong("goodsId", articleGoodsBean.getGoodsId());
@@ -778,7 +778,7 @@ public class FindDetailVideoFragment extends BaseFragment implements View.OnClic
             if (itemBean.getCommentReply() != null && itemBean.getCommentReply().size() > 0) {
                 helper.setVisible(R.id.ll_reply, true);
                 // Only the first reply of the list is shown.
-                FindCommentReplyBean findCommentReplyBean = (FindCommentReplyBean) itemBean.getCommentReply().get(0);
+                FindCommentReplyBean findCommentReplyBean = itemBean.getCommentReply().get(0);
                 helper.setText(R.id.tv_reply, findCommentReplyBean.getComment());
             } else {
                 helper.setVisible(R.id.ll_reply, false);

@@ -153,7 +153,7 @@ public class FindSearchFragment extends BaseFragment implements View.OnClickList
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 
                 if (mSearchHistoryAdapter != null) {
-                    FindSearchHistoryBean searchRecordBean = (FindSearchHistoryBean) mSearchHistoryAdapter.getItem(position);
+                    FindSearchHistoryBean searchRecordBean = mSearchHistoryAdapter.getItem(position);
                     mLlHistorySearch.setVisibility(View.GONE);
                     mStrTitle = searchRecordBean.getKeyword();
                     // The search is not started here. setText fires the text watcher, which hands

@@ -2812,7 +2812,7 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
                 if (TextUtils.isEmpty(AppConstants.member.getSessionId())) {
                     openPage("login", null, true);
                 } else {
-                    CouponReceiveBean item = (CouponReceiveBean) mDoorCouponOneAdapter.getItem(position);
+                    CouponReceiveBean item = mDoorCouponOneAdapter.getItem(position);
                     // Only coupons in receive state "0" are requested; taps on other coupons do
                     // nothing. The two other adapters follow the same rule.
                     if (!TextUtils.isEmpty(item.getReceiveState()) && item.getReceiveState().equalsIgnoreCase("0")) {
@@ -2838,7 +2838,7 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
                 if (TextUtils.isEmpty(AppConstants.member.getSessionId())) {
                     openPage("login", null, true);
                 } else {
-                    CouponReceiveBean item = (CouponReceiveBean) mDoorCouponTwoAdapter.getItem(position);
+                    CouponReceiveBean item = mDoorCouponTwoAdapter.getItem(position);
                     if (!TextUtils.isEmpty(item.getReceiveState()) && item.getReceiveState().equalsIgnoreCase("0")) {
                         requestCouponReceiveData(item.getId());
                     }
@@ -2862,7 +2862,7 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
                 if (TextUtils.isEmpty(AppConstants.member.getSessionId())) {
                     openPage("login", null, true);
                 } else {
-                    CouponReceiveBean item = (CouponReceiveBean) mDoorCouponThreeAdapter.getItem(position);
+                    CouponReceiveBean item = mDoorCouponThreeAdapter.getItem(position);
                     if (!TextUtils.isEmpty(item.getReceiveState()) && item.getReceiveState().equalsIgnoreCase("0")) {
                         requestCouponReceiveData(item.getId());
                     }

@@ -350,21 +350,21 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         mIvMsg = (ImageView) view.findViewById(R.id.iv_msg);
         mTvMesCount = (TextView) view.findViewById(R.id.tv_message_count);
         //首页分类
-        mViewHomeTypeInfo = (View) view.findViewById(R.id.include_home_typeinfo);
+        mViewHomeTypeInfo = view.findViewById(R.id.include_home_typeinfo);
         mVpCategory = (TwoLineViewPager) view.findViewById(R.id.vp_home_type);
         mLlPointsCategory = (LinearLayout) view.findViewById(R.id.ll_points);
         //内容滚动
         mViewAnimatorWordComponent = (MarqueeView) view.findViewById(R.id.layout_news_wordAnimator);
         mTvMoreNews = (TextView) view.findViewById(R.id.tv_more_news);
         //风向标
-        mViewSwell = (View) view.findViewById(R.id.include_swell);
+        mViewSwell = view.findViewById(R.id.include_swell);
         //风向标更多
         mTvMoreSwell = (TextView) view.findViewById(R.id.tv_swell_more);
         //风向标
         mRvSwell = (RecyclerView) view.findViewById(R.id.rv_swell);
         mRvSwell.setLayoutManager(new GridLayoutManager(getMyActivity(), 4));
         mRvSwell.addItemDecoration(new GridSpacingItemDecoration(4, DensityUtils.dip2px(getMyActivity(), 6), DensityUtils.dip2px(getMyActivity(), 8), true));
-        mViewHomePromotions = (View) view.findViewById(R.id.include_home_promotions);
+        mViewHomePromotions = view.findViewById(R.id.include_home_promotions);
         mIvCutArea = (ImageView) view.findViewById(R.id.iv_cut_area);
         mTvState = (TextView) view.findViewById(R.id.tv_state);
         mCountdownView = (CountdownView) view.findViewById(R.id.cv_timer);

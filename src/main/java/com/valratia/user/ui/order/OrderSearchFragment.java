@@ -316,7 +316,7 @@ public class OrderSearchFragment extends BaseFragment implements OrderCenterCall
                 mLlHistorySearch.setVisibility(View.GONE);
                 if (mGoodsSearchHistoryAdapter != null) {
                     GoodsSearchHistoryBean goodsSearchHistoryBean =
-                            (GoodsSearchHistoryBean) mGoodsSearchHistoryAdapter.getItem(position);
+                            mGoodsSearchHistoryAdapter.getItem(position);
                     mStrSearchName = goodsSearchHistoryBean.getKeyword();
                 }
                 // setText fires afterTextChanged, which hides the history panel and passes the
