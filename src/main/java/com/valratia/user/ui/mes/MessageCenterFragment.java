@@ -45,11 +45,11 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
     private RecyclerView mRvMessage;
 
     /**
-     * Only the first three of these titles become rows. demoContent is indexed in step with them,
+     * Only the first three of these titles become rows. mContents is indexed in step with them,
      * so it must never be shorter than this array.
      */
-    private String[] demoName = new String[]{"订单提醒","服务通知","优惠活动"};
-    private String[] demoContent = new String[]{"暂无消息","暂无消息","暂无消息","暂无消息"};
+    private String[] mTitles = new String[]{"订单提醒","服务通知","优惠活动"};
+    private String[] mContents = new String[]{"暂无消息","暂无消息","暂无消息","暂无消息"};
     private MessageTypeAdapter mMessageTypeAdapter;
 
     /**
@@ -131,10 +131,10 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
     }
     private List<MessageTypeBean> getDemoData() {
         List<MessageTypeBean> data = new ArrayList<>();
-        for (int i=0; i<demoName.length; i++) {
+        for (int i=0; i<mTitles.length; i++) {
             MessageTypeBean item = new MessageTypeBean();
-            item.setTitle(demoName[i]);
-            item.setContent(demoContent[i]);
+            item.setTitle(mTitles[i]);
+            item.setContent(mContents[i]);
             item.setUnReadCount(0);
             item.setLastDate(0L);
             data.add(item);
