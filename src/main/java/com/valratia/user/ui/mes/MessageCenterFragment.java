@@ -112,7 +112,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
     private void initData() {
         // Seeds the list with zero-unread, zero-date rows, so the screen shows rows before any
         // server reply.
-        mMessageTypeAdapter = new MessageTypeAdapter(getMyActivity(), this, getDemoData());
+        mMessageTypeAdapter = new MessageTypeAdapter(getMyActivity(), this, getInitialRows());
         mRvMessage.setAdapter(mMessageTypeAdapter);
     }
     @Override
@@ -129,7 +129,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
         map.put("msgPushRole", "personal");
         HgdApi.getRequestInstance().requestDataNew(mScMsgShow, map, AppConstants.url_msg_show, "false");
     }
-    private List<MessageTypeBean> getDemoData() {
+    private List<MessageTypeBean> getInitialRows() {
         List<MessageTypeBean> data = new ArrayList<>();
         for (int i=0; i<mTitles.length; i++) {
             MessageTypeBean item = new MessageTypeBean();
