@@ -18,9 +18,8 @@ import com.valratia.core.app.BaseFragment;
 import com.valratia.utils.StatusBarCompat;
 
 /**
- * A page of one titled tab under a back button, for the buyer pages whose first commit holds only
- * one of their tab pages (TradeBillFragment, CardBagFragment). The layout holds iv_back, stl_main
- * and vp_main.
+ * A page of one titled tab under a back button, for the buyer pages that show a single tab page
+ * (TradeBillFragment, CardBagFragment). The layout holds iv_back, stl_main and vp_main.
  */
 public abstract class OneTabPageFragment extends BaseFragment implements View.OnClickListener {
 

@@ -6,8 +6,7 @@ import com.dingapp.andriod.z20.R;
 import com.valratia.user.ui.OneTabPageFragment;
 
 /**
- * Page "trade_bill": the balance bill. The first commit holds only its "all" page (TradeAllFragment),
- * so that is the one tab.
+ * Page "trade_bill": the balance bill, with its "all" page (TradeAllFragment) as the one tab.
  */
 public class TradeBillFragment extends OneTabPageFragment {
 

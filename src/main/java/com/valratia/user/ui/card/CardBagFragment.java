@@ -6,8 +6,8 @@ import com.dingapp.andriod.z20.R;
 import com.valratia.user.ui.OneTabPageFragment;
 
 /**
- * Page "card_bag": the buyer's card bag. The first commit holds only its red packet page
- * (CardRedPacketFragment), so that is the one tab; the "position" argument has nothing else to pick.
+ * Page "card_bag": the buyer's card bag, with its red packet page (CardRedPacketFragment) as the
+ * one tab; the "position" argument has nothing else to pick.
  */
 public class CardBagFragment extends OneTabPageFragment {
 
