@@ -155,8 +155,7 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
     private static final String GOODS_POSTER_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DemoShop/";
     private static final int SAVE_GOODS_POSTER_PHOTO = 0X65;
     /**
-     * This must equal the case label mHandlerSafe uses for the location timeout (case 0). Changing
-     * one without the other stops the timeout from being handled.
+     * The what of the location timeout message, which mHandlerSafe handles.
      */
     private static final int mIntBaiduLocationTimeOut = 0x000;
     private static final int ACCESS_COARSE_LOCATION = 0x066;
@@ -219,7 +218,7 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0://定位超时
+                case mIntBaiduLocationTimeOut://定位超时
                     // The timeout is ignored once a fix has arrived, because the location callback
                     // has already requested coupons.
                     if (!mIsLocSuccess) {
@@ -1142,9 +1141,9 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
         // timeout into a no-op.
         mIsLocSuccess = false;
         mLocationClient.start();
-        // The location timeout is posted with what = mIntBaiduLocationTimeOut, which is 0 and is
-        // handled as case 0 in mHandlerSafe. After 10 * 1000 = 10000 ms it requests coupons
-        // without coordinates, unless a fix has already arrived.
+        // The location timeout is posted with what = mIntBaiduLocationTimeOut, which mHandlerSafe
+        // handles. After 10 * 1000 = 10000 ms it requests coupons without coordinates, unless a
+        // fix has already arrived.
         mHandlerSafe.sendEmptyMessageDelayed(mIntBaiduLocationTimeOut, 10 * 1000);
     }
 

@@ -233,7 +233,7 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-				case 0:
+				case mIntBaiduLocationTimeOut:
 					if (!mIsLocSuccess) {
 						requestHomeData();
 					}
