@@ -1163,11 +1163,11 @@ public class CutGoodsDetailFragment extends BaseFragment implements View.OnClick
     }
 
     private void showContactMemberDialog(ContactMemberBean mContactMemberBean) {
-        ContactMemberDialog outstandingCouponDialog = new ContactMemberDialog(getMyActivity());
-        outstandingCouponDialog.setCancelable(true);
-        outstandingCouponDialog.setCanceledOnTouchOutside(true);
-        outstandingCouponDialog.show();
-        outstandingCouponDialog.setCallBack(new CommonCallBack() {
+        ContactMemberDialog contactMemberDialog = new ContactMemberDialog(getMyActivity());
+        contactMemberDialog.setCancelable(true);
+        contactMemberDialog.setCanceledOnTouchOutside(true);
+        contactMemberDialog.show();
+        contactMemberDialog.setCallBack(new CommonCallBack() {
             @Override
             public void callBack(int type) {
                 if (type == 1) {
