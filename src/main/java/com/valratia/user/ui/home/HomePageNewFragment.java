@@ -764,11 +764,11 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
 	 */
 	private void showLocationDeniedWindow(boolean isFirst) {
 		LoggerUtil.d(TAG, "showLocationDeniedWindow");
-		LocationDeniedDialog mLoginOutDialog = new LocationDeniedDialog(getActivity(), isFirst);
-		mLoginOutDialog.setCancelable(false);
-		mLoginOutDialog.setCanceledOnTouchOutside(false);
-		mLoginOutDialog.show();
-		mLoginOutDialog.setCallBack(new CommonCallBack() {
+		LocationDeniedDialog locationDeniedDialog = new LocationDeniedDialog(getActivity(), isFirst);
+		locationDeniedDialog.setCancelable(false);
+		locationDeniedDialog.setCanceledOnTouchOutside(false);
+		locationDeniedDialog.show();
+		locationDeniedDialog.setCallBack(new CommonCallBack() {
 			@Override
 			public void callBack(int what) {
 				LoggerUtil.d(TAG, "result=" + what);
@@ -892,13 +892,13 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
 			if (mPrefUtil.getBoolean("isFirst", true)) {
 				mPrefUtil.saveBoolean("isFirst", false);
 				mPrefUtil.close();// 释放资源
-				GuideHomeDialog mCouponRechargeSuccessDialog = new GuideHomeDialog(getMyActivity());
-				mCouponRechargeSuccessDialog.setCancelable(true);
-				mCouponRechargeSuccessDialog.setCanceledOnTouchOutside(false);
-				mCouponRechargeSuccessDialog.show();
+				GuideHomeDialog guideHomeDialog = new GuideHomeDialog(getMyActivity());
+				guideHomeDialog.setCancelable(true);
+				guideHomeDialog.setCanceledOnTouchOutside(false);
+				guideHomeDialog.show();
 				// Result 1 switches to tab 4 with the "guide" flag. Any other result just closes
 				// the guide.
-				mCouponRechargeSuccessDialog.setCallBack(result -> {
+				guideHomeDialog.setCallBack(result -> {
 					switch (result) {
 						case 1:
 							Bundle bundle = new Bundle();
