@@ -938,11 +938,11 @@ public class SelectPayTypeFragment extends BaseFragment implements View.OnClickL
     }
 
     private void showPasswordResetDialog(String strTips) {
-        NewCommonDialog paymentSuccessDialog = new NewCommonDialog(getMyActivity(), strTips);
-        paymentSuccessDialog.setCancelable(true);
-        paymentSuccessDialog.setCanceledOnTouchOutside(true);
-        paymentSuccessDialog.show();
-        paymentSuccessDialog.setCallBack(new CommonCallBack() {
+        NewCommonDialog passwordResetDialog = new NewCommonDialog(getMyActivity(), strTips);
+        passwordResetDialog.setCancelable(true);
+        passwordResetDialog.setCanceledOnTouchOutside(true);
+        passwordResetDialog.show();
+        passwordResetDialog.setCallBack(new CommonCallBack() {
             @Override
             public void callBack(int code) {
                 if (code == 1) {//重置
