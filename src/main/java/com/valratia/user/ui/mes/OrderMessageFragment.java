@@ -193,11 +193,11 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
     }
     private MsgOperateWindow msgOperateWindow;
     private void showCommonDialog(String text) {
-        NewCommonDialog exitDialog = new NewCommonDialog(getMyActivity(), text);
-        exitDialog.setCancelable(true);
-        exitDialog.setCanceledOnTouchOutside(true);
-        exitDialog.show();
-        exitDialog.setCallBack(new CommonCallBack() {
+        NewCommonDialog dialog = new NewCommonDialog(getMyActivity(), text);
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
+        dialog.setCallBack(new CommonCallBack() {
             @Override
             public void callBack(int paramater) {
                 if (paramater == 1) {
@@ -405,11 +405,11 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
         super.onHiddenChanged(hidden);
     }
     private void showMsgEmptyDialog(String string, String left, String right) {
-        ConfirmRightDialog exitDialog = new ConfirmRightDialog(getMyActivity(), string, left, right);
-        exitDialog.setCancelable(true);
-        exitDialog.setCanceledOnTouchOutside(true);
-        exitDialog.show();
-        exitDialog.setCallBack(new CommonCallBack() {
+        ConfirmRightDialog dialog = new ConfirmRightDialog(getMyActivity(), string, left, right);
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
+        dialog.setCallBack(new CommonCallBack() {
             @Override
             public void callBack(int paramater) {
                 if (paramater == 1) {
