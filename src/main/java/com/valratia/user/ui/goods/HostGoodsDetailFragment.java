@@ -2474,11 +2474,11 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
         List<ShopPromotionGoodsRequestBean> mListGoodsInfo = new ArrayList<>();
         for (int i = 0; i < mListShop.size(); i++) {
             for (int j = 0; j < mListShop.get(i).getGoodsInfo().size(); j++) {
-                ShopPromotionGoodsRequestBean mSellerGoodsCouponBean = new ShopPromotionGoodsRequestBean();
-                mSellerGoodsCouponBean.setGoodsId(mListShop.get(i).getGoodsInfo().get(j).getGoodsId());
-                mSellerGoodsCouponBean.setShopSkuId(Long.valueOf(mListShop.get(i).getGoodsInfo().get(j).getShopSkuId() + ""));
-                mSellerGoodsCouponBean.setGoodsCnt(mListShop.get(i).getGoodsInfo().get(j).getGoodsCnt());
-                mListGoodsInfo.add(mSellerGoodsCouponBean);
+                ShopPromotionGoodsRequestBean mPromotionGoodsBean = new ShopPromotionGoodsRequestBean();
+                mPromotionGoodsBean.setGoodsId(mListShop.get(i).getGoodsInfo().get(j).getGoodsId());
+                mPromotionGoodsBean.setShopSkuId(Long.valueOf(mListShop.get(i).getGoodsInfo().get(j).getShopSkuId() + ""));
+                mPromotionGoodsBean.setGoodsCnt(mListShop.get(i).getGoodsInfo().get(j).getGoodsCnt());
+                mListGoodsInfo.add(mPromotionGoodsBean);
             }
         }
         return mListGoodsInfo;
