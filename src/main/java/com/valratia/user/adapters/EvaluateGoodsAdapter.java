@@ -68,14 +68,14 @@ public class EvaluateGoodsAdapter extends BaseQuickAdapter<GoodsEvaluateDetailBe
 
         // A new inner adapter is built on each bind, so the grid always shows this review's
         // pictures.
-        final EvaluateGoodsPicsAdapter mOrderCenterGoodsAdapter = new EvaluateGoodsPicsAdapter(context, itemBean.getPicUrlList());
-        rvPics.setAdapter(mOrderCenterGoodsAdapter);
+        final EvaluateGoodsPicsAdapter picsAdapter = new EvaluateGoodsPicsAdapter(context, itemBean.getPicUrlList());
+        rvPics.setAdapter(picsAdapter);
 
-        mOrderCenterGoodsAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        picsAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int pos) {
                 ArrayList<SelectImageBean> imagesList = new ArrayList<>();
-                List<PicUrlList> serviceList = mOrderCenterGoodsAdapter.getData();
+                List<PicUrlList> serviceList = picsAdapter.getData();
                 // With no pictures, the click does nothing.
                 if (serviceList != null && serviceList.size() > 0) {
                     for (int i = 0; i < serviceList.size(); i++) {

@@ -76,14 +76,14 @@ public class HasEvaluateOrderAdapter extends BaseQuickAdapter<HasEvaluateOrderBe
         }
 
         //初始化评价图片列表数据
-        final EvaluatePicsAdapter mOrderCenterGoodsAdapter = new EvaluatePicsAdapter(context, item.getPicUrlList());
-        rvPics.setAdapter(mOrderCenterGoodsAdapter);
+        final EvaluatePicsAdapter picsAdapter = new EvaluatePicsAdapter(context, item.getPicUrlList());
+        rvPics.setAdapter(picsAdapter);
 
-        mOrderCenterGoodsAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        picsAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 ArrayList<SelectImageBean> personalImages = new ArrayList<>();
-                List<GoodsPicNewBean> picBeanList = mOrderCenterGoodsAdapter.getData();
+                List<GoodsPicNewBean> picBeanList = picsAdapter.getData();
                 if (picBeanList == null || picBeanList.size() <= 0) {
                     return;
                 }
