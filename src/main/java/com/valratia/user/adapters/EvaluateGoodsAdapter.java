@@ -75,14 +75,14 @@ public class EvaluateGoodsAdapter extends BaseQuickAdapter<GoodsEvaluateDetailBe
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int pos) {
                 ArrayList<SelectImageBean> imagesList = new ArrayList<>();
-                List<PicUrlList> serviceList = picsAdapter.getData();
+                List<PicUrlList> picList = picsAdapter.getData();
                 // With no pictures, the click does nothing.
-                if (serviceList != null && serviceList.size() > 0) {
-                    for (int i = 0; i < serviceList.size(); i++) {
+                if (picList != null && picList.size() > 0) {
+                    for (int i = 0; i < picList.size(); i++) {
                         SelectImageBean iBean = new SelectImageBean();
                         // Preview names are the goods name plus a picture number that starts at 1.
                         iBean.setName(itemBean.getGoodsName() + "图片" + (i + 1));
-                        iBean.setUrl(serviceList.get(i).getPicUrl());
+                        iBean.setUrl(picList.get(i).getPicUrl());
                         imagesList.add(iBean);
                     }
                     PhotoPreviewIntent photoPreviewIntent = new PhotoPreviewIntent(mContext, true, true);
