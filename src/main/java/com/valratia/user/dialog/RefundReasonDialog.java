@@ -30,10 +30,10 @@ public class RefundReasonDialog extends Dialog implements View.OnClickListener {
     private List<String> mListRefundReason;
     private String mStrRefundReason;
     private RefundReasonAdapter mRefundReasonAdapter;
-    private ChooseCallback mChooseRedPacketCallback;
+    private ChooseCallback mChooseCallback;
 
     public void setCallBack(ChooseCallback ChooseCallback) {
-        mChooseRedPacketCallback = ChooseCallback;
+        mChooseCallback = ChooseCallback;
     }
 
     /**
@@ -103,15 +103,15 @@ public class RefundReasonDialog extends Dialog implements View.OnClickListener {
 
 
     private class RefundReasonAdapter extends CommonAdapter<String> {
-        private List<Boolean> isClicksFaceValue;
+        private List<Boolean> isClicksReason;
 
         private void initData(List<String> datas) {
-            isClicksFaceValue = new ArrayList<>();
+            isClicksReason = new ArrayList<>();
             for (int i = 0; i < datas.size(); i++) {
-                isClicksFaceValue.add(i, false);
+                isClicksReason.add(i, false);
                 if (!TextUtils.isEmpty(mStrRefundReason)) {
                     if (mStrRefundReason.equals(datas.get(i))) {
-                        isClicksFaceValue.set(i, true);
+                        isClicksReason.set(i, true);
                     }
                 }
             }
@@ -133,7 +133,7 @@ public class RefundReasonDialog extends Dialog implements View.OnClickListener {
         public void convert(ViewHolder holder, String s, int position) {
             holder.setText(R.id.tv_name, s);
             // 默认选中
-            if (isClicksFaceValue.get(position)) {
+            if (isClicksReason.get(position)) {
                 holder.setImageResource(R.id.iv_select, R.mipmap.cart_select);
             } else {
                 holder.setImageResource(R.id.iv_select, R.mipmap.cart_unselect);
@@ -146,13 +146,13 @@ public class RefundReasonDialog extends Dialog implements View.OnClickListener {
                 @Override
                 public void onClick(View view) {
                     // 所有数据都变成默认
-                    for (int i = 0; i < isClicksFaceValue.size(); i++) {
-                        isClicksFaceValue.set(i, false);
+                    for (int i = 0; i < isClicksReason.size(); i++) {
+                        isClicksReason.set(i, false);
                     }
                     // 点击的状态发生改变
-                    isClicksFaceValue.set(position, !isClicksFaceValue.get(position));
+                    isClicksReason.set(position, !isClicksReason.get(position));
                     notifyDataSetChanged();
-                    mChooseRedPacketCallback.myXuanZeResult(data);
+                    mChooseCallback.myXuanZeResult(data);
                     RefundReasonDialog.this.dismiss();
                 }
             });
