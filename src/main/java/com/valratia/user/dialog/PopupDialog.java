@@ -27,8 +27,8 @@ public class PopupDialog extends Dialog implements View.OnClickListener {
     private ImageView mIvBac;
     private Drawable placeholder;
 
-    public void setCallBack(CommonCallBack CommonCallBack) {
-        mCommonCallBack = CommonCallBack;
+    public void setCallBack(CommonCallBack callBack) {
+        mCommonCallBack = callBack;
     }
 
     private PopupDialog(Context context, int themeId) {

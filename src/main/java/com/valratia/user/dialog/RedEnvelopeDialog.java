@@ -21,8 +21,8 @@ public class RedEnvelopeDialog extends Dialog {
     private CommonCallBack mCommonCallBack;
     private Context mContext;
 
-    public void setCallBack(CommonCallBack CommonCallBack) {
-        mCommonCallBack = CommonCallBack;
+    public void setCallBack(CommonCallBack callBack) {
+        mCommonCallBack = callBack;
     }
 
     public RedEnvelopeDialog(Context context, int themeId) {

@@ -32,8 +32,8 @@ public class RefundReasonDialog extends Dialog implements View.OnClickListener {
     private RefundReasonAdapter mRefundReasonAdapter;
     private ChooseCallback mChooseCallback;
 
-    public void setCallBack(ChooseCallback ChooseCallback) {
-        mChooseCallback = ChooseCallback;
+    public void setCallBack(ChooseCallback callBack) {
+        mChooseCallback = callBack;
     }
 
     /**

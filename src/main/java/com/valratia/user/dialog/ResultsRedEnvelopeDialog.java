@@ -24,8 +24,8 @@ public class ResultsRedEnvelopeDialog extends Dialog {
     private Context mContext;
     private String mtextContent;
 
-    public void setCallBack(CommonCallBack CommonCallBack) {
-        mCommonCallBack = CommonCallBack;
+    public void setCallBack(CommonCallBack callBack) {
+        mCommonCallBack = callBack;
     }
 
     public ResultsRedEnvelopeDialog(Context context, int themeId) {
