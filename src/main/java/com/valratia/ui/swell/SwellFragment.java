@@ -63,7 +63,7 @@ public class SwellFragment extends BaseFragment implements View.OnClickListener,
      * Both outcomes end in refreshData(), so the two tabs are built even when the request fails or
      * returns nothing.
      */
-    private StringCallback mCallbackCouponCensus = new StringCallback() {
+    private StringCallback mCallbackSwellList = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int i) {
             mEmptyLayout.setErrorType(4);
@@ -73,7 +73,7 @@ public class SwellFragment extends BaseFragment implements View.OnClickListener,
         @Override
         public void onResponse(String response, int i) {
             mEmptyLayout.setErrorType(4);
-            parseCouponCensus(response);
+            parseSwellList(response);
         }
 
     };
@@ -208,13 +208,13 @@ public class SwellFragment extends BaseFragment implements View.OnClickListener,
             param.put("longitude", AppContext.getInstance().getLongitude() + "");
             param.put("latitude", AppContext.getInstance().getLatitude() + "");
         }
-        HgdApi.getRequestInstance().requestDataNew(mCallbackCouponCensus, param, AppConstants.swell_list, "normal");
+        HgdApi.getRequestInstance().requestDataNew(mCallbackSwellList, param, AppConstants.swell_list, "normal");
     }
 
     /**
      * 解析限时优惠统计数据
      */
-    private void parseCouponCensus(String response) {
+    private void parseSwellList(String response) {
         try {
             JSONObject obj = new JSONObject(response);
             boolean success = obj.getBoolean("success");
@@ -222,9 +222,9 @@ public class SwellFragment extends BaseFragment implements View.OnClickListener,
             if (success) {
                 mEmptyLayout.setErrorType(4);
                 // The list is only checked for emptiness. Its items are not kept here.
-                List<SellerSwellGoodsBean> SpecialCouponList = gson.fromJson(obj.getString("items"), new TypeToken<List<SellerSwellGoodsBean>>() {
+                List<SellerSwellGoodsBean> swellGoodsList = gson.fromJson(obj.getString("items"), new TypeToken<List<SellerSwellGoodsBean>>() {
                 }.getType());
-                if (SpecialCouponList != null && SpecialCouponList.size() > 0) {
+                if (swellGoodsList != null && swellGoodsList.size() > 0) {
                     refreshData();
                 } else {
                     refreshData();
