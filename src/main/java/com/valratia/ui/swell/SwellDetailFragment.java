@@ -244,11 +244,11 @@ public class SwellDetailFragment extends BaseFragment implements View.OnClickLis
 		public void onResponse(String response, int id) {
 			mEmptyLayout.setErrorType(4);
 			mSrlMain.setRefreshing(false);
-			parseCouponCensus(response);
+			parseSwellDetail(response);
 		}
 	};
 
-	private void parseCouponCensus(String response) {
+	private void parseSwellDetail(String response) {
 		try {
 			JSONObject jsonObj = new JSONObject(response);
 			// A missing "success" field throws here and is handled by the catch below.
