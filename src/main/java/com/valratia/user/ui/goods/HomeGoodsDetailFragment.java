@@ -197,7 +197,7 @@ public class HomeGoodsDetailFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    private StringCallback mCallbackCouponCensus = new StringCallback() {
+    private StringCallback mCallbackGoodsType = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
             mEmptyLayout.setErrorType(4);
@@ -209,7 +209,7 @@ public class HomeGoodsDetailFragment extends BaseFragment implements View.OnClic
         @Override
         public void onResponse(String data, int id) {
             mEmptyLayout.setErrorType(4);
-            parseCouponCensus(data);
+            parseGoodsType(data);
         }
     };
 
@@ -218,10 +218,10 @@ public class HomeGoodsDetailFragment extends BaseFragment implements View.OnClic
         // When the argument was absent, concatenation sends the literal string "null".
         mapParam.put("goodsId", mLongGoodsId + "");//商品id
         mapParam.put("shopId", mLongShopId + "");//商铺id
-        HgdApi.getRequestInstance().requestDataNew(mCallbackCouponCensus, mapParam, AppConstants.url_goods_detail_type, "normal");
+        HgdApi.getRequestInstance().requestDataNew(mCallbackGoodsType, mapParam, AppConstants.url_goods_detail_type, "normal");
     }
 
-    private void parseCouponCensus(String content) {
+    private void parseGoodsType(String content) {
         try {
             JSONObject jsonObject = new JSONObject(content);
             boolean success = jsonObject.getBoolean("success");
