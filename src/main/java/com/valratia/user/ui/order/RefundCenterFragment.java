@@ -107,7 +107,7 @@ public class RefundCenterFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void initData() {
-        requestEvaluateTotalData();
+        requestRefundTotalData();
     }
 
     private void initListener() {
@@ -135,7 +135,7 @@ public class RefundCenterFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 mEmptyLayout.setErrorType(2);
-                requestEvaluateTotalData();
+                requestRefundTotalData();
             }
         });
     }
@@ -157,12 +157,12 @@ public class RefundCenterFragment extends BaseFragment implements View.OnClickLi
     }
 
 
-    private void requestEvaluateTotalData() {
+    private void requestRefundTotalData() {
         HashMap<String, String> params = new HashMap<>();
-        HgdApi.getRequestInstance().requestDataNew(mScEvalTotal, params, AppConstants.refund_count, "normal");
+        HgdApi.getRequestInstance().requestDataNew(mScRefundTotal, params, AppConstants.refund_count, "normal");
     }
 
-    private StringCallback mScEvalTotal = new StringCallback() {
+    private StringCallback mScRefundTotal = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
             // The pager is still built when the count request fails. getTitle then falls back to
@@ -174,7 +174,7 @@ public class RefundCenterFragment extends BaseFragment implements View.OnClickLi
         @Override
         public void onResponse(String response, int id) {
             mEmptyLayout.setErrorType(4);
-            parseCouponCensus(response);
+            parseRefundTotal(response);
         }
     };
 
@@ -182,7 +182,7 @@ public class RefundCenterFragment extends BaseFragment implements View.OnClickLi
      * Every outcome, including a parse exception, ends in refreshData, so the pages appear once
      * the first count request returns. Only a successful response gives titles with counts.
      */
-    private void parseCouponCensus(String response) {
+    private void parseRefundTotal(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             boolean success = jsonObject.getBoolean("success");
@@ -208,12 +208,12 @@ public class RefundCenterFragment extends BaseFragment implements View.OnClickLi
      * Refreshes counts without rebuilding the adapter, so the child pages keep their state. Errors
      * are ignored and the previous titles stay.
      */
-    private void requestEvaluateTotalDataAgain() {
+    private void requestRefundTotalDataAgain() {
         HashMap<String, String> params = new HashMap<>();
-        HgdApi.getRequestInstance().requestDataNew(mScEvalTotalAgain, params, AppConstants.refund_count, "normal");
+        HgdApi.getRequestInstance().requestDataNew(mScRefundTotalAgain, params, AppConstants.refund_count, "normal");
     }
 
-    private StringCallback mScEvalTotalAgain = new StringCallback() {
+    private StringCallback mScRefundTotalAgain = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
 
@@ -221,11 +221,11 @@ public class RefundCenterFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         public void onResponse(String response, int id) {
-            parseEvaluateTotalAgain(response);
+            parseRefundTotalAgain(response);
         }
     };
 
-    private void parseEvaluateTotalAgain(String response) {
+    private void parseRefundTotalAgain(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             boolean success = jsonObject.getBoolean("success");
@@ -339,10 +339,10 @@ public class RefundCenterFragment extends BaseFragment implements View.OnClickLi
             // This post re-enters onEvent on this subscriber as well. It matches neither branch
             // here, so only the child pages react to it.
             EventBus.getDefault().post("refreshRefundChild");
-            requestEvaluateTotalDataAgain();
+            requestRefundTotalDataAgain();
         } else if (dispatchEvent.equalsIgnoreCase("refreshRefundMain")) {
             LoggerUtil.d(TAG, "refreshRefundMain");
-            requestEvaluateTotalDataAgain();
+            requestRefundTotalDataAgain();
         }
     }
 
