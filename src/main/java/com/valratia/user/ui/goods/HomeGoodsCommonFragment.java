@@ -129,9 +129,8 @@ public class HomeGoodsCommonFragment extends BaseFragment {
     }
 
     public void onLazyLoad() {
-        StringCallback callback = downListener;
         mIntPage = 1;
-        requestListData(callback, mIntPage);
+        requestListData(downListener, mIntPage);
     }
 
 
