@@ -1098,14 +1098,14 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
             if (object.getBoolean("success")) {
 
                 Gson gsonObject = new Gson();
-                BlackListFindBean Bean = gsonObject.fromJson(object.getString("data"), BlackListFindBean.class);
+                BlackListFindBean blackListBean = gsonObject.fromJson(object.getString("data"), BlackListFindBean.class);
 
-                if (Bean != null) {
+                if (blackListBean != null) {
 
                     // Only an explicit state of 0 blocks the share page. A null bean, a null
                     // state, any other state, or an unsuccessful reply all fall through to the
                     // page. A parse exception does nothing, and no page opens.
-                    if (Bean.getState() != null && Bean.getState() == 0) {
+                    if (blackListBean.getState() != null && blackListBean.getState() == 0) {
                         showBaseDialog("温馨提示", "系统检测到您有违规行为，禁止参加平台的现金奖励活动，如有疑问请联系客服400-0000000", AppContext.getInstance().getString(R.string.confirm));
                     } else {
                         jumpToWebActivity();
