@@ -1521,9 +1521,9 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void showMembersPic(int drawable) {
-        Drawable gh = getResources().getDrawable(drawable);
-        gh.setBounds(0, 0, gh.getMinimumWidth(), gh.getMinimumHeight());
-        mTvMembersLevel.setCompoundDrawablesWithIntrinsicBounds(null, null, gh, null);
+        Drawable icon = getResources().getDrawable(drawable);
+        icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+        mTvMembersLevel.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
         mTvMembersLevel.setCompoundDrawablePadding(5);
     }
 
