@@ -837,7 +837,7 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
             if (json.getBoolean("success")) {
                 // The shop id for the preview page is taken from the person-info response. A null
                 // result is reported as a general error.
-                SellerPersonInfoBean result = (SellerPersonInfoBean) new Gson().fromJson(json.getString("data"), SellerPersonInfoBean.class);
+                SellerPersonInfoBean result = new Gson().fromJson(json.getString("data"), SellerPersonInfoBean.class);
                 if (result != null) {
                     Bundle bundle = new Bundle();
                     bundle.putLong("shopId", result.getShopId());

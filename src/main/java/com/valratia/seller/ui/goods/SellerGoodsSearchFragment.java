@@ -398,7 +398,7 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
                             @Override
                             public void onItemClick(ViewGroup parent, View view, Object o, int position) {
                                 LoggerUtil.d(TAG, "热销点击position=" + position);
-                                SelectBrandListBean selectBrand = (SelectBrandListBean) mSelectHotBrandAdapter.getItem(position);
+                                SelectBrandListBean selectBrand = mSelectHotBrandAdapter.getItem(position);
                                 mySetShowArrow(0, true);
                                 if (selectBrand != null) {
                                     mIntBrandId = selectBrand.getBrandId();
@@ -570,7 +570,7 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
             @Override
             public void onItemClick(ViewGroup parent, View view, Object o, int position) {
                 LoggerUtil.d(TAG, "品牌普通点击position=" + position);
-                SelectBrandListBean selectBrand = (SelectBrandListBean) mSelectBrandAdapter.getItem(position);
+                SelectBrandListBean selectBrand = mSelectBrandAdapter.getItem(position);
                 // Picking a brand closes all panels, rebinds the list so the pick is highlighted,
                 // and reloads page 1.
                 mySetShowArrow(0, true);
@@ -617,7 +617,7 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 if (mGoodsHotSearchAdapter != null) {
                     isLinkSearch = false;
-                    mStrTitle = (String) mGoodsHotSearchAdapter.getItem(position);
+                    mStrTitle = mGoodsHotSearchAdapter.getItem(position);
                     mEtSearch.setVisibility(View.GONE);
                     mTvSearch.setVisibility(View.VISIBLE);
                     mTvSearch.setText(mStrTitle);
@@ -654,7 +654,7 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 if (mGoodsLinkSearchAdapter != null) {
                     isLinkSearch = true;
-                    mStrTitle = (String) mGoodsLinkSearchAdapter.getItem(position);//带html标签的字符串
+                    mStrTitle = mGoodsLinkSearchAdapter.getItem(position);//带html标签的字符串
                     mEtSearch.setVisibility(View.GONE);
                     mTvSearch.setVisibility(View.VISIBLE);
                     // The suggestion is rendered into mTvSearch and its visible plain text is read
@@ -1969,7 +1969,7 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
                 holder.setVisible(R.id.tv_hint, View.VISIBLE);
             } else {
                 if (!TextUtils.isEmpty(s.getSuspensionTag()) && !s.getSuspensionTag()
-                        .equalsIgnoreCase(((SelectBrandListBean) getDatas().get(position - 1)).getSuspensionTag())) {
+                        .equalsIgnoreCase(getDatas().get(position - 1).getSuspensionTag())) {
                     holder.setVisible(R.id.tv_hint, View.VISIBLE);
                 } else {
                     holder.setVisible(R.id.tv_hint, View.INVISIBLE);

@@ -1896,7 +1896,7 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
         mDoorCouponOneAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                CouponReceiveBean couponReceiveBean = (CouponReceiveBean) mDoorCouponOneAdapter.getItem(position);
+                CouponReceiveBean couponReceiveBean = mDoorCouponOneAdapter.getItem(position);
                 // Only coupons with receive state "0" can be claimed from the inline list.
                 if (!TextUtils.isEmpty(couponReceiveBean.getReceiveState()) && couponReceiveBean.getReceiveState().equalsIgnoreCase("0")) {
                     requestCouponReceiveData(couponReceiveBean.getId());
@@ -1917,7 +1917,7 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
         mDoorCouponTwoAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                CouponReceiveBean couponReceiveBean = (CouponReceiveBean) mDoorCouponTwoAdapter.getItem(position);
+                CouponReceiveBean couponReceiveBean = mDoorCouponTwoAdapter.getItem(position);
                 if (!TextUtils.isEmpty(couponReceiveBean.getReceiveState()) && couponReceiveBean.getReceiveState().equalsIgnoreCase("0")) {
                     requestCouponReceiveData(couponReceiveBean.getId());
                 }
@@ -1937,7 +1937,7 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
         mDoorCouponThreeAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                CouponReceiveBean couponReceiveBean = (CouponReceiveBean) mDoorCouponThreeAdapter.getItem(position);
+                CouponReceiveBean couponReceiveBean = mDoorCouponThreeAdapter.getItem(position);
                 if (!TextUtils.isEmpty(couponReceiveBean.getReceiveState()) && couponReceiveBean.getReceiveState().equalsIgnoreCase("0")) {
                     requestCouponReceiveData(couponReceiveBean.getId());
                 }

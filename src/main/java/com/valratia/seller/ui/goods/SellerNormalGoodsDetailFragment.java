@@ -507,7 +507,7 @@ public class SellerNormalGoodsDetailFragment extends BaseFragment implements Vie
 
         mLlSelectCoupon = (LinearLayout) view.findViewById(R.id.ll_select_coupon);
         mTvCouponMoney = (TextView) view.findViewById(R.id.tv_coupon_money);
-        mViewLineCoupon = (View) view.findViewById(R.id.line_coupon);
+        mViewLineCoupon = view.findViewById(R.id.line_coupon);
         mRvCoupon = (RecyclerView) view.findViewById(R.id.rv_coupon);
 
         //供应商优惠
@@ -1817,7 +1817,7 @@ public class SellerNormalGoodsDetailFragment extends BaseFragment implements Vie
         mDoorCouponOneAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                CouponReceiveBean bean = (CouponReceiveBean) mDoorCouponOneAdapter.getItem(position);
+                CouponReceiveBean bean = mDoorCouponOneAdapter.getItem(position);
                 // Only coupons whose receive state is the string "0" start a receive request.
                 // Clicks on any other state are ignored.
                 if (!TextUtils.isEmpty(bean.getReceiveState()) && bean.getReceiveState().equalsIgnoreCase("0")) {
@@ -1839,7 +1839,7 @@ public class SellerNormalGoodsDetailFragment extends BaseFragment implements Vie
         mDoorCouponTwoAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                CouponReceiveBean bean = (CouponReceiveBean) mDoorCouponTwoAdapter.getItem(position);
+                CouponReceiveBean bean = mDoorCouponTwoAdapter.getItem(position);
                 if (!TextUtils.isEmpty(bean.getReceiveState()) && bean.getReceiveState().equalsIgnoreCase("0")) {
                     //领券
                     requestCouponReceiveData(bean.getId());
@@ -1859,7 +1859,7 @@ public class SellerNormalGoodsDetailFragment extends BaseFragment implements Vie
         mDoorCouponThreeAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                CouponReceiveBean bean = (CouponReceiveBean) mDoorCouponThreeAdapter.getItem(position);
+                CouponReceiveBean bean = mDoorCouponThreeAdapter.getItem(position);
                 if (!TextUtils.isEmpty(bean.getReceiveState()) && bean.getReceiveState().equalsIgnoreCase("0")) {
                     //领券
                     requestCouponReceiveData(bean.getId());

@@ -359,7 +359,7 @@ public class SellerPrefectGoodsFragment extends  BaseFragment implements View.On
             // Square side in px is (screen width minus 36dp) / 2; the 36dp equals the three 12dp
             // insets the decoration gives a pair of items. At 1080px wide and density 3, 36dp is
             // 108px, so each image is (1080 - 108) / 2 = 486px.
-            int diameter = (int) ((CommonMethod.getScreenWidth(SellerPrefectGoodsFragment.this.getContext())-DensityUtils.dip2px(SellerPrefectGoodsFragment.this.getContext(),36))/2);
+            int diameter = (CommonMethod.getScreenWidth(SellerPrefectGoodsFragment.this.getContext())-DensityUtils.dip2px(SellerPrefectGoodsFragment.this.getContext(),36))/2;
             ViewGroup.LayoutParams layoutParams = ivGoodsPic.getLayoutParams();
             layoutParams.width = diameter;
             layoutParams.height = diameter;
