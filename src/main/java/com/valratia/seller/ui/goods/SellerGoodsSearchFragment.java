@@ -309,7 +309,7 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
         //品牌
         mLlBrand = (LinearLayout) root.findViewById(R.id.ll_brand);
         mRvBrand = (RecyclerView) root.findViewById(R.id.rv_brand);
-        // The same layout manager is handed to the index bar at 404, so letter taps scroll this
+        // The same layout manager is handed to the index bar in initData, so letter taps scroll this
         // list.
         mRvBrand.setLayoutManager(mLinearLayoutManager = new LinearLayoutManager(getMyActivity()));
         mTvSideBarHint = (TextView) root.findViewById(R.id.tv_letter_hint); //字母索引提示
@@ -371,7 +371,7 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
         mSourceDatas = new ArrayList<>();
         mHeaderDatas = new ArrayList<>();
         // This placeholder row (id -1) lets the hot header show something before brand data
-        // arrives. It is replaced at 1039.
+        // arrives. It is replaced in initBrandData.
         List<SelectBrandListBean> selectBrandListBeans = new ArrayList<>();
         SelectBrandListBean selectBrandListBean = new SelectBrandListBean();
         selectBrandListBean.setBrandName("获取中");
@@ -1112,7 +1112,7 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
         mBodyDatas = mListUnHotBrandBean;
         mIndexBar.setNeedRealIndex(true);//设置需要真实的索引
         // mBodyDatas is the same list object as mListUnHotBrandBean. Any order produced here is
-        // therefore also the order used at 1047 to find the selected brand's position.
+        // therefore also the order used below to find the selected brand's position.
         mIndexBar.getDataHelper().sortSourceDatas(mBodyDatas);//根据source数据原地排序
         mSelectBrandAdapter.setDatas(mBodyDatas);
         mTotalAdapter.notifyDataSetChanged();
@@ -1188,7 +1188,7 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
             // 第三种可能:跳转位置在最后可见项之后
             mRecyclerView.smoothScrollToPosition(position);
             // smoothScrollToPosition only brings a target below the viewport into view.
-            // mShouldScroll makes the scroll listener at 466 call this method once more when the
+            // mShouldScroll makes the scroll listener in initListener call this method once more when the
             // scroll state changes. That second call can take the in-range branch and move the
             // item up to the top edge.
             mToPosition = position;
@@ -1224,7 +1224,7 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
                         mGoodsSearchAdapter.loadMoreEnd();
                     } else {
                         // The page counter moves forward only after a load-more page comes back
-                        // with items. The request at 696 asks for mIntPage + 1 without storing it.
+                        // with items. The load-more request asks for mIntPage + 1 without storing it.
                         // So a failed or empty load-more leaves mIntPage as it was, and the next
                         // pull asks for the same page again. Example: pages 1 and 2 are loaded, so
                         // mIntPage is 2. If page 3 fails, mIntPage stays 2 and the retry asks for
@@ -1236,7 +1236,7 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
                 }
                 if (mListGoodsInfoBean != null && mListGoodsInfoBean.size() > 0) {
                     // mListTotalGoodsInfoBean holds every item loaded since the last refresh or
-                    // sort change. It is cleared at 1105 and before each sort request.
+                    // sort change. It is cleared on a refresh above and before each sort request.
                     mListTotalGoodsInfoBean.addAll(mListGoodsInfoBean);
                 }
             } else {
@@ -1714,7 +1714,7 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
     //添加购物车
     private void requestAddCart() {
         StockCartEditGoodsRequestBean bean = new StockCartEditGoodsRequestBean();
-        // This is the same role id that requestCartCnt sends at 1653.
+        // This is the same role id that requestCartCnt sends.
         bean.setRoleId(2L);
         bean.setType("add");//添加
         List<StockCartEditGoodsBean> addGoodsList = new ArrayList<>();
