@@ -44,7 +44,7 @@ public class SellerHomeMessageFragment extends BaseFragment {
     private RecyclerView mRvMessage;
 
     /** The four rows SellerMessageTypeAdapter knows, shown before any server reply. */
-    private String[] demoName = new String[]{"销售单提醒", "进货单提醒", "服务通知", "优惠活动"};
+    private String[] mTitles = new String[]{"销售单提醒", "进货单提醒", "服务通知", "优惠活动"};
     private SellerMessageTypeAdapter mMessageTypeAdapter;
 
     private StringCallback mScMsgShow = new StringCallback() {
@@ -101,7 +101,7 @@ public class SellerHomeMessageFragment extends BaseFragment {
     }
     private List<MessageTypeBean> getDemoData() {
         List<MessageTypeBean> data = new ArrayList<>();
-        for (String name : demoName) {
+        for (String name : mTitles) {
             MessageTypeBean item = new MessageTypeBean();
             item.setTitle(name);
             item.setUnReadCount(0);
