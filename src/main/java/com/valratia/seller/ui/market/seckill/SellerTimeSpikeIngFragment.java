@@ -319,8 +319,8 @@ public class SellerTimeSpikeIngFragment extends BaseFragment implements View.OnC
         }
     }
 
-    private void showCommonDialog(String data1, String data2, String data3, String data4, final Long id){
-        NewCommonDialog dialog = new NewCommonDialog(getMyActivity(), data1, data2, data3, data4);
+    private void showCommonDialog(String title, String content, String confirm, String cancel, final Long id){
+        NewCommonDialog dialog = new NewCommonDialog(getMyActivity(), title, content, confirm, cancel);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
