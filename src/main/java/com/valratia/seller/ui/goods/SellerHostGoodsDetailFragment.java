@@ -1569,8 +1569,8 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
     /**
      * 提示弹框
      */
-    private void showCommonDialog(String title) {
-        NewCommonDialog commonDialog = new NewCommonDialog(getMyActivity(),title);
+    private void showCommonDialog(String content) {
+        NewCommonDialog commonDialog = new NewCommonDialog(getMyActivity(),content);
         commonDialog.setCancelable(true);
         commonDialog.setCanceledOnTouchOutside(true);
         commonDialog.show();
@@ -2441,10 +2441,10 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
     /**
      * 弹窗
      *
-     * @param title 主要内容
+     * @param content 主要内容
      */
-    private void showCommonDialog(SellerMixSuperBean mixSuperBean, String title) {
-        NewCommonDialog commonDialog = new NewCommonDialog(getMyActivity(), title);
+    private void showCommonDialog(SellerMixSuperBean mixSuperBean, String content) {
+        NewCommonDialog commonDialog = new NewCommonDialog(getMyActivity(), content);
         commonDialog.setCancelable(true);
         commonDialog.setCanceledOnTouchOutside(true);
         commonDialog.show();
