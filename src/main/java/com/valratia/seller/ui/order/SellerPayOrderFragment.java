@@ -864,8 +864,8 @@ public class SellerPayOrderFragment extends BaseFragment implements View.OnClick
      * Callback position 0 finishes the host activity, and position 1 submits with type 0. Any
      * other position does nothing.
      */
-    private void showBeyondLimitDialog(String msg, String cancel, String confirm) {
-        final NewCommonDialog dialog = new NewCommonDialog(getMyActivity(), msg, cancel, confirm);
+    private void showBeyondLimitDialog(String msg, String confirm, String cancel) {
+        final NewCommonDialog dialog = new NewCommonDialog(getMyActivity(), msg, confirm, cancel);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -890,8 +890,8 @@ public class SellerPayOrderFragment extends BaseFragment implements View.OnClick
      * Only position 1 acts, submitting again with whiteType 1. Any other position just closes the
      * dialog.
      */
-    private void showCommonDialog(String msg, String cancel, String confirm) {
-        final NewCommonDialog dialog = new NewCommonDialog(getMyActivity(), msg, cancel, confirm);
+    private void showCommonDialog(String msg, String confirm, String cancel) {
+        final NewCommonDialog dialog = new NewCommonDialog(getMyActivity(), msg, confirm, cancel);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
