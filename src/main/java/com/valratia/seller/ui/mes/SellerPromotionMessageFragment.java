@@ -445,11 +445,11 @@ public class SellerPromotionMessageFragment extends BaseFragment implements View
      *
      * @param message
      * @param negative
-     * @param position
+     * @param positive
      */
 
-    private void showMsgEmptyDialog(String message, String negative, String position) {
-        ConfirmRightDialog dialog = new ConfirmRightDialog(getMyActivity(), message,negative, position);
+    private void showMsgEmptyDialog(String message, String negative, String positive) {
+        ConfirmRightDialog dialog = new ConfirmRightDialog(getMyActivity(), message,negative, positive);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
