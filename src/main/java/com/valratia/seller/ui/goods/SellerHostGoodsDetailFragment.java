@@ -402,14 +402,14 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
             switch (msg.what) {
                 // Reached from parseBrandIsAccredit. The brand name falls back to a generic title
                 // when the goods has none.
-                case 0://去审核
+                case reviewing://去审核
                     Bundle bundleReview = new Bundle();
                     bundleReview.putString("brandName", TextUtils.isEmpty(mGoodsDetailBean.getBrandName()) ? "申请品牌授权" : "" + mGoodsDetailBean.getBrandName());
                     openPage("brand_review", bundleReview, false);
                     break;
                 // Reached for refusals, unknown statuses, API failures and parse errors. It needs
                 // mGoodsDetailBean to be loaded.
-                case 1://跳申请页面
+                case refused://跳申请页面
                     Bundle bundle = new Bundle();
                     bundle.putString("brandName", TextUtils.isEmpty(mGoodsDetailBean.getBrandName()) ? "申请品牌授权" : "" + mGoodsDetailBean.getBrandName());
                     bundle.putLong("shopId", mGoodsDetailBean.getShopId());
