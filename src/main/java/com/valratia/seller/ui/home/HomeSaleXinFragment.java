@@ -577,9 +577,9 @@ public class HomeSaleXinFragment extends BaseFragment implements View.OnClickLis
         // dialog is already up.
         if (AppConstants.member.getFirstLogin() != null && AppConstants.member.getFirstLogin() == 1) { //首次登陆
             String title = AppContext.getInstance().getString(R.string.register_and_login_success);
-            String cancel = AppContext.getInstance().getString(R.string.apply_brand_authorize);
+            String content = AppContext.getInstance().getString(R.string.apply_brand_authorize);
             String ok = AppContext.getInstance().getString(R.string.apply_now);
-            showBaseDialog(FIRST_LOGIN, title, cancel, ok);
+            showBaseDialog(FIRST_LOGIN, title, content, ok);
             try {
                 member.setFirstLogin(2);
                 new MemberDao().add(member);
