@@ -446,11 +446,11 @@ public class SellerGoodsDetailListFragment extends BaseFragment implements View.
      * 显示规格选择弹窗
      */
     private void showSelectSpecDialog(final SellerGoodsDetailBean goodsDetailBean, final int i_loadingBtn) {
-        SellerSelectSpecXinDialog shareDialog = new SellerSelectSpecXinDialog(getMyActivity(), null, goodsDetailBean, i_loadingBtn, null);
-        shareDialog.setCancelable(true);
-        shareDialog.setCanceledOnTouchOutside(true);
-        shareDialog.show();
-        shareDialog.setCallBack(new SellerSelectSpecCallback() {
+        SellerSelectSpecXinDialog specDialog = new SellerSelectSpecXinDialog(getMyActivity(), null, goodsDetailBean, i_loadingBtn, null);
+        specDialog.setCancelable(true);
+        specDialog.setCanceledOnTouchOutside(true);
+        specDialog.show();
+        specDialog.setCallBack(new SellerSelectSpecCallback() {
             @Override
             public void callback(List<SellerSkuAndPrices> mListSelectSellerSkuAndPrices, int cnt, boolean flagStock) {
                 // A null selection is ignored. When flagStock is true, the selection is stored but
