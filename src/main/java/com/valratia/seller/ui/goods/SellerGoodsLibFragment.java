@@ -228,7 +228,7 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
         this.mIvBrand = (ImageView) view.findViewById(R.id.iv_brand);
         this.mTvBrandName = (TextView) view.findViewById(R.id.tv_brand_name);
         this.mRvMain = (WRecyclerView) view.findViewById(R.id.rv_goods_list);
-        this.mRvMain.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        this.mRvMain.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         this.mRvMain.setNestedScrollingEnabled(false);
         this.mLlSort = (LinearLayout) view.findViewById(R.id.ll_sort);
         this.mLlEmptySort = (LinearLayout) view.findViewById(R.id.ll_empty_sort);
@@ -333,7 +333,7 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
                     SellerGoodsLibFragment.this.mStrBrandName = bean.getBrandName();
                     SellerGoodsLibFragment.this.mAdapterBrand.setCheckName(bean.getBrandName());
                     SellerGoodsLibFragment.this.mAdapterBrand.notifyDataSetChanged();
-                    SellerGoodsLibFragment.this.mLlBrand.setVisibility(8);
+                    SellerGoodsLibFragment.this.mLlBrand.setVisibility(View.GONE);
                     SellerGoodsLibFragment.this.refreshData();
                 }
             }
@@ -384,7 +384,7 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
                 popBack(null);
                 return;
             case R.id.iv_search:
-                this.mLlSearch.setVisibility(0);
+                this.mLlSearch.setVisibility(View.VISIBLE);
                 return;
             case R.id.ll_all_choose:
                 // Select-all toggle over mIntAllChooseState: 0 (none) and 2 (partial) both switch
@@ -428,7 +428,7 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
                 if (list == null || list.size() < 0) {
                     requestBrandData();
                     return;
-                } else if (this.mLlBrand.getVisibility() == 0) {
+                } else if (this.mLlBrand.getVisibility() == View.VISIBLE) {
                     mySetShowArrow(0);
                     return;
                 } else {
@@ -436,7 +436,7 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
                     return;
                 }
             case R.id.ll_goods_sort:
-                if (this.mLlSort.getVisibility() == 0) {
+                if (this.mLlSort.getVisibility() == View.VISIBLE) {
                     mySetShowArrow(0);
                     return;
                 } else {
@@ -460,7 +460,7 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
             case R.id.tv_cancel:
                 // Clearing the field also reaches the text watcher above, in addition to the
                 // direct refreshData that follows.
-                this.mLlSearch.setVisibility(8);
+                this.mLlSearch.setVisibility(View.GONE);
                 this.mStrSearchName = "";
                 this.mEtSearch.setText("");
                 refreshData();
@@ -488,8 +488,8 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
                 // and the rows are redrawn so convert shows the checkboxes.
                 this.isEdit = true;
                 this.mEtNum.setText("");
-                this.mLlSetCnt.setVisibility(8);
-                this.mLlEdit.setVisibility(0);
+                this.mLlSetCnt.setVisibility(View.GONE);
+                this.mLlEdit.setVisibility(View.VISIBLE);
                 this.mGoodsSearchAdapter.notifyDataSetChanged();
                 return;
             case R.id.tv_shelf:
@@ -545,8 +545,8 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
         setAllChooseState(false);
         this.mTvAllChoose.setText("全选");
         this.isEdit = false;
-        this.mLlSetCnt.setVisibility(0);
-        this.mLlEdit.setVisibility(8);
+        this.mLlSetCnt.setVisibility(View.VISIBLE);
+        this.mLlEdit.setVisibility(View.GONE);
         requestInitDataNew();
     }
 
@@ -666,7 +666,7 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
                 // never show after that.
                 if (itemList.size() > 0) {
                     this.isFirstLoad = false;
-                    this.mViewNoGoodsLib.setVisibility(8);
+                    this.mViewNoGoodsLib.setVisibility(View.GONE);
                     return;
                 }
                 // The no-goods-lib view appears only when the very first load is empty. Later
@@ -674,9 +674,9 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
                 // instead.
                 if (this.isFirstLoad) {
                     this.isFirstLoad = false;
-                    this.mViewNoGoodsLib.setVisibility(0);
+                    this.mViewNoGoodsLib.setVisibility(View.VISIBLE);
                 } else {
-                    this.mViewNoGoodsLib.setVisibility(8);
+                    this.mViewNoGoodsLib.setVisibility(View.GONE);
                 }
                 // An empty result that is not the first load is reported through the empty layout
                 // with type 3.
@@ -766,7 +766,7 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
         textView.setSelected(true);
         this.mTvSortName.setTextColor(Color.parseColor("#333333"));
         this.mIvSort.setImageResource(R.mipmap.arrow_down);
-        this.mLlSort.setVisibility(8);
+        this.mLlSort.setVisibility(View.GONE);
     }
 
     /**
@@ -775,29 +775,29 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
      */
     private void mySetShowArrow(int type) {
         if (type == 0) {
-            this.mLlBrand.setVisibility(8);
-            this.mLlSort.setVisibility(8);
+            this.mLlBrand.setVisibility(View.GONE);
+            this.mLlSort.setVisibility(View.GONE);
             this.mTvBrandName.setTextColor(Color.parseColor("#333333"));
             this.mIvBrand.setImageResource(R.mipmap.arrow_down);
             this.mTvSortName.setTextColor(Color.parseColor("#333333"));
             this.mIvSort.setImageResource(R.mipmap.arrow_down);
         } else if (type == 1) {
-            this.mLlBrand.setVisibility(8);
-            this.mLlSort.setVisibility(8);
+            this.mLlBrand.setVisibility(View.GONE);
+            this.mLlSort.setVisibility(View.GONE);
             this.mTvBrandName.setTextColor(Color.parseColor("#333333"));
             this.mIvBrand.setImageResource(R.mipmap.arrow_down);
             this.mTvSortName.setTextColor(Color.parseColor("#333333"));
             this.mIvSort.setImageResource(R.mipmap.arrow_down);
         } else if (type == 2) {
-            this.mLlBrand.setVisibility(0);
-            this.mLlSort.setVisibility(8);
+            this.mLlBrand.setVisibility(View.VISIBLE);
+            this.mLlSort.setVisibility(View.GONE);
             this.mTvBrandName.setTextColor(Color.parseColor("#EF4D1C"));
             this.mIvBrand.setImageResource(R.mipmap.arrow_up);
             this.mTvSortName.setTextColor(Color.parseColor("#333333"));
             this.mIvSort.setImageResource(R.mipmap.arrow_down);
         } else if (type == 3) {
-            this.mLlBrand.setVisibility(8);
-            this.mLlSort.setVisibility(0);
+            this.mLlBrand.setVisibility(View.GONE);
+            this.mLlSort.setVisibility(View.VISIBLE);
             this.mTvBrandName.setTextColor(Color.parseColor("#333333"));
             this.mIvBrand.setImageResource(R.mipmap.arrow_down);
             this.mTvSortName.setTextColor(Color.parseColor("#EF4D1C"));
@@ -901,13 +901,13 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
             // picture's left margin. Outside edit mode the picture gets a 22dp left margin
             // instead.
             if (SellerGoodsLibFragment.this.isEdit) {
-                helper.setVisible(R.id.tv_set_cnt, 4);
+                helper.setVisible(R.id.tv_set_cnt, View.INVISIBLE);
                 helper.setVisible(R.id.iv_goods_select, true);
                 helper.setChecked(R.id.iv_goods_select, item.isChoose());
                 CommonMethod.setMargins(detailIv, 0, 0, 0, 0);
             } else {
                 int radius = DensityUtils.dip2px(SellerGoodsLibFragment.this.getContext(), 22.0f);
-                helper.setVisible(R.id.tv_set_cnt, 0);
+                helper.setVisible(R.id.tv_set_cnt, View.VISIBLE);
                 helper.setVisible(R.id.iv_goods_select, false);
                 CommonMethod.setMargins(detailIv, radius, 0, 0, 0);
             }
