@@ -390,9 +390,8 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
                 // Select-all toggle over mIntAllChooseState: 0 (none) and 2 (partial) both switch
                 // to 1 (all), 1 switches back to 0, and any other value is ignored. The count
                 // label is only shown with numbers while something is chosen.
-                int i = this.mIntAllChooseState;
-                if (i != 0 && i != 2) {
-                    if (i != 1) {
+                if (this.mIntAllChooseState != 0 && this.mIntAllChooseState != 2) {
+                    if (this.mIntAllChooseState != 1) {
                         return;
                     }
                     this.mIntAllChooseState = 0;
@@ -421,11 +420,10 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
                 mySetShowArrow(0);
                 return;
             case R.id.ll_goods_brand:
-                List<SellerBrandBean> list = this.mListSellerBrandBean;
                 // The size check can never be below zero, so the brand list is only requested
                 // again when it has never loaded or was released. Otherwise the tap toggles the
                 // brand drop-down.
-                if (list == null || list.size() < 0) {
+                if (this.mListSellerBrandBean == null || this.mListSellerBrandBean.size() < 0) {
                     requestBrandData();
                     return;
                 } else if (this.mLlBrand.getVisibility() == View.VISIBLE) {
@@ -648,9 +646,8 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
                 // clears every row. State 2 leaves the parsed flags untouched. refreshData resets
                 // the state to 0 before every request, so most responses arrive with nothing
                 // chosen.
-                int i = this.mIntAllChooseState;
-                if (i != 0) {
-                    if (i == 1) {
+                if (this.mIntAllChooseState != 0) {
+                    if (this.mIntAllChooseState == 1) {
                         for (SellerShopWareBean bean : itemList) {
                             bean.setChoose(true);
                         }
@@ -729,16 +726,13 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
     private void requestInitDataNew() {
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("memberId", "" + AppConstants.member.getMemberId());
-        String str = this.mStrSearchName;
-        if (!(str == null || TextUtils.isEmpty(str))) {
+        if (!(this.mStrSearchName == null || TextUtils.isEmpty(this.mStrSearchName))) {
             paramsMap.put("LikeName", this.mStrSearchName);
         }
-        Integer num = this.mIntBrandId;
-        if (num != null) {
-            paramsMap.put("brandId", "" + num);
+        if (this.mIntBrandId != null) {
+            paramsMap.put("brandId", "" + this.mIntBrandId);
         }
-        String str2 = this.mStrSale;
-        if (!(str2 == null || TextUtils.isEmpty(str2))) {
+        if (!(this.mStrSale == null || TextUtils.isEmpty(this.mStrSale))) {
             paramsMap.put("sale", this.mStrSale);
         }
         HgdApi.getRequestInstance().requestDataNew(this.mScData, paramsMap, "/api/v4/shop/goodsRepertory", "normal");
@@ -865,11 +859,10 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
             if (savedInstanceState.containsKey("refreshCnt")) {
                 Long cntNum = Long.valueOf(savedInstanceState.getLong("refreshCnt"));
                 this.mSellerShopWareBean.setCnt(cntNum);
-                int i = this.mIntPosition;
                 // If the row's position could not be found (-1), the whole list is redrawn instead
                 // of a single item.
-                if (i != -1) {
-                    this.mGoodsSearchAdapter.notifyItemChanged(i);
+                if (this.mIntPosition != -1) {
+                    this.mGoodsSearchAdapter.notifyItemChanged(this.mIntPosition);
                 } else {
                     this.mGoodsSearchAdapter.notifyDataSetChanged();
                 }
