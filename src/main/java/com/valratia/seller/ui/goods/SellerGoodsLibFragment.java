@@ -398,8 +398,8 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
                     this.mIntChooseNum = 0;
                     setAllChooseState(false);
                     this.mTvAllChoose.setText("全选");
-                    for (SellerShopWareBean bean2 : this.mGoodsSearchAdapter.getData()) {
-                        bean2.setChoose(false);
+                    for (SellerShopWareBean bean : this.mGoodsSearchAdapter.getData()) {
+                        bean.setChoose(false);
                     }
                     this.mGoodsSearchAdapter.notifyDataSetChanged();
                     return;
@@ -579,9 +579,9 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
             // Only rows checked in the current adapter data are sent. setAll stays false, so the
             // server receives explicit ids along with the same search, brand and sale filters as
             // the list request.
-            for (SellerShopWareBean bean2 : this.mGoodsSearchAdapter.getData()) {
-                if (bean2.isChoose()) {
-                    list.add(bean2.getShopGoodsId());
+            for (SellerShopWareBean goodsBean : this.mGoodsSearchAdapter.getData()) {
+                if (goodsBean.isChoose()) {
+                    list.add(goodsBean.getShopGoodsId());
                 }
             }
             bean.setShopGoodsIdlist(list);
@@ -605,10 +605,10 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
 
     private void parserBatchSetCntData(String response) {
         try {
-            JSONObject json1 = new JSONObject(response);
+            JSONObject json = new JSONObject(response);
             // On success the list is reloaded, which clears the selection and leaves edit mode.
             // The wait dialog was already hidden by the callback before parsing.
-            if (json1.getBoolean("success")) {
+            if (json.getBoolean("success")) {
                 UIUtil.showToast("批量保存成功");
                 this.mEmptyLayout.setErrorType(2);
                 refreshData();
@@ -616,8 +616,8 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
             }
             hideWaitDialog();
             String message = "";
-            if (json1.has("message")) {
-                message = json1.getString("message");
+            if (json.has("message")) {
+                message = json.getString("message");
             }
             // A server message takes priority over the generic failure text.
             if (!TextUtils.isEmpty(message)) {
@@ -653,8 +653,8 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
                         }
                     }
                 } else {
-                    for (SellerShopWareBean bean2 : itemList) {
-                        bean2.setChoose(false);
+                    for (SellerShopWareBean bean : itemList) {
+                        bean.setChoose(false);
                     }
                 }
                 this.mListTotalGoodsInfoBean.clear();
@@ -899,10 +899,10 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
                 helper.setChecked(R.id.iv_goods_select, item.isChoose());
                 CommonMethod.setMargins(detailIv, 0, 0, 0, 0);
             } else {
-                int radius = DensityUtils.dip2px(SellerGoodsLibFragment.this.getContext(), 22.0f);
+                int leftMargin = DensityUtils.dip2px(SellerGoodsLibFragment.this.getContext(), 22.0f);
                 helper.setVisible(R.id.tv_set_cnt, View.VISIBLE);
                 helper.setVisible(R.id.iv_goods_select, false);
-                CommonMethod.setMargins(detailIv, radius, 0, 0, 0);
+                CommonMethod.setMargins(detailIv, leftMargin, 0, 0, 0);
             }
             helper.setImageByUrl(R.id.iv_goods_pic, item.getPicIds());
             helper.setText(R.id.tv_goods_name, "" + item.getGoodsName());
@@ -947,8 +947,8 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
                         SellerGoodsLibFragment.this.mIntAllChooseState = 2;
                         SellerGoodsLibFragment.this.setAllChooseState(false);
                         SellerGoodsLibFragment.this.mIntChooseNum = 0;
-                        for (SellerShopWareBean bean2 : SellerGoodsLibFragment.this.mGoodsSearchAdapter.getData()) {
-                            if (bean2.isChoose()) {
+                        for (SellerShopWareBean bean : SellerGoodsLibFragment.this.mGoodsSearchAdapter.getData()) {
+                            if (bean.isChoose()) {
                                 SellerGoodsLibFragment.this.mIntChooseNum++;
                             }
                         }
