@@ -444,10 +444,10 @@ public class SellerHotGoodsSearchFragment extends BaseFragment implements View.O
                         if (mListTotalGoodsInfoBean != null && mListTotalGoodsInfoBean.size() > 0) {
                             Iterator<SellerShopWareBean> itera = mListTotalGoodsInfoBean.iterator();
                             while (itera.hasNext()) {
-                                SellerShopWareBean xx = itera.next();
+                                SellerShopWareBean sellerShopWareBean = itera.next();
                                 // Removes only the first entry with this goodsId, since adding
                                 // never stores the same goodsId twice.
-                                if (xx.getGoodsId().equals(itemBean.getGoodsId())) {
+                                if (sellerShopWareBean.getGoodsId().equals(itemBean.getGoodsId())) {
                                     itera.remove();
                                     break;
                                 }
@@ -457,8 +457,8 @@ public class SellerHotGoodsSearchFragment extends BaseFragment implements View.O
                         //先找是否有相同的id在集合中
                         boolean isHas = false;
                         if (mListTotalGoodsInfoBean != null && mListTotalGoodsInfoBean.size() > 0) {
-                            for (SellerShopWareBean spacificChooseList : mListTotalGoodsInfoBean) {
-                                if (spacificChooseList.getGoodsId().equals(itemBean.getGoodsId())) {
+                            for (SellerShopWareBean sellerShopWareBean : mListTotalGoodsInfoBean) {
+                                if (sellerShopWareBean.getGoodsId().equals(itemBean.getGoodsId())) {
                                     isHas = true;
                                     break;
                                 }
