@@ -320,7 +320,7 @@ public class SellerOrderBuyConfig {
                         // coupon here.
                         if (Build.VERSION.SDK_INT >= 24) {
                             beans = shopBean.getGoodsMessage().stream()
-                                    .filter(newnewBean -> newnewBean.getCombinationId() == null)
+                                    .filter(goodsBean -> goodsBean.getCombinationId() == null)
                                     .collect(Collectors.toList());
                         } else {
                             for (SellerOrderGoodsBean o : shopBean.getGoodsMessage()) {
