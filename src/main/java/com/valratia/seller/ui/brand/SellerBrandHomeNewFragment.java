@@ -315,7 +315,7 @@ public class SellerBrandHomeNewFragment extends BaseFragment implements View.OnC
                 JSONObject mJsonData = mJsonObject.getJSONObject("data");
                 ArrayList<BrandGroupEntity> mListUnPutaway = mGson.fromJson(mJsonData.getString("unPutawayList"), new TypeToken<ArrayList<BrandGroupEntity>>() {
                 }.getType());
-                List<BrandGroupEntity> hotcarList = mGson.fromJson(mJsonData.getString("sellHotList"), new TypeToken<List<BrandGroupEntity>>() {
+                List<BrandGroupEntity> sellHotList = mGson.fromJson(mJsonData.getString("sellHotList"), new TypeToken<List<BrandGroupEntity>>() {
                 }.getType());
                 // The shop id is read before the list check and is later put into the bundles for
                 // the goods and apply pages.
@@ -332,9 +332,9 @@ public class SellerBrandHomeNewFragment extends BaseFragment implements View.OnC
                     mIndexBar.setPressedShowTextView(mTvSideBarHint)//设置HintTextView
                             .setNeedRealIndex(false)//不需要真实的索引
                             .setLayoutManager(mLinearLayoutManager)//设置RecyclerView的LayoutManager
-                            .setHeaderViewCount(hotcarList.size());
+                            .setHeaderViewCount(sellHotList.size());
 
-                    mSourceDatas.addAll(hotcarList);
+                    mSourceDatas.addAll(sellHotList);
                     // Sort before appending, so the adapter order matches the list the index bar
                     // gets below; otherwise a letter tap would scroll to the wrong row.
                     mIndexBar.getDataHelper().sortSourceDatas(mListData);
