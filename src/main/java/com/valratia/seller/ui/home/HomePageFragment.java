@@ -529,10 +529,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                                 openPage("seller_mix_super", bundle, true);
                                 break;
                             case 11: //商品分类
-                                String foodCategoryId = item.getContent();
+                                String categoryId = item.getContent();
                                 bundle = new Bundle();
-                                if (!MyTextUtils.isEmpty(foodCategoryId)) {
-                                    bundle.putInt("oneLevelId", Integer.valueOf(foodCategoryId + ""));
+                                if (!MyTextUtils.isEmpty(categoryId)) {
+                                    bundle.putInt("oneLevelId", Integer.valueOf(categoryId + ""));
                                 }
                                 openPage("seller_goods_sort", bundle, false);
                                 break;
