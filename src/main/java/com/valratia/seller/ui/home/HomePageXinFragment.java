@@ -1448,10 +1448,10 @@ public class HomePageXinFragment extends BaseFragment implements View.OnClickLis
                 // Code 4 is set on success and code 1 on failure, matching the code mScGoods uses
                 // for network errors.
                 mEmptyLayout.setErrorType(4);
-                List<SellerHomeSortBean> mSjgoodsBeanList = gson.fromJson(jsObject.getString("items"), new TypeToken<List<SellerHomeSortBean>>() {
+                List<SellerHomeSortBean> listSellerHomeSortBean = gson.fromJson(jsObject.getString("items"), new TypeToken<List<SellerHomeSortBean>>() {
                 }.getType());
-                if (mSjgoodsBeanList != null && mSjgoodsBeanList.size() > 0) {
-                    mListSellerHomeSortBean = mSjgoodsBeanList;
+                if (listSellerHomeSortBean != null && listSellerHomeSortBean.size() > 0) {
+                    mListSellerHomeSortBean = listSellerHomeSortBean;
                     updateGoodsViews();
                 }
             } else {
