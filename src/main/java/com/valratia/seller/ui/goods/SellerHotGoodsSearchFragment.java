@@ -407,10 +407,10 @@ public class SellerHotGoodsSearchFragment extends BaseFragment implements View.O
             // The selection list can hold goods that are not on the current page, so each row is
             // matched by goodsId rather than by object.
             if (mListTotalGoodsInfoBean != null && mListTotalGoodsInfoBean.size() > 0) {
-                for (SellerShopWareBean information : mListTotalGoodsInfoBean) {
+                for (SellerShopWareBean sellerShopWareBean : mListTotalGoodsInfoBean) {
                     // This only ever sets the flag to true; a row is unchecked only by its own
                     // click handler.
-                    if (information.getGoodsId().equals(itemBean.getGoodsId())) {
+                    if (sellerShopWareBean.getGoodsId().equals(itemBean.getGoodsId())) {
                         itemBean.setChoose(true);
                     }
                 }
