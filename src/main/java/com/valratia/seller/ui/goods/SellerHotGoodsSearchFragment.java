@@ -250,9 +250,9 @@ public class SellerHotGoodsSearchFragment extends BaseFragment implements View.O
             if (js.getBoolean("success")) {
                 mEmptyLayout.setErrorType(4);
                 Gson gson = new Gson();
-                SellerGoodsLibBean homeStyleBean = gson.fromJson(js.getString("data"), SellerGoodsLibBean.class);
-                mIntTotalNum = homeStyleBean.getTotal();
-                mListGoodsInfoBean = homeStyleBean.getShopWareList();
+                SellerGoodsLibBean goodsLibBean = gson.fromJson(js.getString("data"), SellerGoodsLibBean.class);
+                mIntTotalNum = goodsLibBean.getTotal();
+                mListGoodsInfoBean = goodsLibBean.getShopWareList();
                 // A fresh search restarts at page 1 and clears every choose flag; convert then
                 // sets the flag again for goods already in the selection list.
                 if (mode == MODE.DOWN) {
