@@ -1332,11 +1332,11 @@ public class SellerPayOrderFragment extends BaseFragment implements View.OnClick
     private void handleRedPacket() {
         showWaitDialog();
         List<SellerShopCouponTotalRequestNewBean.ItemsDTO> items = new ArrayList<>();
-        SellerShopCouponTotalRequestNewBean url = new SellerShopCouponTotalRequestNewBean();
+        SellerShopCouponTotalRequestNewBean requestBean = new SellerShopCouponTotalRequestNewBean();
         items.clear();
         for (int i = 0; i < mOrderRequestBean.getItems().size(); i++) {
             List<SellerShopCouponTotalRequestNewBean.ItemsDTO.GoodsMessageDTO> goodsMessages = new ArrayList<>();
-            SellerShopCouponTotalRequestNewBean.ItemsDTO dto = url.new ItemsDTO();
+            SellerShopCouponTotalRequestNewBean.ItemsDTO dto = requestBean.new ItemsDTO();
             for (int j = 0; j < mOrderRequestBean.getItems().get(i).getGoodsMessage().size(); j++) {
                 SellerShopCouponTotalRequestNewBean.ItemsDTO.GoodsMessageDTO dtos = dto.new GoodsMessageDTO();
                 dtos.setBothCoupon(mOrderRequestBean.getItems().get(i).getGoodsMessage().get(j).getBothCoupon());
@@ -1356,9 +1356,9 @@ public class SellerPayOrderFragment extends BaseFragment implements View.OnClick
             items.add(dto);
         }
 
-        url.setItems(items);
+        requestBean.setItems(items);
 
-        String mRequestBody = new Gson().toJson(url);
+        String mRequestBody = new Gson().toJson(requestBean);
         HgdApi.getRequestInstance().requestDataWithJson(mCallbackRedPacket, mRequestBody, AppConstants.order_rednew_list, "normal");
     }
 
