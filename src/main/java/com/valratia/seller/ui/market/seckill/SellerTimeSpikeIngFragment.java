@@ -273,7 +273,7 @@ public class SellerTimeSpikeIngFragment extends BaseFragment implements View.OnC
                 // This state is set before the items are parsed. If parsing throws, the catch
                 // block overrides it for a refresh, and an empty refresh overrides it below.
                 mEmptyLayout.setErrorType(4);
-                List<SellerSpikeActivityBean> commandList = mGson.fromJson(jsonObject.getString("items"),
+                List<SellerSpikeActivityBean> spikeActivityBeanList = mGson.fromJson(jsonObject.getString("items"),
                         new TypeToken<List<SellerSpikeActivityBean>>() {
                         }.getType()
                 );
@@ -281,19 +281,19 @@ public class SellerTimeSpikeIngFragment extends BaseFragment implements View.OnC
                 if (mode == MODE.DOWN) {
                     // A refresh always restarts paging, whatever page number was requested.
                     mIntPage = 1;
-                    mSellerTimeSpikeListAdapter.setNewData(commandList);
+                    mSellerTimeSpikeListAdapter.setNewData(spikeActivityBeanList);
                     // Comparing with zero or less also covers a null list, so a null or empty
                     // first page shows the empty state after the adapter is cleared.
-                    if (commandList == null || commandList.size() <= 0) {
+                    if (spikeActivityBeanList == null || spikeActivityBeanList.size() <= 0) {
                         mEmptyLayout.setErrorType(17);
                     }
                 } else if (mode == MODE.UP) {
                     // A non-empty page moves the counter on; for example, a page-3 response with
                     // items sets mIntPage from 2 to 3. An empty page ends load more without moving
                     // it.
-                    if (commandList != null && commandList.size() > 0) {
+                    if (spikeActivityBeanList != null && spikeActivityBeanList.size() > 0) {
                         mIntPage++;
-                        mSellerTimeSpikeListAdapter.addData(commandList);
+                        mSellerTimeSpikeListAdapter.addData(spikeActivityBeanList);
                         mSellerTimeSpikeListAdapter.loadMoreComplete();
                     } else {
                         mSellerTimeSpikeListAdapter.loadMoreEnd();
