@@ -1120,10 +1120,10 @@ public class HomePageXinFragment extends BaseFragment implements View.OnClickLis
     /**
      * 更新视图内容
      */
-    private void updateChannelViews(List<SellerHomeChannelBean> listBannerBean) {
+    private void updateChannelViews(List<SellerHomeChannelBean> listChannelBean) {
         // An empty list keeps the channels already shown.
-        if (null != listBannerBean && listBannerBean.size() > 0) {
-            sellerHomeChannelAdapter.updata(listBannerBean);
+        if (null != listChannelBean && listChannelBean.size() > 0) {
+            sellerHomeChannelAdapter.updata(listChannelBean);
         }
     }
 
