@@ -414,8 +414,8 @@ public class SellerLomitGoldFragment extends BaseFragment implements View.OnClic
     /**
      * 显示选择规格的弹窗
      */
-    private void showSelectSpecDialog(SellerGoodsDetailBean beans, int cnt) {
-        SellerSelectSpecXinDialog dialog = new SellerSelectSpecXinDialog(getActivity(), null, beans, cnt, null);
+    private void showSelectSpecDialog(SellerGoodsDetailBean goodsDetailBean, int type) {
+        SellerSelectSpecXinDialog dialog = new SellerSelectSpecXinDialog(getActivity(), null, goodsDetailBean, type, null);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
