@@ -487,17 +487,17 @@ public class SellerSpikeDetailFragment extends BaseFragment implements View.OnCl
                 // Only the positive button (type 1) acts. The cancel-activity dialog and the
                 // end-activity dialog both lead to the same finish request.
                 if (type == 1) {
-                    requestFinishCutData();
+                    requestFinishSpikeData();
                 }
             }
         });
     }
 
     /**
-     * Both callbacks hide the wait dialog shown in requestFinishCutData, so a request never leaves
+     * Both callbacks hide the wait dialog shown in requestFinishSpikeData, so a request never leaves
      * it open.
      */
-    private StringCallback mScFinishCut = new StringCallback() {
+    private StringCallback mScFinishSpike = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
             hideWaitDialog();
@@ -507,18 +507,18 @@ public class SellerSpikeDetailFragment extends BaseFragment implements View.OnCl
         @Override
         public void onResponse(String response, int id) {
             hideWaitDialog();
-            parserFinishCut(response);
+            parserFinishSpike(response);
         }
     };
 
-    private void requestFinishCutData() {
+    private void requestFinishSpikeData() {
         showWaitDialog();
         Map<String, String> map = new HashMap<String, String>();
         map.put("id", "" + mLongSpikeId);
-        HgdApi.getRequestInstance().requestDataNew(mScFinishCut, map, "/api/v4/spike/finish", "normal");
+        HgdApi.getRequestInstance().requestDataNew(mScFinishSpike, map, "/api/v4/spike/finish", "normal");
     }
 
-    private void parserFinishCut(String strJson) {
+    private void parserFinishSpike(String strJson) {
         try {
             JSONObject js = new JSONObject(strJson);
             boolean suc = js.getBoolean("success");

@@ -331,14 +331,14 @@ public class SellerTimeSpikeIngFragment extends BaseFragment implements View.OnC
                 // request.
                 switch (result){
                     case 1:
-                        requestFinishCutData(id);
+                        requestFinishSpikeData(id);
                         break;
                 }
             }
         });
     }
 
-    private StringCallback mScFinishCut = new StringCallback() {
+    private StringCallback mScFinishSpike = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
             hideWaitDialog();
@@ -348,20 +348,20 @@ public class SellerTimeSpikeIngFragment extends BaseFragment implements View.OnC
         @Override
         public void onResponse(String response, int id) {
             hideWaitDialog();
-            parserFinishCut(response);
+            parserFinishSpike(response);
         }
     };
 
-    private void requestFinishCutData(Long id){
+    private void requestFinishSpikeData(Long id){
         showWaitDialog();
         HashMap<String,String> params = new HashMap<>();
         // The id is turned into text by concatenation, so a null id is sent as the text "null".
         params.put("id", "" + id);
-        HgdApi.getRequestInstance().requestDataNew(mScFinishCut, params, "/api/v4/spike/finish", "normal");
+        HgdApi.getRequestInstance().requestDataNew(mScFinishSpike, params, "/api/v4/spike/finish", "normal");
     }
 
 
-    private void parserFinishCut(String response){
+    private void parserFinishSpike(String response){
         try {
             JSONObject jsonObject = new JSONObject(response);
             boolean success = jsonObject.getBoolean("success");

@@ -125,7 +125,7 @@ public class SellerTimeSpikeSoonFragment extends BaseFragment implements View.On
 
     };
 
-    private StringCallback mScFinishCut = new StringCallback() {
+    private StringCallback mScFinishSpike = new StringCallback() {
 
         @Override
         public void onError(Call call, Exception e, int id) {
@@ -136,7 +136,7 @@ public class SellerTimeSpikeSoonFragment extends BaseFragment implements View.On
         @Override
         public void onResponse(String response, int id) {
             hideWaitDialog();
-            parserFinishCut(response);
+            parserFinishSpike(response);
         }
     };
 
@@ -319,7 +319,7 @@ public class SellerTimeSpikeSoonFragment extends BaseFragment implements View.On
             public void callBack(int i) {
                 if (i == 1) {//点击了确定
                     // Any other result just closes the dialog without a request.
-                    requestFinishCutData(spikeId);
+                    requestFinishSpikeData(spikeId);
                 }
             }
         });
@@ -393,18 +393,18 @@ public class SellerTimeSpikeSoonFragment extends BaseFragment implements View.On
     /**
      * 请求结束秒杀活动接口
      */
-    private void requestFinishCutData(Long spikeId) {
+    private void requestFinishSpikeData(Long spikeId) {
         showWaitDialog();
         HashMap<String, String> maps = new HashMap<String, String>();
         // A null id is sent as the text "null" by string concatenation.
         maps.put("id", "" + spikeId);/*活动Id*/
-        HgdApi.getRequestInstance().requestDataNew(mScFinishCut, maps, "/api/v4/spike/finish", "normal");
+        HgdApi.getRequestInstance().requestDataNew(mScFinishSpike, maps, "/api/v4/spike/finish", "normal");
     }
 
     /**
      * 解析结束秒杀结果
      */
-    private void parserFinishCut(String response) {
+    private void parserFinishSpike(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getBoolean("success")) {
