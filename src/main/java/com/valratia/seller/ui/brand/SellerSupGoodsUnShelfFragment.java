@@ -537,18 +537,18 @@ public class SellerSupGoodsUnShelfFragment extends BaseFragment implements View.
         @Override
         public void convert(BaseViewHolder helper, SellerBrandSupInfoBean itemBean) {
 
-            View itemView = helper.getView(R.id.iv_goods_pic);
+            View goodsPicView = helper.getView(R.id.iv_goods_pic);
             if (isEdit){//编辑状态
                 helper.setVisible(R.id.tv_set_cnt, View.INVISIBLE);
                 helper.setVisible(R.id.iv_goods_select, true);
                 helper.setChecked(R.id.iv_goods_select, itemBean.isChoose());
                 // Outside edit mode the picture gets a 22dp left margin. In edit mode the margin
                 // is 0 and the select box is shown.
-                CommonMethod.setMargins(itemView, 0,0,0,0);
+                CommonMethod.setMargins(goodsPicView, 0,0,0,0);
             }else{//非编辑状态
                 helper.setVisible(R.id.tv_set_cnt, View.VISIBLE);
                 helper.setVisible(R.id.iv_goods_select, false);
-                CommonMethod.setMargins(itemView,DensityUtils.dip2px(22), 0,0,0);
+                CommonMethod.setMargins(goodsPicView,DensityUtils.dip2px(22), 0,0,0);
             }
 
             helper.setImageByUrl(R.id.iv_goods_pic, itemBean.getGoodsUrl());
