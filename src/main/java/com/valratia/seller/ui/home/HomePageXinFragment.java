@@ -1423,9 +1423,9 @@ public class HomePageXinFragment extends BaseFragment implements View.OnClickLis
     private void requestGoodsData() {
 
         HashMap<String, String> params = new HashMap<>();
-        String mContact_url_shop_goods;
-        mContact_url_shop_goods = AppConstants.url_seller_home_goods_sort;
-        HgdApi.getRequestInstance().requestDataNew(mScGoods, params, mContact_url_shop_goods, "normal");
+        String url;
+        url = AppConstants.url_seller_home_goods_sort;
+        HgdApi.getRequestInstance().requestDataNew(mScGoods, params, url, "normal");
     }
 
     /**
