@@ -123,9 +123,8 @@ public class SellerHomeGoodsCommonFragment extends BaseFragment {
     }
 
     public void onLazyLoad() {
-        StringCallback callback = downListener;
         mIntPage = 1;
-        requestListData(callback, mIntPage);
+        requestListData(downListener, mIntPage);
     }
 
 

@@ -370,9 +370,8 @@ public class SellerHotGoodsSearchFragment extends BaseFragment implements View.O
      * replacing the list.
      */
     private void startSearch() {
-        StringCallback stringCallback = downListener;
         mIntPage = 1;
-        requestInitDataNew(stringCallback, mIntPage);
+        requestInitDataNew(downListener, mIntPage);
     }
 
     @Override
