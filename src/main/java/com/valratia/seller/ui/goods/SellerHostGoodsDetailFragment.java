@@ -2092,10 +2092,10 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
                 if (mListSellerGiftGoodsBean != null && mListSellerGiftGoodsBean.size() > 0) {
                     // A gift is matched to its SKU by skuId. Each match replaces the line's gift
                     // list, so only the last matching gift stays.
-                    for (SellerOrderGiftBean goodsBean1 : mListSellerGiftGoodsBean) {
-                        if (goodsBean1.getSkuId().equals(price.getSkuId())) {
+                    for (SellerOrderGiftBean gift : mListSellerGiftGoodsBean) {
+                        if (gift.getSkuId().equals(price.getSkuId())) {
                             List<SellerOrderGiftBean> giftGoods = new ArrayList<>();
-                            giftGoods.add(goodsBean1);
+                            giftGoods.add(gift);
                             goodsBean.setGiftGoods(giftGoods);
                         }
                     }
