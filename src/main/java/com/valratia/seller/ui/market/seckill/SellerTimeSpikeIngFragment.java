@@ -419,14 +419,14 @@ public class SellerTimeSpikeIngFragment extends BaseFragment implements View.OnC
                         EasyPermissions.requestPermissions(SellerTimeSpikeIngFragment.this, getResources().getString(R.string.storage_permission_denied), SHARE_TO_PLATFORM, perms);
                     }
                 };
-                DialogInterface.OnClickListener prohibitProject = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener refuseClick = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         UIUtil.showToast(getMyActivity(), "请在设置-应用-示例应用权限中存储权限");
                     }
                 };
                 String notice_string = getString(R.string.storage_permission_denied);
-                DialogHelp.getConfirmDialog(getMyActivity(), "权限申请", notice_string, "确定", "拒绝", allowClick, prohibitProject).show();
+                DialogHelp.getConfirmDialog(getMyActivity(), "权限申请", notice_string, "确定", "拒绝", allowClick, refuseClick).show();
             } else {
                 //提示去设置界面
                 UIUtil.showToast(getMyActivity(), "请在设置-应用-示例应用权限中设置存储权限");
