@@ -360,14 +360,14 @@ public class SellerBrandApplyFragment extends BaseFragment implements View.OnCli
      * 品牌申请
      */
     private void requestBrandApply() {
-        String urlModels = "/api/v4/brandManage/apply";
+        String url = "/api/v4/brandManage/apply";
         HashMap<String, String> param = new HashMap<>();
         param.put("shopId", mLongShopId + "");
         param.put("brandId", mIntBrandId + "");
         param.put("supId", mIntSupId + "");
         param.put("uid", mStrImgId + "");
         HgdApi.getRequestInstance().requestDataNew(
-                mStringCallbackBrandApply, param, urlModels, "normal");
+                mStringCallbackBrandApply, param, url, "normal");
     }
 
     /****

@@ -384,8 +384,8 @@ public class SellerGoodsDetailListFragment extends BaseFragment implements View.
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("goodsId", mLongGoodsId + "");
         hashMap.put("memberId", AppConstants.member.getMemberId() + "");
-        String urlGetHows = AppConstants.url_seller_goods_details;//商品详情
-        HgdApi.getRequestInstance().requestDataNew(mScGoodsDetail, hashMap, urlGetHows, "normal");
+        String url = AppConstants.url_seller_goods_details;//商品详情
+        HgdApi.getRequestInstance().requestDataNew(mScGoodsDetail, hashMap, url, "normal");
     }
 
 
