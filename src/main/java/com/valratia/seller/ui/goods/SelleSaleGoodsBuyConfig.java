@@ -147,9 +147,9 @@ public class SelleSaleGoodsBuyConfig {
         bean.setGoodsList(beanList);
 
         Gson gson = new Gson();
-        String notificationStr = gson.toJson(bean);
+        String param = gson.toJson(bean);
 
-        HgdApi.getRequestInstance().requestDataWithJson(cartListener, notificationStr, AppConstants.seller_cart_edit, "normal");
+        HgdApi.getRequestInstance().requestDataWithJson(cartListener, param, AppConstants.seller_cart_edit, "normal");
     }
 
     private void requestAddCart() {
@@ -174,9 +174,9 @@ public class SelleSaleGoodsBuyConfig {
         bean.setGoodsList(beanList);
 
         Gson gson = new Gson();
-        String notificationStr = gson.toJson(bean);
+        String param = gson.toJson(bean);
 
-        HgdApi.getRequestInstance().requestDataWithJson(cartListener, notificationStr, AppConstants.seller_cart_edit, "normal");
+        HgdApi.getRequestInstance().requestDataWithJson(cartListener, param, AppConstants.seller_cart_edit, "normal");
     }
 
     private StringCallback cartListener = new StringCallback() {
