@@ -250,10 +250,10 @@ public class SellerOrderBuyConfig {
      * 检测店铺金币
      */
     private void handleShopGold() {
-        SellerShopGoldRequestBean mOrderRequestBeanReal = new SellerShopGoldRequestBean();
+        SellerShopGoldRequestBean sellerShopGoldRequestBean = new SellerShopGoldRequestBean();
         // AppConstants.member is dereferenced directly, so a member must be set before this step
         // runs.
-        mOrderRequestBeanReal.setMemberId(AppConstants.member.getMemberId());
+        sellerShopGoldRequestBean.setMemberId(AppConstants.member.getMemberId());
         List<SellerShopGoldShopRequestBean> supDatas = new ArrayList<>();
         for (SellerOrderShopBean supBean : mOrderRequestBean.getItems()) {
             SellerShopGoldShopRequestBean mShopGoldRequestBean = new SellerShopGoldShopRequestBean();
@@ -263,8 +263,8 @@ public class SellerOrderBuyConfig {
             mShopGoldRequestBean.setGoodsInfors(CommonMethod.getGoldGoodsIdList(supBean));
             supDatas.add(mShopGoldRequestBean);
         }
-        mOrderRequestBeanReal.setGoldCoinNumParams(supDatas);
-        String json = new Gson().toJson(mOrderRequestBeanReal);
+        sellerShopGoldRequestBean.setGoldCoinNumParams(supDatas);
+        String json = new Gson().toJson(sellerShopGoldRequestBean);
         HgdApi.getRequestInstance().requestDataWithJson(mScShopGold, json, AppConstants.get_order_sup_gold, "normal");
     }
 
