@@ -378,8 +378,8 @@ public class SellerSelectHotGoodsNewFragment extends BaseFragment implements Vie
                     // Every flag on a fresh first page is reset to false. convert() then sets
                     // flags back from mListTotalGoodsInfoBean, so each tick matches the shared
                     // selection.
-                    for(SellerShopWareBean sellerGoodsLibBean:mListGoodsInfoBean){
-                        sellerGoodsLibBean.setChoose(false);
+                    for(SellerShopWareBean sellerShopWareBean:mListGoodsInfoBean){
+                        sellerShopWareBean.setChoose(false);
                     }
                     mGoodsSearchAdapter.setNewData(mListGoodsInfoBean);
                     // The empty state is checked after setNewData, so the adapter is cleared
