@@ -825,7 +825,7 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
                 setSortData(mIvPriceHigh, mTvPriceHigh);
                 break;
             case R.id.tv_search_title:
-                // Flips the activity filter and its style, then reloads page 1 so that 1165 adds
+                // Flips the activity filter and its style, then reloads page 1 so that requestInitDataNew adds
                 // or drops the activity id.
                 if (isPressActivity) {
                     isPressActivity = false;
@@ -929,7 +929,7 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
     };
 
     /**
-     * Categories are filtered by the current brand, and brands (905) by the current category
+     * Categories are filtered by the current brand, and brands (requestBrandData) by the current category
      * level, so each panel follows the other filter.
      */
     private void requestCategoryData() {
