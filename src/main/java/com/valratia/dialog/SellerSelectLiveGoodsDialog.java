@@ -167,7 +167,7 @@ public class SellerSelectLiveGoodsDialog extends Dialog{
             @Override
             public void onClick(View view) {
                 // 2: 加载中
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestListData(downListener, mIntPage = 1);
             }
         });
@@ -181,7 +181,7 @@ public class SellerSelectLiveGoodsDialog extends Dialog{
         if(mRvMain != null){
             mRvMain.stopRefreshAndLoadMore();
         }
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         requestListData(downListener, mIntPage = 1);
 
     }
@@ -197,7 +197,7 @@ public class SellerSelectLiveGoodsDialog extends Dialog{
                 mRvMain.stopRefreshAndLoadMore();
             }
             // 1: 网络错误
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -253,7 +253,7 @@ public class SellerSelectLiveGoodsDialog extends Dialog{
             Gson gson = new Gson();
             if(bSuccess){
                 // 4: 隐藏空布局
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<LiveGoodsBean> goodsBeans = gson.fromJson(jsonObject.getString("items"),
                         new TypeToken<List<LiveGoodsBean>>(){}.getType());
                 if(mode == BaseFragment.MODE.DOWN){
@@ -263,7 +263,7 @@ public class SellerSelectLiveGoodsDialog extends Dialog{
                     mSelectLiveGoodsAdapter.setNewData(goodsBeans);
                     if(goodsBeans == null || goodsBeans.size() <= 0){
                         // 3: 无数据
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 }else if(mode == BaseFragment.MODE.UP){
                     // Only a non-empty page advances the counter. An empty page ends load-more for
@@ -279,7 +279,7 @@ public class SellerSelectLiveGoodsDialog extends Dialog{
 
             }else{
                 if(mode == BaseFragment.MODE.DOWN){
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }else {
                     mSelectLiveGoodsAdapter.loadMoreFail();
                 }
@@ -296,7 +296,7 @@ public class SellerSelectLiveGoodsDialog extends Dialog{
         } catch (Exception e) {
             e.printStackTrace();
             if(mode == BaseFragment.MODE.DOWN){
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }else {
                 mSelectLiveGoodsAdapter.loadMoreFail();
             }

@@ -106,13 +106,13 @@ public class HgdCollegeFragment extends BaseFragment {
         mRvMain.setAdapter(mAdapter);
         // Uses the same empty-layout state as every retry below, and resets the counter to 1
         // inside the call.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         requestListData(downListener, (mIntPage = 1));
     }
 
     private void initListener() {
         mEmptyLayout.setOnLayoutClickListener(view -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestListData(downListener, (mIntPage = 1));
         });
         // Pull-to-refresh always restarts at page 1, and its response replaces the list instead of
@@ -131,7 +131,7 @@ public class HgdCollegeFragment extends BaseFragment {
             }
         });
         mEmptyLayout.setOnLayoutClickListener(view -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestListData(downListener, (mIntPage = 1));
         });
         mIvBack.setOnClickListener(view -> {
@@ -150,7 +150,7 @@ public class HgdCollegeFragment extends BaseFragment {
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -203,14 +203,14 @@ public class HgdCollegeFragment extends BaseFragment {
             Gson gson = new Gson();
             if (success) {
                 // Set before parsing so the empty-list check below can override it.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mList = gson.fromJson(obj.getString("items"), new TypeToken<List<LiveAndVodListBean>>() {
                 }.getType());
                 if (mode == MODE.DOWN) {
                     mIntPage = 1;
                     mAdapter.setNewData(mList);
                     if (mList == null || mList.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     // Only a non-empty page advances the counter. An empty or null page ends
@@ -225,7 +225,7 @@ public class HgdCollegeFragment extends BaseFragment {
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mAdapter.loadMoreFail();
                 }
@@ -236,7 +236,7 @@ public class HgdCollegeFragment extends BaseFragment {
             // as a server failure, but without handleApiException.
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mAdapter.loadMoreFail();
             }
@@ -342,7 +342,7 @@ public class HgdCollegeFragment extends BaseFragment {
             overdueDialog.show();
             overdueDialog.setCallBack(index -> {
                 if (index == 1) {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestListData(downListener, (mIntPage = 1));
                 }
             });

@@ -96,14 +96,14 @@ public class HgdCollegeXinFragment extends BaseFragment {
     private void initData() {
         mAdapter = new LiveCollegeXinAdapter(getActivity(), this, null);
         mRvMain.setAdapter(mAdapter);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // Puts the empty layout in the state every retry also uses, and restarts the counter at 1.
         requestListData(downListener, (mIntPage = 1));
     }
 
     private void initListener() {
         mEmptyLayout.setOnLayoutClickListener(view -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestListData(downListener, (mIntPage = 1));
         });
         // Pull-to-refresh restarts at page 1, and the response replaces the list.
@@ -121,7 +121,7 @@ public class HgdCollegeXinFragment extends BaseFragment {
             }
         });
         mEmptyLayout.setOnLayoutClickListener(view -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestListData(downListener, (mIntPage = 1));
         });
         mIvBack.setOnClickListener(view -> {
@@ -140,7 +140,7 @@ public class HgdCollegeXinFragment extends BaseFragment {
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -193,7 +193,7 @@ public class HgdCollegeXinFragment extends BaseFragment {
             Gson gson = new Gson();
             if (success) {
                 // Applied first so that an empty page-1 result can replace it below.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mList = gson.fromJson(obj.getString("items"), new TypeToken<List<LiveAndVodListBean>>() {
                 }.getType());
                 if (mode == MODE.DOWN) {
@@ -202,7 +202,7 @@ public class HgdCollegeXinFragment extends BaseFragment {
                     // Null or zero items on a refresh leave the adapter empty and switch the
                     // layout to its empty-result state.
                     if (mList == null || mList.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     // Only a page with items advances the counter. An empty or null page calls
@@ -217,7 +217,7 @@ public class HgdCollegeXinFragment extends BaseFragment {
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mAdapter.loadMoreFail();
                 }
@@ -228,7 +228,7 @@ public class HgdCollegeXinFragment extends BaseFragment {
             // handling as a server failure, but handleApiException is skipped.
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mAdapter.loadMoreFail();
             }
@@ -333,7 +333,7 @@ public class HgdCollegeXinFragment extends BaseFragment {
             overdueDialog.setCallBack(index -> {
                 // Button index 1 reloads the list from page 1.
                 if (index == 1) {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestListData(downListener, (mIntPage = 1));
                 }
             });

@@ -343,7 +343,7 @@ public class SellerSelectAreaDialog extends Dialog implements View.OnClickListen
     private void requestProvinceData() {
         // Loading state; 4 follows success, 3 a server-side failure and 1 an exception or a
         // network error.
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         HashMap<String, String> params = new HashMap<>();
         HgdApi.getRequestInstance().requestDataNew(mScProvince, params, AppConstants.live_select_area, "normal");
     }
@@ -352,7 +352,7 @@ public class SellerSelectAreaDialog extends Dialog implements View.OnClickListen
         @Override
         public void onError(Call call, Exception e, int i) {
             Log.d(TAG, "province request error");
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             List<LiveProvinceBean> emptyData = new ArrayList<>();
             handler.sendMessage(Message.obtain(handler, WHAT_PROVINCES_PROVIDED, emptyData));
         }
@@ -371,17 +371,17 @@ public class SellerSelectAreaDialog extends Dialog implements View.OnClickListen
 
             Gson gson = new Gson();
             if (success) {
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // The province array is read from the "items" field.
                 List<LiveProvinceBean> data = gson.fromJson(mJsonObject.getString("items"), new TypeToken<List<LiveProvinceBean>>() {}.getType());
                 handler.sendMessage(Message.obtain(handler, WHAT_PROVINCES_PROVIDED, data));
             } else {
-                emptyLayout.setErrorType(3);
+                emptyLayout.setErrorType(EmptyLayout.NODATA);
                 List<LiveProvinceBean> emptyData = new ArrayList<>();
                 handler.sendMessage(Message.obtain(handler, WHAT_PROVINCES_PROVIDED, emptyData));
             }
         } catch (Exception e) {
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             List<LiveProvinceBean> emptyData = new ArrayList<>();
             handler.sendMessage(Message.obtain(handler, WHAT_PROVINCES_PROVIDED, emptyData));
         }

@@ -178,7 +178,7 @@ class BrandListFragment extends BaseFragment implements View.OnClickListener {
             public void onClick(View view) {
                 // Error type 2 is set before the retry request starts; the request callbacks then
                 // replace it.
-                mFlEmptyData.setErrorType(2);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestBrandData();
             }
         });
@@ -298,7 +298,7 @@ class BrandListFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void onError(Call call, Exception e, int i) {
             // Network failure uses the same error type 1 as a failed or unparsable response.
-            mFlEmptyData.setErrorType(1);
+            mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -336,7 +336,7 @@ class BrandListFragment extends BaseFragment implements View.OnClickListener {
                 mListHotBrandBean = mBrandAllBean.getSellHot();
                 initBrandData();
             } else {
-                mFlEmptyData.setErrorType(1);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
                 if (jobData.has("message")) {
                     errMsg = jobData.getString("message");
                 }
@@ -347,7 +347,7 @@ class BrandListFragment extends BaseFragment implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mFlEmptyData.setErrorType(1);
+            mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -356,12 +356,12 @@ class BrandListFragment extends BaseFragment implements View.OnClickListener {
         // empty; with hot brands alone the page still shows content.
         if (mListUnHotBrandBean == null || mListUnHotBrandBean.size() == 0) {
             if (mListHotBrandBean == null || mListHotBrandBean.size() == 0) {
-                mFlEmptyData.setErrorType(3);
+                mFlEmptyData.setErrorType(EmptyLayout.NODATA);
                 return;
             }
 
         }
-        mFlEmptyData.setErrorType(4);
+        mFlEmptyData.setErrorType(EmptyLayout.HIDE_LAYOUT);
         if (mListUnHotBrandBean == null) {
             mListUnHotBrandBean = new ArrayList<>();
         }

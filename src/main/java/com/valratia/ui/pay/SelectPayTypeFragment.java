@@ -233,7 +233,7 @@ public class SelectPayTypeFragment extends BaseFragment implements View.OnClickL
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestCanWhitePay();
             }
         });
@@ -486,7 +486,7 @@ public class SelectPayTypeFragment extends BaseFragment implements View.OnClickL
     private StringCallback mCallbackCanWhitePay = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -506,11 +506,11 @@ public class SelectPayTypeFragment extends BaseFragment implements View.OnClickL
                 requestPayType();
             } else {
                 //请求失败
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -535,7 +535,7 @@ public class SelectPayTypeFragment extends BaseFragment implements View.OnClickL
     private StringCallback mCallbackPayType = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -551,7 +551,7 @@ public class SelectPayTypeFragment extends BaseFragment implements View.OnClickL
             Gson gson = new Gson();
             if (isSuccess) {
                 //请求成功
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 String items = jsonObject.getString("items");
                 List<PayTypeBean> mListPayType = gson.fromJson(items,
                         new TypeToken<List<PayTypeBean>>() {
@@ -597,11 +597,11 @@ public class SelectPayTypeFragment extends BaseFragment implements View.OnClickL
                     startPayTimer();
                 }
             } else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

@@ -163,7 +163,7 @@ public class SwellDetailFragment extends BaseFragment implements View.OnClickLis
 		mFlCartCounts.setOnClickListener(this);
 		mEmptyLayout.setOnLayoutClickListener(v -> {
 			// The error type is set before the new requests, while they are still loading.
-			mEmptyLayout.setErrorType(2);
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 			requestData();
 			requestCartCnt();
 		});
@@ -235,14 +235,14 @@ public class SwellDetailFragment extends BaseFragment implements View.OnClickLis
 		public void onError(Call call, Exception e, int id) {
 			// Both callbacks stop the pull-to-refresh spinner, so a failed request does not leave
 			// it spinning.
-			mEmptyLayout.setErrorType(4);
+			mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			mSrlMain.setRefreshing(false);
 			UIUtil.showToast(R.string.OtherException);
 		}
 
 		@Override
 		public void onResponse(String response, int id) {
-			mEmptyLayout.setErrorType(4);
+			mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			mSrlMain.setRefreshing(false);
 			parseSwellDetail(response);
 		}
@@ -255,7 +255,7 @@ public class SwellDetailFragment extends BaseFragment implements View.OnClickLis
 			boolean result = jsonObj.getBoolean("success");
 			Gson gson = new Gson();
 			if (result) {
-				mEmptyLayout.setErrorType(4);
+				mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				mSwellDetailBean = gson.fromJson(jsonObj.getString("data"), SwellDetailBean.class);
 				handleData();
 			} else {
@@ -266,11 +266,11 @@ public class SwellDetailFragment extends BaseFragment implements View.OnClickLis
 				if (!TextUtils.isEmpty(msg)) {
 					UIUtil.showToast(getActivity(), msg);
 				}
-				mEmptyLayout.setErrorType(1);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			mEmptyLayout.setErrorType(1);
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 	}
 

@@ -66,13 +66,13 @@ public class SwellFragment extends BaseFragment implements View.OnClickListener,
     private StringCallback mCallbackSwellList = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int i) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             refreshData();
         }
 
         @Override
         public void onResponse(String response, int i) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             parseSwellList(response);
         }
 
@@ -169,7 +169,7 @@ public class SwellFragment extends BaseFragment implements View.OnClickListener,
 
         // Tapping the empty layout retries the request.
         mEmptyLayout.setOnLayoutClickListener(v -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestSpecialData();
         });
     }
@@ -220,7 +220,7 @@ public class SwellFragment extends BaseFragment implements View.OnClickListener,
             boolean success = obj.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // The list is only checked for emptiness. Its items are not kept here.
                 List<SellerSwellGoodsBean> swellGoodsList = gson.fromJson(obj.getString("items"), new TypeToken<List<SellerSwellGoodsBean>>() {
                 }.getType());

@@ -92,7 +92,7 @@ public class SwellIngFragment extends BaseFragment implements EasyPermissions.Pe
             }
             // A failed first-page request switches the whole page to the error state. Tapping it
             // reloads page 1.
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -256,7 +256,7 @@ public class SwellIngFragment extends BaseFragment implements EasyPermissions.Pe
 
     private void initListener() {
         mEmptyLayout.setOnLayoutClickListener(v -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             requestData(downListener, mIntPage);
         });
@@ -283,7 +283,7 @@ public class SwellIngFragment extends BaseFragment implements EasyPermissions.Pe
     }
 
     public void onLazyLoad() {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // The shop role never uses location, so it skips the permission and location steps.
         if ("shop".equalsIgnoreCase(roleType)) {
             requestCouponData();
@@ -393,7 +393,7 @@ public class SwellIngFragment extends BaseFragment implements EasyPermissions.Pe
             boolean isSuc = jsonObject.getBoolean("success");
             Gson gson = new Gson();
             if (isSuc) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 String itemsJson = jsonObject.getString("items");
                 List<SellerSwellGoodsBean> listItemsPr = gson.fromJson(itemsJson, new TypeToken<List<SellerSwellGoodsBean>>() {
                 }.getType());
@@ -405,7 +405,7 @@ public class SwellIngFragment extends BaseFragment implements EasyPermissions.Pe
                     mSwellIngAdapter.setNewData(listItemsPr);
                     // A null or empty first page shows the empty state instead of a blank list.
                     if (listItemsPr == null || listItemsPr.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     if (listItemsPr == null || listItemsPr.size() <= 0) {
@@ -420,7 +420,7 @@ public class SwellIngFragment extends BaseFragment implements EasyPermissions.Pe
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mSwellIngAdapter.loadMoreFail();
                 }
@@ -429,7 +429,7 @@ public class SwellIngFragment extends BaseFragment implements EasyPermissions.Pe
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mSwellIngAdapter.loadMoreFail();
             }
@@ -447,7 +447,7 @@ public class SwellIngFragment extends BaseFragment implements EasyPermissions.Pe
     @Subscribe
     public void onMessageEvent(SwellEvent messageEvent) {
         LoggerUtil.d(TAG, "正在进行刷新");
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mIntPage = 1;
         requestData(downListener, mIntPage);
     }

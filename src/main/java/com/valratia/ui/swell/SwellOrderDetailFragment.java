@@ -126,7 +126,7 @@ public class SwellOrderDetailFragment extends BaseFragment implements View.OnCli
             mSrlMain.setRefreshing(false);
             // Error type 1 marks the page failed. Tapping the empty layout then retries with type
             // 2.
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -265,7 +265,7 @@ public class SwellOrderDetailFragment extends BaseFragment implements View.OnCli
         // The layout is switched to type 2 before retrying, so the failed state is not left
         // showing during the request.
         mEmptyLayout.setOnLayoutClickListener(v -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         });
 
@@ -315,10 +315,10 @@ public class SwellOrderDetailFragment extends BaseFragment implements View.OnCli
                 if (!TextUtils.isEmpty(message)) {
                     UIUtil.showToast(getActivity(), message);
                 }
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -334,7 +334,7 @@ public class SwellOrderDetailFragment extends BaseFragment implements View.OnCli
         }
         else {
             // Type 4 is set once a bean exists, before the views are filled.
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             //设置订单状态
             mStrOrderStatus = mOrderDetailBean.getStatus();
             //设置商家名称
@@ -479,7 +479,7 @@ public class SwellOrderDetailFragment extends BaseFragment implements View.OnCli
         // is reloaded. This lets a pay, cancel or delete made on another page show up here.
         if (!hidden) {
             setStatusBar();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         }
     }

@@ -115,7 +115,7 @@ public class SwellOrderFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initData() {
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
         if(mSwellDetailBean!=null){
             // Total equals unit price times count, e.g. 9.9 × 3 gives 29.7.
@@ -151,7 +151,7 @@ public class SwellOrderFragment extends BaseFragment implements View.OnClickList
             // 退款规则为 0 时表示不退
             String strRefundRule = String.format("我已知晓以下规则：过期未使用，购买%1$s的钱款%2$s", mSwellDetailBean.getCouponType().equalsIgnoreCase("REDPACKET") ? "红包" : "优惠券", mSwellDetailBean.getRefundRule().intValue()==0?"不退" : "原路退回");
             mTvRefundRule.setText(strRefundRule);
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
         }else{
             // Without the detail bean there is nothing to show or submit, so the page closes

@@ -154,7 +154,7 @@ public class SwellSoonFragment extends BaseFragment implements EasyPermissions.P
             if (mSrlMain != null) {
                 mSrlMain.onComplete();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -356,7 +356,7 @@ public class SwellSoonFragment extends BaseFragment implements EasyPermissions.P
      * and a fresh fix.
      */
     public void onLazyLoad() {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         if ("shop".equalsIgnoreCase(roleType)) {
             requestCouponData();
         } else if (!TextUtils.isEmpty(AppContext.getInstance().getLongitude()) && !TextUtils.isEmpty(AppContext.getInstance().getLatitude()) && !AppContext.getInstance().isLocInvalid()) {
@@ -373,7 +373,7 @@ public class SwellSoonFragment extends BaseFragment implements EasyPermissions.P
     private void initListener() {
         // Tapping the empty layout retries a full reload from page 1.
         mEmptyLayout.setOnLayoutClickListener(v -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             requestData(downListener, mIntPage);
         });
@@ -521,22 +521,22 @@ public class SwellSoonFragment extends BaseFragment implements EasyPermissions.P
                 // The empty or content state follows mDataArrayList, which only a full reload
                 // changes.
                 if (mDataArrayList != null && mDataArrayList.size() > 0) {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 } else {
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
             } else {
                 // Only a full reload shows the error layout; a failed load-more keeps the current
                 // rows.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 CommonMethod.handleApiException(getMyActivity(), jb);
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 UIUtil.showToast(getActivity(), "获取数据失败");
             }
@@ -607,7 +607,7 @@ public class SwellSoonFragment extends BaseFragment implements EasyPermissions.P
     public void refreshAndJump(int position) {
         LoggerUtil.d(TAG, "refreshAndJump position=" + position);
         EventBus.getDefault().post(new SwellEvent(position));
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         CommonMethod.MoveToPosition(mManager, mRvMain, 0);
         mIntPage = 1;
         requestData(downListener, mIntPage);

@@ -576,7 +576,7 @@ public class AlternativeAddGoodsFragment extends BaseFragment implements View.On
                                 // keeps whatever value the caller set.
                                 mIntPage = 1;
                                 mGoodsAdapter.updata(list);
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             } else {
                                 //无数据
                                 mEmptyLayout.setErrorType(17);
@@ -592,7 +592,7 @@ public class AlternativeAddGoodsFragment extends BaseFragment implements View.On
                         // Only a refresh switches the page to its error state. A failed load-more
                         // keeps the rows already shown.
                         if (mode == MODE.DOWN) {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                         CommonMethod.handleApiException(getMyActivity(), object);
                     }
@@ -601,7 +601,7 @@ public class AlternativeAddGoodsFragment extends BaseFragment implements View.On
                     // A parse failure is treated like a server failure: a refresh shows the error
                     // state, and load-more shows a toast.
                     if (mode == MODE.DOWN) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     } else {
                         UIUtil.showToast(getActivity(), "获取数据失败");
                     }

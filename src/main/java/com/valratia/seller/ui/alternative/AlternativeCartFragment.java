@@ -300,7 +300,7 @@ public class AlternativeCartFragment extends BaseFragment implements View.OnClic
                 if (mEmptyLayoutLoading.getErrorState() == 6) {
                     openPage("login_new", null, true);
                 } else {
-                    mEmptyLayoutLoading.setErrorType(2);
+                    mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
                     handleCartData();
                 }
             }
@@ -316,7 +316,7 @@ public class AlternativeCartFragment extends BaseFragment implements View.OnClic
         if (!hidden) {
             setStatusBar();
             mSvMain.scrollTo(0, 0);
-            mEmptyLayoutLoading.setErrorType(2);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
             handleCartData();
         }
     }
@@ -339,7 +339,7 @@ public class AlternativeCartFragment extends BaseFragment implements View.OnClic
         public void onError(Call call, Exception e, int id) {
             mSrlMain.setRefreshing(false);
             hideWaitDialog();
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -358,7 +358,7 @@ public class AlternativeCartFragment extends BaseFragment implements View.OnClic
             // State 4 is set first and then replaced with 17 for an empty cart, or with 1 on
             // failure or a parse error. The list is cleared before success is checked, so any
             // response, even a failed one, empties it.
-            mEmptyLayoutLoading.setErrorType(4);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mListTotalData.clear();
             mHomeCartAdapter.updata(mListTotalData);
             if (success) {
@@ -377,12 +377,12 @@ public class AlternativeCartFragment extends BaseFragment implements View.OnClic
                 }
             } else {
                 mTvEdit.setVisibility(View.GONE);
-                mEmptyLayoutLoading.setErrorType(1);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CommonMethod.handleApiException(getMyActivity(), result);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

@@ -297,7 +297,7 @@ public class AlternativeClassificationFragment extends BaseFragment implements V
         mEmptyLayoutMain.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayoutMain.setErrorType(2);
+                mEmptyLayoutMain.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // 查询分类
                 requestCategoryData();
             }
@@ -306,7 +306,7 @@ public class AlternativeClassificationFragment extends BaseFragment implements V
         mEmptyLayoutGoods.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayoutGoods.setErrorType(2);
+                mEmptyLayoutGoods.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // 下拉刷新
                 mIntPage = 1;
                 requestInitDataNew(downListener, mIntPage);
@@ -554,7 +554,7 @@ public class AlternativeClassificationFragment extends BaseFragment implements V
     private StringCallback mScCategory = new StringCallback() {
         @Override
         public void onError(Call call, Exception arg1, int arg2) {
-            mEmptyLayoutMain.setErrorType(1);
+            mEmptyLayoutMain.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -586,10 +586,10 @@ public class AlternativeClassificationFragment extends BaseFragment implements V
                 if (!TextUtils.isEmpty(errorMsg)) {
                     UIUtil.showToast(getActivity(), errorMsg);
                 }
-                mEmptyLayoutMain.setErrorType(1);
+                mEmptyLayoutMain.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
-            mEmptyLayoutMain.setErrorType(1);
+            mEmptyLayoutMain.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -601,9 +601,9 @@ public class AlternativeClassificationFragment extends BaseFragment implements V
     private void initCategoryData() {
         // On success the goods list is loaded once, for the default "热销" category.
         if (mListStoreCategoryBean == null || mListStoreCategoryBean.size() < 0) {
-            mEmptyLayoutMain.setErrorType(3);
+            mEmptyLayoutMain.setErrorType(EmptyLayout.NODATA);
         } else {
-            mEmptyLayoutMain.setErrorType(4);
+            mEmptyLayoutMain.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
             mListStoreCategoryTotalBean = new ArrayList<>();
             // A "热销" entry with id 0 always goes first and is selected by default, so its id 0 is
@@ -631,7 +631,7 @@ public class AlternativeClassificationFragment extends BaseFragment implements V
 
             // The goods empty layout is set to state 2 before requesting, the same code the retry
             // handlers set before reloading.
-            mEmptyLayoutGoods.setErrorType(2);
+            mEmptyLayoutGoods.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             requestInitDataNew(downListener, mIntPage);
         }
@@ -671,7 +671,7 @@ public class AlternativeClassificationFragment extends BaseFragment implements V
         public void onError(Call call, Exception arg1, int arg2) {
             // Stops the refresh spinner on failure so the list can be pulled again.
             mRvGoods.stopRefreshAndLoadMore();
-            mEmptyLayoutGoods.setErrorType(1);
+            mEmptyLayoutGoods.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -714,7 +714,7 @@ public class AlternativeClassificationFragment extends BaseFragment implements V
             boolean isSuccess = obj.getBoolean("success");
             Gson gson = new Gson();
             if (isSuccess) {
-                mEmptyLayoutGoods.setErrorType(4);
+                mEmptyLayoutGoods.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // Pages are read from "items", not "data" as the other responses are.
                 mListGoodsInfoBean = gson.fromJson(obj.getString("items"), new TypeToken<List<ShopGoodsSearchBean>>() {
                 }.getType());
@@ -725,7 +725,7 @@ public class AlternativeClassificationFragment extends BaseFragment implements V
                     mListTotalGoodsInfoBean.clear();
                     mGoodsSearchAdapter.setNewData(mListGoodsInfoBean);
                     if (mListGoodsInfoBean == null || mListGoodsInfoBean.size() <= 0) {
-                        mEmptyLayoutGoods.setErrorType(3);
+                        mEmptyLayoutGoods.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     if (mListGoodsInfoBean != null && mListGoodsInfoBean.size() > 0) {
@@ -750,7 +750,7 @@ public class AlternativeClassificationFragment extends BaseFragment implements V
                 // A failed refresh switches the goods empty layout to its error state. A failed
                 // load-more only marks the footer as failed, so items already shown stay.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayoutGoods.setErrorType(1);
+                    mEmptyLayoutGoods.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mGoodsSearchAdapter.loadMoreFail();
                 }
@@ -759,7 +759,7 @@ public class AlternativeClassificationFragment extends BaseFragment implements V
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayoutGoods.setErrorType(1);
+                mEmptyLayoutGoods.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mGoodsSearchAdapter.loadMoreFail();
             }

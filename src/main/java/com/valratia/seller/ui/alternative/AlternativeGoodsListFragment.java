@@ -567,7 +567,7 @@ public class AlternativeGoodsListFragment extends BaseFragment implements Altern
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideWaitDialog();
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
 
             @Override
@@ -589,7 +589,7 @@ public class AlternativeGoodsListFragment extends BaseFragment implements Altern
                                 mEmptyLayout.setErrorType(17);
                             } else {
                                 initDetailData(mGoodsResultBean);
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             }
                         } else {
                             mEmptyLayout.setErrorType(17);
@@ -605,12 +605,12 @@ public class AlternativeGoodsListFragment extends BaseFragment implements Altern
                         }
                         // A failed load shows the error state, and tapping the empty layout
                         // retries the same request.
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     hideWaitDialog();
                 } catch (Exception e) {
                     hideWaitDialog();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     e.printStackTrace();
                 }
             }

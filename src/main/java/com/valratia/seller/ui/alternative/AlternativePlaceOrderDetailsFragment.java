@@ -249,7 +249,7 @@ public class AlternativePlaceOrderDetailsFragment extends BaseFragment implement
                 hideWaitDialog();
                 mMainRefresh.setRefreshing(false);
                 // 1: error state
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
 
             @Override
@@ -271,7 +271,7 @@ public class AlternativePlaceOrderDetailsFragment extends BaseFragment implement
                             if (mGoodsResultBean.getGoodsInfo() != null && mGoodsResultBean.getGoodsInfo().size() > 0) {
                                 initDetailData(mGoodsResultBean);
                                 // 4: hide the empty layout
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             } else {
                                 // 17: no data
                                 mEmptyLayout.setErrorType(17);
@@ -286,7 +286,7 @@ public class AlternativePlaceOrderDetailsFragment extends BaseFragment implement
                         if (!TextUtils.isEmpty(msg)) {
                             UIUtil.showToast(msg);
                         }
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     // Every branch that does not throw ends here, so the spinner and wait dialog
                     // are always cleared. The catch clears them as well.
@@ -294,7 +294,7 @@ public class AlternativePlaceOrderDetailsFragment extends BaseFragment implement
                     hideWaitDialog();
                 } catch (Exception e) {
                     hideWaitDialog();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     mMainRefresh.setRefreshing(false);
                     e.printStackTrace();
                 }

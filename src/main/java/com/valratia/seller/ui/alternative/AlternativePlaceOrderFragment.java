@@ -117,7 +117,7 @@ public class AlternativePlaceOrderFragment extends BaseFragment implements View.
         mEmptyLayoutLoading.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayoutLoading.setErrorType(2);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // Retrying from the empty layout restarts at page 1.
                 mIntPage = 1;
                 requestData(downListener, mIntPage);
@@ -223,7 +223,7 @@ public class AlternativePlaceOrderFragment extends BaseFragment implements View.
             mRvAlternative.stopRefreshAndLoadMore();
             // A failed refresh only switches the empty layout to its error state; the rows already
             // shown are kept.
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -325,7 +325,7 @@ public class AlternativePlaceOrderFragment extends BaseFragment implements View.
                         // An empty first page hides the list and shows the empty layout instead.
                         mRvAlternative.setVisibility(View.GONE);
                         mEmptyLayoutLoading.setVisibility(View.VISIBLE);
-                        mEmptyLayoutLoading.setErrorType(3);
+                        mEmptyLayoutLoading.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     if (list != null && list.size() > 0) {
@@ -342,7 +342,7 @@ public class AlternativePlaceOrderFragment extends BaseFragment implements View.
                 }
             } else {//失败
                 if (mode == MODE.DOWN) {
-                    mEmptyLayoutLoading.setErrorType(1);
+                    mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     // A server-reported failure while loading more leaves the page counter
                     // unchanged, like a network error.

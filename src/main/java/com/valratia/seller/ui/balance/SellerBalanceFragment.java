@@ -95,7 +95,7 @@ public class SellerBalanceFragment extends BaseFragment implements View.OnClickL
             public void onClick(View view) {
                 // Retry from the empty layout: set error type 2 first, then ask for the balance
                 // again.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestAccountAll();
             }
         });
@@ -173,7 +173,7 @@ public class SellerBalanceFragment extends BaseFragment implements View.OnClickL
                 case 142://余额 成功
                     // Set before the null check, so the layout leaves its loading state even when
                     // no bean arrives.
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     mAccountBalanceBean = (AccountBalanceBean) msg.obj;
                     if (mAccountBalanceBean != null) {
                         if (!TextUtils.isEmpty(mAccountBalanceBean.getBalance())) {
@@ -187,7 +187,7 @@ public class SellerBalanceFragment extends BaseFragment implements View.OnClickL
                     break;
 
                 case 141://余额 失败
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     String errMsg = (String) msg.obj;
                     if (!TextUtils.isEmpty(errMsg)) {
                         UIUtil.showToast(errMsg);
@@ -235,7 +235,7 @@ public class SellerBalanceFragment extends BaseFragment implements View.OnClickL
             setStatusBar();
             // The balance is reloaded every time the page is shown again, so figures are current
             // after a withdrawal elsewhere.
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestAccountAll();
         }
     }

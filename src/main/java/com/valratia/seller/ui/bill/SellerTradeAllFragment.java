@@ -100,7 +100,7 @@ public class SellerTradeAllFragment extends BaseFragment implements SellerTradeB
 
         // Posted, so the first load runs after initListener has also finished.
         mPullScrollView.post(() -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             index = 1;
             requestData(downListener, index);
         });
@@ -125,7 +125,7 @@ public class SellerTradeAllFragment extends BaseFragment implements SellerTradeB
         });
 
         mEmptyLayout.setOnLayoutClickListener(view -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             index = 1;
             requestData(downListener, index);
         });
@@ -139,7 +139,7 @@ public class SellerTradeAllFragment extends BaseFragment implements SellerTradeB
         public void onError(Call call, Exception e, int id) {
             if (mPullScrollView != null)
                 mPullScrollView.onComplete();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -217,7 +217,7 @@ public class SellerTradeAllFragment extends BaseFragment implements SellerTradeB
             } else {
                 // A failed load-more keeps the current rows and only reports the error.
                 if (model == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 CommonMethod.handleApiException(getActivity(), jsonObject, "暂无更多数据");
             }
@@ -225,7 +225,7 @@ public class SellerTradeAllFragment extends BaseFragment implements SellerTradeB
             // Also catches JSONException from a missing "success" or "items" key.
             e.printStackTrace();
             if (model == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 UIUtil.showToast(getActivity(), "获取数据失败");
             }
@@ -237,9 +237,9 @@ public class SellerTradeAllFragment extends BaseFragment implements SellerTradeB
      */
     private void setView() {
         if (dataList != null && dataList.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 

@@ -97,7 +97,7 @@ public class BondFragment extends BaseFragment implements View.OnClickListener {
             public void onClick(View v) {
                 // Puts the layout back into the state used before every reload, then repeats the
                 // same request.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestAccountAll();
             }
         });
@@ -132,7 +132,7 @@ public class BondFragment extends BaseFragment implements View.OnClickListener {
     private StringCallback mScAccountAll = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -154,7 +154,7 @@ public class BondFragment extends BaseFragment implements View.OnClickListener {
                 String strJobData = jobDataAll.getString("data");
                 AccountAllBean accountAllBean = gson.fromJson(strJobData, AccountAllBean.class);
                 if (accountAllBean != null) {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                     if (accountAllBean.getDepositBalance() != null) {
                         // Always two decimals and no grouping, e.g. 1234.5 shows as "¥1234.50". A
@@ -167,17 +167,17 @@ public class BondFragment extends BaseFragment implements View.OnClickListener {
 
 
                 } else {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
             } else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 // 发生错误，获取错误信息
                 CommonMethod.handleApiException(getMyActivity(), jobDataAll);
             }
         } catch (Exception e) {
             e.printStackTrace();
 
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -190,7 +190,7 @@ public class BondFragment extends BaseFragment implements View.OnClickListener {
             // the front.
             setStatusBar();
             // 加载数据
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestAccountAll();
         }
     }

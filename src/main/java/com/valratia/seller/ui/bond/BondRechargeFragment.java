@@ -173,7 +173,7 @@ public class BondRechargeFragment extends BaseFragment implements View.OnClickLi
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestPayType();
             }
         });
@@ -211,7 +211,7 @@ public class BondRechargeFragment extends BaseFragment implements View.OnClickLi
     private StringCallback mCallbackPayType = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -226,7 +226,7 @@ public class BondRechargeFragment extends BaseFragment implements View.OnClickLi
             boolean success = jobDataPayType.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // This response carries its list under "items", not "data" like the other
                 // responses here.
                 String strJobData = jobDataPayType.getString("items");
@@ -239,12 +239,12 @@ public class BondRechargeFragment extends BaseFragment implements View.OnClickLi
                 mStrPayTypeName = mListPayTypeBean.get(0).getText();
                 mTvRechargeName.setText(mStrPayTypeName);
             } else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
             //  调用接口错误处理
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

@@ -142,7 +142,7 @@ public class SellerBrandHomeNewFragment extends BaseFragment implements View.OnC
             @Override
             public void onClick(View v) {
                 // Same state switch and reload as onDataReset uses.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
             }
         });
@@ -285,7 +285,7 @@ public class SellerBrandHomeNewFragment extends BaseFragment implements View.OnC
         @Override
         public void onError(Call call, Exception e, int id) {
             mSrlMain.setRefreshing(false);
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -294,7 +294,7 @@ public class SellerBrandHomeNewFragment extends BaseFragment implements View.OnC
             mSrlMain.setRefreshing(false);
             // This state is set before parsing. The parse can still replace it with the empty or
             // error state.
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             parserBrandListData(response);
         }
     };
@@ -348,16 +348,16 @@ public class SellerBrandHomeNewFragment extends BaseFragment implements View.OnC
                 } else {
                     // When the unshelved list is empty, the hot list is ignored too. mSourceDatas
                     // was just cleared, so the adapter shows nothing.
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     mAdapter.setData(mSourceDatas, false);
                     mAdapter.notifyDataSetChanged();
                 }
             } else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -433,7 +433,7 @@ public class SellerBrandHomeNewFragment extends BaseFragment implements View.OnC
         super.onDataReset(mParams);
         // Reloads only when the returned bundle has a "refresh" key. Its value is not checked.
         if (mParams != null && mParams.containsKey("refresh")) {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         }
     }

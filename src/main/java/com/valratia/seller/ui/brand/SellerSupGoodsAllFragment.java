@@ -171,7 +171,7 @@ public class SellerSupGoodsAllFragment extends BaseFragment implements View.OnCl
         // Runs on the current thread's looper after onActivityCreated returns, so the first
         // request starts once setup has finished.
         new Handler().post(() -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         });
     }
@@ -184,7 +184,7 @@ public class SellerSupGoodsAllFragment extends BaseFragment implements View.OnCl
 
 
         mEmptyLayout.setOnLayoutClickListener(v -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             refreshData();
         });
 
@@ -299,7 +299,7 @@ public class SellerSupGoodsAllFragment extends BaseFragment implements View.OnCl
             if (null != mRvMain) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -322,7 +322,7 @@ public class SellerSupGoodsAllFragment extends BaseFragment implements View.OnCl
             boolean isSuccess = obj.getBoolean("success");
             Gson gson = new Gson();
             if (isSuccess) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<SellerBrandSupInfoBean> list = gson.fromJson(obj.getString("items"), new TypeToken<List<SellerBrandSupInfoBean>>() {
                 }.getType());
 
@@ -358,16 +358,16 @@ public class SellerSupGoodsAllFragment extends BaseFragment implements View.OnCl
                     // receive it.
                     EventBus.getDefault().post(numBean);
                 } else {
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
 
             } else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CommonMethod.handleApiException(getActivity(), obj, "暂无更多数据");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -470,7 +470,7 @@ public class SellerSupGoodsAllFragment extends BaseFragment implements View.OnCl
 
             if (isSuccess) {
                 UIUtil.showToast("上架成功");
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
                 // The list reloads 500 ms later. refreshData also leaves edit mode and clears the
                 // selection.
@@ -628,7 +628,7 @@ public class SellerSupGoodsAllFragment extends BaseFragment implements View.OnCl
         if (data != null) {
             if (data.containsKey("refresh")) {
                 LoggerUtil.d(TAG, "onDataReset");
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 refreshData();
             }
         }
@@ -638,7 +638,7 @@ public class SellerSupGoodsAllFragment extends BaseFragment implements View.OnCl
     public void onEvent(String data) {
         if (data != null) {
             LoggerUtil.d(TAG, "onEvent");
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             refreshData();
         }
     }

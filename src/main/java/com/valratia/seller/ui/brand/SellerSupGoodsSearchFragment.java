@@ -221,7 +221,7 @@ public class SellerSupGoodsSearchFragment extends BaseFragment implements View.O
             public void onClick(View v) {
                 mStrTitle = mEtSearch.getText().toString();
                 if (!TextUtils.isEmpty(mStrTitle)) {
-                    mFlEmptyData.setErrorType(2);
+                    mFlEmptyData.setErrorType(EmptyLayout.NETWORK_LOADING);
                     // The page counter is set to 1 inside the call, so both this request and any
                     // later load-more count from page 1.
                     requestInitDataNew(downListener, mIntPage = 1);
@@ -328,7 +328,7 @@ public class SellerSupGoodsSearchFragment extends BaseFragment implements View.O
             if (success) {
                 // Set on every success, then overridden below when the first page comes back
                 // empty.
-                mFlEmptyData.setErrorType(4);
+                mFlEmptyData.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 String items = jsonObject.getString("items");
                 // Each response replaces the list with that page's items only, while the adapter
                 // keeps the accumulated rows. A JSON null for "items" gives a null list, which the
@@ -342,7 +342,7 @@ public class SellerSupGoodsSearchFragment extends BaseFragment implements View.O
                     mIntPage = 1;
                     mGoodsSearchAdapter.setNewData(mListGoodsInfoBean);
                     if (mListGoodsInfoBean == null || mListGoodsInfoBean.size() <= 0) {
-                        mFlEmptyData.setErrorType(3);
+                        mFlEmptyData.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     if (mListGoodsInfoBean != null && mListGoodsInfoBean.size() > 0) {
@@ -358,7 +358,7 @@ public class SellerSupGoodsSearchFragment extends BaseFragment implements View.O
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mFlEmptyData.setErrorType(1);
+                    mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mGoodsSearchAdapter.loadMoreFail();
                 }
@@ -369,7 +369,7 @@ public class SellerSupGoodsSearchFragment extends BaseFragment implements View.O
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mFlEmptyData.setErrorType(1);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mGoodsSearchAdapter.loadMoreFail();
             }
@@ -403,7 +403,7 @@ public class SellerSupGoodsSearchFragment extends BaseFragment implements View.O
             }
             // Only a first-page failure changes the empty layout; load-more failures go to the
             // adapter in upListener instead.
-            mFlEmptyData.setErrorType(1);
+            mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -467,7 +467,7 @@ public class SellerSupGoodsSearchFragment extends BaseFragment implements View.O
                 }
             } else if (bundle.containsKey("refresh")) {
                 // A plain "refresh" reloads the first page of the current search.
-                mFlEmptyData.setErrorType(2);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestInitDataNew(downListener, mIntPage = 1);
             }
         }

@@ -179,7 +179,7 @@ public class SellerSupGoodsShelfFragment extends BaseFragment implements View.On
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
             }
         });
@@ -193,7 +193,7 @@ public class SellerSupGoodsShelfFragment extends BaseFragment implements View.On
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 refreshData();
             }
         });
@@ -422,7 +422,7 @@ public class SellerSupGoodsShelfFragment extends BaseFragment implements View.On
                 mRvMain.stopRefreshAndLoadMore();
             }
 
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -454,7 +454,7 @@ public class SellerSupGoodsShelfFragment extends BaseFragment implements View.On
             JSONObject mJsonObject = new JSONObject(resposne);
             boolean mState = mJsonObject.getBoolean("success");
             if (mState) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                 Gson mGson = new Gson();
                 List<SellerBrandSupInfoBean> tItems
@@ -485,15 +485,15 @@ public class SellerSupGoodsShelfFragment extends BaseFragment implements View.On
                 mSupGoodsAdapter.setNewData(tItems);
 
                 if (tItems == null || tItems.size() <= 0) {
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
             } else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CommonMethod.handleApiException(getActivity(), mJsonObject, "暂无更多数据");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -595,7 +595,7 @@ public class SellerSupGoodsShelfFragment extends BaseFragment implements View.On
                 // On success the list is reloaded through refreshData, which also ends edit mode
                 // and clears the selection.
                 UIUtil.showToast("上架成功");
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 refreshData();
             } else {
                 hideWaitDialog();
@@ -638,7 +638,7 @@ public class SellerSupGoodsShelfFragment extends BaseFragment implements View.On
         LoggerUtil.d(TAG, "onDataReset");
         // Only extras carrying a "refresh" key reload the list; any other reset is only logged.
         if (extras != null && extras.containsKey("refresh")) {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             refreshData();
         }
     }
@@ -649,7 +649,7 @@ public class SellerSupGoodsShelfFragment extends BaseFragment implements View.On
         // not inspected.
         if (tag != null) {
             LoggerUtil.d(TAG, "onEvent");
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             refreshData();
         }
     }

@@ -174,7 +174,7 @@ public class SellerSupGoodsUnShelfFragment extends BaseFragment implements View.
         // queue, after the current lifecycle call returns.
         new Handler().post(new Runnable() {
             public void run() {
-                mEmptyLayout.setErrorType(2);//显示加载图标
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);//显示加载图标
                 requestData();
             }
         });
@@ -188,7 +188,7 @@ public class SellerSupGoodsUnShelfFragment extends BaseFragment implements View.
 
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 refreshData();
             }
         });
@@ -294,7 +294,7 @@ public class SellerSupGoodsUnShelfFragment extends BaseFragment implements View.
             }
 
             // Type 1 is also used for a failed or unparsable response below.
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -317,7 +317,7 @@ public class SellerSupGoodsUnShelfFragment extends BaseFragment implements View.
                 // Set before the empty check so an empty list can still override it with 3 below.
                 // A missing "success", "items" or "total" key throws and ends in type 1 from the
                 // catch.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<SellerBrandSupInfoBean> mList = gson.fromJson(object.getString("items"),
                         new TypeToken<List<SellerBrandSupInfoBean>>() {
                         }.getType());
@@ -344,15 +344,15 @@ public class SellerSupGoodsUnShelfFragment extends BaseFragment implements View.
 
                 if (mList == null || mList.size() <= 0) {
                     // Type 3 is used for an empty list.
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
             } else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CommonMethod.handleApiException(getActivity(), object, "暂无更多数据");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -456,7 +456,7 @@ public class SellerSupGoodsUnShelfFragment extends BaseFragment implements View.
                 // On success the reload also exits edit mode and resets the selection.
                 UIUtil.showToast("上架成功");
 
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 refreshData();
             } else {
                 hideWaitDialog();
@@ -501,7 +501,7 @@ public class SellerSupGoodsUnShelfFragment extends BaseFragment implements View.
         LoggerUtil.d(TAG, "onDataReset");
         // Only the presence of the "refresh" key matters, not its value.
         if (bundle != null && bundle.containsKey("refresh")) {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             refreshData();
         }
     }
@@ -510,7 +510,7 @@ public class SellerSupGoodsUnShelfFragment extends BaseFragment implements View.
     public void onEvent(String event) {
         if(event != null){
             LoggerUtil.d(TAG, "onEvent");
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             refreshData();
         }
     }

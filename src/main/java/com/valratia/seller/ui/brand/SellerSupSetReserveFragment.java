@@ -189,7 +189,7 @@ public class SellerSupSetReserveFragment extends BaseFragment implements View.On
             @Override
             public void run() {
                 //加载中
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
             }
         });
@@ -204,7 +204,7 @@ public class SellerSupSetReserveFragment extends BaseFragment implements View.On
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
             }
         });
@@ -329,13 +329,13 @@ public class SellerSupSetReserveFragment extends BaseFragment implements View.On
         @Override
         public void onError(Call call, Exception e, int id) {
             //加载失败
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
         public void onResponse(String response, int id) {
             //隐藏空布局
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             parserSetReserve(response);
         }
     };
@@ -353,7 +353,7 @@ public class SellerSupSetReserveFragment extends BaseFragment implements View.On
                 handleData();
 
             }else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 String message=obj.has("message")?obj.getString("message"):"";
                 if (!TextUtils.isEmpty(message)){
                     UIUtil.showToast(message);
@@ -365,7 +365,7 @@ public class SellerSupSetReserveFragment extends BaseFragment implements View.On
         } catch (Exception e) {
             e.printStackTrace();
             UIUtil.showToast("获取数据失败，请重试");
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -392,7 +392,7 @@ public class SellerSupSetReserveFragment extends BaseFragment implements View.On
                 }
             }
         }else {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
     }

@@ -143,7 +143,7 @@ public class SellerCardBagFragment
             @Override
             public void onClick(View v) {
                 // Switches the empty layout to state 2, then asks for the counts again.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestCardCountData();
             }
         });
@@ -181,13 +181,13 @@ public class SellerCardBagFragment
         public void onError(Call call, Exception e, int id) {
             // A failed request still builds the pager. Titles use whatever mCardCensusBean holds,
             // or the plain mStrTabs names while it is null.
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             refreshData();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             parseCouponCensus(response);
         }
     };
@@ -205,7 +205,7 @@ public class SellerCardBagFragment
             boolean success = jsonObject.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // On success the previous bean is always replaced. If data parses to null, the
                 // titles go back to the plain names.
                 mCardCensusBean = gson.fromJson(jsonObject.getString("data"), CardCensusBean.class);

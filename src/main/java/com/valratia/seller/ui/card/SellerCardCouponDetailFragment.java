@@ -126,7 +126,7 @@ public class SellerCardCouponDetailFragment
             @Override
             public void onClick(View v) {
                 // Switches the empty layout to state 2, then fetches the detail again.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
             }
         });
@@ -178,7 +178,7 @@ public class SellerCardCouponDetailFragment
         @Override
         public void onError(Call call, Exception e, int id) {
 
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -199,19 +199,19 @@ public class SellerCardCouponDetailFragment
             if (sucess.booleanValue()) {
                 mCardCouponDetailBean = gson.fromJson(obj.getString("data"), CardBagDetailBean.class);
                 if (mCardCouponDetailBean != null) {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     handleData(mCardCouponDetailBean);
                 } else {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
 
             } else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CommonMethod.handleApiException(getActivity(), obj, "暂无更多数据");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

@@ -54,7 +54,7 @@ public class SellerCardCouponFragment extends BaseFragment {
             if(mRvMain != null){
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -116,7 +116,7 @@ public class SellerCardCouponFragment extends BaseFragment {
         handler.post(new Runnable(){
             @Override
             public void run() {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // The assignment resets the page counter and passes 1 in one step.
                 requestData(downListener, mIntPage = 1);
             }
@@ -133,7 +133,7 @@ public class SellerCardCouponFragment extends BaseFragment {
         mCardCouponAdapter.setOnLoadMoreListener(() -> requestData(upListener, mIntPage + 1));
 
         mEmptyLayout.setOnLayoutClickListener(v -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData(downListener, mIntPage = 1);
         });
     }
@@ -160,7 +160,7 @@ public class SellerCardCouponFragment extends BaseFragment {
             if(requestResult){
                 // Set before the empty check so that an empty first page can still switch to the
                 // empty state below.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<CardCouponBean> listDatas =
                         gson.fromJson(jObj.getString("items"), new TypeToken<List<CardCouponBean>>() {}.getType());
                 if(mode == MODE.DOWN){
@@ -181,7 +181,7 @@ public class SellerCardCouponFragment extends BaseFragment {
                 }
             }else{
                 if(mode == MODE.DOWN){
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }else{
                     mCardCouponAdapter.loadMoreFail();
                 }
@@ -191,7 +191,7 @@ public class SellerCardCouponFragment extends BaseFragment {
         }catch(Exception e){
             e.printStackTrace();
             if(mode == MODE.DOWN){
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }else{
                 mCardCouponAdapter.loadMoreFail();
             }

@@ -123,7 +123,7 @@ public class SellerCardRedPacketDetailFragment extends BaseFragment implements V
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
             }
         });
@@ -172,7 +172,7 @@ public class SellerCardRedPacketDetailFragment extends BaseFragment implements V
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override public void onResponse(String strResult, int id) {
@@ -200,17 +200,17 @@ public class SellerCardRedPacketDetailFragment extends BaseFragment implements V
                 mCardCouponDetailBean = gson.fromJson(jObj.getString("data"), CardBagDetailBean.class);
                 // A missing detail object is shown as an error, not as an empty page.
                 if (mCardCouponDetailBean != null) {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     handleData(mCardCouponDetailBean);
                 } else
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CommonMethod.handleApiException(getActivity(), jObj, "暂无更多数据");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

@@ -61,7 +61,7 @@ public class SellerCardRedPacketFragment extends BaseFragment {
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -127,7 +127,7 @@ public class SellerCardRedPacketFragment extends BaseFragment {
         // Posted so the first request goes out after onActivityCreated returns and the listeners
         // are set.
         new Handler().post(() -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             requestData(downListener, 1);
         });
@@ -145,7 +145,7 @@ public class SellerCardRedPacketFragment extends BaseFragment {
         });
 
         mEmptyLayout.setOnLayoutClickListener(v -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             requestData(downListener, 1);
         });
@@ -169,7 +169,7 @@ public class SellerCardRedPacketFragment extends BaseFragment {
             if (data) {
                 // A successful response replaces type 2. Type 9 follows below when page 1 is
                 // empty.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<CardRedPacketBean> listData = gson.fromJson(object.getString("items"), new TypeToken<List<CardRedPacketBean>>() {
                 }.getType());
 
@@ -192,7 +192,7 @@ public class SellerCardRedPacketFragment extends BaseFragment {
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mCardRedPacketAdapter.loadMoreFail();
                 }
@@ -201,7 +201,7 @@ public class SellerCardRedPacketFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mCardRedPacketAdapter.loadMoreFail();
             }

@@ -60,7 +60,7 @@ public class SellerCouponOverdueFragment extends BaseFragment {
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -126,7 +126,7 @@ public class SellerCouponOverdueFragment extends BaseFragment {
         // Deferred to the next main-thread message, so the request starts only after
         // onActivityCreated has finished wiring listeners.
         new Handler().post(() -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             requestData(downListener, 1);
         });
@@ -143,7 +143,7 @@ public class SellerCouponOverdueFragment extends BaseFragment {
         });
 
         mEmptyLayout.setOnLayoutClickListener(v -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             requestData(downListener, 1);
         });
@@ -167,7 +167,7 @@ public class SellerCouponOverdueFragment extends BaseFragment {
 
             if (data) {
                 // Any successful response clears type 2. An empty first page then shows type 9.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<CardRedPacketBean> listData = gson.fromJson(object.getString("items"), new TypeToken<List<CardRedPacketBean>>() {
                 }.getType());
 
@@ -190,7 +190,7 @@ public class SellerCouponOverdueFragment extends BaseFragment {
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mCardRedPacketAdapter.loadMoreFail();
                 }
@@ -199,7 +199,7 @@ public class SellerCouponOverdueFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mCardRedPacketAdapter.loadMoreFail();
             }

@@ -67,7 +67,7 @@ public class SellerCouponUsedFragment extends BaseFragment {
         // initListener has already run when it starts.
         new Handler().post(() -> {
             // show loading state
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             requestData(downListener, mIntPage);
         });
@@ -82,7 +82,7 @@ public class SellerCouponUsedFragment extends BaseFragment {
         // once that page has arrived with items.
         mCouponRecordAdapter.setOnLoadMoreListener(() -> requestData(upListener, mIntPage + 1));
         mEmptyLayout.setOnLayoutClickListener(v -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             requestData(downListener, mIntPage);
         });
@@ -111,7 +111,7 @@ public class SellerCouponUsedFragment extends BaseFragment {
                 mRvMain.stopRefreshAndLoadMore();
             }
             // show error state
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -153,7 +153,7 @@ public class SellerCouponUsedFragment extends BaseFragment {
             Gson gson = new Gson();
             if (success) {
                 // hide the empty layout
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<CardRedPacketBean> items = gson.fromJson(object.getString("items"), new TypeToken<List<CardRedPacketBean>>() {
                 }.getType());
                 if (mode == MODE.DOWN) {
@@ -180,7 +180,7 @@ public class SellerCouponUsedFragment extends BaseFragment {
                 // A failed refresh shows the error state in place of the list, while a failed
                 // load-more only reports to the adapter and keeps the rows already shown.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mCouponRecordAdapter.loadMoreFail();
                 }
@@ -189,7 +189,7 @@ public class SellerCouponUsedFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mCouponRecordAdapter.loadMoreFail();
             }

@@ -135,7 +135,7 @@ public class DrawCashFragment extends BaseFragment implements View.OnClickListen
         mFlEmptyData.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mFlEmptyData.setErrorType(2);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestAccountBalance();
             }
         });
@@ -161,7 +161,7 @@ public class DrawCashFragment extends BaseFragment implements View.OnClickListen
             switch (msg.what) {
                 // 查询余额成功
                 case 142: {
-                    mFlEmptyData.setErrorType(4);
+                    mFlEmptyData.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     mAccountBalanceBean = (AccountBalanceBean) msg.obj;
                     if (mAccountBalanceBean != null) {
                         mTvAmountAvailable.setText(mAccountBalanceBean.getWithdrawCashBal() + "元");
@@ -174,7 +174,7 @@ public class DrawCashFragment extends BaseFragment implements View.OnClickListen
 
                 // 查询余额失败
                 case 141: {
-                    mFlEmptyData.setErrorType(1);
+                    mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
                     String strHint = (String) msg.obj;
                     if (!TextUtils.isEmpty(strHint)) {
                         UIUtil.showToast(strHint);

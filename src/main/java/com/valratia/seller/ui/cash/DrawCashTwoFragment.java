@@ -143,7 +143,7 @@ public class DrawCashTwoFragment extends BaseFragment implements View.OnClickLis
         mFlEmptyData.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mFlEmptyData.setErrorType(2);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestAccountBalance();
             }
         });
@@ -446,7 +446,7 @@ public class DrawCashTwoFragment extends BaseFragment implements View.OnClickLis
             switch (msg.what) {
 
                 case 141:
-                    mFlEmptyData.setErrorType(1);
+                    mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
                     String str = (String) msg.obj;
                     if (!TextUtils.isEmpty(str)) {
                         UIUtil.showToast(str);
@@ -454,7 +454,7 @@ public class DrawCashTwoFragment extends BaseFragment implements View.OnClickLis
                     break;
 
                 case 142:
-                    mFlEmptyData.setErrorType(4);
+                    mFlEmptyData.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     mAccountBalanceBean = (AccountBalanceBean) msg.obj;
                     if (mAccountBalanceBean != null) {
                         mTvAmountAvailable.setText(mAccountBalanceBean.getWithdrawCashBal() + "元");

@@ -125,7 +125,7 @@ public class GoldAllFragment extends BaseFragment {
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestStoresList(downListener, mIntPage);
             }
@@ -154,7 +154,7 @@ public class GoldAllFragment extends BaseFragment {
                 mRvMain.stopRefreshAndLoadMore();
             }
             //显示网络异常的页面
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -206,7 +206,7 @@ public class GoldAllFragment extends BaseFragment {
             if (bFlag) {//成功
 
                 //更新缺省布局状态
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                 //获取列表数据
                 String strItems = jobRoot.getString("items");
@@ -218,7 +218,7 @@ public class GoldAllFragment extends BaseFragment {
                     mIntPage = 1;
                     mGoldDetailAdapter.setNewData(goldDetailBean);
                     if (goldDetailBean == null || goldDetailBean.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {//加载
                     // An empty page is the only end-of-list signal, because the size is never
@@ -239,7 +239,7 @@ public class GoldAllFragment extends BaseFragment {
                 // passed to handleApiException.
                 if (mode == MODE.DOWN) {
                     //网络异常
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
                 } else {
                     //加载失败
@@ -252,7 +252,7 @@ public class GoldAllFragment extends BaseFragment {
             // On a parse failure, a refresh shows the error page. A failed load-more only marks
             // the failure and keeps the items already shown.
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 //加载失败
                 mGoldDetailAdapter.loadMoreFail();

@@ -112,7 +112,7 @@ public class GoldExpendFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Value 2 is set before retrying; the reply then sets 4, 3 or 1 in parserListData.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestStoresList(downListener,mIntPage=1);
             }
         });
@@ -136,7 +136,7 @@ public class GoldExpendFragment extends BaseFragment {
             if(mRvMain!=null){
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -177,7 +177,7 @@ public class GoldExpendFragment extends BaseFragment {
             Gson gson=new Gson();
             if(success){
                 // Set before the list is read; an empty first page replaces it with 3 below.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                 List<SellerGoldDetailBean> list=gson.fromJson(jsonObject.getString("items"), new TypeToken<List<SellerGoldDetailBean>>(){}.getType());
                 if(mode==MODE.DOWN){
@@ -186,7 +186,7 @@ public class GoldExpendFragment extends BaseFragment {
                     // Gson yields null for a JSON null items value, so both null and empty count
                     // as no records.
                     if(list==null || list.size()<=0){
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 }else if(mode==MODE.UP){
                     if(list!=null && list.size()>0){
@@ -203,7 +203,7 @@ public class GoldExpendFragment extends BaseFragment {
                 }
             }else{
                 if(mode==MODE.DOWN){
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }else{
                     mGoldDetailAdapter.loadMoreFail();
                 }
@@ -212,7 +212,7 @@ public class GoldExpendFragment extends BaseFragment {
         }catch (Exception e){
             e.printStackTrace();
             if(mode==MODE.DOWN){
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }else{
                 mGoldDetailAdapter.loadMoreFail();
             }

@@ -111,7 +111,7 @@ public class GoldIncomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Value 2 is set before retrying; the reply then sets 4, 3 or 1 in parserListData.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestStoresList(downListener,mIntPage=1);
             }
         });
@@ -135,7 +135,7 @@ public class GoldIncomeFragment extends BaseFragment {
             if(mRvMain!=null){
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -176,7 +176,7 @@ public class GoldIncomeFragment extends BaseFragment {
             Gson gson=new Gson();
             if(success){
                 // Set before the list is read; an empty first page replaces it with 3 below.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                 List<SellerGoldDetailBean> list=gson.fromJson(jsonObject.getString("items"), new TypeToken<List<SellerGoldDetailBean>>(){}.getType());
                 if(mode==MODE.DOWN){
@@ -185,7 +185,7 @@ public class GoldIncomeFragment extends BaseFragment {
                     // Gson returns null for a JSON null items value, so null and empty lists are
                     // both treated as no records.
                     if(list==null || list.size()<=0){
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 }else if(mode==MODE.UP){
                     if(list!=null && list.size()>0){
@@ -202,7 +202,7 @@ public class GoldIncomeFragment extends BaseFragment {
                 }
             }else{
                 if(mode==MODE.DOWN){
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }else{
                     mGoldDetailAdapter.loadMoreFail();
                 }
@@ -211,7 +211,7 @@ public class GoldIncomeFragment extends BaseFragment {
         }catch (Exception e){
             e.printStackTrace();
             if(mode==MODE.DOWN){
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }else{
                 mGoldDetailAdapter.loadMoreFail();
             }

@@ -93,7 +93,7 @@ public class SellerGoldSupFragment extends BaseFragment {
         Handler mHandler = new Handler();
         mHandler.post(()->{
             // loading
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         });
     }
@@ -102,7 +102,7 @@ public class SellerGoldSupFragment extends BaseFragment {
         mIvBack.setOnClickListener(v->{ popBack(null);});
 
         mEmptyLayout.setOnLayoutClickListener(v->{
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         });
     }
@@ -116,7 +116,7 @@ public class SellerGoldSupFragment extends BaseFragment {
         @Override
         public void onError(Call call, Exception e, int id) {
             // network error
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -140,20 +140,20 @@ public class SellerGoldSupFragment extends BaseFragment {
 
                 if(list == null || list.size() == 0) {
                     // no data
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     // hide layout
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
             } else {
                 // A failed response shows the same error layout as a network error, so tapping it
                 // retries through the listener set in initListener.
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CommonMethod.handleApiException(getMyActivity(), jsonObject);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

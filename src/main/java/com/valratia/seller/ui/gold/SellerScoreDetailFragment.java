@@ -129,7 +129,7 @@ public class SellerScoreDetailFragment extends BaseFragment implements View.OnCl
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestDetail(downListener, mIntPage);
             }
@@ -183,7 +183,7 @@ public class SellerScoreDetailFragment extends BaseFragment implements View.OnCl
         @Override
         public void onError(Call call, Exception e, int id) {
             mRvMain.stopRefreshAndLoadMore();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -211,14 +211,14 @@ public class SellerScoreDetailFragment extends BaseFragment implements View.OnCl
         try {
             JSONObject jobRoot = new JSONObject(response);
             if (jobRoot.getBoolean("success")) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<SellerScoreDetailBean> list = new Gson().fromJson(jobRoot.getString("items"), new TypeToken<List<SellerScoreDetailBean>>() {
                 }.getType());
                 if (mode == MODE.DOWN) {
                     mIntPage = 1;
                     mScoreDetailAdapter.setNewData(list);
                     if (list == null || list.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (list != null && list.size() > 0) {
                     mIntPage += 1;
@@ -229,7 +229,7 @@ public class SellerScoreDetailFragment extends BaseFragment implements View.OnCl
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mScoreDetailAdapter.loadMoreFail();
                 }
@@ -238,7 +238,7 @@ public class SellerScoreDetailFragment extends BaseFragment implements View.OnCl
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mScoreDetailAdapter.loadMoreFail();
             }

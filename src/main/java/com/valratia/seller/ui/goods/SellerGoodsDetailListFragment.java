@@ -156,7 +156,7 @@ public class SellerGoodsDetailListFragment extends BaseFragment implements View.
         mFlEmptyData.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mFlEmptyData.setErrorType(2);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // Shows error type 2 while the list is requested again from page 1.
                 requestInitDataNew(downListener, mIntPage = 1);
             }
@@ -189,7 +189,7 @@ public class SellerGoodsDetailListFragment extends BaseFragment implements View.
             }
             // Unlike mRvMain, mFlEmptyData is used without a null check, so this callback expects
             // initView to have run.
-            mFlEmptyData.setErrorType(1);
+            mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -266,7 +266,7 @@ public class SellerGoodsDetailListFragment extends BaseFragment implements View.
             if (suc) {
                 // Any successful response first sets type 4. An empty first page then switches it
                 // to 3.
-                mFlEmptyData.setErrorType(4);
+                mFlEmptyData.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mListGoodsInfoBean = gson.fromJson(object.getString("items"),new TypeToken<List<SellerGoodsSearchBean>>() {}.getType());
                 if (mode == MODE.DOWN) {//刷新
                     page = 1;
@@ -274,7 +274,7 @@ public class SellerGoodsDetailListFragment extends BaseFragment implements View.
                     mListTotalGoodsInfoBean.clear();
                     mGoodsSearchAdapter.setNewData(mListGoodsInfoBean);
                     if (mListGoodsInfoBean == null || mListGoodsInfoBean.size() <= 0) {
-                        mFlEmptyData.setErrorType(3);
+                        mFlEmptyData.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {//下一页
                     if (mListGoodsInfoBean != null && mListGoodsInfoBean.size() > 0) {
@@ -295,7 +295,7 @@ public class SellerGoodsDetailListFragment extends BaseFragment implements View.
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mFlEmptyData.setErrorType(1);
+                    mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mGoodsSearchAdapter.loadMoreFail();
                 }
@@ -304,7 +304,7 @@ public class SellerGoodsDetailListFragment extends BaseFragment implements View.
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mFlEmptyData.setErrorType(1);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mGoodsSearchAdapter.loadMoreFail();
             }

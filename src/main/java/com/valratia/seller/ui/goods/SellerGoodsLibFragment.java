@@ -124,7 +124,7 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
             if (SellerGoodsLibFragment.this.mRvMain != null) {
                 SellerGoodsLibFragment.this.mRvMain.stopRefreshAndLoadMore();
             }
-            SellerGoodsLibFragment.this.mEmptyLayout.setErrorType(1);
+            SellerGoodsLibFragment.this.mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         public void onResponse(String response, int arg1) {
@@ -342,7 +342,7 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
 
             public void onClick(View v) {
                 // Tapping the empty layout switches it to type 2 before retrying the load.
-                SellerGoodsLibFragment.this.mEmptyLayout.setErrorType(2);
+                SellerGoodsLibFragment.this.mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 SellerGoodsLibFragment.this.refreshData();
             }
         });
@@ -610,7 +610,7 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
             // The wait dialog was already hidden by the callback before parsing.
             if (json.getBoolean("success")) {
                 UIUtil.showToast("批量保存成功");
-                this.mEmptyLayout.setErrorType(2);
+                this.mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 refreshData();
                 return;
             }
@@ -638,7 +638,7 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
             // Error type 4 is set when the response reports success. Type 1 is used on every
             // failure path, including a parse exception.
             if (json.getBoolean("success")) {
-                this.mEmptyLayout.setErrorType(4);
+                this.mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<SellerShopWareBean> itemList = (List) new Gson().fromJson(json.getString("items"), new TypeToken<List<SellerShopWareBean>>() {
                 }.getType());
                 this.mIntTotalNum = itemList.size();
@@ -677,14 +677,14 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
                 }
                 // An empty result that is not the first load is reported through the empty layout
                 // with type 3.
-                this.mEmptyLayout.setErrorType(3);
+                this.mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             } else {
-                this.mEmptyLayout.setErrorType(1);
+                this.mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CommonMethod.handleApiException(getMyActivity(), json);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.mEmptyLayout.setErrorType(1);
+            this.mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -867,7 +867,7 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
                     this.mGoodsSearchAdapter.notifyDataSetChanged();
                 }
             } else if (savedInstanceState.containsKey("refresh")) {
-                this.mEmptyLayout.setErrorType(2);
+                this.mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // The delayed reload runs on the main thread's handler one second after the result
                 // arrives.
                 new Handler().postDelayed(new Runnable() {

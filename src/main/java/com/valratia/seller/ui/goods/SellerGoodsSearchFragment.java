@@ -734,7 +734,7 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
             }
         });
         mFlEmptyData.setOnLayoutClickListener(view -> {
-            mFlEmptyData.setErrorType(2);//加载中
+            mFlEmptyData.setErrorType(EmptyLayout.NETWORK_LOADING);//加载中
             requestInitDataNew(downListener, mIntPage = 1);
         });
         mRvMain.setXRecyclerViewListener(() -> {
@@ -836,7 +836,7 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
                     mTvSearchTitle.setBackgroundResource(R.drawable.bac_search_title_press);
                     mTvSearchTitle.setTextColor(Color.parseColor("#FFFFFF"));
                 }
-                mFlEmptyData.setErrorType(2);//加载中
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_LOADING);//加载中
                 requestInitDataNew(downListener, mIntPage = 1);
                 break;
             default:
@@ -881,7 +881,7 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mFlEmptyData.setErrorType(1);//网络错误
+            mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);//网络错误
         }
 
         @Override
@@ -1205,7 +1205,7 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
             if (success) {
                 // The status layout is hidden before parsing. The branches below may show it again
                 // for empty or failed results.
-                mFlEmptyData.setErrorType(4);//隐藏
+                mFlEmptyData.setErrorType(EmptyLayout.HIDE_LAYOUT);//隐藏
                 String str_items = obj.getString("items");
                 mListGoodsInfoBean = gson.fromJson(str_items, new TypeToken<List<SellerGoodsSearchBean>>() {
                 }.getType());
@@ -1217,7 +1217,7 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
                     mGoodsSearchAdapter.setNewData(mListGoodsInfoBean);//更改数据
                     // An empty or null first page shows the no-data state.
                     if (mListGoodsInfoBean == null || mListGoodsInfoBean.size() <= 0) {
-                        mFlEmptyData.setErrorType(3);//无数据
+                        mFlEmptyData.setErrorType(EmptyLayout.NODATA);//无数据
                     }
                 } else if (mode == BaseFragment.MODE.UP) {
                     if (mListGoodsInfoBean == null || mListGoodsInfoBean.size() <= 0) {
@@ -1243,7 +1243,7 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
                 // A failed refresh shows the error layout. A failed load-more only marks the
                 // footer as failed and keeps the items already loaded.
                 if (mode == BaseFragment.MODE.DOWN) {
-                    mFlEmptyData.setErrorType(1);//网络错误
+                    mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);//网络错误
                 } else {
                     mGoodsSearchAdapter.loadMoreFail();
                 }
@@ -1253,7 +1253,7 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == BaseFragment.MODE.DOWN) {
-                mFlEmptyData.setErrorType(1);//网络错误
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);//网络错误
             } else {
                 mGoodsSearchAdapter.loadMoreFail();
             }

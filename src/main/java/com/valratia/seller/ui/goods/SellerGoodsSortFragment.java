@@ -88,7 +88,7 @@ public class SellerGoodsSortFragment extends BaseFragment implements View.OnClic
         }
         initView(getView());
         initListener();
-        mEmptyLayoutLoading.setErrorType(2);
+        mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
         requestCategoryData();
     }
 
@@ -111,7 +111,7 @@ public class SellerGoodsSortFragment extends BaseFragment implements View.OnClic
         mEmptyLayoutLoading.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayoutLoading.setErrorType(2);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestCategoryData();
             }
         });
@@ -145,7 +145,7 @@ public class SellerGoodsSortFragment extends BaseFragment implements View.OnClic
     private StringCallback mScCategory = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -166,18 +166,18 @@ public class SellerGoodsSortFragment extends BaseFragment implements View.OnClic
                 if (!TextUtils.isEmpty(message)) {
                     UIUtil.showToast(message);
                 }
-                mEmptyLayoutLoading.setErrorType(1);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
     /** Selects the first level the page was opened for, else the first one. */
     private void initCategoryData() {
         if (mListSortBean != null && mListSortBean.size() > 0) {
-            mEmptyLayoutLoading.setErrorType(4);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mSortCategoryLeftAdapter.setNewData(mListSortBean);
             selectPos = 0;
             for (int i = 0; i < mListSortBean.size(); i++) {
@@ -189,7 +189,7 @@ public class SellerGoodsSortFragment extends BaseFragment implements View.OnClic
             mSortCategoryLeftAdapter.notifyDataSetChanged();
             initCategoryRightData();
         } else {
-            mEmptyLayoutLoading.setErrorType(3);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NODATA);
         }
     }
 

@@ -22,6 +22,7 @@ import com.valratia.seller.adapters.SellerHomeGoodsListAdapter;
 import com.valratia.seller.bean.SellerGoodsSearchBean;
 import com.valratia.utils.CommonMethod;
 import com.valratia.utils.DensityUtils;
+import com.valratia.view.EmptyLayout;
 import com.valratia.view.NewEmptyLayout;
 import com.valratia.view.recyclerview.GridSpacingItemDecoration;
 import com.valratia.view.wrecycleview.WRecyclerView;
@@ -64,7 +65,7 @@ public class SellerHomeGoodsCommonFragment extends BaseFragment {
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -188,7 +189,7 @@ public class SellerHomeGoodsCommonFragment extends BaseFragment {
             @Override
             public void callBack(int pos) {
                 // Retry shows state 2 and restarts from page 1.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestListData(downListener, mIntPage);
             }
@@ -213,7 +214,7 @@ public class SellerHomeGoodsCommonFragment extends BaseFragment {
             if (success) {
                 // State 4 is set on every success. An empty first page then overrides it with
                 // state 3.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                 String strItemList = jsonObject.getString("items");
                 Type typeItemList = new TypeToken<List<SellerGoodsSearchBean>>() {
@@ -227,7 +228,7 @@ public class SellerHomeGoodsCommonFragment extends BaseFragment {
                     if (itemsBeans != null && itemsBeans.size() > 0) {
 
                     } else {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     // An empty page ends paging through loadMoreEnd, and the page counter is not
@@ -245,7 +246,7 @@ public class SellerHomeGoodsCommonFragment extends BaseFragment {
                 // A failed refresh switches the layout to state 1. A failed load-more only marks
                 // the adapter, so the items already loaded stay.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mHomeGoodsListAdapter.loadMoreFail();
                 }
@@ -256,7 +257,7 @@ public class SellerHomeGoodsCommonFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mHomeGoodsListAdapter.loadMoreFail();
             }

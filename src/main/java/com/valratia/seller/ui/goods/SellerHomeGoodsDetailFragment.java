@@ -179,7 +179,7 @@ public class SellerHomeGoodsDetailFragment extends BaseFragment implements View.
 
         // Retry shows state 2 and requests the type again.
         mEmptyLayout.setOnLayoutClickListener(v -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestSpecialData();
         });
     }
@@ -198,13 +198,13 @@ public class SellerHomeGoodsDetailFragment extends BaseFragment implements View.
         public void onError(Call call, Exception e, int id) {
             // Even on a network error, the pager is built with whatever type is known, so the
             // detail tab still shows. With no type yet, that is the single tab.
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             refreshData();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             parseCouponCensus(response);
         }
     };
@@ -222,7 +222,7 @@ public class SellerHomeGoodsDetailFragment extends BaseFragment implements View.
             boolean success = jsonObject.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 String strDetailTypeBean = jsonObject.getString("data");
                 GoodsDetailTypeBean detailTypeBean = gson.fromJson(strDetailTypeBean, GoodsDetailTypeBean.class);
                 if (detailTypeBean != null) {
@@ -237,7 +237,7 @@ public class SellerHomeGoodsDetailFragment extends BaseFragment implements View.
                     refreshData();
                 }
             } else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 String errMsg = "";
                 if (jsonObject.has("message")) {
                     errMsg = jsonObject.getString("message");
@@ -278,7 +278,7 @@ public class SellerHomeGoodsDetailFragment extends BaseFragment implements View.
             // Parse errors show error state 1 without building the pager. Tapping the layout
             // retries.
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

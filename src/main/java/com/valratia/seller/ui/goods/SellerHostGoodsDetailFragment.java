@@ -272,7 +272,7 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
         public void onError(Call call, Exception e, int id) {
             // The refresh spinner is stopped on both the error and success paths.
             swipeRefreshLayout.setRefreshing(false);
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -546,7 +546,7 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
                                 }
                                 // After a bundle brand is granted, the page is reloaded so prices
                                 // and buttons reflect the new grant.
-                                mEmptyLayoutLoading.setErrorType(2);
+                                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
                                 requestData();
                                 break;
                         }
@@ -827,7 +827,7 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
         mEmptyLayoutLoading.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayoutLoading.setErrorType(2);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
             }
         });
@@ -1155,7 +1155,7 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
                 // The order matters: initGoodsView fills the fields that initGoodsProperty and
                 // initWebViewData read, such as mStrGoodsName and mStrDetails.
                 if (goodsModel != null) {
-                    mEmptyLayoutLoading.setErrorType(4);
+                    mEmptyLayoutLoading.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     mGoodsDetailBean = goodsModel;
                     initViewPager();
                     initGoodsView();
@@ -1171,7 +1171,7 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
                     if (!TextUtils.isEmpty(msg)) {
                         UIUtil.showToast(getActivity(), msg);
                     }
-                    mEmptyLayoutLoading.setErrorType(1);
+                    mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
                     popBack(null);
                 }
             } else {
@@ -1186,7 +1186,7 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
                 if (obj.has("code")) {
                     code = obj.getString("code");
                 }
-                mEmptyLayoutLoading.setErrorType(1);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
                 if (!TextUtils.isEmpty(code)) {
                     if (TextUtils.equals(code, "1001")) {
                         UIUtil.showToast(getActivity(), "身份登录信息失效");
@@ -1212,7 +1212,7 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
             // A malformed response leaves the error layout showing, and the user can tap it to
             // retry.
             e.printStackTrace();
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

@@ -197,7 +197,7 @@ public class SellerHotGoodsSearchFragment extends BaseFragment implements View.O
             public void onClick(View v) {
                 // Retry only when there is a keyword; with an empty box the tap does nothing.
                 if (!TextUtils.isEmpty(mStrSearchName)) {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     startSearch();
                 }
             }
@@ -248,7 +248,7 @@ public class SellerHotGoodsSearchFragment extends BaseFragment implements View.O
         try {
             JSONObject js = new JSONObject(responseStr);
             if (js.getBoolean("success")) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 Gson gson = new Gson();
                 SellerGoodsLibBean goodsLibBean = gson.fromJson(js.getString("data"), SellerGoodsLibBean.class);
                 mIntTotalNum = goodsLibBean.getTotal();
@@ -265,7 +265,7 @@ public class SellerHotGoodsSearchFragment extends BaseFragment implements View.O
                     mGoodsSearchAdapter.setNewData(mListGoodsInfoBean);
                     //判断一下大小，以免空指针
                     if (mListGoodsInfoBean == null || mListGoodsInfoBean.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     // An empty later page ends load-more and leaves the page number unchanged.
@@ -281,7 +281,7 @@ public class SellerHotGoodsSearchFragment extends BaseFragment implements View.O
                 // A failed fresh search changes the empty layout, while a failed next page only
                 // marks load-more as failed, so rows already shown stay.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mGoodsSearchAdapter.loadMoreFail();
                 }
@@ -290,7 +290,7 @@ public class SellerHotGoodsSearchFragment extends BaseFragment implements View.O
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mGoodsSearchAdapter.loadMoreFail();
             }
@@ -307,7 +307,7 @@ public class SellerHotGoodsSearchFragment extends BaseFragment implements View.O
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -380,7 +380,7 @@ public class SellerHotGoodsSearchFragment extends BaseFragment implements View.O
         if (data != null) {
             if (data.containsKey("refresh")) {
                 //收到刷新标记后延迟重新搜索
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // The new search runs 1000 ms later on the looper of the calling thread; the empty
                 // layout is switched first so the wait is visible.
                 new Handler().postDelayed(new Runnable() {

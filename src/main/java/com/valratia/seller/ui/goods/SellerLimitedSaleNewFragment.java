@@ -147,7 +147,7 @@ public class SellerLimitedSaleNewFragment extends BaseFragment implements View.O
         mEmptyLayout.setOnLayoutClickListener(v -> {
             // The layout is set to state 2 before re-requesting; both callbacks move it to state
             // 4.
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestSpecialData();
         });
     }
@@ -199,14 +199,14 @@ public class SellerLimitedSaleNewFragment extends BaseFragment implements View.O
     private StringCallback mCallbackCouponCensus = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             // The pager is still built on failure, so both tabs appear and load on their own.
             refreshData();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             parseCouponCensus(response);
         }
     };
@@ -217,7 +217,7 @@ public class SellerLimitedSaleNewFragment extends BaseFragment implements View.O
             boolean success = jsonObject.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<SellerSpecialGoodsBean> onSellList = gson.fromJson(jsonObject.getString("items"), new TypeToken<List<SellerSpecialGoodsBean>>() {
                 }.getType());
                 if (onSellList != null && onSellList.size() > 0) {

@@ -250,7 +250,7 @@ public class SellerLomitGoldFragment extends BaseFragment implements View.OnClic
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mFlEmptyData.setErrorType(1);
+            mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -289,7 +289,7 @@ public class SellerLomitGoldFragment extends BaseFragment implements View.OnClic
             boolean success = obj.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mFlEmptyData.setErrorType(4);
+                mFlEmptyData.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // A missing "items" key throws and is handled as a failure in the catch block. A
                 // JSON null yields a null list, which the size checks below treat like an empty
                 // page.
@@ -303,7 +303,7 @@ public class SellerLomitGoldFragment extends BaseFragment implements View.OnClic
                     mGoodsSearchAdapter.setNewData(mListGoodsInfoBean);
                     //无数据处理
                     if(mListGoodsInfoBean ==null || mListGoodsInfoBean.size()<=0){
-                        mFlEmptyData.setErrorType(3);
+                        mFlEmptyData.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == BaseFragment.MODE.UP) {
                     if (mListGoodsInfoBean != null && mListGoodsInfoBean.size() > 0) {
@@ -326,7 +326,7 @@ public class SellerLomitGoldFragment extends BaseFragment implements View.OnClic
                 // empty layout to error type 1, while a failed load-more only marks the adapter
                 // footer as failed.
                 if (mode == BaseFragment.MODE.DOWN) {
-                    mFlEmptyData.setErrorType(1);
+                    mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mGoodsSearchAdapter.loadMoreFail(); //显示加载失败布局
                 }
@@ -335,7 +335,7 @@ public class SellerLomitGoldFragment extends BaseFragment implements View.OnClic
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == BaseFragment.MODE.DOWN) {
-                mFlEmptyData.setErrorType(1);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mGoodsSearchAdapter.loadMoreFail(); //显示加载失败布局
             }

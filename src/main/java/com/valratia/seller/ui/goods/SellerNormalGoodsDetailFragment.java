@@ -541,7 +541,7 @@ public class SellerNormalGoodsDetailFragment extends BaseFragment implements Vie
         mEmptyLayoutLoading.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayoutLoading.setErrorType(2);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
             }
         });
@@ -817,7 +817,7 @@ public class SellerNormalGoodsDetailFragment extends BaseFragment implements Vie
         @Override
         public void onError(Call call, Exception e, int id) {
             swipeRefreshLayout.setRefreshing(false);
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -837,7 +837,7 @@ public class SellerNormalGoodsDetailFragment extends BaseFragment implements Vie
                 Gson gson = new Gson();
                 SellerGoodsDetailBean bean = gson.fromJson(response.getString("data"), SellerGoodsDetailBean.class);
                 if (bean != null) {
-                    mEmptyLayoutLoading.setErrorType(4);
+                    mEmptyLayoutLoading.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     mGoodsDetailBean = bean;
                     // Order matters here. initGoodsView copies the name, subtitle, details and
                     // prices out of mGoodsDetailBean into fields, and initGoodsProperty and
@@ -856,7 +856,7 @@ public class SellerNormalGoodsDetailFragment extends BaseFragment implements Vie
                     if (!TextUtils.isEmpty(message)) {
                         UIUtil.showToast(getActivity(), message);
                     }
-                    mEmptyLayoutLoading.setErrorType(1);
+                    mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
                     popBack(null);
                 }
             } else {
@@ -867,7 +867,7 @@ public class SellerNormalGoodsDetailFragment extends BaseFragment implements Vie
                 if (response.has("code")) {
                     message = response.getString("code");
                 }
-                mEmptyLayoutLoading.setErrorType(1);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
                 if (!TextUtils.isEmpty(message)) {
                     // Code "1001" logs the user out. Code "8888" shows the server message and
                     // closes the page. Any other code only leaves the error layout. With no code,
@@ -892,7 +892,7 @@ public class SellerNormalGoodsDetailFragment extends BaseFragment implements Vie
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
     private void initGoodsView() {
@@ -1514,7 +1514,7 @@ public class SellerNormalGoodsDetailFragment extends BaseFragment implements Vie
                                 }
                                 // Once the mix-buy brand is accredited, the dialog closes and the
                                 // whole detail is reloaded so prices and grants match.
-                                mEmptyLayoutLoading.setErrorType(2);
+                                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
                                 requestData();
                                 break;
                             }

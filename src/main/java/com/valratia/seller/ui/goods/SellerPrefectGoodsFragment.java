@@ -80,7 +80,7 @@ public class SellerPrefectGoodsFragment extends  BaseFragment implements View.On
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -179,7 +179,7 @@ public class SellerPrefectGoodsFragment extends  BaseFragment implements View.On
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener,mIntPage);
             }
@@ -247,7 +247,7 @@ public class SellerPrefectGoodsFragment extends  BaseFragment implements View.On
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener,mIntPage);
             }
@@ -303,7 +303,7 @@ public class SellerPrefectGoodsFragment extends  BaseFragment implements View.On
             boolean success = jsonObject.getBoolean("success"); //返回的数据成功与否
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<SellerPrefectGoodsBean> mListPrefectGoodsBean = gson.fromJson(jsonObject.getString("items"),
                         new TypeToken<List<SellerPrefectGoodsBean>>() {}.getType());
                 if (mode == MODE.DOWN) {
@@ -313,7 +313,7 @@ public class SellerPrefectGoodsFragment extends  BaseFragment implements View.On
                     mPrefectGoodsAdapter.setNewData(mListPrefectGoodsBean);
                     if (mListPrefectGoodsBean == null || mListPrefectGoodsBean.size() <= 0) {
                         //数据为空显示暂无数据页面
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     // An empty or null page marks the end of loading more and leaves mIntPage
@@ -330,7 +330,7 @@ public class SellerPrefectGoodsFragment extends  BaseFragment implements View.On
                 // A first-page failure shows the error type 1 layout; a load-more failure keeps
                 // the current rows.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mPrefectGoodsAdapter.loadMoreFail();
                 }
@@ -340,7 +340,7 @@ public class SellerPrefectGoodsFragment extends  BaseFragment implements View.On
             e.printStackTrace();
             // Parse failures use the same split as an unsuccessful response.
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mPrefectGoodsAdapter.loadMoreFail();
             }

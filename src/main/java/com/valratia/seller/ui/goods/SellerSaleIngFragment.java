@@ -98,7 +98,7 @@ public class SellerSaleIngFragment extends BaseFragment implements View.OnClickL
             }
             // Only a failed full reload changes the empty layout. A failed load-more below just
             // stops the spinner.
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
         }
 
@@ -207,7 +207,7 @@ public class SellerSaleIngFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void run() {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData(downListener, mIntPage = 1);
             }
         });
@@ -219,7 +219,7 @@ public class SellerSaleIngFragment extends BaseFragment implements View.OnClickL
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData(downListener, mIntPage = 1);
             }
         });
@@ -302,7 +302,7 @@ public class SellerSaleIngFragment extends BaseFragment implements View.OnClickL
             if (bool) {
                 // Set first so a non-empty result shows the list. An empty first page overrides it
                 // with 3 below.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<SellerSpecialGoodsBean> list = gson.fromJson(object.getString("items"),
                         new TypeToken<List<SellerSpecialGoodsBean>>() {
                         }.getType());
@@ -310,7 +310,7 @@ public class SellerSaleIngFragment extends BaseFragment implements View.OnClickL
                     mIntPage = 1;
                     mLimitedSaleAdapter.setNewData(list);
                     if (null == list || list.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     if (list != null && list.size() > 0) {
@@ -323,7 +323,7 @@ public class SellerSaleIngFragment extends BaseFragment implements View.OnClickL
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mLimitedSaleAdapter.loadMoreFail();
                 }
@@ -334,7 +334,7 @@ public class SellerSaleIngFragment extends BaseFragment implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mLimitedSaleAdapter.loadMoreFail();
             }
@@ -590,7 +590,7 @@ public class SellerSaleIngFragment extends BaseFragment implements View.OnClickL
     @Subscribe
     public void onMessageEvent(LimitSaleEvent messageEvent) {
         LoggerUtil.d(TAG, "正在进行刷新");
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         requestData(downListener, mIntPage = 1);
     }
 }

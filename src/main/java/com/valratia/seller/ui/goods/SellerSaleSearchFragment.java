@@ -183,7 +183,7 @@ public class SellerSaleSearchFragment extends BaseFragment implements View.OnCli
         mOptionSearch.setListener(mSearch -> {
             if (!TextUtils.isEmpty(mSearch)) {
                 mLlMain.setVisibility(View.VISIBLE);
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // The assignment inside the argument resets the page counter and passes 1 in one
                 // step. The same pattern is used for every fresh reload.
                 requestData(downListener, mIntPage = 1);
@@ -247,7 +247,7 @@ public class SellerSaleSearchFragment extends BaseFragment implements View.OnCli
         mSaleIngAdapter.setOnLoadMoreListener(() -> requestData(upListener, mIntPage + 1));
 
         mEmptyLayout.setOnLayoutClickListener(v -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData(downListener, mIntPage = 1);
         });
     }
@@ -303,7 +303,7 @@ public class SellerSaleSearchFragment extends BaseFragment implements View.OnCli
             // mRvMain is null until initView runs.
             if (mRvMain != null) mRvMain.stopRefreshAndLoadMore();
             hideWaitDialog();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -339,7 +339,7 @@ public class SellerSaleSearchFragment extends BaseFragment implements View.OnCli
             if (success) {
                 // This is set before parsing. An empty first page then overrides it below, after
                 // the adapter has been cleared.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                 List<SellerSpecialGoodsBean> dataList = gson.fromJson(jBj.getString("items"), new TypeToken<List<SellerSpecialGoodsBean>>() {
                 }.getType());
@@ -356,7 +356,7 @@ public class SellerSaleSearchFragment extends BaseFragment implements View.OnCli
                         mSaleIngAdapter.setNewData(dataList);
                     }
                     if (dataList == null || dataList.size() <= 0){
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     // The sale-soon adapter has no load-more state, so an empty page only shows a
@@ -381,7 +381,7 @@ public class SellerSaleSearchFragment extends BaseFragment implements View.OnCli
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else if (!isSaleSoon) {
                     mSaleIngAdapter.loadMoreFail();
                 }
@@ -394,7 +394,7 @@ public class SellerSaleSearchFragment extends BaseFragment implements View.OnCli
             e.printStackTrace();
 
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else if (!isSaleSoon) {
                 mSaleIngAdapter.loadMoreFail();
             }
@@ -449,7 +449,7 @@ public class SellerSaleSearchFragment extends BaseFragment implements View.OnCli
             // The event is posted and the list reloaded only while a query is present. With no
             // query this does nothing.
             EventBus.getDefault().post(new LimitSaleEvent(position));
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData(downListener, mIntPage = 1);
         }
     }

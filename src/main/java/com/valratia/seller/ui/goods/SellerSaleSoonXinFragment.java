@@ -164,7 +164,7 @@ public class SellerSaleSoonXinFragment extends BaseFragment implements EasyPermi
             public void run() {
                 // Error types as used here: 2 before each first-page request, 1 after a failed
                 // one, 3 for an empty list, 4 when rows exist.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // Assigning inside the call resets the page counter and requests page 1 in one
                 // step.
                 requestData(downListener, mIntPage = 1);
@@ -176,7 +176,7 @@ public class SellerSaleSoonXinFragment extends BaseFragment implements EasyPermi
 
     private void initListener() {
         mEmptyLayout.setOnLayoutClickListener(view -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData(downListener, mIntPage = 1);
         });
 
@@ -254,7 +254,7 @@ public class SellerSaleSoonXinFragment extends BaseFragment implements EasyPermi
             if (mSrlMain != null) {
                 mSrlMain.onComplete();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -321,15 +321,15 @@ public class SellerSaleSoonXinFragment extends BaseFragment implements EasyPermi
                     }
                 }
                 if (mDataArrayList != null && mDataArrayList.size() > 0) {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 } else {
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
             } else {
                 // On a later page the loaded rows and empty layout are left as they are; only a
                 // first-page failure switches to the error state.
                 if (refreshMode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 CommonMethod.handleApiException(getMyActivity(), jsonObject);
             }
@@ -338,7 +338,7 @@ public class SellerSaleSoonXinFragment extends BaseFragment implements EasyPermi
             // A parse failure on the first page shows the error state; on a later page it only
             // shows a toast, so the rows already loaded stay.
             if (refreshMode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 UIUtil.showToast(getActivity(), "获取数据失败");
             }
@@ -395,7 +395,7 @@ public class SellerSaleSoonXinFragment extends BaseFragment implements EasyPermi
         // The fragment's own subscriber for this event does nothing; the list is scrolled to the
         // top and reloaded from page 1.
         EventBus.getDefault().post(new LimitSaleEvent(position));
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         CommonMethod.MoveToPosition(mManager, mRvMain, 0);
         requestData(downListener, mIntPage = 1);
     }

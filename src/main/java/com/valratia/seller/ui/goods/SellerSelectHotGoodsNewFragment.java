@@ -163,14 +163,14 @@ public class SellerSelectHotGoodsNewFragment extends BaseFragment implements Vie
         mEmptyLayoutMain.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
-                mEmptyLayoutMain.setErrorType(2);
+                mEmptyLayoutMain.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestBrandData();
             }
         });
         mEmptyLayoutGoods.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
-                mEmptyLayoutGoods.setErrorType(2);
+                mEmptyLayoutGoods.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // The assignment inside the argument resets mIntPage to 1 and also passes 1 as the
                 // page.
                 requestInitDataNew(downListener,mIntPage=1);
@@ -187,7 +187,7 @@ public class SellerSelectHotGoodsNewFragment extends BaseFragment implements Vie
                     mSellerBrandSelectAdapter.updateClickData(position);
                     mSellerBrandSelectAdapter.notifyDataSetChanged();
                     mIntBrandId=item.getBrandId();
-                    mEmptyLayoutGoods.setErrorType(2);
+                    mEmptyLayoutGoods.setErrorType(EmptyLayout.NETWORK_LOADING);
                     // Changing brand always reloads from page 1. The selections made under other
                     // brands are kept.
                     refreshData();
@@ -299,7 +299,7 @@ public class SellerSelectHotGoodsNewFragment extends BaseFragment implements Vie
             boolean success = json.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayoutMain.setErrorType(4);
+                mEmptyLayoutMain.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 String jsonArray = json.getString("items");
                 List<SellerSelectHotBrandBean>  brandBeanList= gson.fromJson(jsonArray, new TypeToken<List<SellerSelectHotBrandBean>>() {}.getType());
                 List<SellerSelectHotBrandBean> brandBeanListAll=new ArrayList<>();
@@ -316,14 +316,14 @@ public class SellerSelectHotGoodsNewFragment extends BaseFragment implements Vie
                 mIntBrandId=brandBeanListAll.get(0).getBrandId();
                 requestInitDataNew(downListener,mIntPage=1);
             } else {
-                mEmptyLayoutMain.setErrorType(1);
+                mEmptyLayoutMain.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CommonMethod.handleApiException(getMyActivity(), json);
             }
         } catch (Exception e) {
             // Any parse failure, such as a missing "success" or "items" key, ends here and shows
             // the main error state.
             e.printStackTrace();
-            mEmptyLayoutMain.setErrorType(1);
+            mEmptyLayoutMain.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -362,7 +362,7 @@ public class SellerSelectHotGoodsNewFragment extends BaseFragment implements Vie
             boolean success = json.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayoutGoods.setErrorType(4);
+                mEmptyLayoutGoods.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 String jsonObject = json.getString("data");
                 SellerGoodsLibBean allGoodsLibBean= gson.fromJson(jsonObject, SellerGoodsLibBean.class);
                 // The total is refreshed only for brand id 0, the "全部" entry, so mIntTotalNum
@@ -385,7 +385,7 @@ public class SellerSelectHotGoodsNewFragment extends BaseFragment implements Vie
                     // The empty state is checked after setNewData, so the adapter is cleared
                     // before the empty layout shows.
                     if (mListGoodsInfoBean==null||mListGoodsInfoBean.size()<=0){
-                        mEmptyLayoutGoods.setErrorType(3);
+                        mEmptyLayoutGoods.setErrorType(EmptyLayout.NODATA);
                     }
 
                 }else if (mode == BaseFragment.MODE.UP) {
@@ -405,7 +405,7 @@ public class SellerSelectHotGoodsNewFragment extends BaseFragment implements Vie
                 // later page marks load-more as failed, so the list stays and the footer can
                 // retry.
                 if (mode==BaseFragment.MODE.DOWN){
-                    mEmptyLayoutGoods.setErrorType(1);
+                    mEmptyLayoutGoods.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }else {
                     mGoodsSearchAdapter.loadMoreFail();
                 }
@@ -415,7 +415,7 @@ public class SellerSelectHotGoodsNewFragment extends BaseFragment implements Vie
         } catch (Exception e) {
             e.printStackTrace();
             if (mode==BaseFragment.MODE.DOWN){
-                mEmptyLayoutGoods.setErrorType(1);
+                mEmptyLayoutGoods.setErrorType(EmptyLayout.NETWORK_ERROR);
             }else {
                 mGoodsSearchAdapter.loadMoreFail();
             }
@@ -432,7 +432,7 @@ public class SellerSelectHotGoodsNewFragment extends BaseFragment implements Vie
             if (mRvGoods!=null){
                 mRvGoods.stopRefreshAndLoadMore();
             }
-            mEmptyLayoutGoods.setErrorType(1);
+            mEmptyLayoutGoods.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -476,7 +476,7 @@ public class SellerSelectHotGoodsNewFragment extends BaseFragment implements Vie
     private StringCallback mScBrandListener = new StringCallback() {
         @Override
         public void onError( Call call, Exception e, int id ) {
-            mEmptyLayoutMain.setErrorType(1);
+            mEmptyLayoutMain.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
         @Override
         public void onResponse( String response, int id ) {

@@ -369,7 +369,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
         mEmptyLayout.setOnLayoutClickListener(view -> {
             // Every section is requested again, not only the goods list.
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestHomeData();
         });
         //刷新
@@ -1526,7 +1526,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             // A network failure sets the same error type as a reply with success false. Tapping
             // the empty layout reloads every section (see initListener).
             mSrlMain.setRefreshing(false);
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -1556,7 +1556,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             Gson gson = new Gson();
             if (success) {
                 // Set before parsing, so the type changes even if parsing the list below fails.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<SellerHomeSortBean> sortBeans = gson.fromJson(jsonObject.getString("items"), new TypeToken<List<SellerHomeSortBean>>() {
                 }.getType());
                 if (sortBeans != null && sortBeans.size() > 0) {
@@ -1572,7 +1572,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 if (!TextUtils.isEmpty(message)) {
                     UIUtil.showToast(message);
                 }
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();

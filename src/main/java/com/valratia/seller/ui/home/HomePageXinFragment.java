@@ -334,7 +334,7 @@ public class HomePageXinFragment extends BaseFragment implements View.OnClickLis
         public void onError(Call call, Exception e, int id) {
             // The refresh indicator stops whether the category request succeeds or fails.
             mSrlMain.setRefreshing(false);
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -522,7 +522,7 @@ public class HomePageXinFragment extends BaseFragment implements View.OnClickLis
 
         mEmptyLayout.setOnLayoutClickListener(view -> {
             // Code 2 is set before every section is requested again.
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestHomeData();
         });
 
@@ -1447,7 +1447,7 @@ public class HomePageXinFragment extends BaseFragment implements View.OnClickLis
             if (success) {
                 // Code 4 is set on success and code 1 on failure, matching the code mScGoods uses
                 // for network errors.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<SellerHomeSortBean> listSellerHomeSortBean = gson.fromJson(jsObject.getString("items"), new TypeToken<List<SellerHomeSortBean>>() {
                 }.getType());
                 if (listSellerHomeSortBean != null && listSellerHomeSortBean.size() > 0) {
@@ -1458,7 +1458,7 @@ public class HomePageXinFragment extends BaseFragment implements View.OnClickLis
                 if (!TextUtils.isEmpty(message)) {
                     UIUtil.showToast(message);
                 }
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
 
         } catch (Exception e) {

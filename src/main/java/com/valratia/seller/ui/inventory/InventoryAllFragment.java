@@ -129,7 +129,7 @@ public class InventoryAllFragment extends BaseFragment implements InventoryOrder
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestStoresList(downListener,mIntPage);
             }
@@ -146,7 +146,7 @@ public class InventoryAllFragment extends BaseFragment implements InventoryOrder
             if (null != mRvMain) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -202,7 +202,7 @@ public class InventoryAllFragment extends BaseFragment implements InventoryOrder
             if (success) {
                 // This is set before the items are parsed; if parsing then throws, the catch
                 // switches it to 1 for a reload, or marks load-more as failed.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 String strData = object.getString("items");
                 Type type = new TypeToken<List<SellerInventoryOrderBean>>() {
                 }.getType();
@@ -212,7 +212,7 @@ public class InventoryAllFragment extends BaseFragment implements InventoryOrder
                     mIntPage = 1;
                     inventoryOrderAdapter.setNewData(datas);
                     if (null == datas || datas.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     // A null or empty page ends load-more without advancing mIntPage.
@@ -227,7 +227,7 @@ public class InventoryAllFragment extends BaseFragment implements InventoryOrder
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     inventoryOrderAdapter.loadMoreFail();
                 }
@@ -236,7 +236,7 @@ public class InventoryAllFragment extends BaseFragment implements InventoryOrder
         } catch (Exception exception) {
             exception.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 inventoryOrderAdapter.loadMoreFail();
             }
@@ -405,7 +405,7 @@ public class InventoryAllFragment extends BaseFragment implements InventoryOrder
         // Type 0 reloads, keeping the current search, only when tabIndex is 0.
         if (event.type != 0){
             appParmar = event.content;
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
            requestStoresList(downListener,mIntPage);
         }else {//tabIndex

@@ -114,7 +114,7 @@ public class InventoryDiscardedFragment extends BaseFragment implements Inventor
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // Switches the state layout before retrying page 1.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestStoresList(downListener, mIntPage = 1);
             }
         });
@@ -134,7 +134,7 @@ public class InventoryDiscardedFragment extends BaseFragment implements Inventor
         @Override
         public void onError(Call call, Exception e, int id) {
             if (mRvMain != null) mRvMain.stopRefreshAndLoadMore();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -165,7 +165,7 @@ public class InventoryDiscardedFragment extends BaseFragment implements Inventor
             if (isSuccess) {
                 // Hides the state layout before parsing. If parsing then throws, the catch block
                 // sets the error state again.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 Gson gson = new Gson();
                 List<SellerInventoryOrderBean> list = gson.fromJson(jsObj.getString("items"), new TypeToken<List<SellerInventoryOrderBean>>() {}.getType());
                 if (mode == MODE.DOWN) {
@@ -175,7 +175,7 @@ public class InventoryDiscardedFragment extends BaseFragment implements Inventor
                     inventoryOrderAdapter.setNewData(list);
                     // An empty or missing first page clears the adapter first and then shows the
                     // empty state.
-                    if (list == null || list.size() <= 0) mEmptyLayout.setErrorType(3);
+                    if (list == null || list.size() <= 0) mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else if (mode == MODE.UP) {
                     if (list != null && list.size() > 0) {
                         // The page counter moves only after a non-empty page arrives. A failed or
@@ -188,13 +188,13 @@ public class InventoryDiscardedFragment extends BaseFragment implements Inventor
                     } else inventoryOrderAdapter.loadMoreEnd();
                 }
             } else {
-                if (mode == MODE.DOWN) mEmptyLayout.setErrorType(1);
+                if (mode == MODE.DOWN) mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 else inventoryOrderAdapter.loadMoreFail();
                 CommonMethod.handleApiException(getMyActivity(), jsObj);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (mode == MODE.DOWN) mEmptyLayout.setErrorType(1);
+            if (mode == MODE.DOWN) mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             else inventoryOrderAdapter.loadMoreFail();
         }
     }
@@ -206,7 +206,7 @@ public class InventoryDiscardedFragment extends BaseFragment implements Inventor
             // Replaces the extra filter even when the content is null or empty, which drops it
             // from the next request.
             appParmar = event.content;
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestStoresList(downListener, mIntPage = 1);
         }
     }

@@ -105,7 +105,7 @@ public class InventoryEndFragment extends BaseFragment implements InventoryOrder
         });
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestStoresList(downListener, mIntPage = 1);
             }
         });
@@ -127,7 +127,7 @@ public class InventoryEndFragment extends BaseFragment implements InventoryOrder
         public void onError(Call call, Exception e, int id) {
             if (mRvMain != null) mRvMain.stopRefreshAndLoadMore();
             // A failed first page shows the error state over the list.
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -159,7 +159,7 @@ public class InventoryEndFragment extends BaseFragment implements InventoryOrder
             if (isSuccess) {
                 // Hidden before parsing. The catch block restores the error state if parsing
                 // fails.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 Gson gson = new Gson();
                 List<SellerInventoryOrderBean> list = gson.fromJson(jsObj.getString("items"), new TypeToken<List<SellerInventoryOrderBean>>() {}.getType());
                 if (mode == MODE.DOWN) {
@@ -167,7 +167,7 @@ public class InventoryEndFragment extends BaseFragment implements InventoryOrder
                     mIntPage = 1;
                     inventoryOrderAdapter.setNewData(list);
                     // An empty first page clears the list, then shows the empty state.
-                    if (list == null || list.size() <= 0) mEmptyLayout.setErrorType(3);
+                    if (list == null || list.size() <= 0) mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else if (mode == MODE.UP) {
                     if (list != null && list.size() > 0) {
                         // Advanced only after a non-empty load-more page. A failure or empty page
@@ -179,13 +179,13 @@ public class InventoryEndFragment extends BaseFragment implements InventoryOrder
                     } else inventoryOrderAdapter.loadMoreEnd();
                 }
             } else {
-                if (mode == MODE.DOWN) mEmptyLayout.setErrorType(1);
+                if (mode == MODE.DOWN) mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 else inventoryOrderAdapter.loadMoreFail();
                 CommonMethod.handleApiException(getMyActivity(), jsObj);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (mode == MODE.DOWN) mEmptyLayout.setErrorType(1);
+            if (mode == MODE.DOWN) mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             else inventoryOrderAdapter.loadMoreFail();
         }
     }
@@ -197,7 +197,7 @@ public class InventoryEndFragment extends BaseFragment implements InventoryOrder
         if (event.type == -1 || event.type == 2) {
             // Null or empty content drops the filter from later requests.
             appParmar = event.content;
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestStoresList(downListener, mIntPage = 1);
         } else {
             if (event.tabIndex == 3) {

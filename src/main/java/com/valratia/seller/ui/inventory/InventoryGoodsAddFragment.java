@@ -134,7 +134,7 @@ public class InventoryGoodsAddFragment extends BaseFragment implements Inventory
         if (inventoryGoodsAdapter.getData().size() == 0) {
             mEmptyLayout.setErrorType(17);
         } else {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
     }
 
@@ -166,7 +166,7 @@ public class InventoryGoodsAddFragment extends BaseFragment implements Inventory
             if (inventoryGoodsAdapter.getData().size() == 0) {
                 mEmptyLayout.setErrorType(17);
             } else {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
         }
     }
@@ -188,7 +188,7 @@ public class InventoryGoodsAddFragment extends BaseFragment implements Inventory
         if (inventoryGoodsAdapter.getData().size() == 0) {
             mEmptyLayout.setErrorType(17);
         } else {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
         // Update AllData
         EventBus.getDefault().post(new SellerInventorySelectGoodsTotalBean(3, mListTotalData));
@@ -235,7 +235,7 @@ public class InventoryGoodsAddFragment extends BaseFragment implements Inventory
             if (inventoryGoodsAdapter.getData().size() == 0) {
                 mEmptyLayout.setErrorType(17);
             } else {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
         }
         // Update AllData
@@ -278,7 +278,7 @@ public class InventoryGoodsAddFragment extends BaseFragment implements Inventory
             if (inventoryGoodsAdapter.getData().size() == 0) {
                 mEmptyLayout.setErrorType(17);
             } else {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
         }
         // Update AllData
@@ -351,7 +351,7 @@ public class InventoryGoodsAddFragment extends BaseFragment implements Inventory
                     if (inventoryGoodsAdapter.getData().size() == 0) {
                         mEmptyLayout.setErrorType(17);
                     } else {
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     }
                 }
                 // Update AllData

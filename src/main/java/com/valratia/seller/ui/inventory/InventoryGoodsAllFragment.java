@@ -134,7 +134,7 @@ public class InventoryGoodsAllFragment extends BaseFragment implements Inventory
         if (inventoryGoodsAdapter.getData().size() == 0) {
             mEmptyLayout.setErrorType(17);
         } else {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
 
     }
@@ -182,7 +182,7 @@ public class InventoryGoodsAllFragment extends BaseFragment implements Inventory
                 if (inventoryGoodsAdapter.getData().size() == 0) {
                     mEmptyLayout.setErrorType(17);
                 } else {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
 
             } else {
@@ -197,7 +197,7 @@ public class InventoryGoodsAllFragment extends BaseFragment implements Inventory
                 if (inventoryGoodsAdapter.getData().size() == 0) {
                     mEmptyLayout.setErrorType(17);
                 } else {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
             }
             /**
@@ -220,7 +220,7 @@ public class InventoryGoodsAllFragment extends BaseFragment implements Inventory
                 if (inventoryGoodsAdapter.getData().size() == 0) {
                     mEmptyLayout.setErrorType(17);
                 } else {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
             }
         }
@@ -242,7 +242,7 @@ public class InventoryGoodsAllFragment extends BaseFragment implements Inventory
         if (inventoryGoodsAdapter.getData().size() == 0) {
             mEmptyLayout.setErrorType(17);
         } else {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
         mListTotalData = inventoryGoodsAdapter.getData();
         EventBus.getDefault().post(new SellerInventorySelectGoodsTotalBean(1, mListTotalData));

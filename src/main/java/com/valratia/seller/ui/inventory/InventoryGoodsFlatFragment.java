@@ -144,7 +144,7 @@ public class InventoryGoodsFlatFragment extends BaseFragment implements Inventor
         if (inventoryGoodsAdapter.getData().size() == 0) {
             mEmptyLayout.setErrorType(17);
         } else {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
     }
 
@@ -177,7 +177,7 @@ public class InventoryGoodsFlatFragment extends BaseFragment implements Inventor
             if (inventoryGoodsAdapter.getData().size() == 0) {
                 mEmptyLayout.setErrorType(17);
             } else {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
         }
     }
@@ -200,7 +200,7 @@ public class InventoryGoodsFlatFragment extends BaseFragment implements Inventor
         if (inventoryGoodsAdapter.getData().size() == 0) {
             mEmptyLayout.setErrorType(17);
         } else {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
 
         // Posts the full list without the deleted goods. The type 2 keeps this fragment's own
@@ -227,7 +227,7 @@ public class InventoryGoodsFlatFragment extends BaseFragment implements Inventor
             if (inventoryGoodsAdapter.getData().size() == 0) {
                 mEmptyLayout.setErrorType(17);
             } else {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
         }
 
@@ -251,7 +251,7 @@ public class InventoryGoodsFlatFragment extends BaseFragment implements Inventor
                 if (inventoryGoodsAdapter.getData().size() == 0) {
                     mEmptyLayout.setErrorType(17);
                 } else {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
             }
             EventBus.getDefault().post(new SellerInventorySelectGoodsTotalBean(2, mListTotalData));
@@ -296,7 +296,7 @@ public class InventoryGoodsFlatFragment extends BaseFragment implements Inventor
                     if (inventoryGoodsAdapter.getData().size() == 0) {
                         mEmptyLayout.setErrorType(17);
                     } else {
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     }
                 }
                 EventBus.getDefault().post(new SellerInventorySelectGoodsTotalBean(2, mListTotalData));

@@ -149,7 +149,7 @@ public class InventoryGoodsReduceFragment extends BaseFragment implements Invent
         if (inventoryGoodsAdapter.getData().size() == 0 ) {
             mEmptyLayout.setErrorType(17);
         }else {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
     }
 
@@ -174,7 +174,7 @@ public class InventoryGoodsReduceFragment extends BaseFragment implements Invent
             if (inventoryGoodsAdapter.getData().size() == 0 ) {
                 mEmptyLayout.setErrorType(17);
             }else {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
         }
 
@@ -201,7 +201,7 @@ public class InventoryGoodsReduceFragment extends BaseFragment implements Invent
         if (inventoryGoodsAdapter.getData().size() == 0) {
             mEmptyLayout.setErrorType(17);
         }else {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
         EventBus.getDefault().post(new SellerInventorySelectGoodsTotalBean(4, mListTotalData));
 
@@ -248,7 +248,7 @@ public class InventoryGoodsReduceFragment extends BaseFragment implements Invent
             if (inventoryGoodsAdapter.getData().size() == 0 ) {
                 mEmptyLayout.setErrorType(17);
             }else {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
         }
 
@@ -296,7 +296,7 @@ public class InventoryGoodsReduceFragment extends BaseFragment implements Invent
                 if (inventoryGoodsAdapter.getData().size() == 0 ) {
                     mEmptyLayout.setErrorType(17);
                 }else {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
             }
 
@@ -368,7 +368,7 @@ public class InventoryGoodsReduceFragment extends BaseFragment implements Invent
                     if (inventoryGoodsAdapter.getData().size() == 0 ) {
                         mEmptyLayout.setErrorType(17);
                     }else {
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     }
                 }
 

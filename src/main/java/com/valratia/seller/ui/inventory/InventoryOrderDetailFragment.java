@@ -161,7 +161,7 @@ public class InventoryOrderDetailFragment extends BaseFragment implements View.O
             public void onClick(View v) {
                 // Across this class, error type 2 is set before each request, 4 after a successful
                 // parse and 1 on failure.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
             }
         });
@@ -184,7 +184,7 @@ public class InventoryOrderDetailFragment extends BaseFragment implements View.O
                 // The detail is not loaded yet, because the first request is pending or has
                 // failed. Reload instead of opening the continue page with no data.
                 if (inventoryOrderDetailBean == null) {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestData();
                     return;
                 }
@@ -229,7 +229,7 @@ public class InventoryOrderDetailFragment extends BaseFragment implements View.O
                 rvMain.stopRefreshAndLoadMore();
             }
             if (mEmptyLayout != null) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }
 
@@ -257,7 +257,7 @@ public class InventoryOrderDetailFragment extends BaseFragment implements View.O
             boolean success = jsonObject.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 inventoryOrderDetailBean = gson.fromJson(jsonObject.getString("data"), InventoryOrderDetailBean.class);
                 initMain(inventoryOrderDetailBean);
             } else {
@@ -269,11 +269,11 @@ public class InventoryOrderDetailFragment extends BaseFragment implements View.O
                 if (jsonObject.has("message")) {
                     message = jsonObject.getString("message");
                 }
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -284,7 +284,7 @@ public class InventoryOrderDetailFragment extends BaseFragment implements View.O
         // detail is fetched afresh.
         if (!hidden) {
             setStatusBar();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         }
     }
@@ -407,7 +407,7 @@ public class InventoryOrderDetailFragment extends BaseFragment implements View.O
         if (event != null && event.type == 0) {//删除的时候需要返回
             popBack(null);
         } else {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         }
     }

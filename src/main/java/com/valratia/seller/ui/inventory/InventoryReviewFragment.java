@@ -64,7 +64,7 @@ public class InventoryReviewFragment extends BaseFragment implements InventoryOr
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -157,7 +157,7 @@ public class InventoryReviewFragment extends BaseFragment implements InventoryOr
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestStoresList(downListener, mIntPage);
             }
@@ -187,7 +187,7 @@ public class InventoryReviewFragment extends BaseFragment implements InventoryOr
             if (jsonObject.getBoolean("success")) {
                 // State 4 is set on every successful list response. State 3 then overrides it when
                 // a first page comes back empty.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 Gson gson = new Gson();
                 List<SellerInventoryOrderBean> result = gson.fromJson(jsonObject.getString("items"),
                         new TypeToken<List<SellerInventoryOrderBean>>() {
@@ -197,7 +197,7 @@ public class InventoryReviewFragment extends BaseFragment implements InventoryOr
                     mIntPage = 1;
                     inventoryOrderAdapter.setNewData(result);
                     if (result == null || result.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (pageMode == MODE.UP) {
                     if (result != null && result.size() > 0) {
@@ -213,7 +213,7 @@ public class InventoryReviewFragment extends BaseFragment implements InventoryOr
                 }
             } else {
                 if (pageMode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     inventoryOrderAdapter.loadMoreFail();
                 }
@@ -222,7 +222,7 @@ public class InventoryReviewFragment extends BaseFragment implements InventoryOr
         } catch (Exception e) {
             e.printStackTrace();
             if (pageMode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 inventoryOrderAdapter.loadMoreFail();
             }
@@ -235,7 +235,7 @@ public class InventoryReviewFragment extends BaseFragment implements InventoryOr
         // 0 reloads only for tab index 2 and keeps the current filter.
         if (event.type != 0) {
             appParmar = event.content;
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             requestStoresList(downListener, mIntPage);
         } else if (event.tabIndex == 2) {

@@ -178,7 +178,7 @@ public class InventoryScanGoodsResultFragment extends BaseFragment implements Vi
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -189,7 +189,7 @@ public class InventoryScanGoodsResultFragment extends BaseFragment implements Vi
 
     private void requestSelectDone() {
         // Set before the request and replaced by onError or parseSelectDone.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         HashMap<String, String> params = new HashMap<>();
         // Only the first entry of the incoming list is looked up, by its barcode id.
         params.put("barcodeIdsStr", sellerInventorySelectGoodsTotalBean.getSelectGoodsBeans().get(0).getBarcodeId() + "");
@@ -211,13 +211,13 @@ public class InventoryScanGoodsResultFragment extends BaseFragment implements Vi
                         new TypeToken<List<SellerInventorySelectGoodsBean>>() {
                         }.getType());
                 if (selectGoodsBeanList != null && selectGoodsBeanList.size() > 0) {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     initMain(selectGoodsBeanList);
                 } else {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
             } else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 String errmsg = "";
                 // Falls back to the fixed toast when "message" is absent or empty.
                 if (jsonObject.has("message")) {
@@ -232,7 +232,7 @@ public class InventoryScanGoodsResultFragment extends BaseFragment implements Vi
         } catch (Exception e) {
             e.printStackTrace();
             UIUtil.showToast(R.string.OtherException);
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

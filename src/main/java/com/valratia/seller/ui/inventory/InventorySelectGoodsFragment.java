@@ -346,7 +346,7 @@ public class InventorySelectGoodsFragment extends BaseFragment implements View.O
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 refreshData();
             }
         });
@@ -583,7 +583,7 @@ public class InventorySelectGoodsFragment extends BaseFragment implements View.O
             if (mRvGoods != null) {
                 mRvGoods.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -636,7 +636,7 @@ public class InventorySelectGoodsFragment extends BaseFragment implements View.O
             boolean isSuc = jo.getBoolean("success");
             Gson gson = new Gson();
             if (isSuc) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<SellerInventorySelectGoodsBean> items = gson.fromJson(jo.getString("items"),
                         new TypeToken<List<SellerInventorySelectGoodsBean>>() {
                         }.getType());
@@ -654,7 +654,7 @@ public class InventorySelectGoodsFragment extends BaseFragment implements View.O
                     // The adapter is first given the list as returned, which may be null. The
                     // empty state is then shown for both null and zero rows.
                     if (mListGoodsInfoBean == null || mListGoodsInfoBean.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     if (mListGoodsInfoBean != null && mListGoodsInfoBean.size() > 0) {//上拉加载更多
@@ -678,7 +678,7 @@ public class InventorySelectGoodsFragment extends BaseFragment implements View.O
                 // A response with success false is handled like a network failure for the same
                 // mode before the API error is reported.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mGoodsSearchAdapter.loadMoreFail();
                 }
@@ -688,7 +688,7 @@ public class InventorySelectGoodsFragment extends BaseFragment implements View.O
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mGoodsSearchAdapter.loadMoreFail();
             }

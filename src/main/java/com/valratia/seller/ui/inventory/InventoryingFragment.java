@@ -121,7 +121,7 @@ public class InventoryingFragment extends BaseFragment implements InventoryOrder
             public void onClick(View v) {
                 // Switches the layout before retrying page 1. The same call precedes the reload in
                 // onEvent.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestStoresList(downListener, mIntPage = 1);
             }
         });
@@ -152,7 +152,7 @@ public class InventoryingFragment extends BaseFragment implements InventoryOrder
             }
             // A failed page-1 request shows the empty layout's error state instead of a load-more
             // failure.
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -176,7 +176,7 @@ public class InventoryingFragment extends BaseFragment implements InventoryOrder
             if (success) {
                 // Set on every successful reply. For page 1 it is overridden with 3 just below
                 // when there are no rows.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<SellerInventoryOrderBean> expressBeanList = gson.fromJson(jsonObject.getString("items"),
                     new TypeToken<List<SellerInventoryOrderBean>>() {
                     }.getType());
@@ -188,7 +188,7 @@ public class InventoryingFragment extends BaseFragment implements InventoryOrder
                     inventoryOrderAdapter.setNewData(expressBeanList);
                     //数据为空
                     if (expressBeanList == null || expressBeanList.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     if (expressBeanList == null || expressBeanList.size() <= 0) {
@@ -203,7 +203,7 @@ public class InventoryingFragment extends BaseFragment implements InventoryOrder
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     inventoryOrderAdapter.loadMoreFail();
                 }
@@ -212,7 +212,7 @@ public class InventoryingFragment extends BaseFragment implements InventoryOrder
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 inventoryOrderAdapter.loadMoreFail();
             }
@@ -248,7 +248,7 @@ public class InventoryingFragment extends BaseFragment implements InventoryOrder
             }
         } else {
             appParmar = event.content;
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestStoresList(downListener, mIntPage = 1);
 
 

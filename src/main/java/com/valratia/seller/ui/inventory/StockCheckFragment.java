@@ -79,12 +79,12 @@ public class StockCheckFragment extends BaseFragment implements View.OnClickList
     private StringCallback mScInventory = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
         public void onResponse(String response, int id) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             parseInventoryData(response);
         }
     };
@@ -178,7 +178,7 @@ public class StockCheckFragment extends BaseFragment implements View.OnClickList
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestInventoryData();
             }
         });
@@ -306,7 +306,7 @@ public class StockCheckFragment extends BaseFragment implements View.OnClickList
             boolean success = jsonObject.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<SellerInventoryOrderBean> list = gson.fromJson(jsonObject.getString("items"),
                         new TypeToken<List<SellerInventoryOrderBean>>() {
                         }.getType());
@@ -325,7 +325,7 @@ public class StockCheckFragment extends BaseFragment implements View.OnClickList
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

@@ -425,9 +425,9 @@ public class InventoryQueryDetailListFragment extends BaseFragment implements Vi
                             mListTotalData.add(mDetailBean);
                             if (listData != null && listData.size() > 0) {
                                 mListTotalData.addAll(listData);
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             } else {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                         } else if (mode == MODE.UP) {
                             // Success with an empty page only shows a toast. The list is still
@@ -447,7 +447,7 @@ public class InventoryQueryDetailListFragment extends BaseFragment implements Vi
                         getInventoryCnt();
                     } else {
                         if (mode == MODE.DOWN) {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                     }
                 } catch (Exception e) {
@@ -456,7 +456,7 @@ public class InventoryQueryDetailListFragment extends BaseFragment implements Vi
                     // shows a toast and steps the page back. When "success" is false on
                     // load-more, nothing is shown at all.
                     if (mode == MODE.DOWN) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     } else {
                         mIntPage--;
                         UIUtil.showToast(getActivity(), "获取数据失败");

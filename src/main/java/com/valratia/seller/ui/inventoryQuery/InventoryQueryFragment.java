@@ -517,7 +517,7 @@ public class InventoryQueryFragment extends BaseFragment implements View.OnClick
                             if (null != goodsBeans && goodsBeans.size() > 0) {
                                 mIntPage = 1;
                                 mGoodsAdapter.updata(goodsBeans);
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             } else {
                                 mEmptyLayout.setErrorType(17);
                             }
@@ -533,7 +533,7 @@ public class InventoryQueryFragment extends BaseFragment implements View.OnClick
                         getInventoryTotal();
                     } else {
                         if (mode == MODE.DOWN) {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                     }
                 } catch (Exception e) {
@@ -541,7 +541,7 @@ public class InventoryQueryFragment extends BaseFragment implements View.OnClick
                     // A parse failure on a refresh shows the error layout. During load-more it
                     // toasts and steps the page back, so the rows already shown stay visible.
                     if (mode == MODE.DOWN) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     } else {
                         mIntPage--;
                         UIUtil.showToast(getActivity(), "获取数据失败");

@@ -197,7 +197,7 @@ public class SupplierListFragment extends BaseFragment implements View.OnClickLi
                             if (supplierBeans != null && supplierBeans.size() > 0) {
                                 mIntPage = 1;
                                 mAdapter.updata(supplierBeans);
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             } else {
                                 mEmptyLayout.setErrorType(12);
                             }
@@ -213,7 +213,7 @@ public class SupplierListFragment extends BaseFragment implements View.OnClickLi
                         // When success is false, only a DOWN load changes the empty layout; an UP
                         // load gets no feedback.
                         if (mode == MODE.DOWN) {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         } else {
                             mIntPage--;
                         }
@@ -223,7 +223,7 @@ public class SupplierListFragment extends BaseFragment implements View.OnClickLi
                     e.printStackTrace();
                     // A parse failure shows the error layout for DOWN and a toast for UP.
                     if (mode == MODE.DOWN) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     } else {
                         mIntPage--;
                         UIUtil.showToast(getActivity(), "获取数据失败");

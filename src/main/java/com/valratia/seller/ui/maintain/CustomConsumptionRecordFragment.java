@@ -450,7 +450,7 @@ public class CustomConsumptionRecordFragment extends BaseFragment implements Tex
                                 // adapter contents; load-more further down appends instead.
                                 mIntPage = 1;
                                 mRecordAdapter.updata(consumptionList);
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             } else {
                                 mEmptyLayout.setErrorType(17);
                             }
@@ -465,7 +465,7 @@ public class CustomConsumptionRecordFragment extends BaseFragment implements Tex
                         // On failure only a first-page load changes the empty layout, so rows
                         // already shown stay visible after a failed load-more.
                         if (mode == MODE.DOWN) {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                         CommonMethod.handleApiException(getMyActivity(), json);
                     }
@@ -474,7 +474,7 @@ public class CustomConsumptionRecordFragment extends BaseFragment implements Tex
                     // first-page load switches the empty layout, a load-more only shows a toast.
                     e.printStackTrace();
                     if (mode == MODE.DOWN) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     } else {
                         UIUtil.showToast(getActivity(), "获取数据失败");
                     }

@@ -424,7 +424,7 @@ public class MaintainOrderManageFragment extends BaseFragment implements View.On
                             if (list != null && list.size() > 0) {
                                 mIntPage = 1;
                                 mMaintainAdapter.updata(list);
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             } else {
                                 mEmptyLayout.setErrorType(12);
                             }
@@ -440,7 +440,7 @@ public class MaintainOrderManageFragment extends BaseFragment implements View.On
                         // When the server reports failure, only a DOWN load changes the UI; a
                         // failed UP load shows nothing.
                         if (mode == MODE.DOWN) {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         } else {
                             mIntPage--;
                         }
@@ -449,7 +449,7 @@ public class MaintainOrderManageFragment extends BaseFragment implements View.On
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (mode == MODE.DOWN) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     } else {
                         mIntPage--;
                         UIUtil.showToast(getActivity(), "获取数据失败");

@@ -658,7 +658,7 @@ public class MaintainSelectGoodsFragment extends BaseFragment implements View.On
                             if (mlist != null && mlist.size() > 0) {
                                 mIntPage = 1;
                                 mGoodsAdapter.updata(mlist);
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             } else {
                                 mEmptyLayout.setErrorType(17);
                             }
@@ -673,14 +673,14 @@ public class MaintainSelectGoodsFragment extends BaseFragment implements View.On
                         // On a failed response only a first-page load switches the empty layout; a
                         // failed load-more keeps the rows already shown.
                         if (mode == MODE.DOWN) {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                         CommonMethod.handleApiException(getMyActivity(), object);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (mode == MODE.DOWN) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     } else {
                         mIntPage--;
                         UIUtil.showToast(getActivity(), "获取数据失败");

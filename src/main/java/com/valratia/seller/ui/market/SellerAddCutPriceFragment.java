@@ -234,7 +234,7 @@ public class SellerAddCutPriceFragment extends BaseFragment implements View
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 initSearch();
             }
         });
@@ -430,14 +430,14 @@ public class SellerAddCutPriceFragment extends BaseFragment implements View
             Type type = new TypeToken<List<SellerCutGoodsSearchBean>>() {
             }.getType();
             if (success) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mListGoodsInfoBean = gson.fromJson(jObject.getString("items"), type);
                 if (mode == MODE.DOWN) {
                     mIntPage = 1;
                     mGoodsSearchAdapter.setNewData(mListGoodsInfoBean);
                     // A missing or null "items" and an empty array are treated alike.
                     if (mListGoodsInfoBean == null || mListGoodsInfoBean.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     if (mListGoodsInfoBean != null && mListGoodsInfoBean.size() > 0) {
@@ -450,7 +450,7 @@ public class SellerAddCutPriceFragment extends BaseFragment implements View
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mGoodsSearchAdapter.loadMoreFail();
                 }
@@ -459,7 +459,7 @@ public class SellerAddCutPriceFragment extends BaseFragment implements View
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mGoodsSearchAdapter.loadMoreFail();
             }
@@ -477,7 +477,7 @@ public class SellerAddCutPriceFragment extends BaseFragment implements View
             if (mRvGoods != null) {
                 mRvGoods.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override

@@ -182,7 +182,7 @@ public class SellerCouponDetailFragment extends BaseFragment implements View.OnC
         mTvReceiveNum.setText(mSellerCouponListBean.getReceivedNum()+"");
         mTvUseNum.setText(mSellerCouponListBean.getUsedNum()+"");
 
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
     }
 
@@ -193,7 +193,7 @@ public class SellerCouponDetailFragment extends BaseFragment implements View.OnC
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 initData();
             }
         });

@@ -143,7 +143,7 @@ public class SellerCouponGrantFragment extends BaseFragment implements View.OnCl
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 index = 1;
                 requestData(downListener, index);
             }
@@ -157,7 +157,7 @@ public class SellerCouponGrantFragment extends BaseFragment implements View.OnCl
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 index = 1;
                 requestCouponSum();
             }
@@ -191,7 +191,7 @@ public class SellerCouponGrantFragment extends BaseFragment implements View.OnCl
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -217,7 +217,7 @@ public class SellerCouponGrantFragment extends BaseFragment implements View.OnCl
                 if (mRvMain != null) {
                     mRvMain.stopRefreshAndLoadMore();
                 }
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 String error = jsonObject.getString("message");
                 if (!TextUtils.isEmpty(error)) {
                     UIUtil.showToast(error);
@@ -230,7 +230,7 @@ public class SellerCouponGrantFragment extends BaseFragment implements View.OnCl
             if (null != mRvMain) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             UIUtil.showToast("优惠券数据查询失败");
         }
     }
@@ -291,7 +291,7 @@ public class SellerCouponGrantFragment extends BaseFragment implements View.OnCl
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -334,7 +334,7 @@ public class SellerCouponGrantFragment extends BaseFragment implements View.OnCl
             boolean success = jsonObject.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // A success response without "items" throws, and the catch below handles it as a
                 // failure.
                 String items = jsonObject.getString("items");
@@ -353,7 +353,7 @@ public class SellerCouponGrantFragment extends BaseFragment implements View.OnCl
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mSellerCouponListAdapter.loadMoreFail();
                 }
@@ -364,7 +364,7 @@ public class SellerCouponGrantFragment extends BaseFragment implements View.OnCl
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mSellerCouponListAdapter.loadMoreFail();
             }
@@ -380,7 +380,7 @@ public class SellerCouponGrantFragment extends BaseFragment implements View.OnCl
         super.onDataReset(data);
         if (data != null){
             if (data.containsKey("coupon_refresh")){
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 index = 1;
                 requestCouponSum();
             }

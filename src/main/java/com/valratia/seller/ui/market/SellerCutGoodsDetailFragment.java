@@ -193,7 +193,7 @@ public class SellerCutGoodsDetailFragment extends BaseFragment implements View.O
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
             }
         });
@@ -257,7 +257,7 @@ public class SellerCutGoodsDetailFragment extends BaseFragment implements View.O
     private StringCallback mScDetail = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -279,10 +279,10 @@ public class SellerCutGoodsDetailFragment extends BaseFragment implements View.O
                 // later share taps do nothing. getString hands Gson the object's JSON text.
                 mSellerCutActivityDetailBean = gson.fromJson(data, SellerCutActivityDetailBean.class);
                 if (mSellerCutActivityDetailBean == null) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     return;
                 }
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                 //图片
                 if (!TextUtils.isEmpty(mSellerCutActivityDetailBean.getPictureUrl())) {
@@ -340,13 +340,13 @@ public class SellerCutGoodsDetailFragment extends BaseFragment implements View.O
                         break;
                 }
             } else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CommonMethod.handleApiException(getMyActivity(), jsonObject);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
     }

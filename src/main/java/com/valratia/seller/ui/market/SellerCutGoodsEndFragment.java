@@ -83,7 +83,7 @@ public class SellerCutGoodsEndFragment extends BaseFragment implements View.OnCl
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // The assignment resets the page counter and passes 1 to the request in one step.
                 requestData(downListener, mIntPage = 1);
             }
@@ -95,7 +95,7 @@ public class SellerCutGoodsEndFragment extends BaseFragment implements View.OnCl
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData(downListener, mIntPage = 1);
             }
         });
@@ -135,7 +135,7 @@ public class SellerCutGoodsEndFragment extends BaseFragment implements View.OnCl
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -175,7 +175,7 @@ public class SellerCutGoodsEndFragment extends BaseFragment implements View.OnCl
             boolean success = jsonObject.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 String items = jsonObject.getString("items");
                 List<SellerCutActivityBean> list = gson.fromJson(items, new TypeToken<List<SellerCutActivityBean>>() {}.getType());
                if (mode == MODE.DOWN) {
@@ -184,7 +184,7 @@ public class SellerCutGoodsEndFragment extends BaseFragment implements View.OnCl
                    // setNewData has already cleared the old rows, so an empty or null first page
                    // shows the empty view instead of a blank list.
                    if (list == null || list.size() <= 0){
-                       mEmptyLayout.setErrorType(3);
+                       mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                    }
                 } else if (mode == MODE.UP) {
                     if (list != null && list.size() > 0) {
@@ -197,7 +197,7 @@ public class SellerCutGoodsEndFragment extends BaseFragment implements View.OnCl
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mSellerCutGoodsListAdapter.loadMoreFail();
                 }
@@ -207,7 +207,7 @@ public class SellerCutGoodsEndFragment extends BaseFragment implements View.OnCl
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mSellerCutGoodsListAdapter.loadMoreFail();
             }
@@ -222,7 +222,7 @@ public class SellerCutGoodsEndFragment extends BaseFragment implements View.OnCl
     @Subscribe
     public void onMessageEvent(String message) {
         LoggerUtil.d("SellerCutGoodsEndFragment", "正在进行刷新");
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         requestData(downListener, mIntPage = 1);
     }
 

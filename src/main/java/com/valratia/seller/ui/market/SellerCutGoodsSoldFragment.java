@@ -68,7 +68,7 @@ public class SellerCutGoodsSoldFragment extends BaseFragment implements View.OnC
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -144,7 +144,7 @@ public class SellerCutGoodsSoldFragment extends BaseFragment implements View.OnC
         // Posted so the first request goes out after onActivityCreated returns, once initListener
         // has attached the adapter's load-more listener.
         new Handler().post(() -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             requestData(downListener, mIntPage);
         });
@@ -154,7 +154,7 @@ public class SellerCutGoodsSoldFragment extends BaseFragment implements View.OnC
         mTvAddGoods.setOnClickListener(this);
 
         mEmptyLayout.setOnLayoutClickListener(view -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             requestData(downListener, mIntPage);
         });
@@ -201,7 +201,7 @@ public class SellerCutGoodsSoldFragment extends BaseFragment implements View.OnC
             if (jsonObject.getBoolean("success")) {
                 // Set before parsing. If the items cannot be parsed, the catch overrides it with
                 // type 1 on refresh.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 Gson gson = new Gson();
                 Type type = new TypeToken<List<SellerCutActivityBean>>() {
                 }.getType();
@@ -214,7 +214,7 @@ public class SellerCutGoodsSoldFragment extends BaseFragment implements View.OnC
                     mIntPage = 1;
                     mSellerCutGoodsListAdapter.setNewData(list);
                     if (null == list || list.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     if (null == list || list.size() <= 0) {
@@ -230,7 +230,7 @@ public class SellerCutGoodsSoldFragment extends BaseFragment implements View.OnC
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mSellerCutGoodsListAdapter.loadMoreFail();
                 }
@@ -242,7 +242,7 @@ public class SellerCutGoodsSoldFragment extends BaseFragment implements View.OnC
             // failure.
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mSellerCutGoodsListAdapter.loadMoreFail();
             }
@@ -267,7 +267,7 @@ public class SellerCutGoodsSoldFragment extends BaseFragment implements View.OnC
         // Any String posted on the default bus triggers a full refresh from page 1, whatever its
         // content.
         LoggerUtil.d(TAG, "正在进行刷新");
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mIntPage = 1;
         requestData(downListener, mIntPage);
     }

@@ -123,7 +123,7 @@ public class SellerPromotionMessageFragment extends BaseFragment implements View
         mIvOperate.setOnClickListener(this);
         mFlPersonalMessage.setOnClickListener(this);
         mEmptyLayout.setOnLayoutClickListener(view -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             // The assignment resets mIntPage to 1 and passes that 1 as the page.
             requestData(downListener, mIntPage = 1);
         });
@@ -291,7 +291,7 @@ public class SellerPromotionMessageFragment extends BaseFragment implements View
         @Override
         public void onError(Call call, Exception e, int id) {
             if (mRvMain != null) mRvMain.stopRefreshAndLoadMore();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     };
 
@@ -314,7 +314,7 @@ public class SellerPromotionMessageFragment extends BaseFragment implements View
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getBoolean("success")) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 Gson gson = new Gson();
                 // If "items" is missing, getString throws and the catch below treats this as a
                 // failed load. A JSON null yields a null list, which both branches treat as empty.
@@ -330,7 +330,7 @@ public class SellerPromotionMessageFragment extends BaseFragment implements View
                     if (itemsList != null && itemsList.size() > 0) {
                         HgdApi.getRequestInstance().setAppAllMsgRead(mMsgPushRole, MsgTotalType.activity.toString(), mHandlerSafe);//全部已读
                     } else {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) { //上拉加载
                     if (itemsList != null && itemsList.size() > 0) {
@@ -344,7 +344,7 @@ public class SellerPromotionMessageFragment extends BaseFragment implements View
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mMessageAdapter.loadMoreFail();
                 }
@@ -353,7 +353,7 @@ public class SellerPromotionMessageFragment extends BaseFragment implements View
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mMessageAdapter.loadMoreFail();
             }
@@ -431,7 +431,7 @@ public class SellerPromotionMessageFragment extends BaseFragment implements View
         // reloaded from page 1.
         if (!isHidden) {
             setStatusBar();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData(downListener, mIntPage = 1);
         }
         super.onHiddenChanged(isHidden);
@@ -476,7 +476,7 @@ public class SellerPromotionMessageFragment extends BaseFragment implements View
                     break;
                 case 202:
                     hideWaitDialog();
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestData(downListener, mIntPage = 1);
                     hideWaitDialog();
                     break;

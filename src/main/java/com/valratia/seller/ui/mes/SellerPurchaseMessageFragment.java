@@ -125,7 +125,7 @@ public class SellerPurchaseMessageFragment extends BaseFragment implements View.
         mIvOperate.setOnClickListener(this);
         mFlPersonalMessage.setOnClickListener(this);
         mEmptyLayout.setOnLayoutClickListener(view -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData(downListener, mIntPage = 1);
         });
         mRvMain.setXRecyclerViewListener(() -> requestData(downListener, mIntPage = 1));
@@ -279,7 +279,7 @@ public class SellerPurchaseMessageFragment extends BaseFragment implements View.
             if (isOk) {//如果为true
                 // Set on every successful response before the items are checked; an empty first
                 // page overrides it below.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<MessageBean> temp = gson.fromJson(obj.getString("items"), new TypeToken<List<MessageBean>>() {
                 }.getType());
                 if (mode == MODE.DOWN) {
@@ -288,7 +288,7 @@ public class SellerPurchaseMessageFragment extends BaseFragment implements View.
                     // are cleared before the empty state is shown.
                     mMessageAdapter.setNewData(temp);
                     if (temp == null || temp.size() <= 0) {//数据为空
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     if (temp != null && temp.size() > 0) {
@@ -301,7 +301,7 @@ public class SellerPurchaseMessageFragment extends BaseFragment implements View.
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mMessageAdapter.loadMoreFail();
                 }
@@ -310,7 +310,7 @@ public class SellerPurchaseMessageFragment extends BaseFragment implements View.
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mMessageAdapter.loadMoreFail();
             }
@@ -325,7 +325,7 @@ public class SellerPurchaseMessageFragment extends BaseFragment implements View.
                 // before any parsing.
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -361,7 +361,7 @@ public class SellerPurchaseMessageFragment extends BaseFragment implements View.
         // reloaded from page 1.
         if (!hidden) {
             setStatusBar();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData(downListener, mIntPage = 1);
         }
         super.onHiddenChanged(hidden);
@@ -405,7 +405,7 @@ public class SellerPurchaseMessageFragment extends BaseFragment implements View.
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 200:
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     // Assigning mIntPage = 1 inside the argument resets paging before the refetch,
                     // so the next load-more asks for page 2.
                     requestData(downListener, mIntPage = 1);
@@ -420,7 +420,7 @@ public class SellerPurchaseMessageFragment extends BaseFragment implements View.
                     // This closes the wait dialog opened in showMsgEmptyDialog before the clear
                     // request.
                     hideWaitDialog();
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestData(downListener, mIntPage = 1);
                     // falls through
                 case 201:

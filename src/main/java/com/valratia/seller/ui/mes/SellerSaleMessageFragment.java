@@ -116,7 +116,7 @@ public class SellerSaleMessageFragment extends BaseFragment implements View.OnCl
     mIvOperate.setOnClickListener(this);
     mFlPersonalMessage.setOnClickListener(this);
     mEmptyLayout.setOnLayoutClickListener(view -> {
-      mEmptyLayout.setErrorType(2);
+      mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
       requestData(downListener, mIntPage = 1);
     });
     // Pull-to-refresh resets mIntPage to 1 before the request, so later load-more calls start
@@ -206,7 +206,7 @@ public class SellerSaleMessageFragment extends BaseFragment implements View.OnCl
     // Each time the fragment is shown again, it reapplies the status bar and reloads from page 1.
     if (!hidden) {
       setStatusBar();
-      mEmptyLayout.setErrorType(2);
+      mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
       requestData(downListener, mIntPage = 1);
     }
     super.onHiddenChanged(hidden);
@@ -300,7 +300,7 @@ public class SellerSaleMessageFragment extends BaseFragment implements View.OnCl
       if (mRvMain != null) {
         mRvMain.stopRefreshAndLoadMore();
       }
-      mEmptyLayout.setErrorType(1);
+      mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class SellerSaleMessageFragment extends BaseFragment implements View.OnCl
       if (jsonObject.getBoolean("success")) {
         // Type 4 is set on every successful reply. A refresh that returns no items then overrides
         // it with 3.
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         Gson gson = new Gson();
         String items = jsonObject.getString("items");
         List<MessageBean> listBeans = gson.fromJson(items, new TypeToken<List<MessageBean>>() {
@@ -350,7 +350,7 @@ public class SellerSaleMessageFragment extends BaseFragment implements View.OnCl
           mIntPage = 1;
           mMessageAdapter.setNewData(listBeans);
           if (listBeans == null || listBeans.size() <= 0) {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
           }
         } else if (mode == MODE.UP) {
           if (listBeans == null || listBeans.size() <= 0) {
@@ -363,7 +363,7 @@ public class SellerSaleMessageFragment extends BaseFragment implements View.OnCl
         }
       } else {
         if (mode == MODE.DOWN) {
-          mEmptyLayout.setErrorType(1);
+          mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         } else {
           mMessageAdapter.loadMoreFail();
         }
@@ -372,7 +372,7 @@ public class SellerSaleMessageFragment extends BaseFragment implements View.OnCl
     } catch (Exception ex) {
       ex.printStackTrace();
       if (mode == MODE.DOWN) {
-        mEmptyLayout.setErrorType(1);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
       } else {
         mMessageAdapter.loadMoreFail();
       }
@@ -408,7 +408,7 @@ public class SellerSaleMessageFragment extends BaseFragment implements View.OnCl
         // 200 reloads the first page and falls through to 199, so a message in msg.obj, if any, is
         // still shown as a toast.
         case 200:
-          mEmptyLayout.setErrorType(2);
+          mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
           requestData(downListener, mIntPage = 1);
           // falls through
         case 199:
@@ -420,7 +420,7 @@ public class SellerSaleMessageFragment extends BaseFragment implements View.OnCl
         // 202 reloads the first page and falls through to 201, which hides the wait dialog again.
         case 202:
           hideWaitDialog();
-          mEmptyLayout.setErrorType(2);
+          mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
           requestData(downListener, mIntPage = 1);
           // falls through
         case 201:

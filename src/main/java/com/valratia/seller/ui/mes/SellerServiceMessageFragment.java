@@ -117,7 +117,7 @@ public class SellerServiceMessageFragment extends BaseFragment implements View.O
         mIvOperate.setOnClickListener(this);
         mFlPersonalMessage.setOnClickListener(this);
         mEmptyLayout.setOnLayoutClickListener(view -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             // A retry or pull-to-refresh resets mIntPage to 1 before requesting, so the first page
             // replaces the list.
             requestData(downListener, mIntPage = 1);
@@ -265,7 +265,7 @@ public class SellerServiceMessageFragment extends BaseFragment implements View.O
             if (isSuccess) {
                 // Type 4 is set on every successful response first. A first page with no items
                 // then overrides it with 3.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<MessageBean> list = gson.fromJson(jso.getString("items"),
                         new TypeToken<List<MessageBean>>() {}.getType());
                 // DOWN replaces the whole list and pins mIntPage at 1. UP appends and advances
@@ -274,7 +274,7 @@ public class SellerServiceMessageFragment extends BaseFragment implements View.O
                     mIntPage = 1;
                     mMessageAdapter.setNewData(list);
                     if (list == null || list.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     if (list != null && list.size() > 0) {
@@ -289,7 +289,7 @@ public class SellerServiceMessageFragment extends BaseFragment implements View.O
                 // On failure, a refresh puts the empty layout into type 1, while a load-more only
                 // marks the footer as failed and keeps the items already shown.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mMessageAdapter.loadMoreFail();
                 }
@@ -298,7 +298,7 @@ public class SellerServiceMessageFragment extends BaseFragment implements View.O
         } catch (Exception e){
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mMessageAdapter.loadMoreFail();
             }
@@ -311,7 +311,7 @@ public class SellerServiceMessageFragment extends BaseFragment implements View.O
         // from page 1.
         if(!hidden){
             setStatusBar();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData(downListener, mIntPage = 1);
         }
         super.onHiddenChanged(hidden);
@@ -339,7 +339,7 @@ public class SellerServiceMessageFragment extends BaseFragment implements View.O
         @Override
         public void onError(Call call, Exception e, int id) {
             if(mRvMain != null){mRvMain.stopRefreshAndLoadMore();}
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -382,7 +382,7 @@ public class SellerServiceMessageFragment extends BaseFragment implements View.O
                 // 200 intentionally falls through to 199 so the returned text is also shown.
                 // msg.obj must be a String or null, or the cast throws.
                 case 200:
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestData(downListener, mIntPage = 1);
                     // 继续显示返回的提示
                 case 199:
@@ -395,7 +395,7 @@ public class SellerServiceMessageFragment extends BaseFragment implements View.O
                 // clearing is hidden on both paths, so hideWaitDialog runs twice for 202.
                 case 202:
                     hideWaitDialog();
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestData(downListener, mIntPage = 1);
                     // 继续执行 201
                 case 201:

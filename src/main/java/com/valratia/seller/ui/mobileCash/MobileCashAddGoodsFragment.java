@@ -601,7 +601,7 @@ public class MobileCashAddGoodsFragment extends BaseFragment implements View.OnC
                             if (list != null && list.size() > 0) {
                                 mIntPage = 1;
                                 mGoodsAdapter.updata(list);
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             } else {
                                 mEmptyLayout.setErrorType(17);
                             }
@@ -616,7 +616,7 @@ public class MobileCashAddGoodsFragment extends BaseFragment implements View.OnC
                         // On an unsuccessful response, a fresh load shows the error layout.
                         // CommonMethod handles the response in both modes.
                         if (mode == MODE.DOWN) {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                         restorePage(mode, requestPage);
                         CommonMethod.handleApiException(getMyActivity(), jObj);
@@ -627,7 +627,7 @@ public class MobileCashAddGoodsFragment extends BaseFragment implements View.OnC
                     // A parse failure shows the error layout on a fresh load. During load-more the
                     // existing list is kept and a toast is shown instead.
                     if (mode == MODE.DOWN) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     } else {
                         UIUtil.showToast(getActivity(), "获取数据失败");
                         restorePage(mode, requestPage);

@@ -438,7 +438,7 @@ public class MobileCashOrderDetailFragment extends BaseFragment implements View.
                                                                    mDetailGoodsBean = gson.fromJson(object.getString("data"), MobileCashGoodsBean.class);
                                                                    if (mDetailGoodsBean != null) {
                                                                        initData(mDetailGoodsBean);
-                                                                       mEmptyLayout.setErrorType(4);
+                                                                       mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                                                        // A response flagged with an error type still
                                                                        // renders its data; the message is only shown as a
                                                                        // toast.
@@ -446,7 +446,7 @@ public class MobileCashOrderDetailFragment extends BaseFragment implements View.
                                                                            UIUtil.showToast(getContext(), mDetailGoodsBean.getErrorMsg());
                                                                        }
                                                                    } else {
-                                                                       mEmptyLayout.setErrorType(3);
+                                                                       mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                                                    }
 
                                                                } else {
@@ -459,7 +459,7 @@ public class MobileCashOrderDetailFragment extends BaseFragment implements View.
                                                                    if (!TextUtils.isEmpty(msg)) {
                                                                        UIUtil.showToast(msg);
                                                                    }
-                                                                   mEmptyLayout.setErrorType(1);
+                                                                   mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                                                                }
                                                                hideWaitDialog();
 

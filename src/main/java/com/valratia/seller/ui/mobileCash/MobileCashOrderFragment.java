@@ -336,7 +336,7 @@ public class MobileCashOrderFragment extends BaseFragment implements View.OnClic
                             if (list != null && list.size() > 0) {
                                 mIntPage = 1;
                                 mOrderAdapter.updata(list);
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             } else {
                                 mEmptyLayout.setErrorType(12);
                             }
@@ -351,7 +351,7 @@ public class MobileCashOrderFragment extends BaseFragment implements View.OnClic
                         }
                     } else {
                         if (mode == BaseFragment.MODE.DOWN) {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                         CommonMethod.handleApiException(getMyActivity(), object);
                     }
@@ -361,7 +361,7 @@ public class MobileCashOrderFragment extends BaseFragment implements View.OnClic
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (mode == BaseFragment.MODE.DOWN) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     } else {
                         mIntPage = mIntPage - 1;
                         UIUtil.showToast(getActivity(), "获取数据失败");

@@ -156,7 +156,7 @@ public class SellerGoodsCartsFragment extends BaseFragment implements View.OnCli
         public void onError(Call call, Exception e, int id) {
             hideWaitDialog();
             mSrlMain.setRefreshing(false);
-            mEmptyLayoutLoading.setErrorType(1);//网络错误
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);//网络错误
         }
 
         @Override
@@ -337,7 +337,7 @@ public class SellerGoodsCartsFragment extends BaseFragment implements View.OnCli
             if (mEmptyLayoutLoading.getErrorState() == 6) {
                 openPage("login_new", null, true);
             } else {
-                mEmptyLayoutLoading.setErrorType(2);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
                 handleCartData();
             }
         });
@@ -358,7 +358,7 @@ public class SellerGoodsCartsFragment extends BaseFragment implements View.OnCli
         if (!hidden) {//非隐藏状态
             setStatusBar();
             mSvMain.scrollTo(0, 0);
-            mEmptyLayoutLoading.setErrorType(2);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
             handleCartData();
         }
     }
@@ -387,7 +387,7 @@ public class SellerGoodsCartsFragment extends BaseFragment implements View.OnCli
             boolean success = temJson.getBoolean("success");
             Gson gson = new Gson();
             // Set before parsing; the failure branches below replace it with 1.
-            mEmptyLayoutLoading.setErrorType(4);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mListTotalData.clear();
             if (success) {
                 List<SellerCartShopBean> mCartBean = gson.fromJson(temJson.getString("items"), new TypeToken<List<SellerCartShopBean>>() {
@@ -427,12 +427,12 @@ public class SellerGoodsCartsFragment extends BaseFragment implements View.OnCli
                 }
             } else {
                 mTvEdit.setVisibility(View.GONE);
-                mEmptyLayoutLoading.setErrorType(1);//网络错误
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);//网络错误
                 CommonMethod.handleApiException(getMyActivity(), temJson);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayoutLoading.setErrorType(1);//网络错误
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);//网络错误
         }
     }
 
@@ -487,12 +487,12 @@ public class SellerGoodsCartsFragment extends BaseFragment implements View.OnCli
                 }
             } else {
                 mTvEdit.setVisibility(View.GONE);
-                mEmptyLayoutLoading.setErrorType(1);//网络错误
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);//网络错误
                 CommonMethod.handleApiException(getMyActivity(), temJson);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayoutLoading.setErrorType(1);//网络错误
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);//网络错误
         }
     }
 

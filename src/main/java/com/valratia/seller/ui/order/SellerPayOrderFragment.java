@@ -238,7 +238,7 @@ public class SellerPayOrderFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onClick(android.view.View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestAddressData();
             }
         });
@@ -292,7 +292,7 @@ public class SellerPayOrderFragment extends BaseFragment implements View.OnClick
     private StringCallback mCallbackAddress = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -318,7 +318,7 @@ public class SellerPayOrderFragment extends BaseFragment implements View.OnClick
             boolean success = jsonObject.getBoolean("success");
             if (success) {
                 if (jsonObject.has("items")) {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     mListAddressBean = new ArrayList<>();
                     JSONArray jsonArray = jsonObject.getJSONArray("items");
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -375,12 +375,12 @@ public class SellerPayOrderFragment extends BaseFragment implements View.OnClick
                     initDefaultAddress(null);
                 }
             } else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CommonMethod.handleApiException(getActivity(), jsonObject, "未知错误");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

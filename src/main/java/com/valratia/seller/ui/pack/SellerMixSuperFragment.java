@@ -128,7 +128,7 @@ public class SellerMixSuperFragment extends BaseFragment implements View.OnClick
             requestData(upListener, index + 1);
         });
         mEmptyLayout.setOnLayoutClickListener(view -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData(downListener, index = 1);
         });
     }
@@ -152,7 +152,7 @@ public class SellerMixSuperFragment extends BaseFragment implements View.OnClick
         // Posted to the main looper so the first load runs only after onActivityCreated returns,
         // when initListener has already attached the refresh and load-more listeners.
         new Handler().post(()->{
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData(downListener, index = 1);
         });
     }
@@ -178,7 +178,7 @@ public class SellerMixSuperFragment extends BaseFragment implements View.OnClick
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -235,7 +235,7 @@ public class SellerMixSuperFragment extends BaseFragment implements View.OnClick
             if (success) {
                 // Hides the empty layout first. An empty first page switches it to state 3 just
                 // below.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<SellerMixSuperTotalBean> list = gson.fromJson(objs.getString("items"), new TypeToken<List<SellerMixSuperTotalBean>>(){}.getType());
 
                 if (mode == MODE.DOWN) {
@@ -243,7 +243,7 @@ public class SellerMixSuperFragment extends BaseFragment implements View.OnClick
                     index = 1;
                     mSellerMixSuperAdapter.setNewData(list);
                     if(list == null || list.size() <= 0){
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     // A null or empty page ends load-more instead of appending, so index never
@@ -258,7 +258,7 @@ public class SellerMixSuperFragment extends BaseFragment implements View.OnClick
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }else{
                     mSellerMixSuperAdapter.loadMoreFail();
                 }
@@ -269,7 +269,7 @@ public class SellerMixSuperFragment extends BaseFragment implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }else{
                 mSellerMixSuperAdapter.loadMoreFail();
             }
@@ -489,7 +489,7 @@ public class SellerMixSuperFragment extends BaseFragment implements View.OnClick
                                 if (mDialogMixSuper != null) {
                                     mDialogMixSuper.dismiss();
                                 }
-                                mEmptyLayout.setErrorType(2);
+                                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                                 requestData(downListener, index = 1);
 
                         }

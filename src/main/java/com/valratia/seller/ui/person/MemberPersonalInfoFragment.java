@@ -161,7 +161,7 @@ public class MemberPersonalInfoFragment extends BaseFragment implements View.OnC
             // Person info is loaded here each time the fragment is shown, and on a retry tap.
             // initData only queries the qualification status.
             setStatusBar();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestPersonInfo();
         }
     }
@@ -255,7 +255,7 @@ public class MemberPersonalInfoFragment extends BaseFragment implements View.OnC
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestPersonInfo();
             }
         });
@@ -381,7 +381,7 @@ public class MemberPersonalInfoFragment extends BaseFragment implements View.OnC
         @Override
         public void onError(Call call, Exception e, int id) {
             hideWaitDialog();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -414,21 +414,21 @@ public class MemberPersonalInfoFragment extends BaseFragment implements View.OnC
             if (success) {
                 // 4 is set before parsing. A null bean falls back to 1, the value every failure
                 // path in this method uses.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mSellerPersonInfoBean = gson.fromJson(jsonObject.getString("data"), SellerPersonInfoBean.class);
                 if (mSellerPersonInfoBean != null) {
                     refreshPersonInfo(mSellerPersonInfoBean);
                 } else {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
 
             } else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CommonMethod.handleApiException(getActivity(), jsonObject, "获取个人信息失败！");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
         }
     }

@@ -149,7 +149,7 @@ public class ShopQRCodeFragment extends BaseFragment implements View.OnClickList
         mIvMore.setOnClickListener(this);
         // Tapping the empty layout after a failure sets type 2 and sends the QR request again.
         mEmptyLayoutLoading.setOnLayoutClickListener(view -> {
-            mEmptyLayoutLoading.setErrorType(2);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestQRCode();
         });
     }
@@ -224,12 +224,12 @@ public class ShopQRCodeFragment extends BaseFragment implements View.OnClickList
     private BitmapCallback mScQRCode = new BitmapCallback() {
         @Override
         public void onError(Call call, Exception e, int i) {
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
         public void onResponse(Bitmap bitmap, int i) {
-            mEmptyLayoutLoading.setErrorType(4);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mBitmapQRCode = bitmap;
             // The QR image is drawn as the background of the mLlQRCode container, not placed in
             // mIvQRCode.
@@ -249,10 +249,10 @@ public class ShopQRCodeFragment extends BaseFragment implements View.OnClickList
             boolean success = json.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayoutLoading.setErrorType(4);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 String data = json.getString("data");
             } else {
-                mEmptyLayoutLoading.setErrorType(1);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
                 String code = json.has("code") ? json.getString("code") : "";
                 if (TextUtils.equals(code, "1001")) {
                     UIUtil.showToast(getActivity(), "身份登录信息失效");
@@ -261,7 +261,7 @@ public class ShopQRCodeFragment extends BaseFragment implements View.OnClickList
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

@@ -201,7 +201,7 @@ public class PhysicalOrderDetailFragment extends BaseFragment implements View.On
 
     private void initData(){
         // EmptyLayout states: 1 error, 2 loading, 4 hidden
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         // The adapter starts with no goods. handleDetail fills it through updata on each
         // successful load.
         sellerPhysicalOrderDetailGoodsAdapter = new SellerPhysicalOrderDetailGoodsAdapter(getMyActivity(),this,null);
@@ -217,7 +217,7 @@ public class PhysicalOrderDetailFragment extends BaseFragment implements View.On
         mTvDelOrder.setOnClickListener(this);
         // Tapping the error layout switches it to loading (2) and retries with the same order id.
         mEmptyLayout.setOnLayoutClickListener(v -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         });
 
@@ -246,7 +246,7 @@ public class PhysicalOrderDetailFragment extends BaseFragment implements View.On
         public void onError(Call call, Exception e, int id) {
             hideWaitDialog();
             mSrlMain.setRefreshing(false);
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -277,10 +277,10 @@ public class PhysicalOrderDetailFragment extends BaseFragment implements View.On
                 if(!TextUtils.isEmpty(msg)){
                     UIUtil.showToast(getActivity(),msg);
                 }
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -298,7 +298,7 @@ public class PhysicalOrderDetailFragment extends BaseFragment implements View.On
             popBack(null);
             return;
         }
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
         // The buyer is shown as anonymous only when both name and mobile are empty. Otherwise the
         // mobile goes through string concatenation, so a null mobile shows as "null".
@@ -553,7 +553,7 @@ public class PhysicalOrderDetailFragment extends BaseFragment implements View.On
             boolean isSuccess = object.getBoolean("success");
             if (isSuccess){
                 UIUtil.showToast("关闭订单成功");
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
                 EventBus.getDefault().post("CloseOrder");
             }else{
@@ -638,7 +638,7 @@ public class PhysicalOrderDetailFragment extends BaseFragment implements View.On
         super.onHiddenChanged(hidden);
         if(!hidden){
             setStatusBar();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         }
     }

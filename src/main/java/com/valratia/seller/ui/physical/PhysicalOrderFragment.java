@@ -107,7 +107,7 @@ public class PhysicalOrderFragment extends BaseFragment implements PhysicalOrder
         // finished, once the listeners and adapter are in place.
         Handler handler = new Handler();
         handler.post(() -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             requestData(downListener, 1);
         });
@@ -120,7 +120,7 @@ public class PhysicalOrderFragment extends BaseFragment implements PhysicalOrder
         });
         physicalOrderAdapter.setOnLoadMoreListener(() -> requestData(upListener, mIntPage + 1));
         mEmptyLayout.setOnLayoutClickListener(v -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             requestData(downListener, 1);
         });
@@ -143,7 +143,7 @@ public class PhysicalOrderFragment extends BaseFragment implements PhysicalOrder
             if (null != mRvMain) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -184,7 +184,7 @@ public class PhysicalOrderFragment extends BaseFragment implements PhysicalOrder
         try {
             JSONObject obj = new JSONObject(response);
             if (obj.getBoolean("success")) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 Gson gson = new Gson();
                 // If "items" is missing or is not a JSON array, an exception is thrown and handled
                 // by the catch below.
@@ -213,7 +213,7 @@ public class PhysicalOrderFragment extends BaseFragment implements PhysicalOrder
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     physicalOrderAdapter.loadMoreFail();
                 }
@@ -223,7 +223,7 @@ public class PhysicalOrderFragment extends BaseFragment implements PhysicalOrder
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 physicalOrderAdapter.loadMoreFail();
             }
@@ -378,13 +378,13 @@ public class PhysicalOrderFragment extends BaseFragment implements PhysicalOrder
         // subscribed.
         if ("CloseOrder".equalsIgnoreCase(message)) {
             if ("ALL".equalsIgnoreCase(status) || "unpay".equalsIgnoreCase(status) || "closure".equalsIgnoreCase(status)) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener, 1);
             }
         } else if ("DelOrder".equalsIgnoreCase(message)) {
             if ("ALL".equalsIgnoreCase(status) || "closure".equalsIgnoreCase(status)) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener, 1);
             }

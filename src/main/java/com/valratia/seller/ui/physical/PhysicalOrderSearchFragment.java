@@ -136,7 +136,7 @@ public class PhysicalOrderSearchFragment extends BaseFragment implements View.On
             // is.
             if (!TextUtils.isEmpty(result)) {
                 mLlMain.setVisibility(View.VISIBLE);
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener, mIntPage);
             } else {
@@ -192,7 +192,7 @@ public class PhysicalOrderSearchFragment extends BaseFragment implements View.On
         physicalOrderAdapter.setOnLoadMoreListener(() -> requestData(upListener, mIntPage + 1));
 
         mEmptyLayout.setOnLayoutClickListener(v -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             requestData(downListener, mIntPage);
         });
@@ -241,7 +241,7 @@ public class PhysicalOrderSearchFragment extends BaseFragment implements View.On
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -283,7 +283,7 @@ public class PhysicalOrderSearchFragment extends BaseFragment implements View.On
             boolean success = jsonObject.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<PhysicalOrderTotalBean> orderBeans = gson.fromJson(jsonObject.getString("items"),
                         new TypeToken<List<PhysicalOrderTotalBean>>() {
                         }.getType());
@@ -293,7 +293,7 @@ public class PhysicalOrderSearchFragment extends BaseFragment implements View.On
                     mIntPage = 1;
                     physicalOrderAdapter.setNewData(orderBeans);
                     if (orderBeans == null || orderBeans.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == BaseFragment.MODE.UP) {
                     if (orderBeans != null && orderBeans.size() > 0) {
@@ -306,7 +306,7 @@ public class PhysicalOrderSearchFragment extends BaseFragment implements View.On
                 }
             } else {
                 if (mode == BaseFragment.MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     physicalOrderAdapter.loadMoreFail();
                 }
@@ -315,7 +315,7 @@ public class PhysicalOrderSearchFragment extends BaseFragment implements View.On
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == BaseFragment.MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 physicalOrderAdapter.loadMoreFail();
             }
@@ -403,7 +403,7 @@ public class PhysicalOrderSearchFragment extends BaseFragment implements View.On
                 // After a close, page 1 is reloaded so the list shows the new status, and the
                 // string event lets other EventBus subscribers refresh. This fragment's own
                 // handler ignores it.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener, mIntPage);
                 EventBus.getDefault().post("CloseOrder");
@@ -456,7 +456,7 @@ public class PhysicalOrderSearchFragment extends BaseFragment implements View.On
                 UIUtil.showToast("删除订单成功");
                 // This mirrors parserOrderClose: page 1 is reloaded and "DelOrder" is posted for
                 // other subscribers.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener, mIntPage);
                 EventBus.getDefault().post("DelOrder");

@@ -176,7 +176,7 @@ public class PhysicalRefundDetailFragment extends BaseFragment implements View.O
         @Override
         public void onError(Call call, Exception e, int id) {
             mSrlMain.setRefreshing(false);
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             UIUtil.showToast(R.string.OtherException);
         }
 
@@ -185,7 +185,7 @@ public class PhysicalRefundDetailFragment extends BaseFragment implements View.O
             mSrlMain.setRefreshing(false);
             // The empty layout is set to state 4 before parsing. parserData can still switch it to
             // 1 on failure, or setView to 3 when the data is null.
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             parserData(response);
         }
     };
@@ -208,7 +208,7 @@ public class PhysicalRefundDetailFragment extends BaseFragment implements View.O
                 if (jb.has("code")) {
                     code = jb.getString("code");
                 }
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 // Only code "1001" logs the user out. Any other failure shows just the error
                 // layout, with no toast.
                 if (TextUtils.equals(code, "1001")) {
@@ -220,13 +220,13 @@ public class PhysicalRefundDetailFragment extends BaseFragment implements View.O
             // A missing "success" or "data" key, or a response that is not JSON, ends here and
             // shows the error layout.
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
     private void setView() {
         if (mRefundDetailBean == null) {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             return;
         }
 

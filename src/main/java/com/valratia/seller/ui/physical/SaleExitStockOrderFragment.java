@@ -311,7 +311,7 @@ public class SaleExitStockOrderFragment extends BaseFragment implements TextWatc
                             if (orderList != null && orderList.size() > 0){
                                 mIntPage = 1;
                                 mExitStockAdapter.updata(orderList);
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             } else {
                                 mEmptyLayout.setErrorType(12);
                             }
@@ -328,7 +328,7 @@ public class SaleExitStockOrderFragment extends BaseFragment implements TextWatc
                         getExitStockCount();
                     } else {
                         if (mode == MODE.DOWN){
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         } else if (mode == MODE.UP) {
                             mIntPage--;
                         }
@@ -338,7 +338,7 @@ public class SaleExitStockOrderFragment extends BaseFragment implements TextWatc
 				}catch (Exception e){
 					e.printStackTrace();
 					if (mode == MODE.DOWN){
-						mEmptyLayout.setErrorType(1);
+						mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					}else {
 						mIntPage--;
 						UIUtil.showToast(getActivity(), "获取数据失败");

@@ -169,7 +169,7 @@ public class SellerPromotionDetailFragment extends BaseFragment implements View.
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestDetail();
             }
         });
@@ -210,11 +210,11 @@ public class SellerPromotionDetailFragment extends BaseFragment implements View.
                 // 159 drops the cached detail and puts the layout into type 2, the same type the
                 // retry click sets.
                 case 159:
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     mShopPromotionDetailBean = null;
                     break;
                 case 160:
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     // msg.obj is cast without a check. handleDetail dereferences it at once, so a
                     // 160 message must carry a non-null ShopPromotionDetailBean.
                     mShopPromotionDetailBean = (ShopPromotionDetailBean) msg.obj;
@@ -327,7 +327,7 @@ public class SellerPromotionDetailFragment extends BaseFragment implements View.
             boolean status = mJSONObject.getBoolean("success");
             Gson mGson = new Gson();
             if (status) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<AssignGoodsListBean> mList = mGson.fromJson(mJSONObject.getString("items"),
                         new TypeToken<List<AssignGoodsListBean>>() {
                         }.getType());

@@ -135,7 +135,7 @@ public class SellerRankGoodsFragment extends BaseFragment implements View.OnClic
         mIvBack.setOnClickListener(this);
         mFlEmptyData.setOnLayoutClickListener(view -> {
             // Error type 2 is set before the retry request is sent.
-            mFlEmptyData.setErrorType(2);
+            mFlEmptyData.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestInitDataNew();
         });
         mSrlMain.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -186,30 +186,30 @@ public class SellerRankGoodsFragment extends BaseFragment implements View.OnClic
                 // Error type 4 is set whenever the call succeeds. Error type 3 then replaces it if
                 // items is null or empty, and in that case the adapter keeps whatever rows it
                 // already had.
-                mFlEmptyData.setErrorType(4);
+                mFlEmptyData.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<SellerGoodsSearchBean> mList = _gson.fromJson(jo.getString("items"), new TypeToken<List<SellerGoodsSearchBean>>() {
                 }.getType());
                 if (null != mList && mList.size() > 0) {
                     mGoodsSearchAdapter.updata(mList);
                 } else {
-                    mFlEmptyData.setErrorType(3);
+                    mFlEmptyData.setErrorType(EmptyLayout.NODATA);
                 }
             } else {
                 // Error type 1 is used for every failure path: an unsuccessful response, a parse
                 // exception and a network error.
-                mFlEmptyData.setErrorType(1);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CommonMethod.handleApiException(getMyActivity(), jo);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mFlEmptyData.setErrorType(1);
+            mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
     private StringCallback downListener = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            mFlEmptyData.setErrorType(1);
+            mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
             mSrlMain.setRefreshing(false);
         }
 

@@ -129,7 +129,7 @@ public class SellerRechargeTypeFragment extends BaseFragment implements View.OnC
         mRechargeTypeAdapter.setClickData(mListClicks);
         mRvPayType.setAdapter(mRechargeTypeAdapter);
 
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         requestPayType();
     }
 
@@ -139,7 +139,7 @@ public class SellerRechargeTypeFragment extends BaseFragment implements View.OnC
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestPayType();
             }
         });
@@ -191,7 +191,7 @@ public class SellerRechargeTypeFragment extends BaseFragment implements View.OnC
     private StringCallback mCallbackPayType = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -213,14 +213,14 @@ public class SellerRechargeTypeFragment extends BaseFragment implements View.OnC
                     mListPayTypeBean.add(payTypeBean);
                     mListClicks.add(false);
                 }
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 selectPayType(0);
             } else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

@@ -157,7 +157,7 @@ public class SellerGoodsScoreFragment extends BaseFragment implements View.OnCli
             @Override
             public void onClick(View v) {
                 // Puts the empty layout into state 2 before retrying page 1.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestListData(downListener, mIntPage = 1);
             }
         });
@@ -300,7 +300,7 @@ public class SellerGoodsScoreFragment extends BaseFragment implements View.OnCli
             if (isSuccess) {
                 // This state is set first and then overwritten with 3 when a refresh returns no
                 // rows.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // 商品集合
                 List<EvaluateGoodsListBean> items = gson.fromJson(jsonObject.getString("items"), new TypeToken<List<EvaluateGoodsListBean>>() {
                 }.getType());
@@ -311,7 +311,7 @@ public class SellerGoodsScoreFragment extends BaseFragment implements View.OnCli
                     mSellerGoodsScoreAdapter.setNewData(items);
 
                     if (items == null || items.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     // An empty or null page means there is no more data. It ends load-more instead
@@ -328,7 +328,7 @@ public class SellerGoodsScoreFragment extends BaseFragment implements View.OnCli
                 // A failed refresh marks the empty layout, while a failed load-more keeps the rows
                 // already shown. The API error is then passed on for common handling.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mSellerGoodsScoreAdapter.loadMoreFail();
                 }
@@ -338,7 +338,7 @@ public class SellerGoodsScoreFragment extends BaseFragment implements View.OnCli
             e.printStackTrace();
             // Parse errors use the same split: state 1 for a refresh, loadMoreFail for load-more.
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mSellerGoodsScoreAdapter.loadMoreFail();
             }
@@ -357,7 +357,7 @@ public class SellerGoodsScoreFragment extends BaseFragment implements View.OnCli
             if (null != mRvMain) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override

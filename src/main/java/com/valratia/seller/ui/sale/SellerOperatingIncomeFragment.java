@@ -116,7 +116,7 @@ public class SellerOperatingIncomeFragment extends BaseFragment implements View.
             public void onClick(View v) {
                 // Puts the empty layout into state 2 while retrying. The balance reply switches it
                 // to state 4.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestAccountBalance(false);
             }
         });
@@ -170,7 +170,7 @@ public class SellerOperatingIncomeFragment extends BaseFragment implements View.
                     // The empty layout is switched back only for plain loads. A withdrawal check
                     // leaves it as it was.
                     if (!isEnterCash) {
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     }
                     isEnterCash = false;
                     break;
@@ -180,7 +180,7 @@ public class SellerOperatingIncomeFragment extends BaseFragment implements View.
                     boolean enterCash = isEnterCash;
                     isEnterCash = false;
                     if (!enterCash) {
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     }
                     AccountBalanceBean balanceBean = (AccountBalanceBean) msg.obj;
                     if (balanceBean != null) {

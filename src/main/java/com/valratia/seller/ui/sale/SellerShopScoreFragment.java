@@ -127,7 +127,7 @@ public class SellerShopScoreFragment extends BaseFragment implements View.OnClic
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 HgdApi.getRequestInstance().evaluateShopInfo(mHandlerSafe);//门店评级信息
                 mIntPage = 1;
                 requestListData(downListener, mIntPage);
@@ -185,7 +185,7 @@ public class SellerShopScoreFragment extends BaseFragment implements View.OnClic
             if (resultCode) {
                 // A successful reply first leaves the error state. An empty first page then
                 // switches the layout to state 3.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 //解析list
                 String dataArray = object.getString("items");
                 List<EvaluateShopScoreBean> lists = gson.fromJson(dataArray, new TypeToken<List<EvaluateShopScoreBean>>() {
@@ -198,7 +198,7 @@ public class SellerShopScoreFragment extends BaseFragment implements View.OnClic
                     mIntPage = 1;
                     mSellerShopScoreAdapter.setNewData(lists);
                     if (lists == null || lists.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     if (lists != null && lists.size() > 0) {
@@ -214,7 +214,7 @@ public class SellerShopScoreFragment extends BaseFragment implements View.OnClic
                 // A failed refresh shows error state 1 over the list. A failed load-more only
                 // marks the footer as failed and keeps the items already shown.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mSellerShopScoreAdapter.loadMoreFail();
                 }
@@ -225,7 +225,7 @@ public class SellerShopScoreFragment extends BaseFragment implements View.OnClic
             // A reply that cannot be parsed is treated like a failed reply. The API exception
             // handler is not called for it.
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mSellerShopScoreAdapter.loadMoreFail();
             }
@@ -239,7 +239,7 @@ public class SellerShopScoreFragment extends BaseFragment implements View.OnClic
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override

@@ -155,7 +155,7 @@ public class UploadCommodityPicturesFragment extends BaseFragment implements Vie
                 mRvMain.stopRefreshAndLoadMore();
             }
             // A refresh failure switches the empty layout to its network-error state.
-            mFlEmptyData.setErrorType(1);     //网络错误
+            mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);     //网络错误
         }
 
         @Override
@@ -629,7 +629,7 @@ public class UploadCommodityPicturesFragment extends BaseFragment implements Vie
             @Override
             public void onClick(View v) {
                 // Retrying from the empty layout shows the loading state and restarts at page 1.
-                mFlEmptyData.setErrorType(2);     //显示网络加载图
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_LOADING);     //显示网络加载图
                 mIntPage = 1;
                 requestInitDataNew(downListener, mIntPage);
             }
@@ -967,7 +967,7 @@ public class UploadCommodityPicturesFragment extends BaseFragment implements Vie
             resultFlag = mJSONObject.getBoolean("success");
             Gson gson = new Gson();
             if (resultFlag) {
-                mFlEmptyData.setErrorType(4);     //隐藏空布局信息
+                mFlEmptyData.setErrorType(EmptyLayout.HIDE_LAYOUT);     //隐藏空布局信息
                 mListGoodsInfoBean = gson.fromJson(mJSONObject.getString("items"), new TypeToken<List<UploadCommodityPicturesBean>>() {
                 }.getType());
                 // A refresh (DOWN) always restarts paging. The page counter returns to 1, the
@@ -978,7 +978,7 @@ public class UploadCommodityPicturesFragment extends BaseFragment implements Vie
                     mListTotalGoodsInfoBean.clear();
                     mGoodsSearchAdapter.setNewData(mListGoodsInfoBean);
                     if (mListGoodsInfoBean == null || mListGoodsInfoBean.size() <= 0) {
-                        mFlEmptyData.setErrorType(3);     //空数据
+                        mFlEmptyData.setErrorType(EmptyLayout.NODATA);     //空数据
                     }
 
                 } else if (mode == MODE.UP) {      //加载更多时，有数据则页码加1
@@ -1000,7 +1000,7 @@ public class UploadCommodityPicturesFragment extends BaseFragment implements Vie
                 // load-more footer when paging, so a failed next page does not blank rows already
                 // shown.
                 if (mode == MODE.DOWN) {
-                    mFlEmptyData.setErrorType(1);
+                    mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mGoodsSearchAdapter.loadMoreFail();
                 }
@@ -1010,7 +1010,7 @@ public class UploadCommodityPicturesFragment extends BaseFragment implements Vie
             e.printStackTrace();
             // Parse errors are reported the same way as a failed request for the given mode.
             if (mode == MODE.DOWN) {
-                mFlEmptyData.setErrorType(1);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mGoodsSearchAdapter.loadMoreFail();
             }

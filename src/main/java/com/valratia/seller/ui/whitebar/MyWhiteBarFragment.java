@@ -122,7 +122,7 @@ public class MyWhiteBarFragment extends BaseFragment implements View.OnClickList
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener, mIntPage);
             }
@@ -154,7 +154,7 @@ public class MyWhiteBarFragment extends BaseFragment implements View.OnClickList
         this.mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener, mIntPage);
             }
@@ -214,7 +214,7 @@ public class MyWhiteBarFragment extends BaseFragment implements View.OnClickList
             if (MyWhiteBarFragment.this.mRvMain != null) {
                 MyWhiteBarFragment.this.mRvMain.stopRefreshAndLoadMore();
             }
-            MyWhiteBarFragment.this.mEmptyLayout.setErrorType(1);
+            MyWhiteBarFragment.this.mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -259,7 +259,7 @@ public class MyWhiteBarFragment extends BaseFragment implements View.OnClickList
             boolean boolSuccess = object.getBoolean("success");
             Gson gson = new Gson();
             if (boolSuccess) {
-                this.mEmptyLayout.setErrorType(4);
+                this.mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 WhiteBarListTotalBean bean = gson.fromJson(response, WhiteBarListTotalBean.class);
                 List<SellerWhiteBarBean> list = bean.getItems();
                 Integer total = bean.getTotal();
@@ -298,7 +298,7 @@ public class MyWhiteBarFragment extends BaseFragment implements View.OnClickList
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    this.mEmptyLayout.setErrorType(1);
+                    this.mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     this.mSellerWhiteBarAdapter.loadMoreFail();
                 }
@@ -307,7 +307,7 @@ public class MyWhiteBarFragment extends BaseFragment implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                this.mEmptyLayout.setErrorType(1);
+                this.mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 this.mSellerWhiteBarAdapter.loadMoreFail();
             }
@@ -326,7 +326,7 @@ public class MyWhiteBarFragment extends BaseFragment implements View.OnClickList
         // replacing any pages appended before.
         if (!hidden) {
             setStatusBar();
-            this.mEmptyLayout.setErrorType(2);
+            this.mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             this.mIntPage = 1;
             requestData(downListener, 1);
         }

@@ -161,7 +161,7 @@ public class WhiteBarDetailFragment extends BaseFragment implements View.OnClick
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener, mIntPage);
             }
@@ -202,7 +202,7 @@ public class WhiteBarDetailFragment extends BaseFragment implements View.OnClick
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener, mIntPage);
             }
@@ -245,7 +245,7 @@ public class WhiteBarDetailFragment extends BaseFragment implements View.OnClick
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -288,7 +288,7 @@ public class WhiteBarDetailFragment extends BaseFragment implements View.OnClick
             boolean success = object.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<SellerWhiteBarBillBean> sellerWhiteBarBillBeanList = gson.fromJson(
                         object.getString("items"), new TypeToken<List<SellerWhiteBarBillBean>>() {
                         }.getType());
@@ -319,7 +319,7 @@ public class WhiteBarDetailFragment extends BaseFragment implements View.OnClick
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mSellerWhiteBarBillAdapter.loadMoreFail();
                 }
@@ -328,7 +328,7 @@ public class WhiteBarDetailFragment extends BaseFragment implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mSellerWhiteBarBillAdapter.loadMoreFail();
             }

@@ -164,7 +164,7 @@ public class WhiteBarSelectFragment extends BaseFragment implements View.OnClick
         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#5C5C5C")), 4, 5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#5C5C5C")), 9, 10, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         mTvMsg.setText(builder);
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     private void initListener() {
@@ -176,7 +176,7 @@ public class WhiteBarSelectFragment extends BaseFragment implements View.OnClick
             @Override
             public void onClick(View v) {
                 // Retrying re-runs initData, which sets the error type back to 4 at its end.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 initData();
             }
         });

@@ -118,7 +118,7 @@ public class SellerAllPromotionFragment extends BaseFragment implements View.OnC
 
         // Tapping the empty layout retries the first page.
         mEmptyLayout.setOnLayoutClickListener(view -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             index = 1;
             requestData(downListener, index);
         });
@@ -130,7 +130,7 @@ public class SellerAllPromotionFragment extends BaseFragment implements View.OnC
         // The first request is posted to this thread's queue, so it runs after onActivityCreated
         // returns and after the adapter is attached above.
         new Handler().post(() -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             index = 1;
             requestData(downListener, index);
         });
@@ -163,7 +163,7 @@ public class SellerAllPromotionFragment extends BaseFragment implements View.OnC
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -210,7 +210,7 @@ public class SellerAllPromotionFragment extends BaseFragment implements View.OnC
             boolean success = object.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 String items = object.getString("items");
                 List<HomePromotionActivityBean> homePromotionActivityBeans = gson.fromJson(items, new TypeToken<List<HomePromotionActivityBean>>() {
                 }.getType());
@@ -222,7 +222,7 @@ public class SellerAllPromotionFragment extends BaseFragment implements View.OnC
                     // is then set over the success state set above.
                     sellerAllPromotionAdapter.setNewData(homePromotionActivityBeans);
                     if (null == homePromotionActivityBeans || homePromotionActivityBeans.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     if (null != homePromotionActivityBeans && homePromotionActivityBeans.size() > 0) {
@@ -237,7 +237,7 @@ public class SellerAllPromotionFragment extends BaseFragment implements View.OnC
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     sellerAllPromotionAdapter.loadMoreFail();
                 }
@@ -248,7 +248,7 @@ public class SellerAllPromotionFragment extends BaseFragment implements View.OnC
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 sellerAllPromotionAdapter.loadMoreFail();
             }

@@ -173,7 +173,7 @@ public class SupCategorySearchFragment extends BaseFragment implements View.OnCl
         @Override
         public void onError(Call call, Exception e, int id) {
             mSrlMain.setRefreshing(false);
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -199,7 +199,7 @@ public class SupCategorySearchFragment extends BaseFragment implements View.OnCl
                 if (null != list && list.size() > 0) {
                     handleData(list);
                 } else {
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
             } else {
                 // "message" is optional. A toast appears only when it is present and non-empty.
@@ -208,17 +208,17 @@ public class SupCategorySearchFragment extends BaseFragment implements View.OnCl
                     UIUtil.showToast(getActivity(),msg);
                 }
 
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
             LoggerUtil.d(TAG, Log.getStackTraceString(e));
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
     private void handleData(List<SupCategoryTotalBean> list) {
         // The success state is set before the rows are handed to the adapter.
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mSupCategorySearchAdapter.updata(list);
     }
 

@@ -496,7 +496,7 @@ public class SupShopGoodsSearchNewFragment extends BaseFragment implements View.
         mEmptyLayoutSearchRecord.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayoutSearchRecord.setErrorType(2);
+                mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestSearchRecord();
             }
         });
@@ -686,7 +686,7 @@ public class SupShopGoodsSearchNewFragment extends BaseFragment implements View.
         mFlEmptyData.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mFlEmptyData.setErrorType(2);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestInitDataNew(downListener, mIntPage = 1);
             }
         });
@@ -1073,7 +1073,7 @@ public class SupShopGoodsSearchNewFragment extends BaseFragment implements View.
             JSONObject json = new JSONObject(httpResponse);
             boolean success = json.getBoolean("success");
             if (success) {
-                mFlEmptyData.setErrorType(4);
+                mFlEmptyData.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 Gson gson = new Gson();
                 // Items are read from the top-level items key, not from data.
                 mListGoodsInfoBean = gson.fromJson(json.getString("items"),
@@ -1087,7 +1087,7 @@ public class SupShopGoodsSearchNewFragment extends BaseFragment implements View.
                     mListTotalGoodsInfoBean.clear();
                     mGoodsSearchAdapter.setNewData(mListGoodsInfoBean);
                     if (mListGoodsInfoBean == null || mListGoodsInfoBean.size() <= 0) {
-                        mFlEmptyData.setErrorType(3);
+                        mFlEmptyData.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (refreshMode == MODE.UP) {
                     // The page counter moves only when a load-more returns items. An empty page
@@ -1112,7 +1112,7 @@ public class SupShopGoodsSearchNewFragment extends BaseFragment implements View.
                 // A failed refresh shows the error layout. A failed load-more only reports to the
                 // adapter, so rows already loaded stay.
                 if (refreshMode == MODE.DOWN) {
-                    mFlEmptyData.setErrorType(1);
+                    mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mGoodsSearchAdapter.loadMoreFail();
                 }
@@ -1121,7 +1121,7 @@ public class SupShopGoodsSearchNewFragment extends BaseFragment implements View.
         } catch (Exception e) {
             e.printStackTrace();
             if (refreshMode == MODE.DOWN) {
-                mFlEmptyData.setErrorType(1);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mGoodsSearchAdapter.loadMoreFail();
             }
@@ -1135,7 +1135,7 @@ public class SupShopGoodsSearchNewFragment extends BaseFragment implements View.
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mFlEmptyData.setErrorType(1);
+            mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -1256,7 +1256,7 @@ public class SupShopGoodsSearchNewFragment extends BaseFragment implements View.
             JSONObject json = new JSONObject(httpResponse);
             boolean success = json.getBoolean("success");
             if (success) {
-                mEmptyLayoutSearchRecord.setErrorType(4);
+                mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 Gson gson = new Gson();
                 // The whole response is parsed, with the records under its top-level items.
                 GoodsSearchHistoryTotalBean goodsSearchHistoryTotalBean = gson.fromJson(httpResponse, GoodsSearchHistoryTotalBean.class);

@@ -245,7 +245,7 @@ public class SupStoreDetailNewFragment extends BaseFragment implements View.OnCl
             // A network error also stops the refresh spinner; otherwise it would keep spinning
             // after a failed pull.
             mSrlMain.setRefreshing(false);
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
         }
 
@@ -446,7 +446,7 @@ public class SupStoreDetailNewFragment extends BaseFragment implements View.OnCl
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestTotalData();
             }
         });
@@ -614,9 +614,9 @@ public class SupStoreDetailNewFragment extends BaseFragment implements View.OnCl
      */
     private void handleDetailData() {
         if (detailBean == null) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         } else {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mTvStoreName.setText("" + detailBean.getSupName());
             mTvAddress.setText("" + detailBean.getAddress());
 
@@ -777,12 +777,12 @@ public class SupStoreDetailNewFragment extends BaseFragment implements View.OnCl
                     UIUtil.showToast(getActivity(), msg);
                 }
 
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
 
         } catch (Exception e) {
             LoggerUtil.d(TAG, Log.getStackTraceString(e));
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
         }
     }

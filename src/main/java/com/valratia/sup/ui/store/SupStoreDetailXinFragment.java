@@ -303,7 +303,7 @@ public class SupStoreDetailXinFragment extends BaseFragment implements View.OnCl
             @Override
             public void onClick(View v) {
                 // Puts the layout back into its loading state before retrying all requests.
-                mEmptyLayout.setErrorType(2);// 点击加载
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);// 点击加载
                 requestTotalData();
             }
         });
@@ -501,10 +501,10 @@ public class SupStoreDetailXinFragment extends BaseFragment implements View.OnCl
         // The empty layout error types in use here are 1 for load failed, 2 for loading and 4 for
         // hidden. A null bean means the "data" field parsed to nothing.
         if (detailBean == null) {
-            mEmptyLayout.setErrorType(1);//加载失败
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);//加载失败
             return;
         } else {
-            mEmptyLayout.setErrorType(4);//隐藏空布局
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);//隐藏空布局
         }
 
         //店铺基本信息
@@ -689,7 +689,7 @@ public class SupStoreDetailXinFragment extends BaseFragment implements View.OnCl
         public void onError(Call call, Exception e, int id) {
             // The detail request owns the refresh spinner. It stops on both error and response.
             mSrlMain.setRefreshing(false);
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -722,11 +722,11 @@ public class SupStoreDetailXinFragment extends BaseFragment implements View.OnCl
                     UIUtil.showToast(getActivity(), message);
                 }
 
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
             LoggerUtil.d(TAG, Log.getStackTraceString(e));
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

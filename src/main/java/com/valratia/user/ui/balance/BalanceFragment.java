@@ -89,7 +89,7 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
             public void onClick(View v) {
                 // Error type 2 is set while a request is pending; the handler later switches to 4
                 // on success or 1 on failure.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestAccountAll();
             }
         });
@@ -144,7 +144,7 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
         if (!hidden) {
             setStatusBar();
             // Reloads every time the fragment becomes visible again.
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestAccountAll();
         }
     }
@@ -204,7 +204,7 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
             // answer the bank list request and close the wait dialog.
             switch (msg.what) {
                 case 142:
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     mAccountBalanceBean = (AccountBalanceBean) msg.obj;
                     if (mAccountBalanceBean != null) {
                         if (!TextUtils.isEmpty(mAccountBalanceBean.getBalance())) {
@@ -219,7 +219,7 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
                     }
                     break;
                 case 141:
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     String errorMsg = (String) msg.obj;
                     if (!TextUtils.isEmpty(errorMsg)) {
                         UIUtil.showToast(errorMsg);

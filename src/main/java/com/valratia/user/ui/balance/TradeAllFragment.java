@@ -100,7 +100,7 @@ public class TradeAllFragment extends BaseFragment implements SellerTradeBillCal
         mPullScrollView.post(new Runnable() {
             @Override
             public void run() {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 index = 1;
                 requestData(downListener, index);
             }
@@ -129,7 +129,7 @@ public class TradeAllFragment extends BaseFragment implements SellerTradeBillCal
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 index = 1;
                 requestData(downListener, index);
             }
@@ -144,7 +144,7 @@ public class TradeAllFragment extends BaseFragment implements SellerTradeBillCal
             }
             // A failed refresh shows the error state; a failed load-more only stops the spinner
             // and keeps the list.
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -217,14 +217,14 @@ public class TradeAllFragment extends BaseFragment implements SellerTradeBillCal
             } else {
                 // A failed load-more keeps the current list and state.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 CommonMethod.handleApiException(getActivity(), resObj, "暂无更多数据");
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 UIUtil.showToast(getActivity(), "获取数据失败");
             }
@@ -233,9 +233,9 @@ public class TradeAllFragment extends BaseFragment implements SellerTradeBillCal
 
     private void setView() {
         if (dataList != null && dataList.size() > 0) {//有数据
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {//无数据
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 

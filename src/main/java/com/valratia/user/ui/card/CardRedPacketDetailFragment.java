@@ -184,7 +184,7 @@ public class CardRedPacketDetailFragment extends BaseFragment implements View.On
         @Override
         public void onError(Call call, Exception e, int id) {
             // A network failure leaves error type 1 on the empty layout; tapping it retries.
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -204,7 +204,7 @@ public class CardRedPacketDetailFragment extends BaseFragment implements View.On
             public void onClick(View v) {
                 // Type 2 is set before the new request, the same sequence the list screens use for
                 // their first load.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
             }
         });
@@ -225,19 +225,19 @@ public class CardRedPacketDetailFragment extends BaseFragment implements View.On
                 CardBagDetailBean bean = gson.fromJson(dataString, CardBagDetailBean.class);
                 if (bean != null) {
                     // The empty layout is switched to type 4 before the views are filled.
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     handleData(bean);
                 } else {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
             } else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 // "未知错误" is passed to handleApiException along with the response object.
                 CommonMethod.handleApiException(getActivity(), field, "未知错误");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

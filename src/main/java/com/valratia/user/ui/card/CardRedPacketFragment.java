@@ -92,7 +92,7 @@ public class CardRedPacketFragment extends BaseFragment {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // The assignment resets the page and passes 1 in a single step.
                 requestData(downListener, mIntPage = 1);
             }
@@ -109,7 +109,7 @@ public class CardRedPacketFragment extends BaseFragment {
         // the same number.
         mCardRedPacketAdapter.setOnLoadMoreListener(() -> requestData(upListener, mIntPage + 1));
         mEmptyLayout.setOnLayoutClickListener(view -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData(downListener, mIntPage = 1);
         });
     }
@@ -139,7 +139,7 @@ public class CardRedPacketFragment extends BaseFragment {
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -182,7 +182,7 @@ public class CardRedPacketFragment extends BaseFragment {
             if (success) {
                 // This is set before parsing, so a parse failure further down still falls through
                 // to type 1 in the catch.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // The list is read from top-level "items", not from "data".
                 String dataString = field.getString("items");
                 java.lang.reflect.Type listStringType1 = new TypeToken<List<CardRedPacketBean>>() {
@@ -213,7 +213,7 @@ public class CardRedPacketFragment extends BaseFragment {
                 // On the first page a failure shows on the empty layout. On later pages only
                 // load-more is marked failed, so the loaded items stay visible.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mCardRedPacketAdapter.loadMoreFail();
                 }
@@ -222,7 +222,7 @@ public class CardRedPacketFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mCardRedPacketAdapter.loadMoreFail();
             }

@@ -92,7 +92,7 @@ public class CouponOverdueFragment extends BaseFragment {
         mCouponRecordAdapter = new CouponRecordAdapter(getActivity(), this, false, null);
         mRvMain.setAdapter(mCouponRecordAdapter);
         new Handler().post(() ->{
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             // The request is posted so the first load runs after onActivityCreated has finished,
             // as on the red packet list.
             requestData(downListener, mIntPage = 1);
@@ -109,7 +109,7 @@ public class CouponOverdueFragment extends BaseFragment {
         mCouponRecordAdapter.setOnLoadMoreListener(() -> requestData(upListener, mIntPage + 1));
         mEmptyLayout.setOnLayoutClickListener(view -> {
             //重新加载
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             // The explicit reset followed by page 1 has the same effect as the mIntPage = 1
             // argument form used elsewhere.
             mIntPage = 1;
@@ -136,7 +136,7 @@ public class CouponOverdueFragment extends BaseFragment {
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -179,7 +179,7 @@ public class CouponOverdueFragment extends BaseFragment {
             if (success) {
                 // The empty layout is cleared before parsing, so a parse failure still reaches
                 // type 1 in the catch.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 String dataString = field.getString("items");
                 java.lang.reflect.Type listStringType1 = new TypeToken<List<CardRedPacketBean>>() {
                 }.getType();
@@ -207,7 +207,7 @@ public class CouponOverdueFragment extends BaseFragment {
                 // Page 1 failures show on the empty layout. Later pages only mark load-more as
                 // failed, keeping the rows already shown.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mCouponRecordAdapter.loadMoreFail();
                 }
@@ -216,7 +216,7 @@ public class CouponOverdueFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mCouponRecordAdapter.loadMoreFail();
             }

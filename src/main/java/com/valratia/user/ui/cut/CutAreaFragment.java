@@ -93,14 +93,14 @@ public class CutAreaFragment extends BaseFragment implements View.OnClickListene
         mTvTitle.setText(getTitle());
         mCutAreaAdapter = new CutAreaAdapter(getMyActivity(), null);
         mRvMain.setAdapter(mCutAreaAdapter);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         requestData(downListener, mIntPage = 1);
     }
 
     private void initListener() {
         mIvBack.setOnClickListener(this);
         mEmptyLayout.setOnLayoutClickListener(view -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData(downListener, mIntPage = 1);
         });
         mRvMain.setXRecyclerViewListener(() -> requestData(downListener, mIntPage = 1));
@@ -147,7 +147,7 @@ public class CutAreaFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void onError(Call call, Exception e, int id) {
             if (mRvMain != null) mRvMain.stopRefreshAndLoadMore();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     };
 
@@ -167,14 +167,14 @@ public class CutAreaFragment extends BaseFragment implements View.OnClickListene
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getBoolean("success")) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<CutAreaGoodsBean> itemsList = new Gson().fromJson(jsonObject.getString("items"), new TypeToken<List<CutAreaGoodsBean>>() {
                 }.getType());
                 if (mode == MODE.DOWN) {  // 下拉刷新
                     mIntPage = 1;
                     mCutAreaAdapter.setNewData(itemsList);
                     if (itemsList == null || itemsList.size() == 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else { //上拉加载
                     if (itemsList != null && itemsList.size() > 0) {
@@ -187,7 +187,7 @@ public class CutAreaFragment extends BaseFragment implements View.OnClickListene
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mCutAreaAdapter.loadMoreFail();
                 }
@@ -196,7 +196,7 @@ public class CutAreaFragment extends BaseFragment implements View.OnClickListene
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mCutAreaAdapter.loadMoreFail();
             }
@@ -235,7 +235,7 @@ public class CutAreaFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void refreshAndJump(int position) {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         requestData(downListener, mIntPage = 1);
     }
 

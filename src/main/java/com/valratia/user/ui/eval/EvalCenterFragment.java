@@ -86,7 +86,7 @@ public class EvalCenterFragment extends BaseFragment implements View.OnClickList
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestEvaluateTotalData(mScEvalTotal);
             }
         });
@@ -113,13 +113,13 @@ public class EvalCenterFragment extends BaseFragment implements View.OnClickList
     private StringCallback mScEvalTotal = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             refreshData();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             parseEvaluateTotal(response);
             refreshData();
         }

@@ -108,7 +108,7 @@ public class EvalGoodsFragment extends BaseFragment implements View.OnClickListe
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestListData(downListener, mIntPage = 1);
             }
         });
@@ -158,14 +158,14 @@ public class EvalGoodsFragment extends BaseFragment implements View.OnClickListe
             boolean isSuccess = jsonObject.getBoolean("success");
             Gson gson = new Gson();
             if (isSuccess) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<GoodsEvaluateDetailBean> items = gson.fromJson(jsonObject.getString("items"), new TypeToken<List<GoodsEvaluateDetailBean>>() {
                 }.getType());
                 if (mode == MODE.DOWN) {
                     mIntPage = 1;
                     mEvaluateGoodsAdapter.setNewData(items);
                     if (items == null || items.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     if (items != null && items.size() > 0) {
@@ -178,7 +178,7 @@ public class EvalGoodsFragment extends BaseFragment implements View.OnClickListe
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mEvaluateGoodsAdapter.loadMoreFail();
                 }
@@ -187,7 +187,7 @@ public class EvalGoodsFragment extends BaseFragment implements View.OnClickListe
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mEvaluateGoodsAdapter.loadMoreFail();
             }
@@ -200,7 +200,7 @@ public class EvalGoodsFragment extends BaseFragment implements View.OnClickListe
             if (null != mRvMain) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override

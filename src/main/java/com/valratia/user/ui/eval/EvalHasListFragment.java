@@ -86,7 +86,7 @@ public class EvalHasListFragment extends BaseFragment implements EvaluateOrderCa
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestListData(downListener, mIntPage = 1);
             }
         });
@@ -142,14 +142,14 @@ public class EvalHasListFragment extends BaseFragment implements EvaluateOrderCa
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getBoolean("success")) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<HasEvaluateOrderBean> items = new Gson().fromJson(jsonObject.getString("items"), new TypeToken<List<HasEvaluateOrderBean>>() {
                 }.getType());
                 if (mode == MODE.DOWN) {
                     mIntPage = 1;
                     mHasEvaluateOrderAdapter.setNewData(items);
                     if (items == null || items.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (items != null && items.size() > 0) {
                     mIntPage += 1;
@@ -160,7 +160,7 @@ public class EvalHasListFragment extends BaseFragment implements EvaluateOrderCa
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mHasEvaluateOrderAdapter.loadMoreFail();
                 }
@@ -169,7 +169,7 @@ public class EvalHasListFragment extends BaseFragment implements EvaluateOrderCa
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mHasEvaluateOrderAdapter.loadMoreFail();
             }
@@ -180,7 +180,7 @@ public class EvalHasListFragment extends BaseFragment implements EvaluateOrderCa
         @Override
         public void onError(Call call, Exception e, int id) {
             mRvMain.stopRefreshAndLoadMore();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override

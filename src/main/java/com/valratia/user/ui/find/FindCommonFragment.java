@@ -102,7 +102,7 @@ public class FindCommonFragment extends BaseFragment {
 
     private void initListener() {
         mEmptyLayout.setOnLayoutClickListener(view -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             requestListData(downListener, mIntPage);
         });
@@ -117,7 +117,7 @@ public class FindCommonFragment extends BaseFragment {
             requestListData(upListener, mIntPage + 1);
         });
         mEmptyLayout.setOnLayoutClickListener(view -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             requestListData(downListener, mIntPage);
         });
@@ -164,7 +164,7 @@ public class FindCommonFragment extends BaseFragment {
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -214,7 +214,7 @@ public class FindCommonFragment extends BaseFragment {
             boolean success = jsonObject.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 //解析
                 List<ArticleListBean> toolsInfoBean = gson.fromJson(jsonObject.getString("items"), new TypeToken<List<ArticleListBean>>() {
                 }.getType());
@@ -223,7 +223,7 @@ public class FindCommonFragment extends BaseFragment {
                     mIntPage = 1;
                     mFindCommonAdapter.setNewData(toolsInfoBean);
                     if (toolsInfoBean == null || toolsInfoBean.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     // An empty page ends load-more and leaves mIntPage unchanged.
@@ -243,7 +243,7 @@ public class FindCommonFragment extends BaseFragment {
                 // A failed refresh shows the error layout. A failed load-more only reports through
                 // the adapter, so items already loaded stay visible.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mFindCommonAdapter.loadMoreFail();
                 }
@@ -254,7 +254,7 @@ public class FindCommonFragment extends BaseFragment {
             e.printStackTrace();
 
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mFindCommonAdapter.loadMoreFail();
             }

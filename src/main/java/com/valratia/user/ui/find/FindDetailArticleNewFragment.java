@@ -298,7 +298,7 @@ public class FindDetailArticleNewFragment extends BaseFragment implements View.O
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestDetailData();
                 requestCommentListData(downListener, mIntPage = 1);
             }
@@ -503,7 +503,7 @@ public class FindDetailArticleNewFragment extends BaseFragment implements View.O
         @Override
         public void onError(Call call, Exception e, int id) {
             UIUtil.showToast(R.string.OtherException);
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -520,16 +520,16 @@ public class FindDetailArticleNewFragment extends BaseFragment implements View.O
             if (success) {
                 // Set before parsing; a Gson failure falls through to the catch, which switches
                 // the layout back to error type 1.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mFindDetailBean = gson.fromJson(object.getString("data"), FindDetailBean.class);
                 handleDetail();
             } else {
                 CommonMethod.handleApiException(getMyActivity(), object);
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

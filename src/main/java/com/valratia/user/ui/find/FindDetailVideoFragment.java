@@ -327,7 +327,7 @@ public class FindDetailVideoFragment extends BaseFragment implements View.OnClic
             public void onClick(View view) {
                 // Switches the empty layout to type 2 and reloads both the detail and the first
                 // comment page.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestDetailData();
                 requestCommentListData(downListener, mIntPage = 1);
             }
@@ -502,7 +502,7 @@ public class FindDetailVideoFragment extends BaseFragment implements View.OnClic
             UIUtil.showToast(R.string.OtherException);
             // Any failure, whether network, success false or a parse error, leaves the empty
             // layout at type 1 so a tap can retry.
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -519,16 +519,16 @@ public class FindDetailVideoFragment extends BaseFragment implements View.OnClic
             if (success) {
                 // Type 4 is set before parsing the data, and parse errors after it switch back to
                 // type 1.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mFindDetailBean = gson.fromJson(jsonObject.getString("data") + "", FindDetailBean.class);
                 handleDetail();
             } else {
                 CommonMethod.handleApiException(getMyActivity(), jsonObject);
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

@@ -217,7 +217,7 @@ public class FindSearchFragment extends BaseFragment implements View.OnClickList
         mFlEmptyData.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mFlEmptyData.setErrorType(2);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_LOADING);
                 startSearch();
             }
         });
@@ -349,7 +349,7 @@ public class FindSearchFragment extends BaseFragment implements View.OnClickList
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mFlEmptyData.setErrorType(1);
+            mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -394,7 +394,7 @@ public class FindSearchFragment extends BaseFragment implements View.OnClickList
             Gson gson = new Gson();
             if (success) {
                 // Set first and replaced with 3 below when the first page is empty.
-                mFlEmptyData.setErrorType(4);
+                mFlEmptyData.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                 List<ArticleListBean> listBean = gson.fromJson(jsonRootBean.getString("items"), new TypeToken<List<ArticleListBean>>() {
                 }.getType());
@@ -403,7 +403,7 @@ public class FindSearchFragment extends BaseFragment implements View.OnClickList
                     mIntPage = 1;
                     mFindCommonAdapter.setNewData(listBean);
                     if (listBean == null || listBean.size() <= 0) {
-                        mFlEmptyData.setErrorType(3);
+                        mFlEmptyData.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     if (listBean != null && listBean.size()>0) {
@@ -417,7 +417,7 @@ public class FindSearchFragment extends BaseFragment implements View.OnClickList
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mFlEmptyData.setErrorType(1);
+                    mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }else {
                     mFindCommonAdapter.loadMoreFail();
                 }
@@ -426,7 +426,7 @@ public class FindSearchFragment extends BaseFragment implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mFlEmptyData.setErrorType(1);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
             }else {
                 mFindCommonAdapter.loadMoreFail();
             }
@@ -551,7 +551,7 @@ public class FindSearchFragment extends BaseFragment implements View.OnClickList
         mStrTitle = mEtSearch.getText().toString().trim();
         if (!TextUtils.isEmpty(mStrTitle)) {
             mLlHistorySearch.setVisibility(View.GONE);
-            mFlEmptyData.setErrorType(2);
+            mFlEmptyData.setErrorType(EmptyLayout.NETWORK_LOADING);
             startSearch();
         } else {
             UIUtil.showToast(getActivity(), "请输入搜索内容！");

@@ -388,7 +388,7 @@ public class CutGoodsDetailFragment extends BaseFragment implements View.OnClick
     private void refreshData() {
         // Each load starts the loading layout in state 2. The response then moves it to 4 on
         // success, or 1 on failure or error.
-        mEmptyLayoutLoading.setErrorType(2);
+        mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
         requestData();
     }
 
@@ -648,7 +648,7 @@ public class CutGoodsDetailFragment extends BaseFragment implements View.OnClick
         public void onError(Call arg0, Exception arg1, int arg2) {
             // The pull-to-refresh spinner is stopped on both error and response.
             swipeRefreshLayout.setRefreshing(false);
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -681,14 +681,14 @@ public class CutGoodsDetailFragment extends BaseFragment implements View.OnClick
                     if (!TextUtils.isEmpty(statusMsg)) {
                         UIUtil.showToast(getActivity(), statusMsg);
                     }
-                    mEmptyLayoutLoading.setErrorType(1);
+                    mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
                     // No goods data means the page is left after any status message is shown.
                     popBack(null);
                     return;
                 }
 
                 // Successful data moves the loading layout to state 4. Failures use state 1.
-                mEmptyLayoutLoading.setErrorType(4);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 //更新数据
                 this.mGoodsDetailBean = mGoodsDetailBean;
                 //初始化viewpage
@@ -706,7 +706,7 @@ public class CutGoodsDetailFragment extends BaseFragment implements View.OnClick
                 if (jsonObject.has("code")) {
                     code = jsonObject.getString("code");
                 }
-                mEmptyLayoutLoading.setErrorType(1);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
 
                 if (!TextUtils.isEmpty(code)) {
                     // Code 1001 means the session is invalid: the user is logged out and the page
@@ -737,7 +737,7 @@ public class CutGoodsDetailFragment extends BaseFragment implements View.OnClick
             // Any parse problem, including a missing "success" key, ends in the error layout
             // without leaving the page.
             LoggerUtil.d(TAG, "parseData=" + Log.getStackTraceString(e));
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -1658,7 +1658,7 @@ public class CutGoodsDetailFragment extends BaseFragment implements View.OnClick
             // The filter admits only this action, so this is the single case handled.
             switch (action) {
                 case "com.valratia.action.GOODS_DETAIL":
-                    mEmptyLayoutLoading.setErrorType(2);
+                    mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
                     refreshData();
                     break;
             }

@@ -174,7 +174,7 @@ public class HomeGoodsDetailFragment extends BaseFragment implements View.OnClic
             @Override
             public void onClick(View v) {
                 // The layout state is switched before the request is sent again.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestSpecialData();
             }
         });
@@ -200,7 +200,7 @@ public class HomeGoodsDetailFragment extends BaseFragment implements View.OnClic
     private StringCallback mCallbackGoodsType = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             // On a network error the type is still unknown, so the pages fall back to the single
             // detail tab rather than staying empty.
             refreshData();
@@ -208,7 +208,7 @@ public class HomeGoodsDetailFragment extends BaseFragment implements View.OnClic
 
         @Override
         public void onResponse(String data, int id) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             parseGoodsType(data);
         }
     };
@@ -227,7 +227,7 @@ public class HomeGoodsDetailFragment extends BaseFragment implements View.OnClic
             boolean success = jsonObject.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 String data = jsonObject.getString("data");
                 GoodsDetailTypeBean bean = gson.fromJson(data, GoodsDetailTypeBean.class);
                 if (bean != null) {
@@ -240,7 +240,7 @@ public class HomeGoodsDetailFragment extends BaseFragment implements View.OnClic
                 }
 
             } else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 String msg = "";
                 String code = "";
                 if (jsonObject.has("message")) {
@@ -271,7 +271,7 @@ public class HomeGoodsDetailFragment extends BaseFragment implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

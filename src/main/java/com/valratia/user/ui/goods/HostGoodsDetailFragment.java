@@ -302,7 +302,7 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
             swipeRefreshLayout.setRefreshing(false);
             // Error types used in this class: 2 before a reload, 1 on failure, 4 once the details
             // are shown.
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -507,7 +507,7 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
                 // Reloads both the details and the sku info; the loading state is set first so it
                 // covers the old page.
                 case "com.valratia.action.GOODS_DETAIL"://刷新商品详情界面
-                    mEmptyLayoutLoading.setErrorType(2);
+                    mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
                     initData();
                     break;
             }
@@ -815,7 +815,7 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
         mEmptyLayoutLoading.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayoutLoading.setErrorType(2);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
             }
         });
@@ -1315,7 +1315,7 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
             if (success) {// 服务端成功返回数据
                 GoodsDetailNewBean goodsDetailBean = gson.fromJson(result.getString("data"), GoodsDetailNewBean.class);
                 if (goodsDetailBean != null) {
-                    mEmptyLayoutLoading.setErrorType(4);
+                    mEmptyLayoutLoading.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     mGoodsDetailBean = goodsDetailBean;
                     initViewPager();// 初始化viewpage
                     initGoodsView();
@@ -1328,7 +1328,7 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
                     if (!TextUtils.isEmpty(statusMessage)) {
                         UIUtil.showToast(getActivity(), statusMessage);
                     }
-                    mEmptyLayoutLoading.setErrorType(1);
+                    mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
                     popBack(null);
                 }
             } else {// 服务端成功返回错误提示信息
@@ -1338,7 +1338,7 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
                 if (result.has("code")) {
                     code = result.getString("code");
                 }
-                mEmptyLayoutLoading.setErrorType(1);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
                 // 1001 logs the user out; 8888 shows the message and leaves the page; any other
                 // code only shows the error layout and stays.
                 if (!TextUtils.isEmpty(code)) {//返回错误码，code 1001 身份信息失效
@@ -1362,7 +1362,7 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
 
         } catch (Exception e) {
             LoggerUtil.d(TAG, "parseData=" + Log.getStackTraceString(e));
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -1472,7 +1472,7 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
                         if (mDialogSpec != null && mDialogSpec.isShowing()) {
                             mDialogSpec.dismiss();
                         }
-                        mEmptyLayoutLoading.setErrorType(2);
+                        mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
                         requestData();
                     }
                 });
@@ -1498,7 +1498,7 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
                         if (mDialogSpec != null && mDialogSpec.isShowing()) {
                             mDialogSpec.dismiss();
                         }
-                        mEmptyLayoutLoading.setErrorType(2);
+                        mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
                         requestData();
                     }
                 });

@@ -630,7 +630,7 @@ public class NormalGoodsDetailFragment extends BaseFragment implements View.OnCl
         mEmptyLayoutLoading.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mEmptyLayoutLoading.setErrorType(2);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
             }
         });
@@ -1142,7 +1142,7 @@ public class NormalGoodsDetailFragment extends BaseFragment implements View.OnCl
         @Override
         public void onError(Call call, Exception e, int id) {
             swipeRefreshLayout.setRefreshing(false);
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -1162,7 +1162,7 @@ public class NormalGoodsDetailFragment extends BaseFragment implements View.OnCl
                 // mStrSubTitle and mStrDetails, which initGoodsProperty and initWebViewData then
                 // read.
                 if (bean != null) {
-                    mEmptyLayoutLoading.setErrorType(4);
+                    mEmptyLayoutLoading.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     mGoodsDetailBean = bean;
                     initViewPager();
                     initGoodsView();
@@ -1175,7 +1175,7 @@ public class NormalGoodsDetailFragment extends BaseFragment implements View.OnCl
                     if (!TextUtils.isEmpty(message)) {
                         UIUtil.showToast(getActivity(), message);
                     }
-                    mEmptyLayoutLoading.setErrorType(1);
+                    mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
                     popBack(null);
                 }
             } else {
@@ -1188,7 +1188,7 @@ public class NormalGoodsDetailFragment extends BaseFragment implements View.OnCl
                     code = jo.getString("code");
                 }
 
-                mEmptyLayoutLoading.setErrorType(1);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
 
                 // Code 1001 logs the user out, 8888 closes the page, and any other code leaves the
                 // page showing the error view. Without a code the page is always closed, with the
@@ -1215,7 +1215,7 @@ public class NormalGoodsDetailFragment extends BaseFragment implements View.OnCl
             }
         } catch (Exception e) {
             LoggerUtil.d(TAG, "parseData=" + Log.getStackTraceString(e));
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -1241,7 +1241,7 @@ public class NormalGoodsDetailFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                mEmptyLayoutLoading.setErrorType(1);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
 
             @Override
@@ -1267,7 +1267,7 @@ public class NormalGoodsDetailFragment extends BaseFragment implements View.OnCl
                         mGoodsDetailSkuInfoBean.getSkuInfo().get(0).setChecked(true);
                         mGoodsDetailSkuInfoBean.getSkuInfo().get(i).getUnitList().get(0).setChecked(true);
                     }
-                    mEmptyLayoutLoading.setErrorType(4);
+                    mEmptyLayoutLoading.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     initGoodsSkuInfoView(mGoodsDetailSkuInfoBean);
                 }
             } else {
@@ -1275,7 +1275,7 @@ public class NormalGoodsDetailFragment extends BaseFragment implements View.OnCl
             }
         } catch (Exception e) {
             LoggerUtil.d(TAG, "parseData=" + Log.getStackTraceString(e));
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -1336,7 +1336,7 @@ public class NormalGoodsDetailFragment extends BaseFragment implements View.OnCl
                                 mDialogSpec.dismiss();
                             }
                         }
-                        mEmptyLayoutLoading.setErrorType(2);
+                        mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
                         requestData();
                     }
                 });
@@ -1365,7 +1365,7 @@ public class NormalGoodsDetailFragment extends BaseFragment implements View.OnCl
                                 mDialogSpec.dismiss();
                             }
                         }
-                        mEmptyLayoutLoading.setErrorType(2);
+                        mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
                         requestData();
                     }
                 });
@@ -2960,7 +2960,7 @@ public class NormalGoodsDetailFragment extends BaseFragment implements View.OnCl
             String action = intent.getAction();
             switch (action) {
                 case "com.valratia.action.GOODS_DETAIL"://刷新商品详情
-                    mEmptyLayoutLoading.setErrorType(2);
+                    mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
                     // initData reloads the page and recreates the reminder dialog.
                     initData();
                     break;

@@ -130,7 +130,7 @@ public class HomeCartFragment extends BaseFragment implements View.OnClickListen
         public void onError(Call call, Exception e, int id) {
             mSrlMain.setRefreshing(false);
             hideWaitDialog();
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -148,7 +148,7 @@ public class HomeCartFragment extends BaseFragment implements View.OnClickListen
             // the user made is lost on reload.
             boolean success = object.getBoolean("success");
             Gson gson = new Gson();
-            mEmptyLayoutLoading.setErrorType(4);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.HIDE_LAYOUT);
             // The list is cleared before success is checked, so a failed response also empties it.
             mListTotalData.clear();
             if (success) {
@@ -214,12 +214,12 @@ public class HomeCartFragment extends BaseFragment implements View.OnClickListen
                 }
             } else {
                 mTvEdit.setVisibility(View.GONE);
-                mEmptyLayoutLoading.setErrorType(1);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CommonMethod.handleApiException(getMyActivity(), object);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -563,7 +563,7 @@ public class HomeCartFragment extends BaseFragment implements View.OnClickListen
                 if (mEmptyLayoutLoading.getErrorState() == 6) {
                     openPage("login", null, true);
                 } else {
-                    mEmptyLayoutLoading.setErrorType(2);
+                    mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
                     handleCartData();
                 }
             }
@@ -579,7 +579,7 @@ public class HomeCartFragment extends BaseFragment implements View.OnClickListen
         if (!hidden) {
             setStatusBar();
             mSvMain.scrollTo(0, 0);
-            mEmptyLayoutLoading.setErrorType(2);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
             handleCartData();
         }
     }
@@ -1651,7 +1651,7 @@ public class HomeCartFragment extends BaseFragment implements View.OnClickListen
         HgdApi.getRequestInstance().requestDataNew(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                mEmptyLayoutLoading.setErrorType(1);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
 
             @Override
@@ -1685,7 +1685,7 @@ public class HomeCartFragment extends BaseFragment implements View.OnClickListen
                             }
                         }
                     }
-                    mEmptyLayoutLoading.setErrorType(4);
+                    mEmptyLayoutLoading.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     showSpecSelectDialog(mIntCnt, mGoodsDetailSkuInfoBean);
                 }
             } else {
@@ -1693,7 +1693,7 @@ public class HomeCartFragment extends BaseFragment implements View.OnClickListen
             }
         } catch (Exception e) {
             LoggerUtil.d(TAG, "parseData=" + Log.getStackTraceString(e));
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

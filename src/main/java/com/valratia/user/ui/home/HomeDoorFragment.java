@@ -320,7 +320,7 @@ public class HomeDoorFragment extends BaseFragment implements View.OnClickListen
             public void onClick(View view) {
                 // Resets the empty layout to the same state used when the search bar is opened,
                 // then reloads.
-                mEmptyLayoutSearchRecord.setErrorType(2);
+                mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestSearchRecord();
             }
         });
@@ -335,7 +335,7 @@ public class HomeDoorFragment extends BaseFragment implements View.OnClickListen
                 mLlHistorySearch.setVisibility(View.VISIBLE);
                 // History is fetched again every time the search bar is opened, so a list cleared
                 // elsewhere is not shown stale.
-                mEmptyLayoutSearchRecord.setErrorType(2);
+                mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestSearchRecord();
                 break;
             case R.id.tv_cancel://取消
@@ -833,7 +833,7 @@ public class HomeDoorFragment extends BaseFragment implements View.OnClickListen
             if (success) {
                 // State 4 is set before parsing. A null or empty item list, a false success flag,
                 // or any parse error all end in state 7.
-                mEmptyLayoutSearchRecord.setErrorType(4);
+                mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 GoodsSearchHistoryTotalBean goodsSearchHistoryTotalBean = gson.fromJson(response, GoodsSearchHistoryTotalBean.class);
                 // Replaces the field with the list from the server. It may be null when the
                 // response has no items.

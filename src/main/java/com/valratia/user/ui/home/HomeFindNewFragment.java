@@ -161,7 +161,7 @@ public class HomeFindNewFragment extends BaseFragment implements OnTabSelectList
             public void onClick(View v) {
                 // Puts the empty layout into its reloading state before the list is requested
                 // again.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestCategoryData();
             }
         });
@@ -178,13 +178,13 @@ public class HomeFindNewFragment extends BaseFragment implements OnTabSelectList
         public void onError(Call call, Exception e, int id) {
             // The refresh spinner is stopped on both error and success so a pull never leaves it
             // spinning.
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             mSrlMain.setRefreshing(false);
         }
 
         @Override
         public void onResponse(String response, int id) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mSrlMain.setRefreshing(false);
 
             parseCategoryData(response);
@@ -215,7 +215,7 @@ public class HomeFindNewFragment extends BaseFragment implements OnTabSelectList
                         initTabData();
                     }
                 } else {
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
             } else {
                 String message = "";
@@ -223,11 +223,11 @@ public class HomeFindNewFragment extends BaseFragment implements OnTabSelectList
                     message = object.getString("message");
                 }
                 UIUtil.showToast(getActivity(), message);
-                mEmptyLayout.setErrorType(3);
+                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             }
         } catch (Exception e) {
             // Malformed JSON, or a missing "success" or "items" field, ends up here.
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

@@ -426,7 +426,7 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
 		mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mEmptyLayout.setErrorType(2);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				startLocationByPermissions();
 			}
 		});
@@ -1418,7 +1418,7 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
 					@Override
 					public void onError(Call call, Exception e, int id) {
 						mSrlMain.setRefreshing(false);
-						mEmptyLayout.setErrorType(4);
+						mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 						List<HomeCategoryInfoBean> mList = (List<HomeCategoryInfoBean>) CommonMethod.getObject(getMyActivity(), "HomeCategoryInfoBean");
 						if (mList != null && mList.size() > 0) {
 							updateCategoryViews(mList);
@@ -1428,7 +1428,7 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
 					@Override
 					public void onResponse(String response, int id) {
 						mSrlMain.setRefreshing(false);
-						mEmptyLayout.setErrorType(4);
+						mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 						parseCategoryData(response);
 					}
 				}, mapParams, AppConstants.home_category, "normal");
@@ -1932,7 +1932,7 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
 		@Override
 		public void onError(Call call, Exception e, int id) {
 			mSrlMain.setRefreshing(false);
-			mEmptyLayout.setErrorType(1);
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 
 		@Override
@@ -1949,7 +1949,7 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
 			String errorMessage = "";
 			Gson mGson = new Gson();
 			if (isSuccess) {
-				mEmptyLayout.setErrorType(4);
+				mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				// Replaces the list that FragmentAdapter and the catalog read from. Empty-layout
 				// type 4 is set before the pager is rebuilt.
 				List<SellerHomeSortBean> sortBeans = mGson.fromJson(responseObj.getString("items"), new TypeToken<List<SellerHomeSortBean>>() {
@@ -1965,7 +1965,7 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
 				if (!TextUtils.isEmpty(errorMessage)) {
 					UIUtil.showToast(errorMessage);
 				}
-				mEmptyLayout.setErrorType(1);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -90,7 +90,7 @@ public class HomeSortFragment extends BaseFragment implements View.OnClickListen
             setStatusBar();
             // Each time the fragment is shown again, categories and cart count are requested anew,
             // and the loading state is shown first.
-            mEmptyLayoutLoading.setErrorType(2);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
             initData();
         }
     }
@@ -161,7 +161,7 @@ public class HomeSortFragment extends BaseFragment implements View.OnClickListen
         mEmptyLayoutLoading.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayoutLoading.setErrorType(2);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestCategoryData();
             }
         });
@@ -232,7 +232,7 @@ public class HomeSortFragment extends BaseFragment implements View.OnClickListen
     private StringCallback mScCategory = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -264,17 +264,17 @@ public class HomeSortFragment extends BaseFragment implements View.OnClickListen
                 if (!TextUtils.isEmpty(message)) {
                     UIUtil.showToast(message);
                 }
-                mEmptyLayoutLoading.setErrorType(1);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
     private void initCategoryData() {
         if (mListHomeSortOneBean != null && mListHomeSortOneBean.size() > 0) {
-            mEmptyLayoutLoading.setErrorType(4);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mSortCategoryLeftAdapter.setNewData(mListHomeSortOneBean);
             // Falls back to the first entry when no id matches mIntOnOneLevel.
             selectPos = 0;
@@ -289,7 +289,7 @@ public class HomeSortFragment extends BaseFragment implements View.OnClickListen
             }
             initCategoryRightData(mListHomeSortOneBean.get(selectPos).getId(), mListHomeSortOneBean.get(selectPos).getOnTwoLevels());
         } else {
-            mEmptyLayoutLoading.setErrorType(3);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NODATA);
         }
     }
 

@@ -125,7 +125,7 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
         // A tap switches the empty layout to the loading state and reloads from page 1.
         mEmptyLayout.setOnLayoutClickListener(v -> {
             // 2: 加载中
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             //请求网络
             requestData(downListener, mIntPage = 1);
         });
@@ -216,7 +216,7 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
             // 202 shares the wait-dialog dismissal of 201.
             switch (msg.what) {
                 case 200: {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestData(downListener, mIntPage = 1);
                 }
                 // falls through
@@ -230,7 +230,7 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
                 }
                 case 202: {  //清除消息成功
                     hideWaitDialog();
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestData(downListener, mIntPage = 1);
                 }
                 // falls through
@@ -304,7 +304,7 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
                 mRvMain.stopRefreshAndLoadMore();
             }
             // Every failed first-page load sets empty-layout state 1.
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
         @Override
         public void onResponse(String response, int id) {
@@ -350,7 +350,7 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
             if (success) {
                 // State 4 is set for every successful reply. An empty first page then replaces it
                 // with state 3.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 String items = obj.getString("items");
                 Type type = new TypeToken<List<MessageBean>>() {}.getType();
                 List<MessageBean> list = gson.fromJson(items, type);
@@ -359,7 +359,7 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
                     mIntPage = 1;
                     mMessageAdapter.setNewData(list);
                     if (list == null || list.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     if (list != null && list.size() > 0) {
@@ -372,7 +372,7 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mMessageAdapter.loadMoreFail();
                 }
@@ -384,7 +384,7 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
             // request for that mode.
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mMessageAdapter.loadMoreFail();
             }
@@ -396,7 +396,7 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
         // layout. None of them runs in onActivityCreated.
         if (!hidden) {
             setStatusBar();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             //请求列表
             requestData(downListener, mIntPage = 1);
             // The count is requested after the list, with its own 500 ms delay.

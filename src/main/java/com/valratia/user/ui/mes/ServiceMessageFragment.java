@@ -113,7 +113,7 @@ public class ServiceMessageFragment extends BaseFragment implements View.OnClick
         mIvOperate.setOnClickListener(this);
         mFlPersonalMessage.setOnClickListener(this);
         mEmptyLayout.setOnLayoutClickListener(v -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData(downListener, mIntPage = 1);
         });
 
@@ -242,7 +242,7 @@ public class ServiceMessageFragment extends BaseFragment implements View.OnClick
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -290,7 +290,7 @@ public class ServiceMessageFragment extends BaseFragment implements View.OnClick
             boolean isSuc = jsonObject.getBoolean("success");
             Gson gson = new Gson();
             if (isSuc) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 Type type = new TypeToken<List<MessageBean>>() {
                 }.getType();
                 List<MessageBean> lists = gson.fromJson(jsonObject.getString("items"), type);
@@ -298,7 +298,7 @@ public class ServiceMessageFragment extends BaseFragment implements View.OnClick
                     mIntPage = 1;
                     mMessageAdapter.setNewData(lists);
                     if (lists == null || lists.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {  //加载更多
                     if (lists != null && lists.size() > 0) {
@@ -311,7 +311,7 @@ public class ServiceMessageFragment extends BaseFragment implements View.OnClick
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mMessageAdapter.loadMoreFail();
                 }
@@ -320,7 +320,7 @@ public class ServiceMessageFragment extends BaseFragment implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mMessageAdapter.loadMoreFail();
             }
@@ -331,7 +331,7 @@ public class ServiceMessageFragment extends BaseFragment implements View.OnClick
     public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
             setStatusBar();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData(downListener, mIntPage = 1);
             requestUnReadMsgCountData();
         }
@@ -360,7 +360,7 @@ public class ServiceMessageFragment extends BaseFragment implements View.OnClick
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 200:
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestData(downListener, mIntPage = 1);
                     // fall through
                 case 199:
@@ -371,7 +371,7 @@ public class ServiceMessageFragment extends BaseFragment implements View.OnClick
                     break;
                 case 202:
                     hideWaitDialog();
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestData(downListener, mIntPage = 1);
                     // fall through
                 case 201:

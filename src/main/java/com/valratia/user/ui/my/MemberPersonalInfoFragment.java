@@ -115,13 +115,13 @@ public class MemberPersonalInfoFragment extends BaseFragment implements View.OnC
         mLlHead.setOnClickListener(this);
         mLlNickName.setOnClickListener(this);
         mEmptyLayout.setOnLayoutClickListener(v -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestPersonInfo();
         });
     }
 
     private void initData() {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         requestPersonInfo();
     }
 
@@ -149,7 +149,7 @@ public class MemberPersonalInfoFragment extends BaseFragment implements View.OnC
     private StringCallback mCallbackPersonInfo = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -157,16 +157,16 @@ public class MemberPersonalInfoFragment extends BaseFragment implements View.OnC
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.getBoolean("success")) {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     mPersonInfoBean = new Gson().fromJson(jsonObject.getString("data"), MemberPersonInfoBean.class);
                     refreshPersonInfo(mPersonInfoBean);
                 } else {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CommonMethod.handleApiException(getActivity(), jsonObject, "获取个人信息失败！");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }
     };

@@ -126,7 +126,7 @@ public class AllOrderFragment extends BaseFragment implements OrderCenterCallbac
             @Override
             public void onClick(View v) {
                 // Switches the empty layout to state 2 before retrying page 1.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener, mIntPage);
             }
@@ -175,7 +175,7 @@ public class AllOrderFragment extends BaseFragment implements OrderCenterCallbac
             if (mSrlMain != null)
                 mSrlMain.onComplete();
 
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -223,7 +223,7 @@ public class AllOrderFragment extends BaseFragment implements OrderCenterCallbac
                 // State 4 when any rows are present, 12 when the list ended up empty, as after a
                 // refresh with no items.
                 if (mDataArrayList != null && mDataArrayList.size() > 0) {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 } else {
                     mEmptyLayout.setErrorType(12);
                 }
@@ -231,7 +231,7 @@ public class AllOrderFragment extends BaseFragment implements OrderCenterCallbac
                 // Only a failed refresh switches to the error state; a failed load-more keeps the
                 // rows already shown.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 CommonMethod.handleApiException(getMyActivity(), jsonObject);
             }
@@ -240,7 +240,7 @@ public class AllOrderFragment extends BaseFragment implements OrderCenterCallbac
             // Bad JSON or a missing "success"/"items" key ends here. A refresh shows the error
             // state; a load-more only toasts.
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 UIUtil.showToast(getActivity(), "获取数据失败");
             }
@@ -578,7 +578,7 @@ public class AllOrderFragment extends BaseFragment implements OrderCenterCallbac
         // Only events with position 0 reload this list. It scrolls to the top before asking for
         // page 1 again.
         if (event.position == 0) {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             CommonMethod.MoveToPosition(mManager, mRvMain, 0);
             requestData(downListener, mIntPage);

@@ -296,7 +296,7 @@ public class OrderDetailNewFragment extends BaseFragment implements View.OnClick
             public void onClick(View v) {
                 // The layout is switched to the same state used before every reload, then the
                 // request is sent again.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 OrderDetailNewFragment.this.requestData();
             }
         });
@@ -338,7 +338,7 @@ public class OrderDetailNewFragment extends BaseFragment implements View.OnClick
         public void onError(Call call, Exception e, int id) {
             hideWaitDialog();
             mSrlMain.setRefreshing(false);
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -372,10 +372,10 @@ public class OrderDetailNewFragment extends BaseFragment implements View.OnClick
                 if (!TextUtils.isEmpty(message)) {
                     UIUtil.showToast(getActivity(), message);
                 }
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -388,7 +388,7 @@ public class OrderDetailNewFragment extends BaseFragment implements View.OnClick
             return;
         }
 
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
         mTvOrderNum.setText(mOrderDetailBean.getOrderNo() + "");
         mTvOrderTime.setText(mOrderDetailBean.getPlaceTime() + "");
@@ -1117,7 +1117,7 @@ public class OrderDetailNewFragment extends BaseFragment implements View.OnClick
         // is reloaded. This picks up changes made while it was hidden.
         if (!hidden) {
             setStatusBar();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         }
     }

@@ -209,7 +209,7 @@ public class OrderSearchFragment extends BaseFragment implements OrderCenterCall
             public void onClick(View view) {
                 // A tap on the empty or error layout retries from page 1 through the refresh
                 // listener.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 //下拉刷新
                 requestData(downListener, mIntPage);
@@ -302,7 +302,7 @@ public class OrderSearchFragment extends BaseFragment implements OrderCenterCall
         mEmptyLayoutSearchRecord.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mEmptyLayoutSearchRecord.setErrorType(2);
+                mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestSearchRecord();
             }
         });
@@ -373,7 +373,7 @@ public class OrderSearchFragment extends BaseFragment implements OrderCenterCall
             if (mSrlMain != null) {
                 mSrlMain.onComplete();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -456,7 +456,7 @@ public class OrderSearchFragment extends BaseFragment implements OrderCenterCall
                 mOrderAllAdapter.notifyDataSetChanged();
 
                 if (mDataArrayList != null && mDataArrayList.size() > 0) {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 } else {
                     mEmptyLayout.setErrorType(12);
                 }
@@ -464,14 +464,14 @@ public class OrderSearchFragment extends BaseFragment implements OrderCenterCall
                 // A failed load-more leaves the current list and layout on screen; only a refresh
                 // switches to the error layout.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
 
                 CommonMethod.handleApiException(getActivity(), object, "未知错误");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -876,7 +876,7 @@ public class OrderSearchFragment extends BaseFragment implements OrderCenterCall
             Gson gson = new Gson();
             if (success) {
 
-                mEmptyLayoutSearchRecord.setErrorType(4);
+                mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                 GoodsSearchHistoryTotalBean goodsSearchHistoryBean = gson.fromJson(response,
                         GoodsSearchHistoryTotalBean.class);

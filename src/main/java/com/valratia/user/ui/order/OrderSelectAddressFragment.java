@@ -126,7 +126,7 @@ public class OrderSelectAddressFragment extends BaseFragment implements View.OnC
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestAddressData();
             }
         });
@@ -223,7 +223,7 @@ public class OrderSelectAddressFragment extends BaseFragment implements View.OnC
         public void onError(Call call, Exception e, int id) {
 
             hideWaitDialog();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -242,7 +242,7 @@ public class OrderSelectAddressFragment extends BaseFragment implements View.OnC
                 String itemsStr = object.getString("items");
                 // The empty layout is switched before parsing. If Gson throws, the catch sets it
                 // back to error type 1.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mListShippingAddressBean = gson.fromJson(itemsStr, new TypeToken<List<OrderAddressBean>>(
                 ) {
                 }.getType());
@@ -258,11 +258,11 @@ public class OrderSelectAddressFragment extends BaseFragment implements View.OnC
                 if (!TextUtils.isEmpty(message)) {
                     UIUtil.showToast(getActivity(), message);
                 }
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

@@ -111,7 +111,7 @@ public class OrderWaitDeliverFragment extends BaseFragment {
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
                 mIntPage = 1;
                 requestData(downListener, mIntPage);
@@ -151,7 +151,7 @@ public class OrderWaitDeliverFragment extends BaseFragment {
             if (mSrlMain != null) {
                 mSrlMain.onComplete();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -215,7 +215,7 @@ public class OrderWaitDeliverFragment extends BaseFragment {
                 mOrderWaitDeliverAdapter.updata(mDataArrayList);
                 // Error type 4 when any order is present, 12 when the list is empty.
                 if (mDataArrayList != null && mDataArrayList.size() > 0) {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 } else {
                     mEmptyLayout.setErrorType(12);
                 }
@@ -223,14 +223,14 @@ public class OrderWaitDeliverFragment extends BaseFragment {
                 // A failed load-more keeps the current list. Only a down load switches to error
                 // type 1.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 CommonMethod.handleApiException(getActivity(), object, "未知错误");
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 UIUtil.showToast(getActivity(), "获取数据失败");
             }
@@ -243,7 +243,7 @@ public class OrderWaitDeliverFragment extends BaseFragment {
         // Reacts only to events whose position is 2. It scrolls to the top and reloads page 1, so
         // stale rows are not kept.
         if (event.position == 2) {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             CommonMethod.MoveToPosition(mManager, mRvMain, 0);
             requestData(downListener, mIntPage);

@@ -106,7 +106,7 @@ public class OrderWaitEvaluateFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Retrying from the empty layout always reloads from page 1.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener,mIntPage);
             }
@@ -140,7 +140,7 @@ public class OrderWaitEvaluateFragment extends BaseFragment {
             if (mSrlMain != null) {
                 mSrlMain.onComplete();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -214,7 +214,7 @@ public class OrderWaitEvaluateFragment extends BaseFragment {
                 mOrderWaitEvaluateAdapter.updata(mDataArrayList);
                 //数据无空处理
                 if (mDataArrayList != null && mDataArrayList.size() > 0){
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }else{
                     mEmptyLayout.setErrorType(12);
                 }
@@ -223,14 +223,14 @@ public class OrderWaitEvaluateFragment extends BaseFragment {
                 // On an unsuccessful response, only a refresh changes the empty layout. The API
                 // error is reported for both modes.
                 if(mode == MODE.DOWN)
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CommonMethod.handleApiException(getActivity(), jsonObject, "未知错误");
             }
         } catch (Exception e) {
             e.printStackTrace();
             // A malformed response leaves mIntPage and the list unchanged.
             if(mode == MODE.DOWN)
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             else
                 UIUtil.showToast(getActivity(), "获取数据失败");
         }
@@ -357,7 +357,7 @@ public class OrderWaitEvaluateFragment extends BaseFragment {
         switch (event.position) {
             case 4:
                 //评价订单列表刷新
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1 ;
                 // Scrolls to the top before reloading page 1 so the view does not stay at a
                 // position past the new shorter list.

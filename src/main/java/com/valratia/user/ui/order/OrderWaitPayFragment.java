@@ -114,7 +114,7 @@ public class OrderWaitPayFragment extends BaseFragment {
             public void onClick(View v) {
 
                 // Shows the empty layout's other state while page 1 is fetched again.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener,mIntPage);
             }
@@ -215,7 +215,7 @@ public class OrderWaitPayFragment extends BaseFragment {
                 mOrderWaitPayAdapter.updata(mDataArrayList);
 
                 if(mDataArrayList != null && mDataArrayList.size() > 0){
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }else{
                     mEmptyLayout.setErrorType(12);
                 }
@@ -224,14 +224,14 @@ public class OrderWaitPayFragment extends BaseFragment {
                 // When a call fails, only a refresh switches to the error layout. A failed
                 // load-more keeps the current list and just reports the error.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 CommonMethod.handleApiException(getActivity(),jsonObject,"未知错误");
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 UIUtil.showToast(getActivity(), "获取数据失败");
             }
@@ -248,7 +248,7 @@ public class OrderWaitPayFragment extends BaseFragment {
             }
             // A failed refresh replaces the list with the error state even if rows are already
             // loaded.
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -505,7 +505,7 @@ public class OrderWaitPayFragment extends BaseFragment {
         // Only events for position 1 concern this tab. The list scrolls back to the top before
         // page 1 is reloaded.
         if(orderEvent.position == 1){
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             CommonMethod.MoveToPosition(mManager, mRvMain, 0);
             requestData(downListener,mIntPage);

@@ -117,7 +117,7 @@ public class OrderWaitReceiveFragment extends BaseFragment {
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener, mIntPage);
             }
@@ -152,7 +152,7 @@ public class OrderWaitReceiveFragment extends BaseFragment {
             if (mSrlMain != null) {
                 mSrlMain.onComplete();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -234,7 +234,7 @@ public class OrderWaitReceiveFragment extends BaseFragment {
                 // The empty state is decided from the whole accumulated list, not just this page,
                 // so an empty load-more keeps the existing rows visible.
                 if (mDataArrayList != null && mDataArrayList.size() > 0) {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 } else {
                     mEmptyLayout.setErrorType(12);
                 }
@@ -243,7 +243,7 @@ public class OrderWaitReceiveFragment extends BaseFragment {
                 // Only a refresh switches to the error layout, and a failed load-more leaves the
                 // current rows in place.
                 if(mode == MODE.DOWN){
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 CommonMethod.handleApiException(getActivity(), response, "未知错误");
             }
@@ -251,7 +251,7 @@ public class OrderWaitReceiveFragment extends BaseFragment {
             e.printStackTrace();
             // A parse failure shows the error layout on refresh but only a toast on load-more.
             if(mode == MODE.DOWN){
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 UIUtil.showToast(getActivity(), "获取数据失败");
             }
@@ -426,7 +426,7 @@ public class OrderWaitReceiveFragment extends BaseFragment {
         // Only position 3 reloads this list, and it scrolls back to the top first so the reset
         // list starts at row 0.
         if(event.position == 3){ //刷新代收货
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             CommonMethod.MoveToPosition(mManager, mRvMain, 0);
             requestData(downListener, mIntPage);

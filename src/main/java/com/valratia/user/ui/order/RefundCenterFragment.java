@@ -134,7 +134,7 @@ public class RefundCenterFragment extends BaseFragment implements View.OnClickLi
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestRefundTotalData();
             }
         });
@@ -167,13 +167,13 @@ public class RefundCenterFragment extends BaseFragment implements View.OnClickLi
         public void onError(Call call, Exception e, int id) {
             // The pager is still built when the count request fails. getTitle then falls back to
             // the plain mStrTabs titles.
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             refreshData();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             parseRefundTotal(response);
         }
     };
@@ -188,7 +188,7 @@ public class RefundCenterFragment extends BaseFragment implements View.OnClickLi
             boolean success = jsonObject.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 refundTotalBean = gson.fromJson(jsonObject.getString("data"), RefundTotalBean.class);
                 if (refundTotalBean != null) {
                     refreshData();

@@ -169,13 +169,13 @@ public class RefundDetailFragment extends BaseFragment implements View.OnClickLi
     private StringCallback mStringCallbackRefundDetail = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             UIUtil.showToast(R.string.OtherException);
         }
 
         @Override
         public void onResponse(String response, int id) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             parserData(response);
         }
     };
@@ -195,18 +195,18 @@ public class RefundDetailFragment extends BaseFragment implements View.OnClickLi
                 // the catch below. Fields set before the failure stay visible.
                 setView();
             } else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CommonMethod.handleApiException(getActivity(), jsonObject, "未知错误");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
     private void setView() {
         if (mRefundDetailBean == null) {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             return;
         }
         mTvApplyTime.setText(mRefundDetailBean.getApplyTime() + "");

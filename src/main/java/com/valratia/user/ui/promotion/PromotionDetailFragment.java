@@ -144,7 +144,7 @@ public class PromotionDetailFragment extends BaseFragment implements View.OnClic
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestDetail();
             }
         });
@@ -169,12 +169,12 @@ public class PromotionDetailFragment extends BaseFragment implements View.OnClic
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 160:
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     mShopPromotionDetailBean = (ShopPromotionDetailBean) msg.obj;
                     handleDetail();
                     break;
                 case 159:
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     mShopPromotionDetailBean = null;
                     mRvActiveGoods.stopRefreshAndLoadMore();
                     break;
@@ -302,7 +302,7 @@ public class PromotionDetailFragment extends BaseFragment implements View.OnClic
             boolean success = jsonObject.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<AssignGoodsListBean> list = gson.fromJson(jsonObject.getString("items"), new TypeToken<List<AssignGoodsListBean>>() {
                 }.getType());
                 if (mode == MODE.DOWN) {

@@ -119,7 +119,7 @@ public class SpikeCommonFragment extends BaseFragment {
             public void onClick(View v) {
                 // The empty layout changes state before the retry request goes out, so a later
                 // response or error can overwrite it.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestListData(downListener, mIntPage = 1);
             }
         });
@@ -150,7 +150,7 @@ public class SpikeCommonFragment extends BaseFragment {
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -195,7 +195,7 @@ public class SpikeCommonFragment extends BaseFragment {
             if (success) {
                 // On any success the empty layout is first switched to this state; a refresh that
                 // returns no items then overrides it below.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 JSONObject jsonObject = obj.getJSONObject("data");
                 List<SpikeGoodsBean> listData = gson.fromJson(jsonObject.getString("items"), new TypeToken<List<SpikeGoodsBean>>() {
                 }.getType());
@@ -232,7 +232,7 @@ public class SpikeCommonFragment extends BaseFragment {
                     });
                     mTimeSpikeListAdapter.setNewData(listData);
                     if (listData == null || listData.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
 
                 } else if (type == MODE.UP) {
@@ -248,7 +248,7 @@ public class SpikeCommonFragment extends BaseFragment {
                 }
             } else {
                 if (type == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mTimeSpikeListAdapter.loadMoreFail();
                 }
@@ -257,7 +257,7 @@ public class SpikeCommonFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             if (type == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mTimeSpikeListAdapter.loadMoreFail();
             }

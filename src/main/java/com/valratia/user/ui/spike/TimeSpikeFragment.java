@@ -281,7 +281,7 @@ public class TimeSpikeFragment extends BaseFragment implements View.OnClickListe
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestCategoryData();
             }
         });
@@ -311,12 +311,12 @@ public class TimeSpikeFragment extends BaseFragment implements View.OnClickListe
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
         public void onResponse(String response, int id) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             parseBanner(response);
         }
     };
@@ -358,11 +358,11 @@ public class TimeSpikeFragment extends BaseFragment implements View.OnClickListe
             String message = "";
             String code = "";
             if (isSuccess) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mListSpikeTimeBean= gson.fromJson(jsonObj.getString("items"),new TypeToken<List<SpikeTimeBean>>(){}.getType());
                 // An empty or null items list shows the empty state and builds no tabs.
                 if(mListSpikeTimeBean==null||mListSpikeTimeBean.size()==0){
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 }else{
                     // isRefresh is only set by the "spike" event and never cleared. After the
                     // first such event, every later successful load goes through refreshData, which
@@ -374,7 +374,7 @@ public class TimeSpikeFragment extends BaseFragment implements View.OnClickListe
                     }
                 }
             }else{
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 if (jsonObj.has("message")) {
                     message = jsonObj.getString("message");
                 }
@@ -410,7 +410,7 @@ public class TimeSpikeFragment extends BaseFragment implements View.OnClickListe
             }
         }catch(Exception e){
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
 
@@ -442,7 +442,7 @@ public class TimeSpikeFragment extends BaseFragment implements View.OnClickListe
             }
             lastClickTime = currentTime;
             isRefresh=true;
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestCategoryData();
         }
     }

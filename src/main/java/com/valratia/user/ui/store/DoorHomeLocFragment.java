@@ -121,7 +121,7 @@ public class DoorHomeLocFragment extends BaseFragment {
     }
 
     private void startLocation() {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         index = 1;
         requestStoresList(downListener,1);
     }
@@ -210,7 +210,7 @@ public class DoorHomeLocFragment extends BaseFragment {
                 if(bdLocation == null){
                     mStrLongitude = "120.036591";
                     mStrLatitude = "30.24698";
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     index = 1;
                     requestStoresList(downListener,index);
                     return;
@@ -225,7 +225,7 @@ public class DoorHomeLocFragment extends BaseFragment {
                     mStrLatitude = "30.24698";
                 }
 
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 index = 1;
                 requestStoresList(downListener,index);
             }
@@ -251,7 +251,7 @@ public class DoorHomeLocFragment extends BaseFragment {
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 index = 1;
                 requestDataWithLoc();
             }
@@ -272,7 +272,7 @@ public class DoorHomeLocFragment extends BaseFragment {
             if (mRvMain != null) mRvMain.stopRefreshAndLoadMore();
             // A failed first-page request shows the error layout. Its click handler locates again
             // before requesting.
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
         }
 
@@ -320,7 +320,7 @@ public class DoorHomeLocFragment extends BaseFragment {
             boolean b = jsonObject.getBoolean("success");
             Gson gson = new Gson();
             if (b) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 String itemString = jsonObject.getString("items");
                 Type listType = new TypeToken<List<DoorListTotalBean>>() {
                 }.getType();
@@ -358,7 +358,7 @@ public class DoorHomeLocFragment extends BaseFragment {
 
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mDoorHomeListAdapter.loadMoreFail();
                 }
@@ -369,7 +369,7 @@ public class DoorHomeLocFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mDoorHomeListAdapter.loadMoreFail();
             }
@@ -410,7 +410,7 @@ public class DoorHomeLocFragment extends BaseFragment {
         index = 1;
         if (mDoorHomeRequestBean != null) {
             LoggerUtil.d(TAG,"mDoorHomeRequestBean != null");
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mStrCityCode = mDoorHomeRequestBean.getCode();
             // The shop name stays set, so later refreshes and load-mores keep filtering by it
             // until another event replaces it.

@@ -116,7 +116,7 @@ public class DoorHomeSaleFragment extends BaseFragment {
      * client. If the arguments are missing, the coordinates stay null and are sent as they are.
      */
     private void startLocation() {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         index = 1;
         requestStoresList(downListener, 1);
     }
@@ -151,7 +151,7 @@ public class DoorHomeSaleFragment extends BaseFragment {
                 if (bdLocation == null) {
                     mStrLongitude = "120.036591";  // 默认经纬度
                     mStrLatitude = "30.24698";
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     index = 1;
                     requestStoresList(downListener, 1);
                     return;
@@ -166,7 +166,7 @@ public class DoorHomeSaleFragment extends BaseFragment {
                     mStrLongitude = "120.036591";  // 默认经纬度
                     mStrLatitude = "30.24698";
                 }
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 index = 1;
                 requestStoresList(downListener, 1);
             }
@@ -196,7 +196,7 @@ public class DoorHomeSaleFragment extends BaseFragment {
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 index = 1;
                 requestDataWithLoc();
             }
@@ -209,7 +209,7 @@ public class DoorHomeSaleFragment extends BaseFragment {
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
         @Override
         public void onResponse(String s, int i) {
@@ -281,7 +281,7 @@ public class DoorHomeSaleFragment extends BaseFragment {
             if (mBoolSuccess) {
                 // This is set before the items are parsed. It is switched to type 13 below only
                 // when the first page comes back null or empty.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<DoorListTotalBean> mArrayStoresBean = gson.fromJson(returnObject.getString("items"), new TypeToken<List<DoorListTotalBean>>() {
                 }.getType());
                 if (mode == MODE.DOWN) {
@@ -315,7 +315,7 @@ public class DoorHomeSaleFragment extends BaseFragment {
             } else {
                 // 有数据返回但是我们处理错误
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mDoorHomeListAdapter.loadMoreFail();
                 }
@@ -325,7 +325,7 @@ public class DoorHomeSaleFragment extends BaseFragment {
             e.printStackTrace();
             // 没有数据返回错误处理
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mDoorHomeListAdapter.loadMoreFail();
             }
@@ -338,7 +338,7 @@ public class DoorHomeSaleFragment extends BaseFragment {
         // index is reset even for a null event, and then nothing is requested.
         if (event != null) {
             LoggerUtil.d(TAG,"mDoorHomeRequestBean != null");
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             // City code and shop name are overwritten by the event, including with null or empty
             // values.
             mStrCityCode = event.getCode();

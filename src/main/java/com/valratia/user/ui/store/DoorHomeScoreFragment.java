@@ -137,7 +137,7 @@ public class DoorHomeScoreFragment extends BaseFragment {
     }
 
     private void startLocation() {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         index = 1;
         requestStoresList(downListener, index);
     }
@@ -166,7 +166,7 @@ public class DoorHomeScoreFragment extends BaseFragment {
                     // 定位不成功，拿默认经纬度
                     mStrLongitude = "120.036591";
                     mStrLatitude = "30.24698";
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     index = 1;
                     requestStoresList(downListener, index);
                     return;
@@ -190,7 +190,7 @@ public class DoorHomeScoreFragment extends BaseFragment {
                     mStrLatitude = "30.24698";
                 }
 
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 index = 1;
                 requestStoresList(downListener, index);
             }
@@ -220,7 +220,7 @@ public class DoorHomeScoreFragment extends BaseFragment {
         // 点击空布局后的点击事件
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 index = 1;
                 requestDataWithLoc();
             }
@@ -268,7 +268,7 @@ public class DoorHomeScoreFragment extends BaseFragment {
             // A failed refresh replaces the list area with the error layout. A failed load-more
             // (below) only marks the footer as failed and keeps the rows already loaded.
             if (mRvMain != null) mRvMain.stopRefreshAndLoadMore();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -313,7 +313,7 @@ public class DoorHomeScoreFragment extends BaseFragment {
             if (success) {
                 // Code 4 is set on every successful response and is replaced by 13 just below when
                 // a refresh returns no items.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<DoorListTotalBean> doorListTotalBeans = gson.fromJson(jsonObject.getString("items"), new TypeToken<List<DoorListTotalBean>>() {
                 }.getType());
 
@@ -351,7 +351,7 @@ public class DoorHomeScoreFragment extends BaseFragment {
 
             } else {
                 if (mode == BaseFragment.MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mDoorHomeListAdapter.loadMoreFail();
                 }
@@ -361,7 +361,7 @@ public class DoorHomeScoreFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == BaseFragment.MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mDoorHomeListAdapter.loadMoreFail();
             }
@@ -398,7 +398,7 @@ public class DoorHomeScoreFragment extends BaseFragment {
         index = 1;
         if (event != null) {
             LoggerUtil.d(TAG, "mDoorHomeRequestBean != null");
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             // The city code and shop name from the event stay in effect for every later request,
             // including pull-to-refresh and load-more.
             mStrCityCode = event.getCode();

@@ -114,7 +114,7 @@ public class SelectCityFragment extends BaseFragment implements View.OnClickList
         mIndexBar.setPressedShowTextView(mTvSideBarHint)
                 .setNeedRealIndex(true)
                 .setLayoutManager(mLinearLayoutManager);
-        mFlEmptyData.setErrorType(2);
+        mFlEmptyData.setErrorType(EmptyLayout.NETWORK_LOADING);
         requestCityData();
     }
 
@@ -142,7 +142,7 @@ public class SelectCityFragment extends BaseFragment implements View.OnClickList
         mFlEmptyData.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mFlEmptyData.setErrorType(2);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestCityData();
             }
         });
@@ -162,7 +162,7 @@ public class SelectCityFragment extends BaseFragment implements View.OnClickList
     private StringCallback mScCity = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int i) {
-            mFlEmptyData.setErrorType(1);
+            mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -182,10 +182,10 @@ public class SelectCityFragment extends BaseFragment implements View.OnClickList
                 List<CityBean> cities = new Gson().fromJson(jobData.getString("items"), new TypeToken<List<CityBean>>() {
                 }.getType());
                 if (cities == null || cities.isEmpty()) {
-                    mFlEmptyData.setErrorType(3);
+                    mFlEmptyData.setErrorType(EmptyLayout.NODATA);
                     return;
                 }
-                mFlEmptyData.setErrorType(4);
+                mFlEmptyData.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // Sorted by letter before the adapter and the index bar take the list.
                 mIndexBar.getDataHelper().sortSourceDatas(cities);
                 mListCityBean.clear();
@@ -193,12 +193,12 @@ public class SelectCityFragment extends BaseFragment implements View.OnClickList
                 mIndexBar.setSourceDatas(mListCityBean).invalidate();
                 mCityAdapter.notifyDataSetChanged();
             } else {
-                mFlEmptyData.setErrorType(1);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CommonMethod.handleApiException(getActivity(), jobData, "暂无更多数据");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mFlEmptyData.setErrorType(1);
+            mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

@@ -246,7 +246,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
     private StringCallback listener = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -534,7 +534,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
         mTvMembersLevel.setOnClickListener(this);
 
         mEmptyLayout.setOnLayoutClickListener(v -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         });
 
@@ -821,10 +821,10 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
 
     private void initData() {
         if (detailBean == null) {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             return;
         }
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mStrShareUrl = detailBean.getShareUrl();
 
         if (TextUtils.isEmpty(mStrShareUrl)) {
@@ -934,7 +934,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void refreshAndJump(int position) {
         LoggerUtil.d(TAG, "refreshAndJump position=" + position);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         requestData();
     }
 
@@ -1472,7 +1472,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
                         ShopDetailBean.class);
                 initData();
             } else {
-                mEmptyLayout.setErrorType(3);
+                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 String message = "";
                 if (jsonObject.has("message")) {
                     message = jsonObject.getString("message");
@@ -1485,7 +1485,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
                 popBack(null);
             }
         } catch (Exception e) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
     }

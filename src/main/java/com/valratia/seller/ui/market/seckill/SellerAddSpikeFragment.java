@@ -248,7 +248,7 @@ public class SellerAddSpikeFragment extends BaseFragment implements View.OnClick
                 @Override
                 public void onClick(View v) {
                     // Tapping the empty layout switches its state and repeats the current search.
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     initSearch();
                 }
             });
@@ -528,7 +528,7 @@ public class SellerAddSpikeFragment extends BaseFragment implements View.OnClick
             if (mRvGoods != null) {
                 mRvGoods.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
     }
 
@@ -551,7 +551,7 @@ public class SellerAddSpikeFragment extends BaseFragment implements View.OnClick
             boolean success = object.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mListGoodsInfoBean = gson.fromJson(object.getString("items"),
                         new TypeToken<List<SellerCutGoodsSearchBean>>() {
                         }.getType());
@@ -559,7 +559,7 @@ public class SellerAddSpikeFragment extends BaseFragment implements View.OnClick
                     mIntPage = 1;
                     mGoodsSearchAdapter.setNewData(mListGoodsInfoBean);
                     if (mListGoodsInfoBean == null || mListGoodsInfoBean.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else if (mode == MODE.UP) {
                     if (mListGoodsInfoBean != null && mListGoodsInfoBean.size() > 0) {
@@ -573,7 +573,7 @@ public class SellerAddSpikeFragment extends BaseFragment implements View.OnClick
                 return;
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mGoodsSearchAdapter.loadMoreFail();
                 }
@@ -582,7 +582,7 @@ public class SellerAddSpikeFragment extends BaseFragment implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mGoodsSearchAdapter.loadMoreFail();
             }
@@ -599,7 +599,7 @@ public class SellerAddSpikeFragment extends BaseFragment implements View.OnClick
             if (mRvGoods != null) {
                 mRvGoods.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override

@@ -233,7 +233,7 @@ public class SellerSpikeDetailFragment extends BaseFragment implements View.OnCl
             public void onClick(View v) {
                 // Switches the empty layout to another state before retrying. The response handler
                 // then sets the final state.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
             }
         });
@@ -307,14 +307,14 @@ public class SellerSpikeDetailFragment extends BaseFragment implements View.OnCl
                     // A null payload is treated like a failure and leaves the previous detail
                     // fields untouched.
                     if (mSellerSpikeDetailBean != null) {
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         handleDetail();
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     break;
                 case 155:
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     String strErrInfo = (String) msg.obj;
                     if (!TextUtils.isEmpty(strErrInfo)) {
                         UIUtil.showToast(strErrInfo);

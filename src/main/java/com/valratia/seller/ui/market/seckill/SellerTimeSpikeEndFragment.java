@@ -96,7 +96,7 @@ public class SellerTimeSpikeEndFragment extends BaseFragment implements View.OnC
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener, mIntPage);
             }
@@ -109,7 +109,7 @@ public class SellerTimeSpikeEndFragment extends BaseFragment implements View.OnC
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener, mIntPage);
             }
@@ -180,7 +180,7 @@ public class SellerTimeSpikeEndFragment extends BaseFragment implements View.OnC
             if (isSuccess) {
                 // The layout state is set before the items are parsed. If parsing throws, the
                 // catch block overrides it.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 list = gson.fromJson(jsonObj.getString("items"), new TypeToken<List<SellerSpikeActivityBean>>() {
                 }.getType());
                 if(mode == MODE.DOWN){
@@ -200,7 +200,7 @@ public class SellerTimeSpikeEndFragment extends BaseFragment implements View.OnC
                 }
             } else {
                 if(mode == MODE.DOWN){
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }else{
                     mSellerTimeSpikeListAdapter.loadMoreFail();
                 }
@@ -209,7 +209,7 @@ public class SellerTimeSpikeEndFragment extends BaseFragment implements View.OnC
         } catch (Exception e) {
             e.printStackTrace();
             if(mode == MODE.DOWN){
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }else{
                 mSellerTimeSpikeListAdapter.loadMoreFail();
             }
@@ -225,7 +225,7 @@ public class SellerTimeSpikeEndFragment extends BaseFragment implements View.OnC
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -264,7 +264,7 @@ public class SellerTimeSpikeEndFragment extends BaseFragment implements View.OnC
     @Subscribe
     public void onMessageEvent(TimeSpikeEvent event){
         LoggerUtil.d(TAG,"正在进行刷新");
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mIntPage = 1;
         requestData(downListener, mIntPage);
     }

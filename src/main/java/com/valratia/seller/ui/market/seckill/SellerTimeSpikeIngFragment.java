@@ -90,7 +90,7 @@ public class SellerTimeSpikeIngFragment extends BaseFragment implements View.OnC
             }
             // Only a refresh error changes the empty layout; a load-more error marks load more as
             // failed instead.
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -173,7 +173,7 @@ public class SellerTimeSpikeIngFragment extends BaseFragment implements View.OnC
         handler.post(new Runnable() {
             @Override
             public void run() {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // Posting defers the first load to a later pass of the main looper, after
                 // onActivityCreated returns. The assignment inside the argument resets the page to
                 // 1 before the request is sent.
@@ -188,7 +188,7 @@ public class SellerTimeSpikeIngFragment extends BaseFragment implements View.OnC
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData(downListener, mIntPage = 1);
             }
         });
@@ -272,7 +272,7 @@ public class SellerTimeSpikeIngFragment extends BaseFragment implements View.OnC
             if (success) {
                 // This state is set before the items are parsed. If parsing throws, the catch
                 // block overrides it for a refresh, and an empty refresh overrides it below.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<SellerSpikeActivityBean> spikeActivityBeanList = mGson.fromJson(jsonObject.getString("items"),
                         new TypeToken<List<SellerSpikeActivityBean>>() {
                         }.getType()
@@ -301,7 +301,7 @@ public class SellerTimeSpikeIngFragment extends BaseFragment implements View.OnC
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mSellerTimeSpikeListAdapter.loadMoreFail();
                 }
@@ -312,7 +312,7 @@ public class SellerTimeSpikeIngFragment extends BaseFragment implements View.OnC
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mSellerTimeSpikeListAdapter.loadMoreFail();
             }
@@ -368,7 +368,7 @@ public class SellerTimeSpikeIngFragment extends BaseFragment implements View.OnC
             if (success) {
                 // 刷新
                 EventBus.getDefault().post(new TimeSpikeEvent(2));
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData(downListener, mIntPage = 1);
             } else {
                 CommonMethod.handleApiException(getMyActivity(), jsonObject);
@@ -383,7 +383,7 @@ public class SellerTimeSpikeIngFragment extends BaseFragment implements View.OnC
         LoggerUtil.d(TAG, "正在进行刷新");
         // The event's contents are not read; any TimeSpikeEvent triggers a full reload from page
         // 1.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         requestData(downListener, mIntPage = 1);
     }
 

@@ -92,7 +92,7 @@ public class SellerTimeSpikeSoonFragment extends BaseFragment implements View.On
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -199,7 +199,7 @@ public class SellerTimeSpikeSoonFragment extends BaseFragment implements View.On
             // initListener has already attached the refresh, load-more and adapter callbacks.
             @Override
             public void run() {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener, mIntPage);
             }
@@ -215,7 +215,7 @@ public class SellerTimeSpikeSoonFragment extends BaseFragment implements View.On
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener, mIntPage);
             }
@@ -346,7 +346,7 @@ public class SellerTimeSpikeSoonFragment extends BaseFragment implements View.On
             Gson gson = new Gson();
             if(success){
                 // Set before parsing; an empty first page overrides it below.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 Type types = new TypeToken<List<SellerSpikeActivityBean>>() {
                 }.getType();
                 List<SellerSpikeActivityBean> spikeActivityBeanList = gson.fromJson(rootJsonObject.getString("items"), types);
@@ -374,7 +374,7 @@ public class SellerTimeSpikeSoonFragment extends BaseFragment implements View.On
                 return;
             }else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mSellerTimeSpikeListAdapter.loadMoreFail();
                 }
@@ -383,7 +383,7 @@ public class SellerTimeSpikeSoonFragment extends BaseFragment implements View.On
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mSellerTimeSpikeListAdapter.loadMoreFail();
             }
@@ -411,7 +411,7 @@ public class SellerTimeSpikeSoonFragment extends BaseFragment implements View.On
                 // Every registered subscriber reloads, this fragment's own onMessageEvent
                 // included.
                 EventBus.getDefault().post(new TimeSpikeEvent(2));
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener, mIntPage);
             } else {//请求错误
@@ -429,7 +429,7 @@ public class SellerTimeSpikeSoonFragment extends BaseFragment implements View.On
     @Subscribe
     public void onMessageEvent(TimeSpikeEvent event) {
         LoggerUtil.d(TAG,"正在进行刷新");
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mIntPage = 1;
         requestData(downListener, mIntPage);
     }

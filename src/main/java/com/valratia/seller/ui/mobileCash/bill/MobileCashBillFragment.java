@@ -258,7 +258,7 @@ public class MobileCashBillFragment extends BaseFragment implements TextWatcher 
                             if (mBillList != null && mBillList.size() > 0) {
                                 mIntPage = 1;
                                 mBillAdapter.updata(mBillList);
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             } else {
                                 mEmptyLayout.setErrorType(12);
                             }
@@ -275,7 +275,7 @@ public class MobileCashBillFragment extends BaseFragment implements TextWatcher 
                         // On a failed response the empty layout changes only for DOWN.
                         // handleApiException runs in both modes.
                         if (mode == MODE.DOWN) {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
 
                         CommonMethod.handleApiException(getMyActivity(), result);
@@ -285,7 +285,7 @@ public class MobileCashBillFragment extends BaseFragment implements TextWatcher 
                     // A parse failure on DOWN goes to the empty layout. On UP it steps the page
                     // back and shows a toast, and the rows already loaded stay.
                     if (mode == MODE.DOWN) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     } else {
                         mIntPage--;
                         UIUtil.showToast(getActivity(), "获取数据失败");

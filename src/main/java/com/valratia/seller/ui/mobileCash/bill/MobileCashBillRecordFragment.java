@@ -204,9 +204,9 @@ public class MobileCashBillRecordFragment extends BaseFragment implements View.O
                             if (mBillList != null && mBillList.size() > 0) {
                                 mIntPage = 1;
                                 mBillRecordAdapter.updata(mBillList);
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             } else {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                         } else if (mode == MODE.UP) {
                             // UP appends. An empty page only shows a toast.
@@ -220,7 +220,7 @@ public class MobileCashBillRecordFragment extends BaseFragment implements View.O
                         // handleApiException runs for both modes. Only DOWN also switches the
                         // empty layout.
                         if (mode == MODE.DOWN) {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         } else {
                             mIntPage--;
                         }
@@ -232,7 +232,7 @@ public class MobileCashBillRecordFragment extends BaseFragment implements View.O
                     // A parse failure on DOWN goes to the empty layout. On UP it only shows a
                     // toast.
                     if (mode == MODE.DOWN) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     } else {
                         mIntPage--;
                         UIUtil.showToast(getActivity(), "获取数据失败");

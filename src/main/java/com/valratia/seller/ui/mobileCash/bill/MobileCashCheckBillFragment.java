@@ -212,10 +212,10 @@ public class MobileCashCheckBillFragment extends BaseFragment implements View.On
                                 mIntPage = 1;
                                 mCheckBillAdapter.updata(mCheckBilList);
                                 // hide the empty layout
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             } else {
                                 // no data
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                         } else if (mode == MODE.UP) {
                             if (mCheckBilList != null && mCheckBilList.size() > 0) {
@@ -230,7 +230,7 @@ public class MobileCashCheckBillFragment extends BaseFragment implements View.On
                         // the server's error in both cases.
                         if (mode == MODE.DOWN) {
                             // error state
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         } else if (mode == MODE.UP) {
                             mIntPage--;
                         }
@@ -241,7 +241,7 @@ public class MobileCashCheckBillFragment extends BaseFragment implements View.On
                     // Parse errors, such as a missing "success" or "items" field, show the error
                     // state on refresh and a toast on load-more.
                     if (mode == MODE.DOWN) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     } else {
                         if (mode == MODE.UP) {
                             mIntPage--;
