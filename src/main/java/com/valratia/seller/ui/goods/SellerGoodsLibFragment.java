@@ -8,10 +8,12 @@ import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -289,9 +291,9 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH, and other IME actions are not handled here.
-                // Returning false lets the default editor handling continue.
-                if (actionId != 3) {
+                // Other IME actions are not handled here. Returning false lets the default editor
+                // handling continue.
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) {
                     return false;
                 }
                 SellerGoodsLibFragment.this.initSearch();
@@ -357,17 +359,16 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // Text size is in sp (unit 1). An empty field uses 9sp and any typed digits switch
-                // it to 15sp.
-                SellerGoodsLibFragment.this.mEtNum.setTextSize(1, 9.0f);
+                // An empty field uses 9dp text and any typed digits switch it to 15dp.
+                SellerGoodsLibFragment.this.mEtNum.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0f);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (TextUtils.isEmpty(s)) {
-                    SellerGoodsLibFragment.this.mEtNum.setTextSize(1, 9.0f);
+                    SellerGoodsLibFragment.this.mEtNum.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0f);
                 } else {
-                    SellerGoodsLibFragment.this.mEtNum.setTextSize(1, 15.0f);
+                    SellerGoodsLibFragment.this.mEtNum.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
                 }
             }
 

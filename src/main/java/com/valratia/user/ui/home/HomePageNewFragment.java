@@ -800,7 +800,7 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
 					case 2:
 						LoggerUtil.d(TAG, "跳转应用设置");
 						Intent localIntent = new Intent();
-						localIntent.addFlags(268435456);
+						localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						if (Build.VERSION.SDK_INT >= 9) {
 							localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 							LoggerUtil.d("getPackageName()=" + getMyActivity().getPackageName());

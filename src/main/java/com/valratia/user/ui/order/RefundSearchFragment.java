@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -115,8 +116,7 @@ public class RefundSearchFragment extends BaseFragment implements View.OnClickLi
         mEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH, the search key on the soft keyboard.
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     mStrSearchName = mEtSearch.getText().toString().trim();
                     if (TextUtils.isEmpty(mStrSearchName)) {
                         UIUtil.showToast(getActivity(), "请输入搜索内容！");
