@@ -640,7 +640,7 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
             // failure path, including a parse exception.
             if (json.getBoolean("success")) {
                 this.mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
-                List<SellerShopWareBean> itemList = (List) new Gson().fromJson(json.getString("items"), new TypeToken<List<SellerShopWareBean>>() {
+                List<SellerShopWareBean> itemList = new Gson().fromJson(json.getString("items"), new TypeToken<List<SellerShopWareBean>>() {
                 }.getType());
                 this.mIntTotalNum = itemList.size();
                 // Row flags follow the select-all state. State 1 pre-checks every row and state 0
@@ -706,7 +706,7 @@ public class SellerGoodsLibFragment extends BaseFragment implements View.OnClick
         try {
             JSONObject json = new JSONObject(response);
             if (json.getBoolean("success")) {
-                this.mListSellerBrandBean = (List) new Gson().fromJson(json.getString("items"), new TypeToken<List<SellerBrandBean>>() {
+                this.mListSellerBrandBean = new Gson().fromJson(json.getString("items"), new TypeToken<List<SellerBrandBean>>() {
                 }.getType());
                 // Passing the current brand name keeps the chosen brand highlighted after the list
                 // is fetched again.
