@@ -98,7 +98,7 @@ public class HomeSaleSalesManFragment extends BaseFragment implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 123:// goods may be fetched: open its detail page
+                case HgdApi.CHECK_CAN_GET_GOODS_SUCCESSFUL:// goods may be fetched: open its detail page
                     hideWaitDialog();
                     String mStrGoodsId = (String) msg.obj;
                     if (!TextUtils.isEmpty(mStrGoodsId)) {
@@ -107,7 +107,7 @@ public class HomeSaleSalesManFragment extends BaseFragment implements View.OnCli
                         openPage("seller_goods_detail", args, true);
                     }
                     break;
-                case 122:
+                case HgdApi.CHECK_CAN_GET_GOODS_FAIL:
                     hideWaitDialog();
                     String msgStr = (String) msg.obj;
                     if (!TextUtils.isEmpty(msgStr))
