@@ -94,7 +94,7 @@ public final class NewCommonScanActivity extends AppCompatActivity implements Sc
             switch (msg.what) {
                 // Carries a CashierGoodsBean; a non-null one is returned to the caller with
                 // SCAN_GOODS_RESULT_CODE and the screen closes.
-                case 204:
+                case HgdApi.GET_GOODS_BY_BARCODE_SUCCESSFUL:
                     CashierGoodsBean bean = (CashierGoodsBean) msg.obj;
                     if (bean != null) {
                         Intent intent = new Intent();
@@ -113,7 +113,7 @@ public final class NewCommonScanActivity extends AppCompatActivity implements Sc
                 // Carries an optional text to toast. The flag is cleared at once so typed codes
                 // can be submitted again, while the camera re-arms only after 2000 ms and the
                 // snapshot is cleared.
-                case 203:
+                case HgdApi.GET_GOODS_BY_BARCODE_FAIL:
                     String msgStr = (String) msg.obj;
                     if (!TextUtils.isEmpty(msgStr)) {
                         UIUtil.showToast(msgStr);
@@ -130,7 +130,7 @@ public final class NewCommonScanActivity extends AppCompatActivity implements Sc
                     break;
                 // An empty or missing goods list is handled like a failed lookup; only a non-empty
                 // list is returned to the caller.
-                case 206:
+                case HgdApi.GET_INVENTORY_GOODS_BY_BARCODE_SUCCESSFUL:
                     SellerInventorySelectGoodsTotalBean totalBean = (SellerInventorySelectGoodsTotalBean) msg.obj;
                     if (totalBean == null || totalBean.getSelectGoodsBeans().size() <= 0) {
                         UIUtil.showToast("请确认你所扫描的商品已上架到示例收银系统中");
@@ -149,7 +149,7 @@ public final class NewCommonScanActivity extends AppCompatActivity implements Sc
                     break;
                 // Same recovery as 203: toast any message, clear the flag and the snapshot, and
                 // re-arm the camera after 2000 ms.
-                case 205:
+                case HgdApi.GET_INVENTORY_GOODS_BY_BARCODE_FAIL:
                     String errorMSG = (String) msg.obj;
                     if (!TextUtils.isEmpty(errorMSG)) {
                         UIUtil.showToast(errorMSG);
