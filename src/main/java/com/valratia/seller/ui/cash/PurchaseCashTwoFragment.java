@@ -328,7 +328,7 @@ public class PurchaseCashTwoFragment extends BaseFragment implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 153://发送较验验证码失败
+                case HgdApi.APPLY_PURCHASE_CASH_FAIL://发送较验验证码失败
                     //隐藏等待框
                     hideWaitDialog();
                     String msgContent = (String) msg.obj;
@@ -336,7 +336,7 @@ public class PurchaseCashTwoFragment extends BaseFragment implements View.OnClic
                         UIUtil.showToast(msgContent);
                     }
                     break;
-                case 154://发送较验验证码成功
+                case HgdApi.APPLY_PURCHASE_CASH_SUCCESSFUL://发送较验验证码成功
                     //隐藏等待框
                     hideWaitDialog();
                     //成功后，更新数据
