@@ -419,12 +419,12 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
                     bundle.putInt("supId", Integer.valueOf("" + mGoodsDetailBean.getSupId()));
                     openPage("brand_apply", bundle, true);
                     break;
-                case 159://店铺活动获取失败
+                case HgdApi.SHOP_PROMOTION_DETAIL_FAIL://店铺活动获取失败
                     hideWaitDialog();
                     mShopPromotionDetailBean = null;
                     mLlShopPromotion.setVisibility(View.GONE);
                     break;
-                case 160://店铺活动获取成功
+                case HgdApi.SHOP_PROMOTION_DETAIL_SUCCESSFUL://店铺活动获取成功
                     hideWaitDialog();
                     mShopPromotionDetailBean = (ShopPromotionDetailBean) msg.obj;
                     // A promo is shown only when getPromo() is Boolean.TRUE, and null is treated
@@ -436,14 +436,14 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
                         mLlShopPromotion.setVisibility(View.GONE);
                     }
                     break;
-                case 191://跨界超级装加入购物车失败
+                case HgdApi.SUP_CARTS_EDIT_FAIL://跨界超级装加入购物车失败
                     hideWaitDialog();
                     String errorMsg = (String) msg.obj;
                     if (!TextUtils.isEmpty(errorMsg)) {
                         UIUtil.showToast(errorMsg);
                     }
                     break;
-                case 192://跨界超级装加入购物车成功
+                case HgdApi.SUP_CARTS_EDIT_SUCCESSFUL://跨界超级装加入购物车成功
                     hideWaitDialog();
                     View view = View.inflate(getActivity(), R.layout.my_toast, null);
                     Toast toast = new Toast(getActivity());
@@ -453,7 +453,7 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
                     toast.show();
                     requestCartCnt();
                     break;
-                case 167://验证优惠券失败
+                case HgdApi.JUDGE_SUITABLE_COUPON_FAIL://验证优惠券失败
                     String errMsg = (String) msg.obj;
                     if (!TextUtils.isEmpty(errMsg)) {
                         UIUtil.showToast(errMsg);
@@ -466,7 +466,7 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
                         mTvBuyNow.setText("立即进货");
                     }
                     break;
-                case 168://验证优惠券结果
+                case HgdApi.JUDGE_SUITABLE_COUPON_SUCCESSFUL://验证优惠券结果
                     // This result decides both button labels and whether the spec dialog callback
                     // runs a one-click pickup before adding to the cart or buying.
                     judgeSuitableCoupon = (boolean) msg.obj;
@@ -482,14 +482,14 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
                         }
                     }
                     break;
-                case 169://一键领取优惠券失败
+                case HgdApi.PICK_UP_COUPON_FAIL://一键领取优惠券失败
                     hideWaitDialog();
                     String msgStr = (String) msg.obj;
                     if (!TextUtils.isEmpty(msgStr)) {
                         UIUtil.showToast(msgStr);
                     }
                     break;
-                case 170://一键领取优惠券结果
+                case HgdApi.PICK_UP_COUPON_SUCCESSFUL://一键领取优惠券结果
                     hideWaitDialog();
                     boolean pickRes = (boolean) msg.obj;
                     // The coupons are gone. The end dialog's confirm re-checks eligibility and
@@ -509,14 +509,14 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
                         }
                     }
                     break;
-                case 120://查询授权失败
+                case HgdApi.BRAND_IS_ACCREDIT_FAIL://查询授权失败
                     hideWaitDialog();
                     String waitErrMsg = (String) msg.obj;
                     if (!TextUtils.isEmpty(waitErrMsg)) {
                         UIUtil.showToast(waitErrMsg);
                     }
                     break;
-                case 121://查询授权结果
+                case HgdApi.BRAND_IS_ACCREDIT_SUCCESSFUL://查询授权结果
                     hideWaitDialog();
                     String status1 = (String) msg.obj;
                     if (!TextUtils.isEmpty(status1)) {
@@ -552,10 +552,10 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
                         }
                     }
                     break;
-                case 187://关联进货推荐获取失败
+                case HgdApi.GOODS_DETAIL_MIX_SUPER_FAIL://关联进货推荐获取失败
                     mLlMixSuper.setVisibility(View.GONE);
                     break;
-                case 188://关联进货推荐获取成功
+                case HgdApi.GOODS_DETAIL_MIX_SUPER_SUCCESSFUL://关联进货推荐获取成功
                     List mixSuperGoodsBeans = (List) msg.obj;
                     if (mixSuperGoodsBeans != null && mixSuperGoodsBeans.size() > 0) {
                         mLlMixSuper.setVisibility(View.VISIBLE);
