@@ -157,7 +157,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 // arrives, so a second request sent before the first reply changes the title for
                 // both. Any other type value opens the page with no title. An empty URL shows a
                 // toast instead.
-                case 127:
+                case HgdApi.SCORE_DUI_BA_SUCCESSFUL:
                     hideWaitDialog();
                     String url = (String) msg.obj;
                     if (!TextUtils.isEmpty(url)) {
@@ -181,7 +181,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     break;
                 // Carries an error text in msg.obj. The wait dialog is closed either way; the
                 // toast shows only for non-empty text.
-                case 126:
+                case HgdApi.SCORE_DUI_BA_FAIL:
                     hideWaitDialog();
                     String errorStr = (String) msg.obj;
                     if (!TextUtils.isEmpty(errorStr)) {
