@@ -267,14 +267,14 @@ public class InventoryDiscardedFragment extends BaseFragment implements Inventor
             switch (msg.what) {
             // Hides the wait dialog and shows the returned text if there is any. No event is
             // posted, so nothing reloads.
-            case 207:
+            case HgdApi.INVENTORY_ORDER_OPERATE_FAIL:
                 hideWaitDialog();
                 String response = (String) msg.obj;
                 if (!TextUtils.isEmpty(response)) {
                     UIUtil.showToast(response);
                 }
                 break;
-            case 208:
+            case HgdApi.INVENTORY_ORDER_OPERATE_SUCCESSFUL:
                 hideWaitDialog();
                 // The posted event is built from the stored operation type. Subscribers such as
                 // onEvent branch on the event's type.
