@@ -302,7 +302,7 @@ public class SellerSpikeDetailFragment extends BaseFragment implements View.OnCl
                 // Messages 156 and 155 answer requestData. Messages 158 and 157 answer the
                 // goodsSkuInfo call from the edit and confirm buttons, so only those two hide the
                 // wait dialog.
-                case 156:
+                case HgdApi.SPIKE_DETAIL_SUCCESSFUL:
                     mSellerSpikeDetailBean = (SellerSpikeDetailBean) msg.obj;
                     // A null payload is treated like a failure and leaves the previous detail
                     // fields untouched.
@@ -313,14 +313,14 @@ public class SellerSpikeDetailFragment extends BaseFragment implements View.OnCl
                         mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     break;
-                case 155:
+                case HgdApi.SPIKE_DETAIL_FAIL:
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     String strErrInfo = (String) msg.obj;
                     if (!TextUtils.isEmpty(strErrInfo)) {
                         UIUtil.showToast(strErrInfo);
                     }
                     break;
-                case 158:
+                case HgdApi.SUP_GOODS_SKU_SUCCESSFUL:
                     hideWaitDialog();
                     SellerCutGoodsSkuBean sellerCutGoodsSkuBean = (SellerCutGoodsSkuBean) msg.obj;
                     if (sellerCutGoodsSkuBean != null) {
@@ -346,7 +346,7 @@ public class SellerSpikeDetailFragment extends BaseFragment implements View.OnCl
                         openPage("seller_add_spike", bundle, false);
                     }
                     break;
-                case 157:
+                case HgdApi.SUP_GOODS_SKU_FAIL:
                     hideWaitDialog();
                     strErrInfo = (String) msg.obj;
                     if (!TextUtils.isEmpty(strErrInfo)) {
