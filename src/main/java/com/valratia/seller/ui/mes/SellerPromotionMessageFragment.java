@@ -471,10 +471,10 @@ public class SellerPromotionMessageFragment extends BaseFragment implements View
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 201:
+                case HgdApi.CLEAR_ALL_MESSAGE_FAIL:
                     hideWaitDialog();
                     break;
-                case 202:
+                case HgdApi.CLEAR_ALL_MESSAGE_SUCCESSFUL:
                     hideWaitDialog();
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestData(downListener, mIntPage = 1);

@@ -407,23 +407,23 @@ public class SellerSaleMessageFragment extends BaseFragment implements View.OnCl
       switch (msg.what) {
         // 200 reloads the first page and falls through to 199, so a message in msg.obj, if any, is
         // still shown as a toast.
-        case 200:
+        case HgdApi.ALL_MESSAGE_READ_SUCCESSFUL:
           mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
           requestData(downListener, mIntPage = 1);
           // falls through
-        case 199:
+        case HgdApi.ALL_MESSAGE_READ_FAIL:
           String errorStr = (String) msg.obj;
           if (!TextUtils.isEmpty(errorStr)) {
             UIUtil.showToast(errorStr);
           }
           break;
         // 202 reloads the first page and falls through to 201, which hides the wait dialog again.
-        case 202:
+        case HgdApi.CLEAR_ALL_MESSAGE_SUCCESSFUL:
           hideWaitDialog();
           mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
           requestData(downListener, mIntPage = 1);
           // falls through
-        case 201:
+        case HgdApi.CLEAR_ALL_MESSAGE_FAIL:
           hideWaitDialog();
           break;
         default:

@@ -359,22 +359,22 @@ public class ServiceMessageFragment extends BaseFragment implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 200:
+                case HgdApi.ALL_MESSAGE_READ_SUCCESSFUL:
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestData(downListener, mIntPage = 1);
                     // fall through
-                case 199:
+                case HgdApi.ALL_MESSAGE_READ_FAIL:
                     String errorMsg = (String) msg.obj;
                     if (!TextUtils.isEmpty(errorMsg)) {
                         UIUtil.showToast(errorMsg);
                     }
                     break;
-                case 202:
+                case HgdApi.CLEAR_ALL_MESSAGE_SUCCESSFUL:
                     hideWaitDialog();
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestData(downListener, mIntPage = 1);
                     // fall through
-                case 201:
+                case HgdApi.CLEAR_ALL_MESSAGE_FAIL:
                     hideWaitDialog();
                     break;
                 default:
