@@ -454,7 +454,7 @@ public class SellerRankGoodsFragment extends BaseFragment implements View.OnClic
             switch (message.what) {
                 // Code 121 carries a brand authorization status string. Only "reviewing" and
                 // "refused" open a page; any other status only hides the wait dialog.
-                case 121:
+                case HgdApi.BRAND_IS_ACCREDIT_SUCCESSFUL:
                     hideWaitDialog();
                     String brandStatus = (String) message.obj;
                     if (!TextUtils.isEmpty(brandStatus)) {
@@ -486,7 +486,7 @@ public class SellerRankGoodsFragment extends BaseFragment implements View.OnClic
                     break;
 
                 // Code 120 carries error text, which is shown only when it is not empty.
-                case 120:
+                case HgdApi.BRAND_IS_ACCREDIT_FAIL:
                     hideWaitDialog();
                     String errorCode = (String) message.obj;
                     if (!TextUtils.isEmpty(errorCode)) {
