@@ -1964,7 +1964,7 @@ public class SupShopGoodsSearchNewFragment extends BaseFragment implements View.
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 //查询授权
-                case 120:
+                case HgdApi.BRAND_IS_ACCREDIT_FAIL:
                     hideWaitDialog();
                     // Message 120 carries a text to show; 121 carries a status name.
                     String message120 = (String) msg.obj;
@@ -1972,7 +1972,7 @@ public class SupShopGoodsSearchNewFragment extends BaseFragment implements View.
                         UIUtil.showToast(message120);
                     }
                     break;
-                case 121:
+                case HgdApi.BRAND_IS_ACCREDIT_SUCCESSFUL:
                     hideWaitDialog();
                     String statusName = (String) msg.obj;
                     if (!TextUtils.isEmpty(statusName)) {
