@@ -1399,7 +1399,7 @@ public class SelectPayTypeFragment extends BaseFragment implements View.OnClickL
         @Override
         public void handleMessage(Message message) {
             switch (message.what) {
-                case 134: {
+                case HgdApi.UNION_BIND_CARD_FAIL: {
                     hideWaitDialog();
                     String errorMsg = (String) message.obj;
                     if (!TextUtils.isEmpty(errorMsg)) {
@@ -1407,13 +1407,13 @@ public class SelectPayTypeFragment extends BaseFragment implements View.OnClickL
                     }
                 }
                 break;
-                case 137: {
+                case HgdApi.BIND_CARD_INFO_SUCCESSFUL: {
                     hideWaitDialog();
                     List<BindBankBean> mListPayMethod = (List<BindBankBean>) message.obj;
                     showAccountDialog(mListPayMethod);
                 }
                 break;
-                case 135: {
+                case HgdApi.UNION_BIND_CARD_SUCCESSFUL: {
                     //打开绑定银行卡页面
                     hideWaitDialog();
                     AddBindCardBean bean = (AddBindCardBean) message.obj;
@@ -1427,7 +1427,7 @@ public class SelectPayTypeFragment extends BaseFragment implements View.OnClickL
                     }
                 }
                 break;
-                case 136: {
+                case HgdApi.BIND_CARD_INFO_FAIL: {
                     //获取绑卡参数失败
                     hideWaitDialog();
                     String errorMsg = (String) message.obj;
@@ -1436,7 +1436,7 @@ public class SelectPayTypeFragment extends BaseFragment implements View.OnClickL
                     }
                 }
                 break;
-                case 138: {
+                case HgdApi.UNION_PAY_OTHER_FAIL: {
                     //银行卡支付
                     hideWaitDialog();
                     try {
@@ -1459,7 +1459,7 @@ public class SelectPayTypeFragment extends BaseFragment implements View.OnClickL
                     mCaptchaKeypad.setPasswordState(false, TextUtils.isEmpty(errorMsg) ? "验证码输入错误" : errorMsg);
                 }
                 break;
-                case 140: {
+                case HgdApi.UNION_PAY_SUCCESSFUL: {
                     //验证码支付成功 查询订单支付结果
                     hideWaitDialog();
                     try {
