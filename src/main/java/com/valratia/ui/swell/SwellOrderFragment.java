@@ -207,7 +207,7 @@ public class SwellOrderFragment extends BaseFragment implements View.OnClickList
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 219:
+                case HgdApi.SUBMIT_SWELL_ORDER_FAIL:
                     hideWaitDialog();
                     String error = (String) msg.obj;
                     // An empty error only dismisses the dialog, with no toast.
@@ -216,7 +216,7 @@ public class SwellOrderFragment extends BaseFragment implements View.OnClickList
                     }
                     break;
 
-                case 220:
+                case HgdApi.SUBMIT_SWELL_ORDER_SUCCESSFUL:
                     hideWaitDialog();
                     PaySwellOrderBean orderBean = (PaySwellOrderBean) msg.obj;
                     // A null bean only closes the dialog, and the page stays open.
