@@ -242,14 +242,14 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 					mEtSearch.setText(mStrSearchContent);
 					mWebView.loadUrl("Javascript:callbackSearchContent('" + escapeJs(mStrSearchContent) + "')");
 					break;
-				case 120:
+				case HgdApi.BRAND_IS_ACCREDIT_FAIL:
 					hideWaitDialog();
 					String result = (String) msg.obj;
 					if (!TextUtils.isEmpty(result)) {
 						UIUtil.showToast(result);
 					}
 					break;
-				case 121:
+				case HgdApi.BRAND_IS_ACCREDIT_SUCCESSFUL:
 					hideWaitDialog();
 					String status = (String) msg.obj;
 					if (!TextUtils.isEmpty(status)) {
@@ -283,14 +283,14 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 						}
 					}
 					break;
-				case 122:
+				case HgdApi.CHECK_CAN_GET_GOODS_FAIL:
 					hideWaitDialog();
 					String addMsg = (String) msg.obj;
 					if (!TextUtils.isEmpty(addMsg)) {
 						UIUtil.showToast(addMsg);
 					}
 					break;
-				case 123:
+				case HgdApi.CHECK_CAN_GET_GOODS_SUCCESSFUL:
 					hideWaitDialog();
 					String goodsId = (String) msg.obj;
 					if (!TextUtils.isEmpty(goodsId)) {
