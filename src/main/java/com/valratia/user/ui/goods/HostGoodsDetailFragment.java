@@ -225,7 +225,7 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
                         requestCouponData();
                     }
                     break;
-                case 115://评价条数
+                case HgdApi.GOODS_EVALUATE_TOTAL_SUCCESSFUL://评价条数
                     GoodsEvaluateTotalBean mGoodsEvaluateTotalBean = (GoodsEvaluateTotalBean) msg.obj;
                     if (mGoodsEvaluateTotalBean != null) {
                         // Counts above 999 are capped, e.g. 1500 shows "（共999+条）".
@@ -248,7 +248,7 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
                         }
                     }
                     break;
-                case 117://商店评分
+                case HgdApi.SHOP_EVALUATE_TOTAL_SUCCESSFUL://商店评分
                     ShopEvaluateTotalBean evaluateTotalBean = (ShopEvaluateTotalBean) msg.obj;
                     if (evaluateTotalBean != null) {
                         // A score of exactly 0 shows "暂无"; any other value is printed as it is.
@@ -272,13 +272,13 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
                         }
                     }
                     break;
-                case 159://店铺促销获取失败
+                case HgdApi.SHOP_PROMOTION_DETAIL_FAIL://店铺促销获取失败
                     hideWaitDialog();
                     // Cleared so that tapping the promotion row cannot open a stale promotion.
                     mShopPromotionDetailBean = null;
                     mLlShopPromotion.setVisibility(View.GONE);
                     break;
-                case 160://店铺促销获取成功
+                case HgdApi.SHOP_PROMOTION_DETAIL_SUCCESSFUL://店铺促销获取成功
                     hideWaitDialog();
                     mShopPromotionDetailBean = (ShopPromotionDetailBean) msg.obj;
                     // getPromo must be explicitly true for the row to show.
