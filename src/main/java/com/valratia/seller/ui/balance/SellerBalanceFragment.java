@@ -170,7 +170,7 @@ public class SellerBalanceFragment extends BaseFragment implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 142://余额 成功
+                case HgdApi.ACCOUNT_BALANCE_SUCCESSFUL://余额 成功
                     // Set before the null check, so the layout leaves its loading state even when
                     // no bean arrives.
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
@@ -186,7 +186,7 @@ public class SellerBalanceFragment extends BaseFragment implements View.OnClickL
                     }
                     break;
 
-                case 141://余额 失败
+                case HgdApi.ACCOUNT_BALANCE_FAIL://余额 失败
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     String errMsg = (String) msg.obj;
                     if (!TextUtils.isEmpty(errMsg)) {
@@ -194,7 +194,7 @@ public class SellerBalanceFragment extends BaseFragment implements View.OnClickL
                     }
                     break;
 
-                case 144://获取绑定的银行卡列表 成功
+                case HgdApi.BIND_BANK_LIST_SUCCESSFUL://获取绑定的银行卡列表 成功
                     hideWaitDialog();
                     BankManageBean bankManageBean = (BankManageBean) msg.obj;
                     if (bankManageBean == null) {
@@ -216,7 +216,7 @@ public class SellerBalanceFragment extends BaseFragment implements View.OnClickL
                   }
                     break;
 
-                case 143://获取绑定的银行卡列表 失败
+                case HgdApi.BIND_BANK_LIST_FAIL://获取绑定的银行卡列表 失败
                     hideWaitDialog();
                     String errMsg2 = (String) msg.obj;
                     if (!TextUtils.isEmpty(errMsg2)) {
