@@ -160,7 +160,7 @@ public class DrawCashFragment extends BaseFragment implements View.OnClickListen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // 查询余额成功
-                case 142: {
+                case HgdApi.ACCOUNT_BALANCE_SUCCESSFUL: {
                     mFlEmptyData.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     mAccountBalanceBean = (AccountBalanceBean) msg.obj;
                     if (mAccountBalanceBean != null) {
@@ -173,7 +173,7 @@ public class DrawCashFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 // 查询余额失败
-                case 141: {
+                case HgdApi.ACCOUNT_BALANCE_FAIL: {
                     mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
                     String strHint = (String) msg.obj;
                     if (!TextUtils.isEmpty(strHint)) {
@@ -183,7 +183,7 @@ public class DrawCashFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 // 是否已设置支付密码
-                case 146: {
+                case HgdApi.IS_SET_PWD_SUCCESSFUL: {
                     hideWaitDialog();
                     pwdState = (boolean) msg.obj;
                     if (pwdState) {
@@ -195,7 +195,7 @@ public class DrawCashFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 // 查询是否已设置支付密码失败
-                case 145: {
+                case HgdApi.IS_SET_PWD_FAIL: {
                     hideWaitDialog();
                     String strHint = (String) msg.obj;
                     if (!TextUtils.isEmpty(strHint)) {
@@ -205,7 +205,7 @@ public class DrawCashFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 // 设置或校验密码的结果
-                case 152: {
+                case HgdApi.CHECK_PASSWORD_SUCCESSFUL: {
                     String payInfo = (String) msg.obj;
                     if (TextUtils.isEmpty(payInfo)) {
                         closePasswordDialog();
@@ -225,7 +225,7 @@ public class DrawCashFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 // 设置或校验密码失败
-                case 151: {
+                case HgdApi.CHECK_PASSWORD_FAIL: {
                     hideWaitDialog();
                     closePasswordDialog();
                     String strHint = (String) msg.obj;
