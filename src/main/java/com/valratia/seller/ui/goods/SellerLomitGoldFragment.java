@@ -524,14 +524,14 @@ public class SellerLomitGoldFragment extends BaseFragment implements View.OnClic
                         UIUtil.showToast(exceptionStr);
                     }
                     break;
-                case 120:
+                case HgdApi.BRAND_IS_ACCREDIT_FAIL:
                     hideWaitDialog();
                     String msgStr = (String) msg.obj;
                     if (!TextUtils.isEmpty(msgStr)) {
                         UIUtil.showToast(msgStr);
                     }
                     break;
-                case 121:
+                case HgdApi.BRAND_IS_ACCREDIT_SUCCESSFUL:
                     // 品牌授权状态
                     hideWaitDialog();
                     String result = (String) msg.obj;
