@@ -1344,7 +1344,7 @@ public class SellerNormalGoodsDetailFragment extends BaseFragment implements Vie
         public void handleMessage(Message msg) {
             String brandName = "申请品牌授权";
             switch (msg.what) {
-                case 160://获取商家的促销活动
+                case HgdApi.SHOP_PROMOTION_DETAIL_SUCCESSFUL://获取商家的促销活动
                     hideWaitDialog();
                     mShopPromotionDetailBean = (ShopPromotionDetailBean) msg.obj;
                     // The row appears only when the promo flag is true. A null bean or flag hides
@@ -1356,29 +1356,29 @@ public class SellerNormalGoodsDetailFragment extends BaseFragment implements Vie
                         mLlShopPromotion.setVisibility(View.GONE);
                     }
                     break;
-                case 159://供货商按商品没有活动
+                case HgdApi.SHOP_PROMOTION_DETAIL_FAIL://供货商按商品没有活动
                     hideWaitDialog();
                     mShopPromotionDetailBean = null;
                     mLlShopPromotion.setVisibility(View.GONE);
                     break;
-                case 120:
+                case HgdApi.BRAND_IS_ACCREDIT_FAIL:
                     hideWaitDialog();
                     String errorMessage = (String) msg.obj;
                     if (!TextUtils.isEmpty(errorMessage)) {
                         UIUtil.showToast(errorMessage);
                     }
                     break;
-                case 169:
+                case HgdApi.PICK_UP_COUPON_FAIL:
                     hideWaitDialog();
                     String error = (String) msg.obj;
                     if (!TextUtils.isEmpty(error)) {
                         UIUtil.showToast(error);
                     }
                     break;
-                case 187:
+                case HgdApi.GOODS_DETAIL_MIX_SUPER_FAIL:
                     mLlMixSuper.setVisibility(View.GONE);
                     break;
-                case 188:
+                case HgdApi.GOODS_DETAIL_MIX_SUPER_SUCCESSFUL:
                     List<SellerMixSuperTotalBean> mixSuperList = (List<SellerMixSuperTotalBean>) msg.obj;
                     if (mixSuperList != null && mixSuperList.size() > 0) {
                         mLlMixSuper.setVisibility(View.VISIBLE);
@@ -1395,7 +1395,7 @@ public class SellerNormalGoodsDetailFragment extends BaseFragment implements Vie
                         mLlMixSuper.setVisibility(View.GONE);
                     }
                     break;
-                case 170:
+                case HgdApi.PICK_UP_COUPON_SUCCESSFUL:
                     hideWaitDialog();
                     if ((boolean) msg.obj) {
                         // mIntTag records which button opened the spec dialog: 0 for spec select,
@@ -1416,7 +1416,7 @@ public class SellerNormalGoodsDetailFragment extends BaseFragment implements Vie
                         showCouponEndDialog("温馨提示", "优惠券已领完","确定");
                     }
                     break;
-                case 168:
+                case HgdApi.JUDGE_SUITABLE_COUPON_SUCCESSFUL:
                     // This Boolean decides both the button labels and whether the spec dialog is
                     // opened in coupon mode.
                     judgeSuitableCoupon = (boolean) msg.obj;
@@ -1435,7 +1435,7 @@ public class SellerNormalGoodsDetailFragment extends BaseFragment implements Vie
                         }
                     }
                     break;
-                case 167:
+                case HgdApi.JUDGE_SUITABLE_COUPON_FAIL:
                     String cancelData = (String) msg.obj;
                     if (!TextUtils.isEmpty(cancelData)) {
                         UIUtil.showToast(cancelData);
@@ -1449,7 +1449,7 @@ public class SellerNormalGoodsDetailFragment extends BaseFragment implements Vie
                         mTvBuyNow.setText("立即进货");
                     }
                     break;
-                case 192:
+                case HgdApi.SUP_CARTS_EDIT_SUCCESSFUL:
                     hideWaitDialog();
                     View toastView = View.inflate(getActivity(), R.layout.my_toast, null);
                     Toast toast = new Toast(getActivity());
@@ -1461,7 +1461,7 @@ public class SellerNormalGoodsDetailFragment extends BaseFragment implements Vie
                     // and the count is refreshed.
                     requestCartCnt();
                     break;
-                case 191:
+                case HgdApi.SUP_CARTS_EDIT_FAIL:
                     hideWaitDialog();
                     String info = (String) msg.obj;
                     if(!TextUtils.isEmpty(info)){
@@ -1485,7 +1485,7 @@ public class SellerNormalGoodsDetailFragment extends BaseFragment implements Vie
                     openPage("brand_review", mBundle,false);
                     break;
                 }
-                case 121://搭配购品牌授权状态
+                case HgdApi.BRAND_IS_ACCREDIT_SUCCESSFUL://搭配购品牌授权状态
                     hideWaitDialog();
                     String brandInfo = (String) msg.obj;
                     if (!TextUtils.isEmpty(brandInfo)) {
