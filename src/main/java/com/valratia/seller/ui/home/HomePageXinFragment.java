@@ -192,7 +192,7 @@ public class HomePageXinFragment extends BaseFragment implements View.OnClickLis
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Code 126 carries an optional error text; an empty text only closes the dialog.
-                case 126:
+                case HgdApi.SCORE_DUI_BA_FAIL:
                     hideWaitDialog();
                     String errorMsg = (String) msg.obj;
                     if (!TextUtils.isEmpty(errorMsg)) {
@@ -200,7 +200,7 @@ public class HomePageXinFragment extends BaseFragment implements View.OnClickLis
                     }
                     break;
                 // Code 127 carries the URL to open. An empty URL shows a failure toast instead.
-                case 127:
+                case HgdApi.SCORE_DUI_BA_SUCCESSFUL:
                     hideWaitDialog();
                     String turnUrl = (String) msg.obj;
                     if (!TextUtils.isEmpty(turnUrl)) {
