@@ -382,13 +382,13 @@ public class InventoryOrderDetailFragment extends BaseFragment implements View.O
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 208://操作成功
+                case HgdApi.INVENTORY_ORDER_OPERATE_SUCCESSFUL://操作成功
                     hideWaitDialog();
                     // This fragment is itself registered, so it receives its own event in onEvent,
                     // where a delete closes the page and other operations reload it.
                     EventBus.getDefault().post(new InventoryOrderEvent(mIntOperateType));
                     break;
-                case 207: {//操作失败
+                case HgdApi.INVENTORY_ORDER_OPERATE_FAIL: {//操作失败
                     hideWaitDialog();
                     String msgInfo = (String) msg.obj;
                     if (!TextUtils.isEmpty(msgInfo)) {
