@@ -278,7 +278,7 @@ public class SellerTimeSpikeEndFragment extends BaseFragment implements View.OnC
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 156:
+                case HgdApi.SPIKE_DETAIL_SUCCESSFUL:
                     mSellerSpikeDetailBean = (SellerSpikeDetailBean) msg.obj;
                     if(mSellerSpikeDetailBean != null){
                         HgdApi.getRequestInstance().goodsSkuInfo(mSellerSpikeDetailBean.getGoodsId(),mHandlerSafe);
@@ -286,14 +286,14 @@ public class SellerTimeSpikeEndFragment extends BaseFragment implements View.OnC
                         hideWaitDialog();
                     }
                     break;
-                case 155:
+                case HgdApi.SPIKE_DETAIL_FAIL:
                     hideWaitDialog();
                     String errorMsg = (String) msg.obj;
                     if(!TextUtils.isEmpty(errorMsg)){
                         UIUtil.showToast(errorMsg);
                     }
                     break;
-                case 158:
+                case HgdApi.SUP_GOODS_SKU_SUCCESSFUL:
                     hideWaitDialog();
                     SellerCutGoodsSkuBean mSellerCutGoodsSkuBean = (SellerCutGoodsSkuBean) msg.obj;
                     if (mSellerCutGoodsSkuBean != null) {
@@ -319,7 +319,7 @@ public class SellerTimeSpikeEndFragment extends BaseFragment implements View.OnC
                         openPage("seller_add_spike",bundle,false);
                     }
                     break;
-                case 157:
+                case HgdApi.SUP_GOODS_SKU_FAIL:
                     hideWaitDialog();
                     String skuErrorMsg = (String) msg.obj;
                     if(!TextUtils.isEmpty(skuErrorMsg)){
