@@ -381,11 +381,11 @@ public class SellerServiceMessageFragment extends BaseFragment implements View.O
             switch (msg.what) {
                 // 200 intentionally falls through to 199 so the returned text is also shown.
                 // msg.obj must be a String or null, or the cast throws.
-                case 200:
+                case HgdApi.ALL_MESSAGE_READ_SUCCESSFUL:
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestData(downListener, mIntPage = 1);
                     // 继续显示返回的提示
-                case 199:
+                case HgdApi.ALL_MESSAGE_READ_FAIL:
                     String strMsg = (String) msg.obj;
                     if (!TextUtils.isEmpty(strMsg)) {
                         UIUtil.showToast(strMsg);
@@ -393,12 +393,12 @@ public class SellerServiceMessageFragment extends BaseFragment implements View.O
                     break;
                 // 202 reloads the list and then falls through to 201. The wait dialog shown before
                 // clearing is hidden on both paths, so hideWaitDialog runs twice for 202.
-                case 202:
+                case HgdApi.CLEAR_ALL_MESSAGE_SUCCESSFUL:
                     hideWaitDialog();
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestData(downListener, mIntPage = 1);
                     // 继续执行 201
-                case 201:
+                case HgdApi.CLEAR_ALL_MESSAGE_FAIL:
                     hideWaitDialog();
                     break;
                 default:
