@@ -39,7 +39,7 @@ public class AccountSecurityFragment extends BaseFragment implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 150:  // 实名认证状态
+                case HgdApi.IS_REAL_SUCCESSFUL:  // 实名认证状态
                     // In tap mode the wait dialog opened in onClick is closed, and the page is
                     // chosen by the result. The break skips the label update.
                     if (isEnterRealName){
@@ -56,7 +56,7 @@ public class AccountSecurityFragment extends BaseFragment implements View.OnClic
                     mTvRealState.setText(isReal?"已认证":"未认证");
                     break;
                 // Message 149 carries an optional error text in msg.obj.
-                case 149:  // 请求失败
+                case HgdApi.IS_REAL_FAIL:  // 请求失败
                     // A failed background status query is dropped silently. Only a failed tap
                     // closes the dialog and may show a toast.
                     if (!isEnterRealName){
