@@ -232,7 +232,7 @@ public class SellerGoodsScoreFragment extends BaseFragment implements View.OnCli
             switch (msg.what) {
                 // On 109, obj carries an EvaluateShopInfoBean. On 108, obj carries an error
                 // string, which may be empty and then shows no toast.
-                case 109://店铺评价信息获取成功
+                case HgdApi.EVALUATE_SHOP_INFO_SUCCESSFUL://店铺评价信息获取成功
                     hideWaitDialog();
                     mEvaluateShopInfoBean = (EvaluateShopInfoBean) msg.obj;
                     if (mSelectEvalContentPopupWindow == null) {
@@ -260,7 +260,7 @@ public class SellerGoodsScoreFragment extends BaseFragment implements View.OnCli
                     });
 
                     break;
-                case 108://店铺评价信息获取失败
+                case HgdApi.EVALUATE_SHOP_INFO_FAIL://店铺评价信息获取失败
                     hideWaitDialog();
                     String errorMsg = (String) msg.obj;
                     if (!TextUtils.isEmpty(errorMsg)) {
