@@ -130,7 +130,7 @@ public class LiveRoomChatFragment extends DialogFragment implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 194:
+                case HgdApi.LIVE_LIKE_PERSON_SUCCESSFUL:
                     OnlineAndHeartNumBean obj = (OnlineAndHeartNumBean) msg.obj;
                     if (obj != null) {
                         mHeartCount = obj.getLiveLikeCount();
