@@ -203,7 +203,7 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
             // 142 and 141 answer the balance request and drive the empty layout. 144 and 143
             // answer the bank list request and close the wait dialog.
             switch (msg.what) {
-                case 142:
+                case HgdApi.ACCOUNT_BALANCE_SUCCESSFUL:
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     mAccountBalanceBean = (AccountBalanceBean) msg.obj;
                     if (mAccountBalanceBean != null) {
@@ -218,14 +218,14 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
                         mTvBalanceNot.setText("（" + mAccountBalanceBean.getUnableBal() + "元不可提现，在途清算中）");
                     }
                     break;
-                case 141:
+                case HgdApi.ACCOUNT_BALANCE_FAIL:
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     String errorMsg = (String) msg.obj;
                     if (!TextUtils.isEmpty(errorMsg)) {
                         UIUtil.showToast(errorMsg);
                     }
                     break;
-                case 144:
+                case HgdApi.BIND_BANK_LIST_SUCCESSFUL:
                     hideWaitDialog();
                     BankManageBean bankManageBean = (BankManageBean) msg.obj;
                     // With a null bean no page opens, though the wait dialog is already hidden.
@@ -244,7 +244,7 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
                         }
                     }
                     break;
-                case 143:
+                case HgdApi.BIND_BANK_LIST_FAIL:
                     hideWaitDialog();
                     String errMsg = (String) msg.obj;
                     if (!TextUtils.isEmpty(errMsg)) {
