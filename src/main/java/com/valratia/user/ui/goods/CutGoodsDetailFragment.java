@@ -1669,7 +1669,7 @@ public class CutGoodsDetailFragment extends BaseFragment implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 102:
+                case HgdApi.INITIATE_BARGAIN_FAIL:
                     // Error replies carry the message in msg.obj. An empty message just closes the
                     // wait dialog.
                     hideWaitDialog();
@@ -1678,7 +1678,7 @@ public class CutGoodsDetailFragment extends BaseFragment implements View.OnClick
                         UIUtil.showToast(errorMsg);
                     }
                     break;
-                case 103://发起砍价成功
+                case HgdApi.INITIATE_BARGAIN_SUCCESSFUL://发起砍价成功
                     hideWaitDialog();
                     String bargainSuccess = (String) msg.obj;
                     // Refresh first so the progress, price and button row reflect the new bargain.
@@ -1689,7 +1689,7 @@ public class CutGoodsDetailFragment extends BaseFragment implements View.OnClick
                         showCutSuccessDialog(bargainSuccess);
                     }
                     break;
-                case 119://验证活动状态
+                case HgdApi.CHECK_CUT_ACTIVITY_STATUS_STATE_SUCCESSFUL://验证活动状态
                     // Reply to the checkActivityStatus call made in handleBtnOperate. The button
                     // clicked earlier is only remembered in mStrAction, and the real action runs
                     // here once the activity is confirmed. Every branch hides the wait dialog
@@ -1724,7 +1724,7 @@ public class CutGoodsDetailFragment extends BaseFragment implements View.OnClick
                         hideWaitDialog();
                     }
                     break;
-                case 118:
+                case HgdApi.CHECK_CUT_ACTIVITY_STATUS_STATE_FAIL:
                     hideWaitDialog();
                     // Same handling as 102: close the wait dialog and show any message.
                     String errorMsg1 = (String) msg.obj;
@@ -1732,7 +1732,7 @@ public class CutGoodsDetailFragment extends BaseFragment implements View.OnClick
                         UIUtil.showToast(errorMsg1);
                     }
                     break;
-                case 117://店铺评价
+                case HgdApi.SHOP_EVALUATE_TOTAL_SUCCESSFUL://店铺评价
                     ShopEvaluateTotalBean shopEvaluateTotalBean = (ShopEvaluateTotalBean) msg.obj;
                     if (shopEvaluateTotalBean != null) {
                         // A star value equal to 0 is shown as "暂无".
@@ -1754,7 +1754,7 @@ public class CutGoodsDetailFragment extends BaseFragment implements View.OnClick
 
                     }
                     break;
-                case 115://查询商品评论
+                case HgdApi.GOODS_EVALUATE_TOTAL_SUCCESSFUL://查询商品评论
                     GoodsEvaluateTotalBean mBean = (GoodsEvaluateTotalBean) msg.obj;
                     if (mBean != null) {
                         // 查询商品评价数
