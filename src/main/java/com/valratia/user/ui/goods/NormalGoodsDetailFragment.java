@@ -339,7 +339,7 @@ public class NormalGoodsDetailFragment extends BaseFragment implements View.OnCl
                         requestCouponData();
                     }
                     break;
-                case 115://商品评价个数和好评率
+                case HgdApi.GOODS_EVALUATE_TOTAL_SUCCESSFUL://商品评价个数和好评率
                     GoodsEvaluateTotalBean goodsEvaluateTotalBean = (GoodsEvaluateTotalBean) msg.obj;
                     if (goodsEvaluateTotalBean != null) {
                         // Counts above 999 are capped in the text, so 1500 shows "（共999+条）".
@@ -360,7 +360,7 @@ public class NormalGoodsDetailFragment extends BaseFragment implements View.OnCl
                         }
                     }
                     break;
-                case 117://店铺评分
+                case HgdApi.SHOP_EVALUATE_TOTAL_SUCCESSFUL://店铺评分
                     ShopEvaluateTotalBean shopEvaluateTotalBean = (ShopEvaluateTotalBean) msg.obj;
                     if (shopEvaluateTotalBean != null) {
                         // Only an exact zero star value shows "暂无"; any other value is printed as
@@ -384,12 +384,12 @@ public class NormalGoodsDetailFragment extends BaseFragment implements View.OnCl
                     break;
                 // Failure clears the cached promotion, so the promotion row's click returns early
                 // instead of opening a dialog with old data.
-                case 159://获取店铺促销失败
+                case HgdApi.SHOP_PROMOTION_DETAIL_FAIL://获取店铺促销失败
                     hideWaitDialog();
                     mShopPromotionDetailBean = null;
                     mLlShopPromotion.setVisibility(View.GONE);
                     break;
-                case 160://获取店铺促销成功
+                case HgdApi.SHOP_PROMOTION_DETAIL_SUCCESSFUL://获取店铺促销成功
                     hideWaitDialog();
                     mShopPromotionDetailBean = (ShopPromotionDetailBean) msg.obj;
                     // getPromo() is a Boolean; null is treated like false and hides the row.
