@@ -239,7 +239,7 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
 					}
 					break;
 				// 我的积分
-				case 126:
+				case HgdApi.SCORE_DUI_BA_FAIL:
 					hideWaitDialog();
 					String errorMsg = (String) msg.obj;
 					if (!TextUtils.isEmpty(errorMsg)) {
@@ -247,7 +247,7 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
 					}
 					break;
 				//我的积分
-				case 127:
+				case HgdApi.SCORE_DUI_BA_SUCCESSFUL:
 					hideWaitDialog();
 					String target = (String) msg.obj;
 					if (!TextUtils.isEmpty(target)) {
