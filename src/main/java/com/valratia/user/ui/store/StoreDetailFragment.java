@@ -198,7 +198,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
                         requestCouponData();
                     }
                     break;
-                case 117://获取店铺信息评分接口
+                case HgdApi.SHOP_EVALUATE_TOTAL_SUCCESSFUL://获取店铺信息评分接口
                     ShopEvaluateTotalBean total = (ShopEvaluateTotalBean) msg.obj;
                     if (total != null) {
                         if (total.getIntegratedStar() != null && Arith.compareTo(total.getIntegratedStar(), 0.0d) == 0) {
@@ -224,7 +224,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
                         }
                     }
                     break;
-                case 160://获取店铺阶梯优惠信息
+                case HgdApi.SHOP_PROMOTION_DETAIL_SUCCESSFUL://获取店铺阶梯优惠信息
                     hideWaitDialog();
                     mShopPromotionDetailBean = (ShopPromotionDetailBean) msg.obj;
                     if (mShopPromotionDetailBean != null && mShopPromotionDetailBean.getPromo() != null && mShopPromotionDetailBean.getPromo()) {
@@ -234,7 +234,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
                         mLlStorePromotion.setVisibility(View.GONE);
                     }
                     break;
-                case 159://获取店铺阶梯优惠信息失败
+                case HgdApi.SHOP_PROMOTION_DETAIL_FAIL://获取店铺阶梯优惠信息失败
                     hideWaitDialog();
                     mShopPromotionDetailBean = null;
                     mLlStorePromotion.setVisibility(View.GONE);
