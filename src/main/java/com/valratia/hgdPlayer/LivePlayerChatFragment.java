@@ -480,7 +480,7 @@ public class LivePlayerChatFragment extends DialogFragment implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 196:
+                case HgdApi.LIVE_HEART_STATUS_SUCCESSFUL:
                     LiveCommentListBean liveCommentListBean = (LiveCommentListBean) msg.obj;
                     if (liveCommentListBean != null) {
                         likeStatus = liveCommentListBean.getLikedStatus();
@@ -491,7 +491,7 @@ public class LivePlayerChatFragment extends DialogFragment implements View.OnCli
                         }
                     }
                     break;
-                case 197:
+                case HgdApi.LIVE_PRESS_HEART_FAIL:
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
                         UIUtil.showToast(message);
@@ -499,7 +499,7 @@ public class LivePlayerChatFragment extends DialogFragment implements View.OnCli
                         UIUtil.showToast("点赞失败");
                     }
                     break;
-                case 198:
+                case HgdApi.LIVE_PRESS_HEART_SUCCESSFUL:
                     int heartCount = (Integer) msg.obj;
                     // The like state is flipped here rather than read from the reply: 1 becomes 0,
                     // and any other value becomes 1.
@@ -511,7 +511,7 @@ public class LivePlayerChatFragment extends DialogFragment implements View.OnCli
                     }
                     mHeartCount = heartCount;
                     break;
-                case 194:
+                case HgdApi.LIVE_LIKE_PERSON_SUCCESSFUL:
                     OnlineAndHeartNumBean onlineAndHeartNumBean = (OnlineAndHeartNumBean) msg.obj;
                     if (onlineAndHeartNumBean != null) {
                         mHeartCount = onlineAndHeartNumBean.getLiveLikeCount();
