@@ -81,14 +81,14 @@ public class SellerLiveGoodsBuyConfig {
             // 120 carries an error text and 121 carries an authorization state. Both close the
             // wait dialog opened in requestIsAccredit.
             switch (msg.what) {
-                case 120://品牌是否授权 请求失败
+                case HgdApi.BRAND_IS_ACCREDIT_FAIL://品牌是否授权 请求失败
                     fragment.hideWaitDialog();
                     String message120 = (String) msg.obj;
                     if (!TextUtils.isEmpty(message120)) {
                         UIUtil.showToast(message120);
                     }
                     break;
-                case 121://品牌是否授权 reviewing 审核中,refused 授权被拒绝
+                case HgdApi.BRAND_IS_ACCREDIT_SUCCESSFUL://品牌是否授权 reviewing 审核中,refused 授权被拒绝
                     fragment.hideWaitDialog();
                     String brandAccreditState = (String) msg.obj;
                     // An empty state (no authorisation needed) or "passed" goes on to spec selection
