@@ -224,7 +224,7 @@ public class PurchaseCashFragment extends BaseFragment implements View.OnClickLi
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // account balance loaded
-                case 142:
+                case HgdApi.ACCOUNT_BALANCE_SUCCESSFUL:
                     mFlEmptyData.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     mAccountBalanceBean = (AccountBalanceBean) msg.obj;
                     if (mAccountBalanceBean!=null) {
@@ -237,7 +237,7 @@ public class PurchaseCashFragment extends BaseFragment implements View.OnClickLi
                     break;
 
                 // account balance request failed
-                case 141:
+                case HgdApi.ACCOUNT_BALANCE_FAIL:
                     mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
                     String authError = (String) msg.obj;
                     if (!TextUtils.isEmpty(authError)) {
@@ -248,7 +248,7 @@ public class PurchaseCashFragment extends BaseFragment implements View.OnClickLi
 
 
                 // purchase cash request failed
-                case 153:
+                case HgdApi.APPLY_PURCHASE_CASH_FAIL:
                     // Closes the dialog opened in requestPurchaseCash.
                     hideWaitDialog();
                     String purchaseError = (String) msg.obj;
@@ -258,7 +258,7 @@ public class PurchaseCashFragment extends BaseFragment implements View.OnClickLi
                     break;
 
                 // purchase cash request succeeded
-                case 154:
+                case HgdApi.APPLY_PURCHASE_CASH_SUCCESSFUL:
                     hideWaitDialog();
                     PurchaseCashBean purchaseCashBean = (PurchaseCashBean) msg.obj;
                     if (purchaseCashBean!=null) {
