@@ -280,7 +280,7 @@ public class SelleSaleGoodsBuyConfig {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // accreditation request failed
-                case 120: {
+                case HgdApi.BRAND_IS_ACCREDIT_FAIL: {
                     fragment.hideWaitDialog();
 
                     String string = (String) msg.obj;
@@ -291,7 +291,7 @@ public class SelleSaleGoodsBuyConfig {
                     break;
                 }
                 // accreditation status received
-                case 121: {
+                case HgdApi.BRAND_IS_ACCREDIT_SUCCESSFUL: {
                     fragment.hideWaitDialog();
 
                     String status = (String) msg.obj;
