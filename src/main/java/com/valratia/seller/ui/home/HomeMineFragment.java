@@ -121,12 +121,10 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // The message codes come from the HgdApi calls given this handler: 124/125
-                // activity display, 130/131 shop goods count, 171/172 card bag totals.
-                case 124: // 活动显示查询失败
+                case HgdApi.CHECK_ACTIVITY_SHOW_FAIL: // 活动显示查询失败
                     mFlOldForNew.setVisibility(View.GONE);
                     break;
-                case 125: // 活动显示查询成功
+                case HgdApi.CHECK_ACTIVITY_SHOW_SUCCESSFUL: // 活动显示查询成功
                     CheckActivityShowBean bean = (CheckActivityShowBean) msg.obj;
                     if (bean != null) {
                         // Only status 1 shows the trade-in entry, and its URL is kept only then.
@@ -141,14 +139,14 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
                         mFlOldForNew.setVisibility(View.GONE);
                     }
                     break;
-                case 130: // 店铺商品数查询失败
+                case HgdApi.SHOP_GOODS_COUNT_FAIL: // 店铺商品数查询失败
                     hideWaitDialog();
                     String strData = (String) msg.obj;
                     if (!TextUtils.isEmpty(strData)) {
                         UIUtil.showToast(strData);
                     }
                     break;
-                case 131: // 店铺商品数查询成功
+                case HgdApi.SHOP_GOODS_COUNT_SUCCESSFUL: // 店铺商品数查询成功
                     hideWaitDialog();
                     // msg.obj must be a boxed Integer here. The wait dialog was opened by the tap
                     // that sent the count request.
@@ -174,13 +172,13 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
                         }
                     }
                     break;
-                case 171: // 卡包统计失败
+                case HgdApi.COUPON_CENSUS_FAIL: // 卡包统计失败
                     String strFailData = (String) msg.obj;
                     if (!TextUtils.isEmpty(strFailData)) {
                         UIUtil.showToast(strFailData);
                     }
                     break;
-                case 172: // 卡包统计成功
+                case HgdApi.COUPON_CENSUS_SUCCESSFUL: // 卡包统计成功
                     CardCensusBean card = (CardCensusBean) msg.obj;
                     // The shown total is usable coupons plus usable red packets. For example, 3
                     // coupons and 2 red packets show "5".
