@@ -1165,16 +1165,16 @@ public class HomeSaleXinFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 122:
-                case 126:
-                case 183:
+                case HgdApi.CHECK_CAN_GET_GOODS_FAIL:
+                case HgdApi.SCORE_DUI_BA_FAIL:
+                case HgdApi.ACCOUNT_IS_LIVE_FAIL:
                     hideWaitDialog();
                     String toastResult = (String) msg.obj;
                     if (!TextUtils.isEmpty(toastResult)) {
                         UIUtil.showToast(toastResult);
                     }
                     break;
-                case 127: //积分兑吧地址
+                case HgdApi.SCORE_DUI_BA_SUCCESSFUL: //积分兑吧地址
                     hideWaitDialog();
                     String url = (String) msg.obj;
                     if (!TextUtils.isEmpty(url)) {
@@ -1198,7 +1198,7 @@ public class HomeSaleXinFragment extends BaseFragment implements View.OnClickLis
                         UIUtil.showToast("获取网址失败");
                     }
                     break;
-                case 123: //可查看的商品
+                case HgdApi.CHECK_CAN_GET_GOODS_SUCCESSFUL: //可查看的商品
                     hideWaitDialog();
                     String goodsId = (String) msg.obj;
                     if (!TextUtils.isEmpty(goodsId)) {
@@ -1208,7 +1208,7 @@ public class HomeSaleXinFragment extends BaseFragment implements View.OnClickLis
                         openPage("seller_goods_detail", bundle, true);
                     }
                     break;
-                case 180: //今日经营数据
+                case HgdApi.CASHIER_TOTAL_TODAY_SUCCESSFUL: //今日经营数据
                     CashierTotalTodayBean mCashierTotalTodayBean = (CashierTotalTodayBean) msg.obj;
                     if (null != mCashierTotalTodayBean) {
                         mTvPaySuccessMoney.setText("" + Arith.doubleToString(mCashierTotalTodayBean.getPaySuccessTotalPriceToday()));
@@ -1217,17 +1217,17 @@ public class HomeSaleXinFragment extends BaseFragment implements View.OnClickLis
                         mTvGuestOrderPrice.setText(""+Arith.doubleToString(mCashierTotalTodayBean.getGuestUnitPriceToday()));
                     }
                     break;
-                case 184: //可以创建直播
+                case HgdApi.ACCOUNT_IS_LIVE_SUCCESSFUL: //可以创建直播
                     hideWaitDialog();
                     openPage("create_live",null,true);
                     break;
-                case 179: //今日经营数据获取失败
+                case HgdApi.CASHIER_TOTAL_TODAY_FAIL: //今日经营数据获取失败
                     mTvPaySuccessMoney.setText("- -");
                     mTvPayOrderCount.setText("- -");
                     mTvPayCustomerCount.setText("- -");
                     mTvGuestOrderPrice.setText("- -");
                     break;
-                case 221: //全局灰色
+                case HgdApi.SET_APP_THEME_GREY_SUCCESS: //全局灰色
                     // msg.obj must be a Boolean. true is passed to isThemeGrey as 0 and false as
                     // 1. getView() is checked because the reply can arrive after the view is gone.
                     boolean themeGrey = (Boolean) msg.obj;
