@@ -664,7 +664,7 @@ public class CreateInventoryOrderSecondFragment extends BaseFragment implements 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 209:
+                case HgdApi.SAVE_OR_COMPLETE_INVENTORY_FAIL:
                     //提交失败
                     hideWaitDialog();
                     // On failure, msg.obj carries the server message. An empty message only hides
@@ -674,7 +674,7 @@ public class CreateInventoryOrderSecondFragment extends BaseFragment implements 
                         UIUtil.showToast(strMsg);
                     }
                     break;
-                case 210:
+                case HgdApi.SAVE_OR_COMPLETE_INVENTORY_SUCCESSFUL:
                     //提交成功
                     hideWaitDialog();
                     switch (mIntOperate) {
