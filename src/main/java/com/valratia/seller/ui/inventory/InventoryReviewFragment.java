@@ -396,13 +396,13 @@ public class InventoryReviewFragment extends BaseFragment implements InventoryOr
             switch (msg.what) {
                 // 207 carries an error string in msg.obj. 208 signals success and tells other
                 // pages to reload.
-                case 207:
+                case HgdApi.INVENTORY_ORDER_OPERATE_FAIL:
                     hideWaitDialog();
                     String errorMsg = (String) msg.obj;
                     if (!TextUtils.isEmpty(errorMsg))
                         UIUtil.showToast(errorMsg);
                     break;
-                case 208:
+                case HgdApi.INVENTORY_ORDER_OPERATE_SUCCESSFUL:
                     hideWaitDialog();
                     // The success event carries whichever operation was confirmed last, 2 for
                     // complete or 3 for discard, as stored in mIntOperateType.
