@@ -404,26 +404,26 @@ public class SellerPurchaseMessageFragment extends BaseFragment implements View.
     private HandlerSafe mHandlerSafe = new HandlerSafe() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 200:
+                case HgdApi.ALL_MESSAGE_READ_SUCCESSFUL:
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     // Assigning mIntPage = 1 inside the argument resets paging before the refetch,
                     // so the next load-more asks for page 2.
                     requestData(downListener, mIntPage = 1);
                     // falls through
-                case 199:
+                case HgdApi.ALL_MESSAGE_READ_FAIL:
                     String value = (String) msg.obj;
                     if (!TextUtils.isEmpty(value)) {
                         UIUtil.showToast(value);
                     }
                     break;
-                case 202:
+                case HgdApi.CLEAR_ALL_MESSAGE_SUCCESSFUL:
                     // This closes the wait dialog opened in showMsgEmptyDialog before the clear
                     // request.
                     hideWaitDialog();
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestData(downListener, mIntPage = 1);
                     // falls through
-                case 201:
+                case HgdApi.CLEAR_ALL_MESSAGE_FAIL:
                     hideWaitDialog();
                     break;
             }
