@@ -1563,7 +1563,7 @@ public class SellerPayOrderFragment extends BaseFragment implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 212:
+                case HgdApi.ORDER_ADD_GOLD_SUCCESSFUL:
 
                     final int value = (int) msg.obj;
 
@@ -1583,7 +1583,7 @@ public class SellerPayOrderFragment extends BaseFragment implements View.OnClick
 
                     isRequestReturnGold = false;
                     break;
-                case 211:
+                case HgdApi.ORDER_ADD_GOLD_FAIL:
                     String err = (String) msg.obj;
                     isRequestReturnGold = false;
                     new Handler().postDelayed(() -> {
