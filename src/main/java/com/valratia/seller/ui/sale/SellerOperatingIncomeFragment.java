@@ -164,7 +164,7 @@ public class SellerOperatingIncomeFragment extends BaseFragment implements View.
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 141:
+                case HgdApi.ACCOUNT_BALANCE_FAIL:
                     hideWaitDialog();
                     mSrlMain.setRefreshing(false);
                     // The empty layout is switched back only for plain loads. A withdrawal check
@@ -174,7 +174,7 @@ public class SellerOperatingIncomeFragment extends BaseFragment implements View.
                     }
                     isEnterCash = false;
                     break;
-                case 142:
+                case HgdApi.ACCOUNT_BALANCE_SUCCESSFUL:
                     hideWaitDialog();
                     mSrlMain.setRefreshing(false);
                     boolean enterCash = isEnterCash;
@@ -212,14 +212,14 @@ public class SellerOperatingIncomeFragment extends BaseFragment implements View.
                         }
                     }
                     break;
-                case 143:
+                case HgdApi.BIND_BANK_LIST_FAIL:
                     hideWaitDialog();
                     String error = (String) msg.obj;
                     if (!TextUtils.isEmpty(error)) {
                         UIUtil.showToast(error);
                     }
                     break;
-                case 144:
+                case HgdApi.BIND_BANK_LIST_SUCCESSFUL:
                     hideWaitDialog();
                     BankManageBean bankManageBean = (BankManageBean) msg.obj;
                     if (bankManageBean != null) {
