@@ -146,13 +146,13 @@ public class SellerShopScoreFragment extends BaseFragment implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 108:
+                case HgdApi.EVALUATE_SHOP_INFO_FAIL:
                     String error = (String) msg.obj;
                     if (!TextUtils.isEmpty(error)) {
                         UIUtil.showToast(error);
                     }
                     break;
-                case 109:
+                case HgdApi.EVALUATE_SHOP_INFO_SUCCESSFUL:
                     // A null summary leaves the three score texts as they were.
                     EvaluateShopInfoBean shopInfoBean = (EvaluateShopInfoBean) msg.obj;
                     if (shopInfoBean != null) {
