@@ -734,12 +734,12 @@ public class SupStoreDetailXinFragment extends BaseFragment implements View.OnCl
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 192: //加入购物车成功
+                case HgdApi.SUP_CARTS_EDIT_SUCCESSFUL: //加入购物车成功
                     hideWaitDialog();
                     UIUtil.showToast("加入购物车成功");
                     break;
 
-                case 191:
+                case HgdApi.SUP_CARTS_EDIT_FAIL:
                     hideWaitDialog();
                     // The message carries an error text, shown only when not empty.
                     String message = (String) msg.obj;
@@ -750,7 +750,7 @@ public class SupStoreDetailXinFragment extends BaseFragment implements View.OnCl
 
                 // The message carries the combo list. Null or empty hides the whole with-goods
                 // section.
-                case 190:
+                case HgdApi.SUP_DETAIL_MIX_SUPER_SUCCESSFUL:
                     hideWaitDialog();
                     List<SellerMixSuperTotalBean> data = (List<SellerMixSuperTotalBean>) msg.obj;
                     if (data == null || data.size() <= 0) {
@@ -771,7 +771,7 @@ public class SupStoreDetailXinFragment extends BaseFragment implements View.OnCl
                     }
                     break;
 
-                case 120:
+                case HgdApi.BRAND_IS_ACCREDIT_FAIL:
                     hideWaitDialog();
                     // The message carries an error text, shown only when not empty.
                     String error = (String) msg.obj;
@@ -781,14 +781,14 @@ public class SupStoreDetailXinFragment extends BaseFragment implements View.OnCl
                     break;
 
                 // The combo request failed, so the section is hidden.
-                case 189:
+                case HgdApi.SUP_DETAIL_MIX_SUPER_FAIL:
                     hideWaitDialog();
                     mViewWithGoods.setVisibility(View.GONE);
                     break;
 
                 // Promotion detail arrived. The banner is shown only when the bean reports an
                 // active promo.
-                case 160:
+                case HgdApi.SHOP_PROMOTION_DETAIL_SUCCESSFUL:
                     hideWaitDialog();
                     mShopPromotionDetailBean = (ShopPromotionDetailBean) msg.obj;
                     // A null promo flag counts as no promotion.
@@ -803,7 +803,7 @@ public class SupStoreDetailXinFragment extends BaseFragment implements View.OnCl
                     break;
 
                 // The promotion request failed. The stored bean is cleared along with the banner.
-                case 159:
+                case HgdApi.SHOP_PROMOTION_DETAIL_FAIL:
                     hideWaitDialog();
                     mShopPromotionDetailBean = null;
                     mLlStorePromotion.setVisibility(View.GONE);
@@ -811,7 +811,7 @@ public class SupStoreDetailXinFragment extends BaseFragment implements View.OnCl
 
                 // The message carries the brand authorisation status as a string. Null, empty or
                 // unknown values change nothing besides closing the wait dialog.
-                case 121:
+                case HgdApi.BRAND_IS_ACCREDIT_SUCCESSFUL:
                     hideWaitDialog();
                     String brandStatus = (String) msg.obj;
                     if (!TextUtils.isEmpty(brandStatus)) {
