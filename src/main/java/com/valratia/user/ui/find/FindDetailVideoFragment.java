@@ -685,7 +685,7 @@ public class FindDetailVideoFragment extends BaseFragment implements View.OnClic
         public void handleMessage(Message msg) {
             // Every case closes the wait dialog opened before findPraise or findDelComment.
             switch (msg.what) {
-                case 161:
+                case HgdApi.FIND_PRAISE_FAIL:
                     hideWaitDialog();
                     String data = (String) msg.obj;
                     // 161 and 163 only show the server text, and only when it is non-empty.
@@ -693,7 +693,7 @@ public class FindDetailVideoFragment extends BaseFragment implements View.OnClic
                         UIUtil.showToast(data);
                     }
                     break;
-                case 162:
+                case HgdApi.FIND_PRAISE_SUCCESSFUL:
                     hideWaitDialog();
                     FindPraiseBean findPraiseBean = (FindPraiseBean) msg.obj;
                     if (findPraiseBean != null) {
@@ -718,14 +718,14 @@ public class FindDetailVideoFragment extends BaseFragment implements View.OnClic
                         }
                     }
                     break;
-                case 163:
+                case HgdApi.FIND_DEL_COMMENT_FAIL:
                     hideWaitDialog();
                     String dataFail = (String) msg.obj;
                     if (!TextUtils.isEmpty(dataFail)) {
                         UIUtil.showToast(dataFail);
                     }
                     break;
-                case 164: // 删除评论成功
+                case HgdApi.FIND_DEL_COMMENT_SUCCESSFUL: // 删除评论成功
                     hideWaitDialog();
                     UIUtil.showToast("评论删除成功");
                     // 刷新页面
