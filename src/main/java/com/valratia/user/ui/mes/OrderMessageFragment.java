@@ -215,12 +215,12 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
             // 200 and 202 reload page 1 and then fall through. 200 shares the toast of 199, and
             // 202 shares the wait-dialog dismissal of 201.
             switch (msg.what) {
-                case 200: {
+                case HgdApi.ALL_MESSAGE_READ_SUCCESSFUL: {
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestData(downListener, mIntPage = 1);
                 }
                 // falls through
-                case 199: {
+                case HgdApi.ALL_MESSAGE_READ_FAIL: {
                     // msg.obj must be a String or null here, otherwise the cast throws.
                     String msgInfo = (String) msg.obj;
                     if (!TextUtils.isEmpty(msgInfo)) {
@@ -228,13 +228,13 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
                     }
                     break;
                 }
-                case 202: {  //清除消息成功
+                case HgdApi.CLEAR_ALL_MESSAGE_SUCCESSFUL: {  //清除消息成功
                     hideWaitDialog();
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestData(downListener, mIntPage = 1);
                 }
                 // falls through
-                case 201:
+                case HgdApi.CLEAR_ALL_MESSAGE_FAIL:
                     hideWaitDialog();
                     break;
                 default:
