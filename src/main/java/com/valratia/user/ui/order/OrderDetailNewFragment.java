@@ -1341,14 +1341,14 @@ public class OrderDetailNewFragment extends BaseFragment implements View.OnClick
             // other carries a RefundsMoneyBean and leads to the next page. Both codes close the
             // wait dialog first.
             switch (msg.what) {
-                case 165:
+                case HgdApi.BATCH_REFUND_MONEY_FAIL:
                     hideWaitDialog();
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
                         UIUtil.showToast(message);
                     }
                     break;
-                case 166:
+                case HgdApi.BATCH_REFUND_MONEY_SUCCESSFUL:
                     hideWaitDialog();
                     RefundsMoneyBean bean = (RefundsMoneyBean) msg.obj;
                     Bundle bundle = new Bundle();
