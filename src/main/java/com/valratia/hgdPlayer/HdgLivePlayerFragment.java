@@ -573,7 +573,7 @@ public class HdgLivePlayerFragment extends BaseFragment implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 194://点赞人数、在线人数
+                case HgdApi.LIVE_LIKE_PERSON_SUCCESSFUL://点赞人数、在线人数
                     OnlineAndHeartNumBean numBean = (OnlineAndHeartNumBean) msg.obj;
                     if (numBean != null) {
                         mHeartCount = numBean.getLiveLikeCount();
@@ -585,7 +585,7 @@ public class HdgLivePlayerFragment extends BaseFragment implements View.OnClickL
                         mSuperPlayerView.mLiveControllerFullScreen.mTvWatchNum.setText(onLineNum > 10000 ? "人气  " + Arith.div(onLineNum, 10000.0, 1) + "万" : "人气  " + onLineNum + "");//在线人数
                     }
                     break;
-                case 196://标记喜欢状态
+                case HgdApi.LIVE_HEART_STATUS_SUCCESSFUL://标记喜欢状态
                     LiveCommentListBean isLiked = (LiveCommentListBean) msg.obj;
                     if (isLiked != null) {
                         // likeStatus keeps the server's state from the latest status reply and is
@@ -598,7 +598,7 @@ public class HdgLivePlayerFragment extends BaseFragment implements View.OnClickL
                         }
                     }
                     break;
-                case 198://点赞成功
+                case HgdApi.LIVE_PRESS_HEART_SUCCESSFUL://点赞成功
                     int count = (int) msg.obj;
                     likeStatus = likeStatus == 1 ? 0 : 1;
                     mSuperPlayerView.mLiveControllerFullScreen.mIvHeart.setImageResource(R.mipmap.ic_red_heart_large);
@@ -606,7 +606,7 @@ public class HdgLivePlayerFragment extends BaseFragment implements View.OnClickL
                     mHeartCount = count;
                     mSuperPlayerView.mLiveControllerFullScreen.mTvLoveNum.setText(mHeartCount > 10000 ? Arith.div(mHeartCount, 10000.0, 1) + "万" : mHeartCount + "");//红心数量
                     break;
-                case 197://点赞失败
+                case HgdApi.LIVE_PRESS_HEART_FAIL://点赞失败
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
                         UIUtil.showToast(message);
