@@ -92,14 +92,14 @@ public class DrawCashInitFragment extends BaseFragment implements View.OnClickLi
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // An empty or null list shows no dialog, so the certificate type stays unchanged.
-                case 133://获取证件类型列表
+                case HgdApi.GET_CARD_TYPE_SUCCESSFUL://获取证件类型列表
                     hideWaitDialog();
                     List<CardTypeBean> cardTypeBeanList = (List<CardTypeBean>) msg.obj;
                     if(cardTypeBeanList!=null&&cardTypeBeanList.size()>0){
                         showCardTypeDialog(cardTypeBeanList);
                     }
                     break;
-                case 132:
+                case HgdApi.GET_CARD_TYPE_FAIL:
                     // The payload is an error string. An empty string hides the wait dialog
                     // without any toast.
                     hideWaitDialog();
@@ -108,7 +108,7 @@ public class DrawCashInitFragment extends BaseFragment implements View.OnClickLi
                         UIUtil.showToast(strErrorBind);
                     }
                     break;
-                case 148:
+                case HgdApi.BIND_CARD_SUCCESSFUL:
                     // The bind request bean stored in requestBindCard is forwarded with the
                     // result, so the next page gets exactly what was submitted.
                     hideWaitDialog();
@@ -122,7 +122,7 @@ public class DrawCashInitFragment extends BaseFragment implements View.OnClickLi
                         openPage("seller_draw_cash_two", bundle, false);
                     }
                     break;
-                case 147:
+                case HgdApi.BIND_CARD_FAIL:
                     // Messages containing the generic unknown-error text go to a toast. Any other
                     // error text needs a dialog to be dismissed.
                     hideWaitDialog();
