@@ -445,7 +445,7 @@ public class DrawCashTwoFragment extends BaseFragment implements View.OnClickLis
         public void handleMessage(Message msg) {
             switch (msg.what) {
 
-                case 141:
+                case HgdApi.ACCOUNT_BALANCE_FAIL:
                     mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
                     String str = (String) msg.obj;
                     if (!TextUtils.isEmpty(str)) {
@@ -453,7 +453,7 @@ public class DrawCashTwoFragment extends BaseFragment implements View.OnClickLis
                     }
                     break;
 
-                case 142:
+                case HgdApi.ACCOUNT_BALANCE_SUCCESSFUL:
                     mFlEmptyData.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     mAccountBalanceBean = (AccountBalanceBean) msg.obj;
                     if (mAccountBalanceBean != null) {
@@ -463,7 +463,7 @@ public class DrawCashTwoFragment extends BaseFragment implements View.OnClickLis
                     }
                     break;
 
-                case 145:
+                case HgdApi.IS_SET_PWD_FAIL:
                     hideWaitDialog();
                     String strFailQueryPwd = (String) msg.obj;
                     if (!TextUtils.isEmpty(strFailQueryPwd)){
@@ -471,7 +471,7 @@ public class DrawCashTwoFragment extends BaseFragment implements View.OnClickLis
                     }
                     break;
 
-                case 146:
+                case HgdApi.IS_SET_PWD_SUCCESSFUL:
                     hideWaitDialog();
                     pwdState = (boolean) msg.obj;
                     if (pwdState) {
@@ -481,7 +481,7 @@ public class DrawCashTwoFragment extends BaseFragment implements View.OnClickLis
                     }
                     break;
 
-                case 147:
+                case HgdApi.BIND_CARD_FAIL:
                     hideWaitDialog();
                     String strFail = (String) msg.obj;
                     if (!TextUtils.isEmpty(strFail)){
@@ -489,7 +489,7 @@ public class DrawCashTwoFragment extends BaseFragment implements View.OnClickLis
                     }
                     break;
 
-                case 151:
+                case HgdApi.CHECK_PASSWORD_FAIL:
                     hideWaitDialog();
                     String strFailSet = (String) msg.obj;
                     if (!TextUtils.isEmpty(strFailSet)){
@@ -498,7 +498,7 @@ public class DrawCashTwoFragment extends BaseFragment implements View.OnClickLis
                     closePasswordDialog();
                     break;
 
-                case 152:
+                case HgdApi.CHECK_PASSWORD_SUCCESSFUL:
                     String statusStr = (String) msg.obj;
                     if (TextUtils.isEmpty(statusStr)){
                         closePasswordDialog();
@@ -516,7 +516,7 @@ public class DrawCashTwoFragment extends BaseFragment implements View.OnClickLis
                     }
                     break;
 
-                case 148:
+                case HgdApi.BIND_CARD_SUCCESSFUL:
                     hideWaitDialog();
                     mBindCardBean = (BindCardBean) msg.obj;
                     if (mBindCardBean != null) {//绑卡回调
