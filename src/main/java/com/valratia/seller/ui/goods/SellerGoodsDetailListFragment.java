@@ -324,14 +324,14 @@ public class SellerGoodsDetailListFragment extends BaseFragment implements View.
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 120:
+                case HgdApi.BRAND_IS_ACCREDIT_FAIL:
                     hideWaitDialog();
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
                         UIUtil.showToast(message);
                     }
                     break;
-                case 121:
+                case HgdApi.BRAND_IS_ACCREDIT_SUCCESSFUL:
                     hideWaitDialog();
                     String obj = (String) msg.obj;
                     if (!TextUtils.isEmpty(obj)) {
