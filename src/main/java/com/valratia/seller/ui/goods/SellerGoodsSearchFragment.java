@@ -1840,7 +1840,7 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
             String msg2;
             String status;
             switch (msg.what) {
-                case 121: //品牌授权状态，跳转
+                case HgdApi.BRAND_IS_ACCREDIT_SUCCESSFUL: //品牌授权状态，跳转
                     hideWaitDialog();
                     status = (String) msg.obj;
                     if (!TextUtils.isEmpty(status)) {
@@ -1869,31 +1869,31 @@ public class SellerGoodsSearchFragment extends BaseFragment implements View.OnCl
                         }
                     }
                     break;
-                case 120: //品牌授权查询失败
+                case HgdApi.BRAND_IS_ACCREDIT_FAIL: //品牌授权查询失败
                     hideWaitDialog();
                     msg2 = (String) msg.obj;
                     if (!TextUtils.isEmpty(msg2)) {
                         UIUtil.showToast(msg2);
                     }
                     break;
-                case 105: //加载热门搜索数据
+                case HgdApi.HOT_SEEK_INFO_SUCCESSFUL: //加载热门搜索数据
                     List mListTotalHotSeekInfoBean = (List) msg.obj;
                     mGoodsHotSearchAdapter.updata(mListTotalHotSeekInfoBean);
                     break;
-                case 104:
+                case HgdApi.HOT_SEEK_INFO_FAIL:
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
                         UIUtil.showToast(message);
                     }
                     break;
-                case 107: //智能联想搜索结果
+                case HgdApi.LINK_SEARCH_SUCCESSFUL: //智能联想搜索结果
                     GoodsLinkSearchBean linkSearchBean = (GoodsLinkSearchBean) msg.obj;
                     mIntSuggestId = linkSearchBean.getSuggestId();
                     if (linkSearchBean.getSuggests() != null) {
                         mGoodsLinkSearchAdapter.updata(linkSearchBean.getSuggests());
                     }
                     break;
-                case 106:
+                case HgdApi.LINK_SEARCH_FAIL:
                     message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
                         UIUtil.showToast(message);
