@@ -383,13 +383,13 @@ public class InventoryAllFragment extends BaseFragment implements InventoryOrder
                 // On 208 the operate type is broadcast. This fragment also receives it in onEvent,
                 // where a delete (type 0) follows the tabIndex branch rather than the search
                 // branch.
-                case 208:
+                case HgdApi.INVENTORY_ORDER_OPERATE_SUCCESSFUL:
                     hideWaitDialog();
                     //改变订单状态之后，通知刷新列表
                     EventBus.getDefault().post(new InventoryOrderEvent(mIntOperateType));
 
                     break;
-                case 207:
+                case HgdApi.INVENTORY_ORDER_OPERATE_FAIL:
                     hideWaitDialog();
                     String strInfo = (String) msg.obj;
                     if (!TextUtils.isEmpty(strInfo))

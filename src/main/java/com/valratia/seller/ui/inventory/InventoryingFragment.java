@@ -394,7 +394,7 @@ public class InventoryingFragment extends BaseFragment implements InventoryOrder
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 207:
+                case HgdApi.INVENTORY_ORDER_OPERATE_FAIL:
                     hideWaitDialog();
                     // Case 207 carries a String in obj. An empty one shows no toast.
                     String message = (String) msg.obj;
@@ -402,7 +402,7 @@ public class InventoryingFragment extends BaseFragment implements InventoryOrder
                         UIUtil.showToast(message);
                     }
                     break;
-                case 208:
+                case HgdApi.INVENTORY_ORDER_OPERATE_SUCCESSFUL:
                     hideWaitDialog();
                     // The event's type is the operate type passed in, 2 or 3 from this class,
                     // never 0, so onEvent takes its filter branch and reloads page 1.
