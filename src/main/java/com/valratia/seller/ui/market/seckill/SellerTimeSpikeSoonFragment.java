@@ -704,7 +704,7 @@ public class SellerTimeSpikeSoonFragment extends BaseFragment implements View.On
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 156:
+                case HgdApi.SPIKE_DETAIL_SUCCESSFUL:
                     // Kept in a field because the 158 branch merges into this same detail object,
                     // so a 158 message is only handled correctly after the 156 for the same
                     // activity.
@@ -715,14 +715,14 @@ public class SellerTimeSpikeSoonFragment extends BaseFragment implements View.On
                         hideWaitDialog();
                     }
                     break;
-                case 155:
+                case HgdApi.SPIKE_DETAIL_FAIL:
                     hideWaitDialog();
                     String errorMsg = (String) msg.obj;
                     if (!TextUtils.isEmpty(errorMsg)) {
                         UIUtil.showToast(errorMsg);
                     }
                     break;
-                case 158:
+                case HgdApi.SUP_GOODS_SKU_SUCCESSFUL:
                     hideWaitDialog();
                     // A null bean only hides the dialog; the edit page is not opened.
                     SellerCutGoodsSkuBean bean = (SellerCutGoodsSkuBean) msg.obj;
@@ -749,7 +749,7 @@ public class SellerTimeSpikeSoonFragment extends BaseFragment implements View.On
                         openPage("seller_add_spike", bundle, false);
                     }
                     break;
-                case 157:
+                case HgdApi.SUP_GOODS_SKU_FAIL:
                     hideWaitDialog();
                     errorMsg = (String) msg.obj;
                     if (!TextUtils.isEmpty(errorMsg)) {
