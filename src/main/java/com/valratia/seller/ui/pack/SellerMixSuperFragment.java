@@ -432,19 +432,19 @@ public class SellerMixSuperFragment extends BaseFragment implements View.OnClick
             switch (msg.what) {
                 // Sent after a cart edit. It shows the success toast and refreshes the badge so
                 // the new count appears.
-                case 192:
+                case HgdApi.SUP_CARTS_EDIT_SUCCESSFUL:
                     hideWaitDialog();
                     UIUtil.showToast("加入购物车成功");
                     requestCartCnt();
                     break;
-                case 191:
+                case HgdApi.SUP_CARTS_EDIT_FAIL:
                     hideWaitDialog();
                     msgStr = (String) msg.obj;
                     if (!TextUtils.isEmpty(msgStr)) {
                         UIUtil.showToast(msgStr);
                     }
                     break;
-                case 120:
+                case HgdApi.BRAND_IS_ACCREDIT_FAIL:
                     hideWaitDialog();
                     msgStr = (String) msg.obj;
                     if (!TextUtils.isEmpty(msgStr)) {
@@ -455,7 +455,7 @@ public class SellerMixSuperFragment extends BaseFragment implements View.OnClick
                 // "reviewing" it only shows a toast. On "passed" it closes the combo dialog and
                 // reloads the list from page 1. Any other value does nothing apart from hiding the
                 // wait dialog.
-                case 121:
+                case HgdApi.BRAND_IS_ACCREDIT_SUCCESSFUL:
                     // brand authorization status of the supplier
                     hideWaitDialog();
                     msgStr = (String) msg.obj;
