@@ -209,11 +209,11 @@ public class SellerPromotionDetailFragment extends BaseFragment implements View.
             switch (msg.what) {
                 // 159 drops the cached detail and puts the layout into type 2, the same type the
                 // retry click sets.
-                case 159:
+                case HgdApi.SHOP_PROMOTION_DETAIL_FAIL:
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     mShopPromotionDetailBean = null;
                     break;
-                case 160:
+                case HgdApi.SHOP_PROMOTION_DETAIL_SUCCESSFUL:
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     // msg.obj is cast without a check. handleDetail dereferences it at once, so a
                     // 160 message must carry a non-null ShopPromotionDetailBean.
