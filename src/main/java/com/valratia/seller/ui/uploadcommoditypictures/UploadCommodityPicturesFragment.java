@@ -249,7 +249,7 @@ public class UploadCommodityPicturesFragment extends BaseFragment implements Vie
             // 120 carries an error text and 121 an authorization status string. Other codes are
             // ignored.
             switch (msg.what) {
-                case 120:     //网络访问出错
+                case HgdApi.BRAND_IS_ACCREDIT_FAIL:     //网络访问出错
                     hideWaitDialog();
                     String obj = (String) msg.obj;
                     if (!TextUtils.isEmpty(obj)) {
@@ -257,7 +257,7 @@ public class UploadCommodityPicturesFragment extends BaseFragment implements Vie
                     }
                     break;
 
-                case 121:     //品牌授权状态
+                case HgdApi.BRAND_IS_ACCREDIT_SUCCESSFUL:     //品牌授权状态
                     hideWaitDialog();
                     String status = (String) msg.obj;
                     if (!TextUtils.isEmpty(status)) {
