@@ -130,8 +130,8 @@ public class SupStoreDetailNewFragment extends BaseFragment implements View.OnCl
                 // Every case that follows a call made with showWaitDialog closes that dialog
                 // first. 189 and 190 come from the list load, which shows one only when it is
                 // reloaded after a grant has passed.
-                case 120:
-                case 191:
+                case HgdApi.BRAND_IS_ACCREDIT_FAIL:
+                case HgdApi.SUP_CARTS_EDIT_FAIL:
                     hideWaitDialog();
                     String text = (String) msg.obj;
                     // Empty texts are not shown, so a silent failure only closes the dialog.
@@ -139,12 +139,12 @@ public class SupStoreDetailNewFragment extends BaseFragment implements View.OnCl
                         UIUtil.showToast(text);
                     }
                     break;
-                case 159:
+                case HgdApi.SHOP_PROMOTION_DETAIL_FAIL:
                     hideWaitDialog();
                     mShopPromotionDetailBean = null;
                     mLlStorePromotion.setVisibility(View.GONE);
                     break;
-                case 160:
+                case HgdApi.SHOP_PROMOTION_DETAIL_SUCCESSFUL:
                     hideWaitDialog();
                     mShopPromotionDetailBean = (ShopPromotionDetailBean) msg.obj;
                     // getPromo is a Boolean. A missing value is checked before unboxing and counts
@@ -161,7 +161,7 @@ public class SupStoreDetailNewFragment extends BaseFragment implements View.OnCl
                         mLlStorePromotion.setVisibility(View.GONE);
                     }
                     break;
-                case 121:
+                case HgdApi.BRAND_IS_ACCREDIT_SUCCESSFUL:
                     hideWaitDialog();
                     // Only the three known statuses act. Any other value, or an empty one, just
                     // closes the wait dialog.
@@ -199,17 +199,17 @@ public class SupStoreDetailNewFragment extends BaseFragment implements View.OnCl
                         }
                     }
                     break;
-                case 192:
+                case HgdApi.SUP_CARTS_EDIT_SUCCESSFUL:
                     hideWaitDialog();
 
                     UIUtil.showToast("加入购物车成功");
                     break;
-                case 189:
+                case HgdApi.SUP_DETAIL_MIX_SUPER_FAIL:
                     hideWaitDialog();
                     // With no data the whole section is hidden rather than left empty.
                     mViewWithGoods.setVisibility(View.GONE);
                     break;
-                case 190:
+                case HgdApi.SUP_DETAIL_MIX_SUPER_SUCCESSFUL:
                     hideWaitDialog();
                     // At most two goods are listed here. "More" appears only when there are more
                     // than two; INVISIBLE keeps its space so the header layout does not shift.
