@@ -80,7 +80,7 @@ public class PayResultXinFragment extends BaseFragment implements View.OnClickLi
                 // This pairs with the showWaitDialog call in onClick. Both cases hide it before
                 // leaving. An empty id still falls back to the order list rather than opening an
                 // empty detail page.
-                case 218: // 订单号转订单id成功
+                case HgdApi.ORDER_NO_TO_ID_SUCCESSFUL: // 订单号转订单id成功
                     hideWaitDialog();
                     mStrOrderId = (String) msg.obj;
                     if( TextUtils.isEmpty(mStrOrderId)) {
@@ -93,7 +93,7 @@ public class PayResultXinFragment extends BaseFragment implements View.OnClickLi
                         getMyActivity().finish();
                     }
                     break;
-                case 217: // 订单号转订单id失败
+                case HgdApi.ORDER_NO_TO_ID_FAIL: // 订单号转订单id失败
                     hideWaitDialog();
                     openPage("order_center",null,true);
                     getMyActivity().finish();
