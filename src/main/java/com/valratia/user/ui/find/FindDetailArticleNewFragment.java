@@ -676,7 +676,7 @@ public class FindDetailArticleNewFragment extends BaseFragment implements View.O
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 162://点赞成功
+                case HgdApi.FIND_PRAISE_SUCCESSFUL://点赞成功
                     hideWaitDialog();
                     FindPraiseBean mFindPraiseBean = (FindPraiseBean) msg.obj;
                     if (mFindPraiseBean != null) {
@@ -704,21 +704,21 @@ public class FindDetailArticleNewFragment extends BaseFragment implements View.O
                         }
                     }
                     break;
-                case 161://点赞失败
+                case HgdApi.FIND_PRAISE_FAIL://点赞失败
                     hideWaitDialog();
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
                         UIUtil.showToast(message);
                     }
                     break;
-                case 164://删除评论成功
+                case HgdApi.FIND_DEL_COMMENT_SUCCESSFUL://删除评论成功
                     hideWaitDialog();
                     UIUtil.showToast("评论删除成功");
                     // After a delete the list reloads from page 1 instead of removing the item
                     // locally.
                     requestCommentListData(downListener, mIntPage = 1);
                     break;
-                case 163://删除评论失败
+                case HgdApi.FIND_DEL_COMMENT_FAIL://删除评论失败
                     hideWaitDialog();
                     String message1 = (String) msg.obj;
                     if (!TextUtils.isEmpty(message1)) {
