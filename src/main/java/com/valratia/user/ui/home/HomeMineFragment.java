@@ -121,10 +121,10 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 124:
+                case HgdApi.CHECK_ACTIVITY_SHOW_FAIL:
                     mFlOldForNew.setVisibility(View.GONE);
                     break;
-                case 125:
+                case HgdApi.CHECK_ACTIVITY_SHOW_SUCCESSFUL:
                     CheckActivityShowBean bean = (CheckActivityShowBean) msg.obj;
                     if (bean != null) {
                         if (bean.getStatus() == 1) { //显示
@@ -140,10 +140,10 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
                         mFlOldForNew.setVisibility(View.GONE);
                     }
                     break;
-                case 141:
+                case HgdApi.ACCOUNT_BALANCE_FAIL:
                     mTvBalance.setText("余额：¥— —");
                     break;
-                case 142:
+                case HgdApi.ACCOUNT_BALANCE_SUCCESSFUL:
                     // A null bean leaves the balance text as it was. A bean with an empty balance
                     // gets the same dash placeholder as message 141.
                     AccountBalanceBean bean1 = (AccountBalanceBean) msg.obj;
