@@ -230,7 +230,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     break;
                 // msg.obj must be a Boolean for this code, or the cast throws. Grey passes 0 to
                 // isThemeGrey and normal passes 1. The call is skipped once the view is gone.
-                case 221: {
+                case HgdApi.SET_APP_THEME_GREY_SUCCESS: {
                     //主题置灰
                     boolean isGrey = (Boolean) msg.obj;
                     if (getView() != null) {
@@ -238,7 +238,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     }
                     break;
                 }
-                case 126: {
+                case HgdApi.SCORE_DUI_BA_FAIL: {
                     hideWaitDialog();
                     String strMessage = (String) msg.obj;
                     if (!TextUtils.isEmpty(strMessage)) {
@@ -246,7 +246,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     }
                     break;
                 }
-                case 127: {
+                case HgdApi.SCORE_DUI_BA_SUCCESSFUL: {
                     hideWaitDialog();
                     // The title is picked from mIntActivityType, the value last set before
                     // scoreDuiBa was called. Any value other than 0, 1 or 2 opens the web page
