@@ -168,12 +168,12 @@ public class PromotionDetailFragment extends BaseFragment implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 160:
+                case HgdApi.SHOP_PROMOTION_DETAIL_SUCCESSFUL:
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     mShopPromotionDetailBean = (ShopPromotionDetailBean) msg.obj;
                     handleDetail();
                     break;
-                case 159:
+                case HgdApi.SHOP_PROMOTION_DETAIL_FAIL:
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     mShopPromotionDetailBean = null;
                     mRvActiveGoods.stopRefreshAndLoadMore();
