@@ -472,8 +472,9 @@ public class LivePlayerChatFragment extends DialogFragment implements View.OnCli
     }
 
     /**
-     * Results of the HgdApi calls made in this class. 196 sets likeStatus and the icon from the
-     * reply. 197 shows the reply text or a fixed message. 198 stores the new count. 194 stores the
+     * Results of the HgdApi calls made in this class. LIVE_HEART_STATUS_SUCCESSFUL sets likeStatus
+     * and the icon from the reply. LIVE_PRESS_HEART_FAIL shows the reply text or a fixed message.
+     * LIVE_PRESS_HEART_SUCCESSFUL stores the new count. LIVE_LIKE_PERSON_SUCCESSFUL stores the
      * count and shows it.
      */
     private HandlerSafe mHandlerSafe = new HandlerSafe() {

@@ -78,8 +78,9 @@ public class SellerLiveGoodsBuyConfig {
     private HandlerSafe mHandlerSafe = new HandlerSafe() {
         @Override
         public void handleMessage(Message msg) {
-            // 120 carries an error text and 121 carries an authorization state. Both close the
-            // wait dialog opened in requestIsAccredit.
+            // BRAND_IS_ACCREDIT_FAIL carries an error text and BRAND_IS_ACCREDIT_SUCCESSFUL
+            // carries an authorization state. Both close the wait dialog opened in
+            // requestIsAccredit.
             switch (msg.what) {
                 case HgdApi.BRAND_IS_ACCREDIT_FAIL://品牌是否授权 请求失败
                     fragment.hideWaitDialog();

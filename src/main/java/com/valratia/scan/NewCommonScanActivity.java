@@ -147,8 +147,8 @@ public final class NewCommonScanActivity extends AppCompatActivity implements Sc
                         finish();
                     }
                     break;
-                // Same recovery as 203: toast any message, clear the flag and the snapshot, and
-                // re-arm the camera after 2000 ms.
+                // Same recovery as GET_GOODS_BY_BARCODE_FAIL: toast any message, clear the flag
+                // and the snapshot, and re-arm the camera after 2000 ms.
                 case HgdApi.GET_INVENTORY_GOODS_BY_BARCODE_FAIL:
                     String errorMSG = (String) msg.obj;
                     if (!TextUtils.isEmpty(errorMSG)) {
