@@ -1556,11 +1556,14 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
         mListSelectSellerSkuAndPrices = null;
         requestCouponData();
         // The old promotion is hidden before the new request, so a stale one never shows while its
-        // replacement is pending. The result arrives as handler 159 or 160.
+        // replacement is pending. The result arrives as handler SHOP_PROMOTION_DETAIL_FAIL or
+        // SHOP_PROMOTION_DETAIL_SUCCESSFUL.
         mLlShopPromotion.setVisibility(View.GONE);
         mShopPromotionDetailBean = null;
-        // These three requests report back through mHandlerSafe: promotion as 159/160, coupon
-        // eligibility as 167/168, and bundle recommendations as 187/188.
+        // These three requests report back through mHandlerSafe: promotion as
+        // SHOP_PROMOTION_DETAIL_FAIL/SHOP_PROMOTION_DETAIL_SUCCESSFUL, coupon eligibility as
+        // JUDGE_SUITABLE_COUPON_FAIL/JUDGE_SUITABLE_COUPON_SUCCESSFUL, and bundle recommendations
+        // as GOODS_DETAIL_MIX_SUPER_FAIL/GOODS_DETAIL_MIX_SUPER_SUCCESSFUL.
         HgdApi.getRequestInstance().supGoodsPromotionDetail(mLongSupId,mLongGoodsId,"10",mHandlerSafe);
         HgdApi.getRequestInstance().judgeSuitableCoupon("shop",mLongSupId,mLongGoodsId, mHandlerSafe);
         HgdApi.getRequestInstance().goodsDetailMixSuper(mLongSupId,mLongGoodsId, mHandlerSafe);
@@ -1643,7 +1646,7 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
      */
     private void requestAddCart() {
         // The same grant gate as the buttons, repeated because this method is also reached from
-        // handler 170 after a coupon pickup.
+        // handler PICK_UP_COUPON_SUCCESSFUL after a coupon pickup.
         if (mIntegerGrant == null || mIntegerGrant.equals(0)) {
             if (mStrSpecial != null && mStrSpecial.equals("1")) {
                 showCommonDialog("商品价格授权可见，去申请");
@@ -1768,7 +1771,8 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
                         case 1:
                             mIntTag = 1;
                             // When a coupon can be claimed, it is picked up first. The add or buy
-                            // action then continues in handler 170 using mIntTag.
+                            // action then continues in handler PICK_UP_COUPON_SUCCESSFUL using
+                            // mIntTag.
                             if (judgeSuitableCoupon){//可以领取优惠券
                                 showWaitDialog();
                                 HgdApi.getRequestInstance().oneClickPickupCoupon("shop",mLongSupId,mLongGoodsId, mHandlerSafe);
@@ -2403,8 +2407,8 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
                 openPage("sup_store_detail", supBundle,true);
             }
 
-            // The bean is stored so handler 121 can open the apply page for the bundled goods'
-            // brand.
+            // The bean is stored so handler BRAND_IS_ACCREDIT_SUCCESSFUL can open the apply page
+            // for the bundled goods' brand.
             @Override
             public void applyGrantDialog(SellerMixSuperBean mixSuperBean) {
                 mSellerMixSuperBean = mixSuperBean;
@@ -2460,8 +2464,8 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
      */
     private void requestIsAccredit(SellerMixSuperBean mixSuperBean) {
         showWaitDialog();
-        // A null brandId is sent as an empty string. The result comes back as handler message 120
-        // or 121.
+        // A null brandId is sent as an empty string. The result comes back as handler message
+        // BRAND_IS_ACCREDIT_FAIL or BRAND_IS_ACCREDIT_SUCCESSFUL.
         HgdApi.getRequestInstance().brandIsAccredit(mixSuperBean.getBrandId() == null ? "" : mixSuperBean.getBrandId() + "", mixSuperBean.getSupId() + "", mHandlerSafe);
     }
 
@@ -2470,8 +2474,8 @@ public class SellerHostGoodsDetailFragment extends BaseFragment implements View.
      */
     private void handleCartParamsChange(String type, List<SellerMixSuperBean> goodsList, int tag) {
         showWaitDialog();
-        // The result comes back as handler message 191 on failure or 192 on success, and success
-        // refreshes the badge.
+        // The result comes back as handler message SUP_CARTS_EDIT_FAIL on failure or
+        // SUP_CARTS_EDIT_SUCCESSFUL on success, and success refreshes the badge.
         HgdApi.getRequestInstance().supCartEdit(type, goodsList, tag, mHandlerSafe);
     }
 

@@ -146,8 +146,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     private int mStatusBarHeight;
 
     /**
-     * Receives scoreDuiBa replies. Only messages 127 and 126 are handled; any other what value is
-     * ignored.
+     * Receives scoreDuiBa replies. Only messages SCORE_DUI_BA_SUCCESSFUL and SCORE_DUI_BA_FAIL are
+     * handled; any other what value is ignored.
      */
     private HandlerSafe mHandlerSafe = new HandlerSafe() {
         @Override
@@ -1669,9 +1669,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         if (mHandlerSafe != null) {
-            // A null token removes every pending message and callback. A late 127 or 126 reply
-            // therefore cannot open a page or touch the wait dialog after this fragment is
-            // destroyed. This is done before super.onDestroy().
+            // A null token removes every pending message and callback. A late
+            // SCORE_DUI_BA_SUCCESSFUL or SCORE_DUI_BA_FAIL reply therefore cannot open a page or
+            // touch the wait dialog after this fragment is destroyed. This is done before
+            // super.onDestroy().
             mHandlerSafe.removeCallbacksAndMessages(null);
         }
         super.onDestroy();

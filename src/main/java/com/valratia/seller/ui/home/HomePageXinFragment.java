@@ -101,7 +101,7 @@ public class HomePageXinFragment extends BaseFragment implements View.OnClickLis
     private int mStatusBarHeight;
 
     /**
-     * 0, 1 or 2; chooses the web page title when the 127 reply arrives.
+     * 0, 1 or 2; chooses the web page title when the SCORE_DUI_BA_SUCCESSFUL reply arrives.
      */
     private int mIntActivityType;
 
@@ -191,7 +191,8 @@ public class HomePageXinFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Code 126 carries an optional error text; an empty text only closes the dialog.
+                // SCORE_DUI_BA_FAIL carries an optional error text; an empty text only closes the
+                // dialog.
                 case HgdApi.SCORE_DUI_BA_FAIL:
                     hideWaitDialog();
                     String errorMsg = (String) msg.obj;
@@ -199,7 +200,8 @@ public class HomePageXinFragment extends BaseFragment implements View.OnClickLis
                         UIUtil.showToast(errorMsg);
                     }
                     break;
-                // Code 127 carries the URL to open. An empty URL shows a failure toast instead.
+                // SCORE_DUI_BA_SUCCESSFUL carries the URL to open. An empty URL shows a failure
+                // toast instead.
                 case HgdApi.SCORE_DUI_BA_SUCCESSFUL:
                     hideWaitDialog();
                     String turnUrl = (String) msg.obj;
@@ -650,8 +652,9 @@ public class HomePageXinFragment extends BaseFragment implements View.OnClickLis
                                 break;
                             case 5:
                                 showWaitDialog();
-                                // mIntActivityType must be set before the request, because the 127
-                                // reply uses it to choose the web page title.
+                                // mIntActivityType must be set before the request, because the
+                                // SCORE_DUI_BA_SUCCESSFUL reply uses it to choose the web page
+                                // title.
                                 mIntActivityType = 2;
                                 HgdApi.getRequestInstance().scoreDuiBa(mIntActivityType, mHandlerSafe);
                                 break;
@@ -1041,8 +1044,9 @@ public class HomePageXinFragment extends BaseFragment implements View.OnClickLis
                             } else if (banner.getTurnType() == 7) {
                                 //7积分商城
                                 showWaitDialog();
-                                // mIntActivityType must be set before the request, because the 127
-                                // reply uses it to choose the web page title.
+                                // mIntActivityType must be set before the request, because the
+                                // SCORE_DUI_BA_SUCCESSFUL reply uses it to choose the web page
+                                // title.
                                 mIntActivityType = 0;
                                 HgdApi.getRequestInstance().scoreDuiBa(mIntActivityType, mHandlerSafe);
                             } else if (banner.getTurnType() == 8) {
@@ -1511,8 +1515,8 @@ public class HomePageXinFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
-        // Drops pending replies, so a late 126 or 127 message cannot open a page after the
-        // fragment is destroyed.
+        // Drops pending replies, so a late SCORE_DUI_BA_FAIL or SCORE_DUI_BA_SUCCESSFUL message
+        // cannot open a page after the fragment is destroyed.
         if (mHandlerSafe != null) {
             mHandlerSafe.removeCallbacksAndMessages(null);
         }

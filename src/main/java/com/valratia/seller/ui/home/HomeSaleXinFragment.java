@@ -414,7 +414,7 @@ public class HomeSaleXinFragment extends BaseFragment implements View.OnClickLis
     /**
      * Maps mIntShopType to the request type: 0 gives "all", 1 gives "down" and 2 gives "up". Any
      * other value keeps the previous cashierTotalType. The reply comes back to mHandlerSafe as
-     * message 180 or 179.
+     * message CASHIER_TOTAL_TODAY_SUCCESSFUL or CASHIER_TOTAL_TODAY_FAIL.
      */
     private void requestCashierTotal() {
         switch (mIntShopType) {
@@ -738,8 +738,9 @@ public class HomeSaleXinFragment extends BaseFragment implements View.OnClickLis
                                         showWaitDialog();
                                         mIntActivityType = 0;
                                         // mIntActivityType must be set before scoreDuiBa, because
-                                        // the 127 handler reads it to choose the page title. Type
-                                        // 0 uses 0 ("积分商城") and type 5 uses 2 ("签到").
+                                        // the SCORE_DUI_BA_SUCCESSFUL handler reads it to choose
+                                        // the page title. Type 0 uses 0 ("积分商城") and type 5
+                                        // uses 2 ("签到").
                                         HgdApi.getRequestInstance().scoreDuiBa(mIntActivityType,mHandlerSafe);
                                         break;
                                     case 1: //限时抽奖
@@ -1026,8 +1027,9 @@ public class HomeSaleXinFragment extends BaseFragment implements View.OnClickLis
                         if (mStrScanCode.contains("goodsId=")) {
                             // The goods id is everything after the first "goodsId=", up to any
                             // "&", so trailing parameters are dropped:
-                            // "...supGoodsDetail?goodsId=88&x=1" gives "88". The 123 handler
-                            // later passes this string to Long.valueOf.
+                            // "...supGoodsDetail?goodsId=88&x=1" gives "88". The
+                            // CHECK_CAN_GET_GOODS_SUCCESSFUL handler later passes this string to
+                            // Long.valueOf.
                             mStrGoodsId = mStrScanCode.split("goodsId=")[1].split("&")[0];
                             LoggerUtil.d(TAG, "mStrGoodsId=" + mStrGoodsId);
                             //跳转到商品详情页面
@@ -1157,8 +1159,10 @@ public class HomeSaleXinFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * This handler receives replies from the HgdApi calls that are given mHandlerSafe. Codes 122,
-     * 126, 183, 127, 123 and 184 end a wait dialog. Codes 179 and 180 answer requestCashierTotal,
+     * This handler receives replies from the HgdApi calls that are given mHandlerSafe. Codes
+     * CHECK_CAN_GET_GOODS_FAIL, SCORE_DUI_BA_FAIL, ACCOUNT_IS_LIVE_FAIL, SCORE_DUI_BA_SUCCESSFUL,
+     * CHECK_CAN_GET_GOODS_SUCCESSFUL and ACCOUNT_IS_LIVE_SUCCESSFUL end a wait dialog. Codes
+     * CASHIER_TOTAL_TODAY_FAIL and CASHIER_TOTAL_TODAY_SUCCESSFUL answer requestCashierTotal,
      * which shows no wait dialog, so they leave it alone.
      */
     private HandlerSafe mHandlerSafe = new HandlerSafe(){
