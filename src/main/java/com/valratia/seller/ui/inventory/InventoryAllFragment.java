@@ -380,9 +380,9 @@ public class InventoryAllFragment extends BaseFragment implements InventoryOrder
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // On 208 the operate type is broadcast. This fragment also receives it in onEvent,
-                // where a delete (type 0) follows the tabIndex branch rather than the search
-                // branch.
+                // On INVENTORY_ORDER_OPERATE_SUCCESSFUL the operate type is broadcast. This
+                // fragment also receives it in onEvent, where a delete (type 0) follows the
+                // tabIndex branch rather than the search branch.
                 case HgdApi.INVENTORY_ORDER_OPERATE_SUCCESSFUL:
                     hideWaitDialog();
                     //改变订单状态之后，通知刷新列表

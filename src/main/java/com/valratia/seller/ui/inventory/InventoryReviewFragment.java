@@ -280,8 +280,9 @@ public class InventoryReviewFragment extends BaseFragment implements InventoryOr
     }
 
     /**
-     * Holds the operation type of the most recently confirmed dialog until the 208 reply reads it.
-     * A second confirmation before the first reply arrives overwrites it.
+     * Holds the operation type of the most recently confirmed dialog until the
+     * INVENTORY_ORDER_OPERATE_SUCCESSFUL reply reads it. A second confirmation before the first
+     * reply arrives overwrites it.
      */
     private int mIntOperateType;
 
@@ -394,8 +395,9 @@ public class InventoryReviewFragment extends BaseFragment implements InventoryOr
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // 207 carries an error string in msg.obj. 208 signals success and tells other
-                // pages to reload.
+                // INVENTORY_ORDER_OPERATE_FAIL carries an error string in msg.obj.
+                // INVENTORY_ORDER_OPERATE_SUCCESSFUL signals success and tells other pages to
+                // reload.
                 case HgdApi.INVENTORY_ORDER_OPERATE_FAIL:
                     hideWaitDialog();
                     String errorMsg = (String) msg.obj;

@@ -380,8 +380,8 @@ public class InventoryingFragment extends BaseFragment implements InventoryOrder
                 // Only callback type 1 sends the request. Any other type closes the dialog and
                 // does nothing else.
                 if (type == 1) {
-                    // Kept in a field so the 208 branch of mHandlerSafe can post the same value
-                    // once the operation succeeds.
+                    // Kept in a field so the INVENTORY_ORDER_OPERATE_SUCCESSFUL branch of
+                    // mHandlerSafe can post the same value once the operation succeeds.
                     mIntOperateType = myIntOperateType;
                     showWaitDialog();
                     HgdApi.getRequestInstance().inventoryOrderOperate(takingId, mIntOperateType, mHandlerSafe);
@@ -396,7 +396,8 @@ public class InventoryingFragment extends BaseFragment implements InventoryOrder
             switch (msg.what) {
                 case HgdApi.INVENTORY_ORDER_OPERATE_FAIL:
                     hideWaitDialog();
-                    // Case 207 carries a String in obj. An empty one shows no toast.
+                    // Case INVENTORY_ORDER_OPERATE_FAIL carries a String in obj. An empty one
+                    // shows no toast.
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
                         UIUtil.showToast(message);
