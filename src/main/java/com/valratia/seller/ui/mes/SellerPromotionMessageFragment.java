@@ -464,8 +464,9 @@ public class SellerPromotionMessageFragment extends BaseFragment implements View
     }
 
     /**
-     * This handler receives the results of clearAppAllMsg and setAppAllMsgRead. For what 202 it
-     * reloads from page 1; for what 201 it only hides the wait dialog.
+     * This handler receives the results of clearAppAllMsg and setAppAllMsgRead. For what
+     * CLEAR_ALL_MESSAGE_SUCCESSFUL it reloads from page 1; for what CLEAR_ALL_MESSAGE_FAIL it only
+     * hides the wait dialog.
      */
     private HandlerSafe mHandlerSafe = new HandlerSafe() {
         @Override

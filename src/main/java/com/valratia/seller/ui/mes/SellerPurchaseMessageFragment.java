@@ -397,8 +397,9 @@ public class SellerPurchaseMessageFragment extends BaseFragment implements View.
     }
 
     /**
-     * Receives the results of setAppAllMsgRead and clearAppAllMsg. Case 200 falls through into 199
-     * and case 202 into 201 on purpose, so a refresh is always followed by the shared toast or
+     * Receives the results of setAppAllMsgRead and clearAppAllMsg. Case ALL_MESSAGE_READ_SUCCESSFUL
+     * falls through into ALL_MESSAGE_READ_FAIL and case CLEAR_ALL_MESSAGE_SUCCESSFUL into
+     * CLEAR_ALL_MESSAGE_FAIL on purpose, so a refresh is always followed by the shared toast or
      * dialog handling.
      */
     private HandlerSafe mHandlerSafe = new HandlerSafe() {

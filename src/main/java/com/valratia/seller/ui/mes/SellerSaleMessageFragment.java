@@ -389,8 +389,8 @@ public class SellerSaleMessageFragment extends BaseFragment implements View.OnCl
       public void callBack(int type) {
         switch (type) {
           case 1:
-            // The wait dialog opened here is hidden only in the 201 and 202 branches of
-            // mHandlerSafe.
+            // The wait dialog opened here is hidden only in the CLEAR_ALL_MESSAGE_FAIL and
+            // CLEAR_ALL_MESSAGE_SUCCESSFUL branches of mHandlerSafe.
             showWaitDialog();
             HgdApi.getRequestInstance().clearAppAllMsg("shop", MsgTotalType.saleOrder.toString(), mHandlerSafe);
             break;
@@ -405,8 +405,8 @@ public class SellerSaleMessageFragment extends BaseFragment implements View.OnCl
     @Override
     public void handleMessage(Message msg) {
       switch (msg.what) {
-        // 200 reloads the first page and falls through to 199, so a message in msg.obj, if any, is
-        // still shown as a toast.
+        // ALL_MESSAGE_READ_SUCCESSFUL reloads the first page and falls through to
+        // ALL_MESSAGE_READ_FAIL, so a message in msg.obj, if any, is still shown as a toast.
         case HgdApi.ALL_MESSAGE_READ_SUCCESSFUL:
           mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
           requestData(downListener, mIntPage = 1);
@@ -417,7 +417,8 @@ public class SellerSaleMessageFragment extends BaseFragment implements View.OnCl
             UIUtil.showToast(errorStr);
           }
           break;
-        // 202 reloads the first page and falls through to 201, which hides the wait dialog again.
+        // CLEAR_ALL_MESSAGE_SUCCESSFUL reloads the first page and falls through to
+        // CLEAR_ALL_MESSAGE_FAIL, which hides the wait dialog again.
         case HgdApi.CLEAR_ALL_MESSAGE_SUCCESSFUL:
           hideWaitDialog();
           mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);

@@ -299,9 +299,9 @@ public class SellerSpikeDetailFragment extends BaseFragment implements View.OnCl
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Messages 156 and 155 answer requestData. Messages 158 and 157 answer the
-                // goodsSkuInfo call from the edit and confirm buttons, so only those two hide the
-                // wait dialog.
+                // Messages SPIKE_DETAIL_SUCCESSFUL and SPIKE_DETAIL_FAIL answer requestData.
+                // Messages SUP_GOODS_SKU_SUCCESSFUL and SUP_GOODS_SKU_FAIL answer the goodsSkuInfo
+                // call from the edit and confirm buttons, so only those two hide the wait dialog.
                 case HgdApi.SPIKE_DETAIL_SUCCESSFUL:
                     mSellerSpikeDetailBean = (SellerSpikeDetailBean) msg.obj;
                     // A null payload is treated like a failure and leaves the previous detail

@@ -698,16 +698,16 @@ public class SellerTimeSpikeSoonFragment extends BaseFragment implements View.On
     /**
      * Drives the edit flow started by list callbacks 2 and 5: the spike detail arrives first, then
      * the goods SKU list. The wait dialog shown there stays up across both requests and is hidden
-     * on every path except a non-null 156, which chains the second request.
+     * on every path except a non-null SPIKE_DETAIL_SUCCESSFUL, which chains the second request.
      */
     private HandlerSafe mHandlerSafe = new HandlerSafe() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case HgdApi.SPIKE_DETAIL_SUCCESSFUL:
-                    // Kept in a field because the 158 branch merges into this same detail object,
-                    // so a 158 message is only handled correctly after the 156 for the same
-                    // activity.
+                    // Kept in a field because the SUP_GOODS_SKU_SUCCESSFUL branch merges into this
+                    // same detail object, so a SUP_GOODS_SKU_SUCCESSFUL message is only handled
+                    // correctly after the SPIKE_DETAIL_SUCCESSFUL for the same activity.
                     mSellerSpikeDetailBean = (SellerSpikeDetailBean) msg.obj;
                     if (mSellerSpikeDetailBean != null) {
                         HgdApi.getRequestInstance().goodsSkuInfo(mSellerSpikeDetailBean.getGoodsId(),mHandlerSafe);
