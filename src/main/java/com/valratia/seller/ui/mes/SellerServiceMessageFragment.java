@@ -379,7 +379,8 @@ public class SellerServiceMessageFragment extends BaseFragment implements View.O
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // 200 intentionally falls through to 199 so the returned text is also shown.
+                // ALL_MESSAGE_READ_SUCCESSFUL intentionally falls through to ALL_MESSAGE_READ_FAIL
+                // so the returned text is also shown.
                 // msg.obj must be a String or null, or the cast throws.
                 case HgdApi.ALL_MESSAGE_READ_SUCCESSFUL:
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
@@ -391,8 +392,9 @@ public class SellerServiceMessageFragment extends BaseFragment implements View.O
                         UIUtil.showToast(strMsg);
                     }
                     break;
-                // 202 reloads the list and then falls through to 201. The wait dialog shown before
-                // clearing is hidden on both paths, so hideWaitDialog runs twice for 202.
+                // CLEAR_ALL_MESSAGE_SUCCESSFUL reloads the list and then falls through to
+                // CLEAR_ALL_MESSAGE_FAIL. The wait dialog shown before clearing is hidden on both
+                // paths, so hideWaitDialog runs twice for CLEAR_ALL_MESSAGE_SUCCESSFUL.
                 case HgdApi.CLEAR_ALL_MESSAGE_SUCCESSFUL:
                     hideWaitDialog();
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);

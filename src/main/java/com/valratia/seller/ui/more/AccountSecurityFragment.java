@@ -55,7 +55,7 @@ public class AccountSecurityFragment extends BaseFragment implements View.OnClic
                     boolean isReal = (boolean) msg.obj;
                     mTvRealState.setText(isReal?"已认证":"未认证");
                     break;
-                // Message 149 carries an optional error text in msg.obj.
+                // Message IS_REAL_FAIL carries an optional error text in msg.obj.
                 case HgdApi.IS_REAL_FAIL:  // 请求失败
                     // A failed background status query is dropped silently. Only a failed tap
                     // closes the dialog and may show a toast.

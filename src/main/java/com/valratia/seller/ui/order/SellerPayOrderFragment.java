@@ -1546,8 +1546,8 @@ public class SellerPayOrderFragment extends BaseFragment implements View.OnClick
         new Handler().postDelayed(() -> mTvTotalPrice.setText("¥" + Arith.doubleToString(mDoubleTotalPrice)), 50);
 
         // At most one return-gold request is in flight. Calls made while one is pending still
-        // refresh the price label but send no request. The flag is cleared only by the 212 and 211
-        // messages handled in mHandlerSafe.
+        // refresh the price label but send no request. The flag is cleared only by the
+        // ORDER_ADD_GOLD_SUCCESSFUL and ORDER_ADD_GOLD_FAIL messages handled in mHandlerSafe.
         if (isRequestReturnGold) return;
         isRequestReturnGold = true;
 
@@ -1555,9 +1555,9 @@ public class SellerPayOrderFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Case 212 carries an int: zero hides the return-gold label, and any other value shows it.
-     * Case 211 hides the label. Both clear the in-flight flag so the next total refresh can send a
-     * new request.
+     * Case ORDER_ADD_GOLD_SUCCESSFUL carries an int: zero hides the return-gold label, and any
+     * other value shows it. Case ORDER_ADD_GOLD_FAIL hides the label. Both clear the in-flight flag
+     * so the next total refresh can send a new request.
      */
     private HandlerSafe mHandlerSafe = new HandlerSafe() {
         @Override

@@ -207,8 +207,8 @@ public class SellerPromotionDetailFragment extends BaseFragment implements View.
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // 159 drops the cached detail and puts the layout into type 2, the same type the
-                // retry click sets.
+                // SHOP_PROMOTION_DETAIL_FAIL drops the cached detail and puts the layout into
+                // type 2, the same type the retry click sets.
                 case HgdApi.SHOP_PROMOTION_DETAIL_FAIL:
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     mShopPromotionDetailBean = null;
@@ -216,7 +216,8 @@ public class SellerPromotionDetailFragment extends BaseFragment implements View.
                 case HgdApi.SHOP_PROMOTION_DETAIL_SUCCESSFUL:
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     // msg.obj is cast without a check. handleDetail dereferences it at once, so a
-                    // 160 message must carry a non-null ShopPromotionDetailBean.
+                    // SHOP_PROMOTION_DETAIL_SUCCESSFUL message must carry a non-null
+                    // ShopPromotionDetailBean.
                     mShopPromotionDetailBean = (ShopPromotionDetailBean) msg.obj;
                     handleDetail();
                     break;
