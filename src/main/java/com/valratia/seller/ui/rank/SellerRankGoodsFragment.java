@@ -452,8 +452,9 @@ public class SellerRankGoodsFragment extends BaseFragment implements View.OnClic
         @Override
         public void handleMessage(Message message) {
             switch (message.what) {
-                // Code 121 carries a brand authorization status string. Only "reviewing" and
-                // "refused" open a page; any other status only hides the wait dialog.
+                // Code BRAND_IS_ACCREDIT_SUCCESSFUL carries a brand authorization status string.
+                // Only "reviewing" and "refused" open a page; any other status only hides the wait
+                // dialog.
                 case HgdApi.BRAND_IS_ACCREDIT_SUCCESSFUL:
                     hideWaitDialog();
                     String brandStatus = (String) message.obj;
@@ -485,7 +486,8 @@ public class SellerRankGoodsFragment extends BaseFragment implements View.OnClic
                     }
                     break;
 
-                // Code 120 carries error text, which is shown only when it is not empty.
+                // Code BRAND_IS_ACCREDIT_FAIL carries error text, which is shown only when it is
+                // not empty.
                 case HgdApi.BRAND_IS_ACCREDIT_FAIL:
                     hideWaitDialog();
                     String errorCode = (String) message.obj;
@@ -525,8 +527,9 @@ public class SellerRankGoodsFragment extends BaseFragment implements View.OnClic
     @Override
     public void onDestroy() {
         if (mHandlerSafe != null) {
-            // Pending messages are removed so that code 120 or 121 cannot reach the handler after
-            // the fragment is destroyed.
+            // Pending messages are removed so that code BRAND_IS_ACCREDIT_FAIL or
+            // BRAND_IS_ACCREDIT_SUCCESSFUL cannot reach the handler after the fragment is
+            // destroyed.
             mHandlerSafe.removeCallbacksAndMessages(null);
         }
         super.onDestroy();

@@ -230,8 +230,9 @@ public class SellerGoodsScoreFragment extends BaseFragment implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // On 109, obj carries an EvaluateShopInfoBean. On 108, obj carries an error
-                // string, which may be empty and then shows no toast.
+                // On EVALUATE_SHOP_INFO_SUCCESSFUL, obj carries an EvaluateShopInfoBean. On
+                // EVALUATE_SHOP_INFO_FAIL, obj carries an error string, which may be empty and then
+                // shows no toast.
                 case HgdApi.EVALUATE_SHOP_INFO_SUCCESSFUL://店铺评价信息获取成功
                     hideWaitDialog();
                     mEvaluateShopInfoBean = (EvaluateShopInfoBean) msg.obj;
@@ -394,8 +395,8 @@ public class SellerGoodsScoreFragment extends BaseFragment implements View.OnCli
     @Override
     public void onDestroy() {
         if (mHandlerSafe != null) {
-            // Pending 108/109 messages are dropped so that they do not build popups or touch views
-            // after the fragment is destroyed.
+            // Pending EVALUATE_SHOP_INFO_FAIL/EVALUATE_SHOP_INFO_SUCCESSFUL messages are dropped so
+            // that they do not build popups or touch views after the fragment is destroyed.
             mHandlerSafe.removeCallbacksAndMessages(null);
         }
         super.onDestroy();

@@ -246,8 +246,8 @@ public class UploadCommodityPicturesFragment extends BaseFragment implements Vie
     private HandlerSafe mHandlerSafe = new HandlerSafe() {
         @Override
         public void handleMessage(Message msg) {
-            // 120 carries an error text and 121 an authorization status string. Other codes are
-            // ignored.
+            // BRAND_IS_ACCREDIT_FAIL carries an error text and BRAND_IS_ACCREDIT_SUCCESSFUL an
+            // authorization status string. Other codes are ignored.
             switch (msg.what) {
                 case HgdApi.BRAND_IS_ACCREDIT_FAIL:     //网络访问出错
                     hideWaitDialog();

@@ -1771,8 +1771,9 @@ public class SupShopGoodsSearchNewFragment extends BaseFragment implements View.
             holder.setOnClickListener(R.id.iv_join_cart, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Stored before branching, because requestIsAccredit and the 121 message
-                    // handler read brand, sup and shop ids from this item.
+                    // Stored before branching, because requestIsAccredit and the
+                    // BRAND_IS_ACCREDIT_SUCCESSFUL message handler read brand, sup and shop ids
+                    // from this item.
                     mSellerGoodsSearchBean = mGoodsSearchNewBean;
                     // && binds tighter than ||. Adding to cart goes ahead when the grant is
                     // non-null and non-zero, or when there is no special price at all. Otherwise
@@ -1966,7 +1967,8 @@ public class SupShopGoodsSearchNewFragment extends BaseFragment implements View.
                 //查询授权
                 case HgdApi.BRAND_IS_ACCREDIT_FAIL:
                     hideWaitDialog();
-                    // Message 120 carries a text to show; 121 carries a status name.
+                    // Message BRAND_IS_ACCREDIT_FAIL carries a text to show;
+                    // BRAND_IS_ACCREDIT_SUCCESSFUL carries a status name.
                     String message120 = (String) msg.obj;
                     if (!TextUtils.isEmpty(message120)) {
                         UIUtil.showToast(message120);

@@ -127,9 +127,9 @@ public class SupStoreDetailNewFragment extends BaseFragment implements View.OnCl
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Every case that follows a call made with showWaitDialog closes that dialog
-                // first. 189 and 190 come from the list load, which shows one only when it is
-                // reloaded after a grant has passed.
+                // Every case that follows a call made with showWaitDialog closes that dialog first.
+                // SUP_DETAIL_MIX_SUPER_FAIL and SUP_DETAIL_MIX_SUPER_SUCCESSFUL come from the list
+                // load, which shows one only when it is reloaded after a grant has passed.
                 case HgdApi.BRAND_IS_ACCREDIT_FAIL:
                 case HgdApi.SUP_CARTS_EDIT_FAIL:
                     hideWaitDialog();
