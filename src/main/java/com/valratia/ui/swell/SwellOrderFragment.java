@@ -199,8 +199,8 @@ public class SwellOrderFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * 219 carries an error string and 220 carries a PaySwellOrderBean. Any other what value is
-     * ignored and leaves the wait dialog showing.
+     * SUBMIT_SWELL_ORDER_FAIL carries an error string and SUBMIT_SWELL_ORDER_SUCCESSFUL carries a
+     * PaySwellOrderBean. Any other what value is ignored and leaves the wait dialog showing.
      */
     private final HandlerSafe mHandlerSafe = new HandlerSafe() {
         @Override

@@ -127,8 +127,9 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void requestAccountAll() {//获取所有账户余额
-        // Two independent requests. The balance result comes back as handler messages 142 or 141,
-        // the withdrawal state through its own callback, and they may arrive in either order.
+        // Two independent requests. The balance result comes back as handler messages
+        // ACCOUNT_BALANCE_SUCCESSFUL or ACCOUNT_BALANCE_FAIL, the withdrawal state through its own
+        // callback, and they may arrive in either order.
         HgdApi.getRequestInstance().accountBalance("personal", mHandlerSafe);
         getAccountState();
     }
@@ -200,8 +201,9 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
     private HandlerSafe mHandlerSafe = new HandlerSafe() {
         @Override
         public void handleMessage(Message msg) {
-            // 142 and 141 answer the balance request and drive the empty layout. 144 and 143
-            // answer the bank list request and close the wait dialog.
+            // ACCOUNT_BALANCE_SUCCESSFUL and ACCOUNT_BALANCE_FAIL answer the balance request and
+            // drive the empty layout. BIND_BANK_LIST_SUCCESSFUL and BIND_BANK_LIST_FAIL answer the
+            // bank list request and close the wait dialog.
             switch (msg.what) {
                 case HgdApi.ACCOUNT_BALANCE_SUCCESSFUL:
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);

@@ -688,7 +688,8 @@ public class FindDetailVideoFragment extends BaseFragment implements View.OnClic
                 case HgdApi.FIND_PRAISE_FAIL:
                     hideWaitDialog();
                     String data = (String) msg.obj;
-                    // 161 and 163 only show the server text, and only when it is non-empty.
+                    // FIND_PRAISE_FAIL and FIND_DEL_COMMENT_FAIL only show the server text, and
+                    // only when it is non-empty.
                     if (!TextUtils.isEmpty(data)) {
                         UIUtil.showToast(data);
                     }
@@ -797,8 +798,8 @@ public class FindDetailVideoFragment extends BaseFragment implements View.OnClic
                         return;
                     }
                     praiseOperate = 2;
-                    // Kept so the 162 result can be written back to this exact comment when it
-                    // arrives.
+                    // Kept so the FIND_PRAISE_SUCCESSFUL result can be written back to this exact
+                    // comment when it arrives.
                     mFindCommentBean = itemBean;
                     showWaitDialog();
                     HgdApi.getRequestInstance().findPraise(itemBean.getArticleCommentId(), "comment", (itemBean.getIfCollect() != null && itemBean.getIfCollect()) ? "OFF" : "ON", mHandlerSafe);

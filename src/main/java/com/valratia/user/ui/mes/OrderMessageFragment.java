@@ -212,8 +212,10 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
     private HandlerSafe mHandlerSafe = new HandlerSafe() {
         @Override
         public void handleMessage(Message msg) {
-            // 200 and 202 reload page 1 and then fall through. 200 shares the toast of 199, and
-            // 202 shares the wait-dialog dismissal of 201.
+            // ALL_MESSAGE_READ_SUCCESSFUL and CLEAR_ALL_MESSAGE_SUCCESSFUL reload page 1 and then
+            // fall through. ALL_MESSAGE_READ_SUCCESSFUL shares the toast of ALL_MESSAGE_READ_FAIL,
+            // and CLEAR_ALL_MESSAGE_SUCCESSFUL shares the wait-dialog dismissal of
+            // CLEAR_ALL_MESSAGE_FAIL.
             switch (msg.what) {
                 case HgdApi.ALL_MESSAGE_READ_SUCCESSFUL: {
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
@@ -422,7 +424,8 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
     }
     @Override
     public void onDestroy() {
-        // Clears queued replies so that a late 200 or 202 cannot reload into a destroyed fragment.
+        // Clears queued replies so that a late ALL_MESSAGE_READ_SUCCESSFUL or
+        // CLEAR_ALL_MESSAGE_SUCCESSFUL cannot reload into a destroyed fragment.
         if (mHandlerSafe != null) {
             mHandlerSafe.removeCallbacksAndMessages(null);
         }

@@ -161,8 +161,8 @@ public class PromotionDetailFragment extends BaseFragment implements View.OnClic
 
     private int mIntPage = 1;
     /**
-     * Case 160 stores the bean from msg.obj and fills the header. Case 159 clears the bean, so
-     * handleDetail must not run after it.
+     * Case SHOP_PROMOTION_DETAIL_SUCCESSFUL stores the bean from msg.obj and fills the header. Case
+     * SHOP_PROMOTION_DETAIL_FAIL clears the bean, so handleDetail must not run after it.
      */
     private HandlerSafe mHandlerSafe = new HandlerSafe() {
         @Override
