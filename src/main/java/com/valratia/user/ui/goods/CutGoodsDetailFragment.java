@@ -466,7 +466,7 @@ public class CutGoodsDetailFragment extends BaseFragment implements View.OnClick
                 MobclickAgent.onEvent(getMyActivity(), "41");
                 // Each bargain button only records which action was pressed. handleBtnOperate asks
                 // the server for the activity status first, and the stored action is read again
-                // when message 119 arrives.
+                // when message CHECK_CUT_ACTIVITY_STATUS_STATE_SUCCESSFUL arrives.
                 mStrAction = CutButtonType.ORIGINAL_BUY.toString();
                 handleBtnOperate();
                 break;
@@ -538,10 +538,12 @@ public class CutGoodsDetailFragment extends BaseFragment implements View.OnClick
             return;
         }
 
-        // The wait dialog stays up until message 119 arrives.
+        // The wait dialog stays up until message CHECK_CUT_ACTIVITY_STATUS_STATE_SUCCESSFUL
+        // arrives.
         showWaitDialog();
         // A missing customerActivityId is sent as -1 rather than null. The answer comes back
-        // through mHandlerSafe, and message 119 dispatches on mStrAction.
+        // through mHandlerSafe, and message CHECK_CUT_ACTIVITY_STATUS_STATE_SUCCESSFUL dispatches
+        // on mStrAction.
         HgdApi.getRequestInstance().checkActivityStatus(cutActivityId, mGoodsDetailBean.getCustomerActivityId() == null ? -1 : mGoodsDetailBean.getCustomerActivityId(), mHandlerSafe);
     }
 
@@ -1701,7 +1703,8 @@ public class CutGoodsDetailFragment extends BaseFragment implements View.OnClick
                             buyNow(mGoodsDetailBean.getOriginalPrice());
                         } else if (mStrAction.equalsIgnoreCase(CutButtonType.START_CUT.toString())) {//开始砍价
                             // The wait dialog stays visible here. The bargain reply arrives as
-                            // message 103 on success or 102 on error, and both hide it.
+                            // message INITIATE_BARGAIN_SUCCESSFUL on success or
+                            // INITIATE_BARGAIN_FAIL on error, and both hide it.
                             HgdApi.getRequestInstance().initiateBargain(mGoodsDetailBean.getId(), mHandlerSafe);
                         } else if (mStrAction.equalsIgnoreCase(CutButtonType.CURRENT_BUY.toString())) {//立即购买
                             hideWaitDialog();
@@ -1726,7 +1729,8 @@ public class CutGoodsDetailFragment extends BaseFragment implements View.OnClick
                     break;
                 case HgdApi.CHECK_CUT_ACTIVITY_STATUS_STATE_FAIL:
                     hideWaitDialog();
-                    // Same handling as 102: close the wait dialog and show any message.
+                    // Same handling as INITIATE_BARGAIN_FAIL: close the wait dialog and show any
+                    // message.
                     String errorMsg1 = (String) msg.obj;
                     if (!TextUtils.isEmpty(errorMsg1)) {
                         UIUtil.showToast(errorMsg1);

@@ -1647,8 +1647,9 @@ public class HostGoodsDetailFragment extends BaseFragment implements View.OnClic
         /* 请求优惠券 */
         requestCouponList();
 
-        // The results of these three calls come back through mHandlerSafe as what 115, 117 and
-        // 159/160.
+        // The results of these three calls come back through mHandlerSafe as what
+        // GOODS_EVALUATE_TOTAL_SUCCESSFUL, SHOP_EVALUATE_TOTAL_SUCCESSFUL and
+        // SHOP_PROMOTION_DETAIL_FAIL/SHOP_PROMOTION_DETAIL_SUCCESSFUL.
         HgdApi.getRequestInstance().evaluateGoodsNum(mLongShopId, mLongGoodsId, mHandlerSafe);//请求商品评价条数
 
         requestEvaluateListData();

@@ -267,8 +267,9 @@ public class NormalGoodsDetailFragment extends BaseFragment implements View.OnCl
     private static final int ACCESS_COARSE_LOCATION = 102;
     /**
      * This is a Message code for the location timeout, not a duration; the 10 second delay is set
-     * in requestCouponWithLoc. Its value 0 shares the what space with the codes 115, 117, 159 and
-     * 160 handled in mHandlerSafe.
+     * in requestCouponWithLoc. Its value 0 shares the what space with the codes
+     * GOODS_EVALUATE_TOTAL_SUCCESSFUL, SHOP_EVALUATE_TOTAL_SUCCESSFUL, SHOP_PROMOTION_DETAIL_FAIL
+     * and SHOP_PROMOTION_DETAIL_SUCCESSFUL handled in mHandlerSafe.
      */
     private static final int mIntBaiduLocationTimeOut = 0;
 
