@@ -116,8 +116,9 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
     //初始加载数据 - 以旧换新、余额
     private HandlerSafe mHandlerSafe = new HandlerSafe() {
         // Messages come only from checkActivityShow and accountBalance, which are handed this
-        // handler. 124 and 125 drive the old-for-new entry, and 141 and 142 drive the balance
-        // text. Any other code is ignored.
+        // handler. CHECK_ACTIVITY_SHOW_FAIL and CHECK_ACTIVITY_SHOW_SUCCESSFUL drive the
+        // old-for-new entry, and ACCOUNT_BALANCE_FAIL and ACCOUNT_BALANCE_SUCCESSFUL drive the
+        // balance text. Any other code is ignored.
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -145,7 +146,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
                     break;
                 case HgdApi.ACCOUNT_BALANCE_SUCCESSFUL:
                     // A null bean leaves the balance text as it was. A bean with an empty balance
-                    // gets the same dash placeholder as message 141.
+                    // gets the same dash placeholder as message ACCOUNT_BALANCE_FAIL.
                     AccountBalanceBean bean1 = (AccountBalanceBean) msg.obj;
                     if (bean1 != null) {
                         if (!TextUtils.isEmpty(bean1.getBalance())) {
@@ -937,8 +938,8 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
     /********************************************************* 余额 *********************************************************/
     //账户总余额接口
     private void requestAccountAll() {
-        // The balance reply arrives on mHandlerSafe as message 141 (placeholder) or 142
-        // (AccountBalanceBean).
+        // The balance reply arrives on mHandlerSafe as message ACCOUNT_BALANCE_FAIL (placeholder)
+        // or ACCOUNT_BALANCE_SUCCESSFUL (AccountBalanceBean).
         HgdApi.getRequestInstance().accountBalance("personal", mHandlerSafe);
     }
 
@@ -1126,7 +1127,8 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void requestActivityShow() {
-        // The reply arrives on mHandlerSafe as message 124 or 125; 125 carries a
+        // The reply arrives on mHandlerSafe as message CHECK_ACTIVITY_SHOW_FAIL or
+        // CHECK_ACTIVITY_SHOW_SUCCESSFUL; CHECK_ACTIVITY_SHOW_SUCCESSFUL carries a
         // CheckActivityShowBean that decides whether the old-for-new entry is shown and supplies
         // its url.
         HgdApi.getRequestInstance().checkActivityShow(2, mHandlerSafe);

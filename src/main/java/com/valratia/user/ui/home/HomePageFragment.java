@@ -893,7 +893,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         requestSpikeData();
         requestBrandData();
         requestGoodsData();
-        // The grey-theme answer comes back through mHandlerSafe as code 221.
+        // The grey-theme answer comes back through mHandlerSafe as code SET_APP_THEME_GREY_SUCCESS.
         HgdApi.getRequestInstance().setThemeGrey(mHandlerSafe);
     }
 

@@ -224,8 +224,8 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
 	private String mStrLatitude;
 
 	/**
-	 * Message 0 is the location timeout. 126 and 127 are handled as the replies to scoreDuiBa,
-	 * which receives this handler.
+	 * Message 0 is the location timeout. SCORE_DUI_BA_FAIL and SCORE_DUI_BA_SUCCESSFUL are handled
+	 * as the replies to scoreDuiBa, which receives this handler.
 	 */
 	private HandlerSafe mHandlerSafe = new HandlerSafe() {
 
@@ -1112,7 +1112,8 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
 										}
 										// mIntActivityType is set before scoreDuiBa because the
 										// handler reads it to pick the title. The reply arrives on
-										// mHandlerSafe as message 126 or 127.
+										// mHandlerSafe as message SCORE_DUI_BA_FAIL or
+										// SCORE_DUI_BA_SUCCESSFUL.
 										showWaitDialog();
 										mIntActivityType = 0;
 										HgdApi.getRequestInstance().scoreDuiBa(mIntActivityType, mHandlerSafe);
