@@ -193,7 +193,7 @@ public class SellerHomeGoodsDetailFragment extends BaseFragment implements View.
         }
     }
 
-    private StringCallback mCallbackCouponCensus = new StringCallback() {
+    private StringCallback mCallbackGoodsType = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
             // Even on a network error, the pager is built with whatever type is known, so the
@@ -205,7 +205,7 @@ public class SellerHomeGoodsDetailFragment extends BaseFragment implements View.
         @Override
         public void onResponse(String response, int id) {
             mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
-            parseCouponCensus(response);
+            parseGoodsType(response);
         }
     };
 
@@ -213,10 +213,10 @@ public class SellerHomeGoodsDetailFragment extends BaseFragment implements View.
         Map<String, String> map = new HashMap<>();
         // With no goodsId argument, this sends the text "null".
         map.put("goodsId", "" + mLongGoodsId);
-        HgdApi.getRequestInstance().requestDataNew(mCallbackCouponCensus, map, AppConstants.url_seller_goods_detail_type, "normal");
+        HgdApi.getRequestInstance().requestDataNew(mCallbackGoodsType, map, AppConstants.url_seller_goods_detail_type, "normal");
     }
 
-    private void parseCouponCensus(String response) {
+    private void parseGoodsType(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             boolean success = jsonObject.getBoolean("success");

@@ -190,13 +190,13 @@ public class SellerLimitedSaleNewFragment extends BaseFragment implements View.O
         if (mLongSupId != null) {
             paramsMap.put("supId", mLongSupId + "");
         }
-        HgdApi.getRequestInstance().requestDataNew(mCallbackCouponCensus, paramsMap, AppConstants.url_seller_special_goods_list, "normal");
+        HgdApi.getRequestInstance().requestDataNew(mCallbackSpecialGoods, paramsMap, AppConstants.url_seller_special_goods_list, "normal");
     }
 
     /**
      * 特卖商品列表请求回调
      */
-    private StringCallback mCallbackCouponCensus = new StringCallback() {
+    private StringCallback mCallbackSpecialGoods = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
             mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
@@ -207,11 +207,11 @@ public class SellerLimitedSaleNewFragment extends BaseFragment implements View.O
         @Override
         public void onResponse(String response, int id) {
             mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
-            parseCouponCensus(response);
+            parseSpecialGoods(response);
         }
     };
 
-    private void parseCouponCensus(String response) {
+    private void parseSpecialGoods(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             boolean success = jsonObject.getBoolean("success");
