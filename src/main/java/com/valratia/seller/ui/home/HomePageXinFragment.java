@@ -1427,8 +1427,7 @@ public class HomePageXinFragment extends BaseFragment implements View.OnClickLis
     private void requestGoodsData() {
 
         HashMap<String, String> params = new HashMap<>();
-        String url;
-        url = AppConstants.url_seller_home_goods_sort;
+        String url = AppConstants.url_seller_home_goods_sort;
         HgdApi.getRequestInstance().requestDataNew(mScGoods, params, url, "normal");
     }
 
