@@ -136,6 +136,8 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
 	private int mIntScanType;
 	private String url = "";
+	// 当前显示页面的地址，由页面回调在 UI 线程写入，供 h5 接口（后台线程）判断来源
+	private volatile String mStrPageUrl;
 	private String mStrScanContent;
 
 	private OptionSearch mOptionSearch;
@@ -1131,11 +1133,25 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 		}
 	}
 
+	/**
+	 * 是否为本应用的 h5 页面：scheme、host、port 与 AppConstants.getNetUrl() 相同。登录信息只交给这些页面。
+	 */
+	public static boolean isAppPage(String pageUrl) {
+		if (TextUtils.isEmpty(pageUrl)) {
+			return false;
+		}
+		Uri page = Uri.parse(pageUrl);
+		Uri app = Uri.parse(AppConstants.getNetUrl());
+		return app.getScheme() != null && app.getScheme().equalsIgnoreCase(page.getScheme())
+				&& app.getHost() != null && app.getHost().equalsIgnoreCase(page.getHost())
+				&& app.getPort() == page.getPort();
+	}
+
 	public class JavaScriptInterface {
 		@JavascriptInterface
 		public String getSessionId() {
 			String sessionId = "";
-			if (AppConstants.member != null) {
+			if (AppConstants.member != null && isAppPage(mStrPageUrl)) {
 				sessionId = AppConstants.member.getSessionId();
 			}
 			LoggerUtil.d(TAG, "getSessionId=" + sessionId);
@@ -1145,7 +1161,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 		@JavascriptInterface
 		public String getMemberId() {
 			String memberId = "";
-			if (AppConstants.member != null) {
+			if (AppConstants.member != null && isAppPage(mStrPageUrl)) {
 				memberId = "" + AppConstants.member.getMemberId();
 			}
 			LoggerUtil.d(TAG, "getMemberId=" + memberId);
@@ -1671,6 +1687,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
+			mStrPageUrl = view.getUrl();
 			CommonMethod.hideSoftInput(getMyActivity());
 			pbLoading.setMax(100);
 			if (newProgress == 100) {
