@@ -24,6 +24,7 @@ import com.valratia.bean.ShareTypeBean;
 import com.valratia.callback.BaseCallBack;
 import com.valratia.core.util.LoggerUtil;
 import com.valratia.core.util.UIUtil;
+import com.valratia.ui.web.WebViewFragment;
 import com.valratia.utils.DensityUtils;
 import com.valratia.utils.ImageUtils;
 import com.valratia.utils.TxWebViewUtils;
@@ -64,6 +65,8 @@ public class ShareWithPosterNewDialog extends Dialog implements View.OnClickList
 	private Context mContext;
 
 	private String mStrUrl;
+	//当前显示页面的地址，由页面回调在UI线程写入，供h5接口（后台线程）判断来源
+	private volatile String mStrPageUrl;
 	private boolean hasPoster;
 
 	private ShareWithPosterNewDialog(Context context, int themeResId)
@@ -310,7 +313,7 @@ public class ShareWithPosterNewDialog extends Dialog implements View.OnClickList
 		@Override
 		public void onProgressChanged(WebView view, int newProgress)
 		{
-
+			mStrPageUrl = view.getUrl();
 		}
 
 		@Override
@@ -328,7 +331,7 @@ public class ShareWithPosterNewDialog extends Dialog implements View.OnClickList
 		public String getSessionId()
 		{
 			String strResult = "";
-			if (AppConstants.member != null)
+			if (AppConstants.member != null && WebViewFragment.isAppPage(mStrPageUrl))
 			{
 				strResult = AppConstants.member.getSessionId();
 			}
@@ -340,7 +343,7 @@ public class ShareWithPosterNewDialog extends Dialog implements View.OnClickList
 		public String getMemberId()
 		{
 			String strResult = "";
-			if (AppConstants.member != null)
+			if (AppConstants.member != null && WebViewFragment.isAppPage(mStrPageUrl))
 			{
 				strResult = "" + AppConstants.member.getMemberId();
 			}
