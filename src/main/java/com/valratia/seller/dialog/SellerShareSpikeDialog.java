@@ -259,7 +259,7 @@ public class SellerShareSpikeDialog extends Dialog implements View.OnClickListen
         @JavascriptInterface
         public String getMemberId() {
             String memberId = "";
-            if (AppConstants.member != null) {
+            if (AppConstants.member != null && isAppPage()) {
                 memberId = AppConstants.member.getMemberId() + "";
             }
             LoggerUtil.d(TAG, "getMemberId=" + memberId);
