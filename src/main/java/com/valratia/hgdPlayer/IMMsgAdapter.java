@@ -81,7 +81,7 @@ public class IMMsgAdapter extends BaseAdapter implements AbsListView.OnScrollLis
         if (!TextUtils.isEmpty(listBean.getHeaderProfile())){
             viewHolder.ivHead.setImageURI(listBean.getHeaderProfile());
         }else {
-            viewHolder.ivHead.setImageURI("res://mipmap/2131624085");
+            viewHolder.ivHead.setImageURI("res://drawable/" + R.drawable.default_head_normal);
         }
         // Only the "nickname:  " prefix, including the two spaces, is colored. For nickname "Tom",
         // end is 6, so characters 0 to 5 are colored and the comment keeps the default color.
