@@ -149,7 +149,7 @@ public class OrderSelectAddressFragment extends BaseFragment implements View.OnC
                 bundle.putString("street_name", info.getStreetName());
                 bundle.putString("address", info.getAddress());
                 bundle.putString("receiver_name", info.getReceiverName());
-                bundle.putString("receiver_mobile", info.getReceiverName());
+                bundle.putString("receiver_mobile", info.getReceiverMobile());
                 // A null default flag is sent as 0 so putInt never unboxes null.
                 bundle.putInt("default_tag", info.getDefaultFlag() == null ? 0 : info.getDefaultFlag());
                 // The whole bean goes back too, alongside the separate fields.
