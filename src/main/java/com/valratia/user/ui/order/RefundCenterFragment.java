@@ -248,6 +248,10 @@ public class RefundCenterFragment extends BaseFragment implements View.OnClickLi
      * from the adapter.
      */
     private void refreshData() {
+        // The counts can come back after the user has left; a detached page has no child pages.
+        if (!isAdded()) {
+            return;
+        }
         mFAdapter = new FragmentAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mFAdapter);
         mTabLayout.setViewPager(mViewPager);

@@ -8,8 +8,11 @@ import android.widget.ListView;
 import com.dingapp.andriod.z20.R;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
+import com.valratia.http.NetworkIdler;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class RefundCenterFragmentTest extends ShopTestCase {
 
@@ -28,5 +31,18 @@ public class RefundCenterFragmentTest extends ShopTestCase {
         assertEquals("order_refund_detail", detail.getPageName());
         assertTrue(texts(detail).contains("退款审核中"));
         assertTrue(texts(detail).contains("智能电饭煲 4L"));
+    }
+
+    @Test
+    public void leavingBeforeTheCountsArriveDoesNotCrash() throws Exception {
+        signIn(BUYER, BUYER_PASSWORD, "personal");
+        ActivityController<StubActivity> refunds = Robolectric.buildActivity(StubActivity.class,
+                StubActivity.ctorJmpIntent("order_refund_list", null)).create().start().resume();
+
+        // The user goes back at once, before the refund counts come back.
+        refunds.pause().stop().destroy();
+        NetworkIdler.idle();
+
+        assertTrue(refunds.get().isDestroyed());
     }
 }
