@@ -208,9 +208,9 @@ public class SellerPromotionDetailFragment extends BaseFragment implements View.
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // SHOP_PROMOTION_DETAIL_FAIL drops the cached detail and puts the layout into
-                // type 2, the same type the retry click sets.
+                // the error state, which retries when tapped.
                 case HgdApi.SHOP_PROMOTION_DETAIL_FAIL:
-                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     mShopPromotionDetailBean = null;
                     break;
                 case HgdApi.SHOP_PROMOTION_DETAIL_SUCCESSFUL:

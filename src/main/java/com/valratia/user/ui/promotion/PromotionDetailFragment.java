@@ -174,7 +174,7 @@ public class PromotionDetailFragment extends BaseFragment implements View.OnClic
                     handleDetail();
                     break;
                 case HgdApi.SHOP_PROMOTION_DETAIL_FAIL:
-                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     mShopPromotionDetailBean = null;
                     mRvActiveGoods.stopRefreshAndLoadMore();
                     break;

@@ -20,4 +20,15 @@ public class SellerPromotionDetailFragmentTest extends ShopOwnerTestCase {
 
         assertTrue(texts(promotion).toString(), texts(promotion).contains("2024-03-01 至 2030-12-31"));
     }
+
+    @Test
+    public void aPromotionThatFailsToLoadOffersARetry() throws Exception {
+        signInShopOwner();
+        Bundle bundle = new Bundle();
+        bundle.putLong("supId", 999L);
+
+        StubActivity promotion = openPage("seller_promotion_detail", bundle);
+
+        assertTrue(texts(promotion).toString(), texts(promotion).contains("网络异常，点击重试"));
+    }
 }

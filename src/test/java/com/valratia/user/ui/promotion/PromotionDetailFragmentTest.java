@@ -32,4 +32,15 @@ public class PromotionDetailFragmentTest extends ShopTestCase {
         assertTrue(texts(offer).toString(), texts(offer).containsAll(List.of("2024-03-01 至 2030-12-31", "指定商品",
                 "1.满2件", "9折", "静音变频空调 1.5 匹", "滚筒洗衣机 10kg")));
     }
+
+    @Test
+    public void anOfferThatFailsToLoadOffersARetry() throws Exception {
+        signIn(BUYER, BUYER_PASSWORD, "personal");
+        Bundle bundle = new Bundle();
+        bundle.putLong("shopId", 999);
+
+        StubActivity offer = openPage("promotion_detail", bundle);
+
+        assertTrue(texts(offer).toString(), texts(offer).contains("网络异常，点击重试"));
+    }
 }
