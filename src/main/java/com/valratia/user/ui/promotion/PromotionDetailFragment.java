@@ -285,6 +285,7 @@ public class PromotionDetailFragment extends BaseFragment implements View.OnClic
             if (mRvActiveGoods != null) {
                 mRvActiveGoods.stopRefreshAndLoadMore();
             }
+            mPromotionActiveAdapter.loadMoreFail();
         }
 
         @Override
