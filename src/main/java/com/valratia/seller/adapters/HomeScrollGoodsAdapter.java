@@ -33,7 +33,7 @@ public class HomeScrollGoodsAdapter extends BaseMarqueeAdapter{
         if(!MyTextUtils.isEmpty(mList.get(position).getPicUrl())){
             mViewHolder.mIvGoods.setImageURI(mList.get(position).getPicUrl());
         }else{
-            mViewHolder.mIvGoods.setImageURI("res://drawable/2131231111");
+            mViewHolder.mIvGoods.setImageURI("res://drawable/" + R.drawable.icon_goods);
         }
 
         mViewHolder.mTvContent.setText(mList.get(position).getDescribe()+"");
