@@ -183,8 +183,12 @@ public class InputSlaveGoodsAdapter extends CommonAdapter<MaintainGoodsBean> {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Empty text stores a price of 0. Other text is parsed as a double, so "12.5" is
-                // stored as 12.5.
-                itemBean.setPrice(TextUtils.isEmpty(editable.toString()) ? BigDecimal.valueOf(0) : BigDecimal.valueOf(Double.parseDouble(editable.toString())));
+                // stored as 12.5; text that is no number yet, such as a lone ".", also stores 0.
+                try {
+                    itemBean.setPrice(TextUtils.isEmpty(editable.toString()) ? BigDecimal.valueOf(0) : BigDecimal.valueOf(Double.parseDouble(editable.toString())));
+                } catch (NumberFormatException e) {
+                    itemBean.setPrice(BigDecimal.valueOf(0));
+                }
                 mListener.onOperate();
             }
         };
@@ -212,9 +216,14 @@ public class InputSlaveGoodsAdapter extends CommonAdapter<MaintainGoodsBean> {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Empty text stores a quantity of 1, not 0. A typed value is not held to the minus
-                // button's lower limit, so typing "0" stores 0.
-                itemBean.setNum(TextUtils.isEmpty(editable.toString()) ? BigDecimal.valueOf(1) : BigDecimal.valueOf(Double.parseDouble(editable.toString())));
+                // Empty text stores a quantity of 1, not 0, and so does text that is no number yet,
+                // such as a lone ".". A typed value is not held to the minus button's lower limit,
+                // so typing "0" stores 0.
+                try {
+                    itemBean.setNum(TextUtils.isEmpty(editable.toString()) ? BigDecimal.valueOf(1) : BigDecimal.valueOf(Double.parseDouble(editable.toString())));
+                } catch (NumberFormatException e) {
+                    itemBean.setNum(BigDecimal.valueOf(1));
+                }
                 mListener.onOperate();
             }
         };

@@ -34,4 +34,21 @@ public class EditInputSlaveFragmentTest extends ShopOwnerTestCase {
         assertTrue(texts(parts).contains("压缩机电容"));
         assertTrue(texts(parts).contains("¥45.00"));
     }
+
+    @Test
+    public void aLoneDecimalPointCountsAsAnEmptyPriceOrQuantity() throws Exception {
+        signInShopOwner();
+        StubActivity input = openPage("maintain_input_goods", AddSlaveGoodsFragmentTest.repairedGoods());
+        tap(row(list(input, R.id.rv_goods), 0), R.id.tv_add_slave);
+        StubActivity parts = (StubActivity) followStarted(input);
+        click(parts, R.id.ll_edit_slave);
+        StubActivity typed = (StubActivity) followStarted(parts);
+
+        View part = row(list(typed, R.id.rv_input_slave), 0);
+        type(part.findViewById(R.id.et_goods_price), ".");
+        type(part.findViewById(R.id.et_num), ".");
+        assertTrue(texts(typed).contains("¥0.00"));
+        type(part.findViewById(R.id.et_goods_price), ".5");
+        assertTrue(texts(typed).toString(), texts(typed).contains("¥0.50"));
+    }
 }
