@@ -66,10 +66,10 @@ public class SellerCutGoodsSearchBean implements Serializable {
     private SellerCutGoodsSkuBean sellerCutGoodsSkuBean;
 
     /**
-     * Unboxes brandId to int, so it throws NullPointerException unless brandId has been set.
+     * A missing brandId reads as 0, as an absent "brandId" argument does.
      */
     public int getBrandId() {
-        return brandId;
+        return brandId == null ? 0 : brandId;
     }
 
     public void setBrandId(int brandId) {
