@@ -224,6 +224,11 @@ public class SellerCardBagFragment
     }
 
     private void refreshData() {
+        // An answer that comes after the page is gone builds nothing: a detached page has no
+        // child fragment manager.
+        if (isActivityFinished()) {
+            return;
+        }
         // A new adapter is made on every call, so the titles re-read mCardCensusBean. setViewPager
         // must come after setAdapter because the tab layout reads its count and titles from the
         // pager's adapter.

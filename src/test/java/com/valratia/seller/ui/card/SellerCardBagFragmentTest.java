@@ -2,16 +2,21 @@ package com.valratia.seller.ui.card;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dingapp.andriod.z20.R;
 import com.valratia.ShopTestCase;
 import com.valratia.core.app.StubActivity;
+import com.valratia.http.NetworkIdler;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -71,5 +76,16 @@ public class SellerCardBagFragmentTest extends ShopTestCase {
         List<String> used = textsIn(child(page(record), SellerCouponUsedFragment.class).getView());
         assertTrue(used.toString(), used.contains("进货满500减20"));
         assertFalse(used.contains("进货满1000减50"));
+    }
+
+    /** Leaving the card bag before the counts answer: the late answer builds no tabs. */
+    @Test
+    public void countsAnsweringAfterLeavingAreDropped() throws Exception {
+        ActivityController<StubActivity> left = Robolectric.buildActivity(StubActivity.class,
+                StubActivity.ctorJmpIntent("seller_card_bag", null)).create().start().resume();
+        ViewPager pager = left.get().findViewById(R.id.vp_card);
+        left.pause().stop().destroy();
+        NetworkIdler.idle();
+        assertNull(pager.getAdapter());
     }
 }
