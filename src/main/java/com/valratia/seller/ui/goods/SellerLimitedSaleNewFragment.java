@@ -241,6 +241,11 @@ public class SellerLimitedSaleNewFragment extends BaseFragment implements View.O
      * 刷新页面数据
      */
     private void refreshData() {
+        // An answer that comes after the page is gone builds nothing: a detached page has no
+        // child fragment manager.
+        if (isActivityFinished()) {
+            return;
+        }
         // A new adapter is created on every load. Together with POSITION_NONE, the pager rebuilds
         // its pages instead of reusing the old ones.
         mFAdapter = new FragmentAdapter(getChildFragmentManager());
