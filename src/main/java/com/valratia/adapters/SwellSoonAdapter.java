@@ -137,7 +137,7 @@ public class SwellSoonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.mIvHead.setImageURI(item.getPic());
         } else {
             // Fallback image when the item has no picture.
-            holder.mIvHead.setImageURI("res://drawable/2131231111");
+            holder.mIvHead.setImageURI("res://drawable/" + R.drawable.icon_goods);
         }
         holder.mTvGoodsName.setText(item.getGoodsName() + "");
         // getCouponType must not be null here. Any value other than REDPACKET, in any case, is

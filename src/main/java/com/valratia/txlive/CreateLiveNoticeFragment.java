@@ -240,7 +240,7 @@ public class CreateLiveNoticeFragment extends BaseFragment implements
             case R.id.iv_del_cover_one://封面图1删除
                 // Clearing coverUrl makes jumpToLive refuse to create until a new cover is cropped
                 // and uploaded.
-                mIvCoverOne.setImageURI("res://mipmap/2131624496");
+                mIvCoverOne.setImageURI("res://drawable/" + R.drawable.ph_cover);
                 mIvDelCoverOne.setVisibility(View.GONE);
                 coverUrl = "";
                 break;
@@ -249,7 +249,7 @@ public class CreateLiveNoticeFragment extends BaseFragment implements
                 showCoverTwo();
                 break;
             case R.id.iv_del_cover_two://封面图2删除
-                mIvCoverTwo.setImageURI("res://mipmap/2131624497");
+                mIvCoverTwo.setImageURI("res://drawable/" + R.drawable.ph_cover);
                 mIvDelCoverTwo.setVisibility(View.GONE);
                 forecastCoverUrl = "";
                 break;

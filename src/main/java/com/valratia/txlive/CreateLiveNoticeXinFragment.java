@@ -205,7 +205,7 @@ public class CreateLiveNoticeXinFragment extends BaseFragment implements View.On
                 break;
             case R.id.iv_del_cover_two:
                 // Clearing forecastCoverUrl makes the cover mandatory again in jumpToLive.
-                mIvCoverTwo.setImageURI("res://mipmap/2131624497");
+                mIvCoverTwo.setImageURI("res://drawable/" + R.drawable.ph_cover);
                 mIvDelCoverTwo.setVisibility(View.GONE);
                 forecastCoverUrl = "";
                 break;

@@ -667,7 +667,7 @@ public class LiveControllerFullScreen extends RelativeLayout implements IControl
         if (!TextUtils.isEmpty(liveAndVodBean.getHeadImage())) {
             mIvHead.setImageURI(liveAndVodBean.getHeadImage());
         } else {
-            mIvHead.setImageURI("res://mipmap/2131624085");
+            mIvHead.setImageURI("res://drawable/" + R.drawable.default_head_normal);
         }
         mTvName.setText("" + liveAndVodBean.getLiveName());
         switch (liveAndVodBean.getStatus()) {

@@ -204,7 +204,7 @@ public class SellerSaleSoonXinAdapter extends RecyclerView.Adapter<RecyclerView.
         if (!MyTextUtils.isEmpty(itembean.getPicUrl())) {
             mMyHolder.mIvHead.setImageURI(itembean.getPicUrl());
         } else {
-            mMyHolder.mIvHead.setImageURI("res://drawable/2131231111");
+            mMyHolder.mIvHead.setImageURI("res://drawable/" + R.drawable.icon_goods);
         }
 
         //商品名称

@@ -338,7 +338,7 @@ public class SwellDetailFragment extends BaseFragment implements View.OnClickLis
 		if (!MyTextUtils.isEmpty(mSwellDetailBean.getPic())) {
 			ivBanner.setImageURI(mSwellDetailBean.getPic());
 		} else {
-			ivBanner.setImageURI("res://drawable/2131231111");
+			ivBanner.setImageURI("res://drawable/" + R.drawable.icon_goods);
 		}
 		tvGoodsName.setText("" + mSwellDetailBean.getGoodsName());
 		// The coupon type is compared case-insensitively to choose between the two rule icons.
@@ -367,7 +367,7 @@ public class SwellDetailFragment extends BaseFragment implements View.OnClickLis
 				if (!TextUtils.isEmpty(mSwellDetailBean.getShopPicUrl())){
 					mIvShopHead.setImageURI(mSwellDetailBean.getShopPicUrl());
 				}else{
-					mIvShopHead.setImageURI("res://drawable/2131231111");
+					mIvShopHead.setImageURI("res://drawable/" + R.drawable.icon_goods);
 				}
 
 				// Only a score exactly equal to 0.0 shows as 暂无.

@@ -349,7 +349,7 @@ public class SwellOrderDetailFragment extends BaseFragment implements View.OnCli
             if (!TextUtils.isEmpty(mOrderDetailBean.getPic())) {
                 mIvPic.setImageURI(mOrderDetailBean.getPic());
             } else {
-                mIvPic.setImageURI("res://drawable/2131231111");
+                mIvPic.setImageURI("res://drawable/" + R.drawable.icon_goods);
             }
 
             //设置优惠券类型

@@ -124,7 +124,7 @@ public class SwellOrderFragment extends BaseFragment implements View.OnClickList
             if (!TextUtils.isEmpty(mSwellDetailBean.getPic())) {
                 mIvPic.setImageURI(mSwellDetailBean.getPic());
             } else {
-                mIvPic.setImageURI("res://drawable/2131231111");
+                mIvPic.setImageURI("res://drawable/" + R.drawable.icon_goods);
             }
 
             mTvGoodsName.setText(mSwellDetailBean.getGoodsName()+"");

@@ -787,7 +787,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
         if (!TextUtils.isEmpty(bean.getHeader())) {
             mIvHead.setImageURI(bean.getHeader());
         } else {
-            mIvHead.setImageURI("res://mipmap/2131624085");
+            mIvHead.setImageURI("res://drawable/" + R.drawable.default_head_normal);
         }
         mTvName.setText("" + bean.getShopName());
         //数据缓存
@@ -850,7 +850,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
         if (AppConstants.member != null && !TextUtils.isEmpty(AppConstants.member.getHeaderProfile())) {
             mIvHead.setImageURI(AppConstants.member.getHeaderProfile());
         } else {
-            mIvHead.setImageURI("res://mipmap/2131624085");
+            mIvHead.setImageURI("res://drawable/" + R.drawable.default_head_normal);
         }
         if (AppConstants.member != null && !TextUtils.isEmpty(AppConstants.member.getShopName())) {
             mTvName.setText(AppConstants.member.getShopName());

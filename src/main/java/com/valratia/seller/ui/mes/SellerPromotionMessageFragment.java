@@ -368,7 +368,7 @@ public class SellerPromotionMessageFragment extends BaseFragment implements View
 
         @Override
         public void convert(BaseViewHolder helper, MessageBean item) {
-            helper.setSimpleDraweeViewByUrl(R.id.iv_content, item.getPic(), "res://mipmap/2131624088");
+            helper.setSimpleDraweeViewByUrl(R.id.iv_content, item.getPic(), "res://drawable/" + R.drawable.ph_picture);
             // A null create time shows a placeholder instead of a formatted time.
             helper.setText(R.id.tv_time, item.getCreateTime() != null ? ("" + MyTimeZoneUtil.getTime(item.getCreateTime())) : "暂无时间");
             helper.setText(R.id.tv_title, "" + item.getTitle());

@@ -726,7 +726,7 @@ public class MobileCashPayFragment extends BaseFragment implements View.OnClickL
                 mSdvMember.setImageURI( mMemberBean.getTitleUrl() );
             } else {
                 // Fallback avatar used when the member has no avatar URL.
-                mSdvMember.setImageURI( "res://mipmap/2131624215" );
+                mSdvMember.setImageURI( "res://drawable/" + R.drawable.default_head_normal );
             }
 
             mTvMemberName.setText( mMemberBean.getMemberName() );

@@ -529,7 +529,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
         } else {
             mLlNoLogin.setVisibility(View.VISIBLE);
             mLlHasLogin.setVisibility(View.GONE);
-            mIvHead.setImageURI("res://mipmap/2131624085");
+            mIvHead.setImageURI("res://drawable/" + R.drawable.default_head_normal);
         }
 
     }
