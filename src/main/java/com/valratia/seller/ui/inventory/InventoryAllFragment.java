@@ -401,10 +401,10 @@ public class InventoryAllFragment extends BaseFragment implements InventoryOrder
 
     @Subscribe
     public void onEvent(InventoryOrderEvent event){
-        // Any non-zero type replaces the search text with event.content and reloads from page 1.
-        // Type 0 reloads, keeping the current search, only when tabIndex is 0.
+        // Any non-zero type reloads from page 1; a search (non-null content) replaces the search
+        // text first. Type 0 reloads, keeping the current search, only when tabIndex is 0.
         if (event.type != 0){
-            appParmar = event.content;
+            if (event.content != null) appParmar = event.content;
             mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
            requestStoresList(downListener,mIntPage);

@@ -203,9 +203,9 @@ public class InventoryDiscardedFragment extends BaseFragment implements Inventor
         // Every event type except 2 reloads from page 1. That includes the event this fragment
         // posts after a confirmed operation.
         if (event.type != 2) {
-            // Replaces the extra filter even when the content is null or empty, which drops it
-            // from the next request.
-            appParmar = event.content;
+            // Only a search carries content; empty content drops the filter from the next
+            // request, while operation events (null content) keep the current search.
+            if (event.content != null) appParmar = event.content;
             mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestStoresList(downListener, mIntPage = 1);
         }

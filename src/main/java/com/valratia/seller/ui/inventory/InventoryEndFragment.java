@@ -191,12 +191,13 @@ public class InventoryEndFragment extends BaseFragment implements InventoryOrder
     }
 
     @Subscribe public void onEvent(InventoryOrderEvent event) {
-        // Types -1 and 2 replace the extra filter with the event content and reload with the state
-        // layout switched. Any other type reloads only when tabIndex is 3, keeping the current
-        // filter and layout.
+        // Types -1 and 2 reload with the state layout switched; a search among them replaces the
+        // extra filter with the event content. Any other type reloads only when tabIndex is 3,
+        // keeping the current filter and layout.
         if (event.type == -1 || event.type == 2) {
-            // Null or empty content drops the filter from later requests.
-            appParmar = event.content;
+            // Empty content drops the filter from later requests; null content (an operation
+            // event, not a search) keeps it.
+            if (event.content != null) appParmar = event.content;
             mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestStoresList(downListener, mIntPage = 1);
         } else {

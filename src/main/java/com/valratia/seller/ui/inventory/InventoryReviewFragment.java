@@ -231,10 +231,10 @@ public class InventoryReviewFragment extends BaseFragment implements InventoryOr
 
     @Subscribe
     public void onEvent(InventoryOrderEvent event) {
-        // A non-zero type replaces the filter with the event content and reloads from page 1. Type
-        // 0 reloads only for tab index 2 and keeps the current filter.
+        // A non-zero type reloads from page 1; a search (non-null content) replaces the filter with
+        // the event content first. Type 0 reloads only for tab index 2 and keeps the current filter.
         if (event.type != 0) {
-            appParmar = event.content;
+            if (event.content != null) appParmar = event.content;
             mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             requestStoresList(downListener, mIntPage);

@@ -241,13 +241,14 @@ public class InventoryingFragment extends BaseFragment implements InventoryOrder
     @Subscribe
     public void onEvent(InventoryOrderEvent event) {
         // Type 0 reloads only when tabIndex is 1. Every other type, including the operate type
-        // posted by mHandlerSafe, replaces the filter with event.content and reloads page 1.
+        // posted by mHandlerSafe, reloads page 1; a search (non-null content) replaces the filter
+        // with event.content first.
         if (event.type == 0) {
             if (event.tabIndex == 1) {
                 requestStoresList(downListener, mIntPage = 1);
             }
         } else {
-            appParmar = event.content;
+            if (event.content != null) appParmar = event.content;
             mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestStoresList(downListener, mIntPage = 1);
 
