@@ -174,8 +174,8 @@ public class InventoryQueryDetailListFragment extends BaseFragment implements Vi
             @Override
             public void onLoadMore() {
                 showWaitDialog();
-                // The page number is advanced before the request is sent. A network or parse
-                // failure of the load-more puts it back; an empty page does not.
+                // The page number is advanced before the request is sent. A failed or empty
+                // load-more puts it back, so the next pull asks for the same page again.
                 mIntPage++;
                 getDetailList(MODE.UP);
             }
@@ -430,12 +430,13 @@ public class InventoryQueryDetailListFragment extends BaseFragment implements Vi
                                 mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                         } else if (mode == MODE.UP) {
-                            // Success with an empty page only shows a toast. The list is still
-                            // rebound below, unchanged.
+                            // Success with an empty page shows a toast and steps the page back.
+                            // The list is still rebound below, unchanged.
                             if (listData != null && listData.size() > 0) {
                                 mListTotalData.addAll(listData);
 
                             } else {
+                                mIntPage--;
                                 UIUtil.showToast(getMyActivity(), "暂无更多数据");
                             }
                         }
@@ -448,13 +449,15 @@ public class InventoryQueryDetailListFragment extends BaseFragment implements Vi
                     } else {
                         if (mode == MODE.DOWN) {
                             mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+                        } else {
+                            mIntPage--;
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A parse failure on refresh switches the empty layout, and on load-more it
                     // shows a toast and steps the page back. When "success" is false on
-                    // load-more, nothing is shown at all.
+                    // load-more, the page is stepped back but nothing is shown.
                     if (mode == MODE.DOWN) {
                         mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     } else {
