@@ -111,6 +111,7 @@ public class MobileCashPayResultFragment  extends BaseFragment implements View.O
         mTvCheckOrder.setOnClickListener(this);
         mTvPrintTicket.setOnClickListener(this);
         mTvCheckBill.setOnClickListener(this);
+        mTvCompleteMaintain.setOnClickListener(this);
     }
 
     private void initData(){
@@ -153,6 +154,9 @@ public class MobileCashPayResultFragment  extends BaseFragment implements View.O
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_back_home: //返回首页
+            // The repair was already completed by the page that opened this one, so finishing it
+            // here also goes back to maintenance management.
+            case R.id.tv_maintain_complete: //维修完工
                 // Maintenance orders go back to maintenance management; all others go to the
                 // mobile cash order list.
                 if(mStrFromType.equals("MAINTAINORDER")){

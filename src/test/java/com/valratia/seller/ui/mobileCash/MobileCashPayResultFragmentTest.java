@@ -50,4 +50,20 @@ public class MobileCashPayResultFragmentTest extends ShopOwnerTestCase {
         assertTrue(result.isFinishing());
         assertEquals(1, ((ViewPager) orders.findViewById(R.id.vp_order)).getCurrentItem());
     }
+
+    @Test
+    public void finishingARepairWithNothingToPayGoesBackToTheRepairOrders() throws Exception {
+        signInShopOwner();
+        openPage("maintain_order_manage", null);
+        Bundle bundle = new Bundle();
+        bundle.putString("orderNo", "WX0001");
+        bundle.putString("payMoney", "0.0");
+        bundle.putString("payType", "");
+        bundle.putString("fromType", "MAINTAINORDER");
+        StubActivity result = openPage("mobile_cash_pay_result", bundle);
+
+        click(result, R.id.tv_maintain_complete);
+
+        assertTrue(result.isFinishing());
+    }
 }
