@@ -218,11 +218,13 @@ public class MobileCashPayingFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * The null check stops a second accepted charge from scheduling a second timer. Timer(true)
-     * runs on a daemon thread: the first query fires 2000 ms after start, then one every 2000 ms.
+     * The null check stops a second accepted charge from scheduling a second timer. No timer starts
+     * once the view is gone or the page is hidden, since stopTimer has already run for those.
+     * Timer(true) runs on a daemon thread: the first query fires 2000 ms after start, then one
+     * every 2000 ms.
      */
     private void startTimer() {
-        if (mBroadcastTimer == null) {
+        if (mBroadcastTimer == null && getView() != null && !isHidden()) {
             mBroadcastTimer = new Timer(true);
             mBroadcastTimerTask = new BroadcastTimerTask();
             mBroadcastTimer.schedule(mBroadcastTimerTask, 2000,2000);

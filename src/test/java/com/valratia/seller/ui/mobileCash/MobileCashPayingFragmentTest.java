@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
 
 import com.dingapp.andriod.z20.R;
 import com.google.gson.JsonObject;
@@ -14,7 +16,12 @@ import com.valratia.http.NetworkIdler;
 import com.valratia.seller.ShopOwnerTestCase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.HashSet;
+import java.util.Set;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MobileCashPayingFragmentTest extends ShopOwnerTestCase {
@@ -43,5 +50,39 @@ public class MobileCashPayingFragmentTest extends ShopOwnerTestCase {
         assertEquals("UNPAY", order.get("status").getAsString());
         assertEquals("unpaid", post("/api/v4/pay/queryByOrderNo", "orderNo", order.get("no").getAsString())
                 .getAsJsonObject("data").get("state").getAsString());
+    }
+
+    @Test
+    public void aChargeAnsweredWhileThePageIsHiddenStartsNoPolling() throws Exception {
+        signInShopOwner();
+        Bundle bundle = new Bundle();
+        bundle.putString("orderNo", tillOrderOfCopperTubes(1, null));
+        bundle.putString("payMoney", "35.00");
+        bundle.putString("authCode", "134567890123456789");
+        bundle.putString("fromType", "CASHORDER");
+        Intent intent = StubActivity.ctorJmpIntent("mobile_cash_paying", null);
+        intent.putExtra(StubActivity.EXTRA_BUNDLE, bundle);
+        Set<Thread> timersBefore = timerThreads();
+
+        // The page is hidden (another page laid over it) by the time the charge is answered.
+        ActivityController<StubActivity> paying = Robolectric.buildActivity(StubActivity.class, intent).create();
+        paying.get().getSupportFragmentManager().beginTransaction().hide(paying.get().getFragment()).commitNow();
+        paying.start().postCreate(null).resume().visible();
+        NetworkIdler.idle();
+
+        Set<Thread> timers = timerThreads();
+        timers.removeAll(timersBefore);
+        assertTrue(timers.toString(), timers.isEmpty());
+    }
+
+    /** The live threads of java.util.Timer, which polling runs on. */
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
     }
 }
