@@ -866,15 +866,19 @@ public class UploadCommodityPicturesFragment extends BaseFragment implements Vie
             // 获取可点击状态布尔值集合
             isClicksCategoryLeft = new ArrayList<>();
             // 默认显示第一个一级分类下的所有三级分类
-            mIntOneLevelId = mListHomeSortOneBean.get(0).getId();
-            // Preselects the first third-level entry under the first first-level entry, so the
-            // right column highlights it.
-            mIntThreeLevelId = mListHomeSortOneBean.get(0).getChildLevelList().get(0).getId();
+            // Only when no category was picked yet: a remembered pick is kept, and is looked up
+            // below.
+            if (mIntOneLevelId == null) {
+                mIntOneLevelId = mListHomeSortOneBean.get(0).getId();
+                // Preselects the first third-level entry under the first first-level entry, so the
+                // right column highlights it.
+                mIntThreeLevelId = mListHomeSortOneBean.get(0).getChildLevelList().get(0).getId();
+            }
             boolean hasOneLevel = false;
             int position = 0;
-            // One flag per first-level entry. mIntOneLevelId was just set to entry 0's id, so
-            // entry 0 matches whenever that id is non-null; if ids repeat, every match is flagged
-            // and position keeps the last.
+            // One flag per first-level entry. Without an earlier pick mIntOneLevelId is entry 0's
+            // id, so entry 0 matches whenever that id is non-null; if ids repeat, every match is
+            // flagged and position keeps the last.
             for (int i = 0; i < mListHomeSortOneBean.size(); i++) {
                 isClicksCategoryLeft.add(i, false);
                 if(mIntOneLevelId != null && mIntOneLevelId.equals(mListHomeSortOneBean.get(i).getId())){

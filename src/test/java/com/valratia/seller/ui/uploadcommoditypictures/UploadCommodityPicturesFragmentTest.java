@@ -1,5 +1,6 @@
 package com.valratia.seller.ui.uploadcommoditypictures;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -40,5 +41,25 @@ public class UploadCommodityPicturesFragmentTest extends ShopTestCase {
                 .getAsJsonObject("data");
         assertTrue(goods.toString(), goods.get("uploadPic").getAsBoolean());
         assertTrue(goods.get("picUrl").getAsString().startsWith(baseUrl + "/upload/"));
+    }
+
+    /** A category picked stays the filter after its panel is opened and closed again. */
+    @Test
+    public void thePickedCategoryStaysTheFilterWhenItsPanelIsOpenedAgain() throws Exception {
+        signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
+        Bundle bundle = new Bundle();
+        bundle.putLong("shopId", 201L);
+        StubActivity list = openPage("upload_commodity_pictures", bundle);
+        click(list, R.id.ll_goods_category);
+        tap(list, "洗衣机");
+        assertFalse(texts(list).toString(), texts(list).contains("格力变频空调 KFR-35"));
+
+        click(list, R.id.ll_goods_category);
+        click(list, R.id.ll_goods_category);
+        click(list, R.id.ll_goods_sort);
+        click(list, R.id.ll_sort_default);
+
+        assertTrue(texts(list).toString(), texts(list).contains("空调连接铜管 3米"));
+        assertFalse(texts(list).toString(), texts(list).contains("格力变频空调 KFR-35"));
     }
 }
