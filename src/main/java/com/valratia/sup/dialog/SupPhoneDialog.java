@@ -49,12 +49,14 @@ public class SupPhoneDialog extends Dialog implements View.OnClickListener {
 		super.setContentView(view);
 	}
 	/**
-	 * This constructor leaves both numbers null, so either phone row shows the toast.
+	 * The numbers are the bean's pre-sale mobile and after-sale mobile.
 	 */
 	public SupPhoneDialog(Context context, SupDetailBean supDetailBean) {
 		this(context, R.style.DialogStyleBottom);
 		mContext = context;
 		mSupDetailBean = supDetailBean;
+		this.beforeMobile = supDetailBean.getMobile();
+		this.afterMobile = supDetailBean.getAfterMobile();
 	}
 	public SupPhoneDialog(Context context, String beforeMobile, String afterMobile) {
 		this(context, R.style.DialogStyleBottom);
