@@ -176,6 +176,7 @@ public class SelectRefundGoodsDialog extends Dialog implements View.OnClickListe
                             if (list != null && list.size() > 0) {
                                 mRefundGoodsAdapter.addData(list);
                             } else {
+                                mIntPage--;
                                 UIUtil.showToast(getContext(), "暂无更多数据");
                             }
                         }

@@ -525,6 +525,7 @@ public class InventoryQueryFragment extends BaseFragment implements View.OnClick
                             if (null != goodsBeans && goodsBeans.size() > 0) {
                                 mGoodsAdapter.addData(goodsBeans);
                             } else {
+                                mIntPage--;
                                 UIUtil.showToast(getMyActivity(), "暂无更多数据");
                             }
                         }

@@ -458,6 +458,7 @@ public class CustomConsumptionRecordFragment extends BaseFragment implements Tex
                             if (consumptionList != null && consumptionList.size() > 0) {
                                 mRecordAdapter.addData(consumptionList);
                             } else {
+                                mIntPage--;
                                 UIUtil.showToast(getMyActivity(), "暂无更多数据");
                             }
                         }

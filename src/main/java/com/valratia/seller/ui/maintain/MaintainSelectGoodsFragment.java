@@ -228,7 +228,7 @@ public class MaintainSelectGoodsFragment extends BaseFragment implements View.On
             @Override
             public void onLoadMore() {
                 // The page number is raised before the request is sent. A network or parse
-                // failure of the load-more lowers it again; an empty page does not.
+                // failure of the load-more, or an empty page, lowers it again.
                 mIntPage++;
                 searchGoodsResult(MODE.UP);
             }
@@ -666,6 +666,7 @@ public class MaintainSelectGoodsFragment extends BaseFragment implements View.On
                             if (mlist != null && mlist.size() > 0) {
                                 mGoodsAdapter.addData(mlist);
                             } else {
+                                mIntPage--;
                                 UIUtil.showToast(getMyActivity(), "暂无更多数据");
                             }
                         }

@@ -319,6 +319,7 @@ public class SaleExitStockOrderFragment extends BaseFragment implements TextWatc
                             if (orderList != null && orderList.size() > 0){
                                 mExitStockAdapter.addData(orderList);
                             } else {
+                                mIntPage--;
                                 UIUtil.showToast(getMyActivity(), "暂无更多数据");
                             }
                         }

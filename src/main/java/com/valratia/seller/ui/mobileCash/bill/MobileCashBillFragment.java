@@ -263,11 +263,11 @@ public class MobileCashBillFragment extends BaseFragment implements TextWatcher 
                                 mEmptyLayout.setErrorType(12);
                             }
                         } else if (mode == MODE.UP) {
-                            // UP appends. An empty page only shows a toast, and mIntPage keeps the
-                            // advanced value.
+                            // UP appends. An empty page shows a toast and steps mIntPage back.
                             if (mBillList != null && mBillList.size() > 0) {
                                 mBillAdapter.addData(mBillList);
                             } else {
+                                mIntPage--;
                                 UIUtil.showToast(getMyActivity(), "暂无更多数据");
                             }
                         }

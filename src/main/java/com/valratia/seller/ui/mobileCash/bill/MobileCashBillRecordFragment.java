@@ -209,10 +209,11 @@ public class MobileCashBillRecordFragment extends BaseFragment implements View.O
                                 mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                         } else if (mode == MODE.UP) {
-                            // UP appends. An empty page only shows a toast.
+                            // UP appends. An empty page shows a toast and steps the page back.
                             if (mBillList != null && mBillList.size() > 0) {
                                 mBillRecordAdapter.addData(mBillList);
                             } else {
+                                mIntPage--;
                                 UIUtil.showToast(getMyActivity(), "暂无更多数据");
                             }
                         }

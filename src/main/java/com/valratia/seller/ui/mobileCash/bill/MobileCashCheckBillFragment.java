@@ -205,8 +205,8 @@ public class MobileCashCheckBillFragment extends BaseFragment implements View.On
                     if (success) {
                         List<MobileCashCheckBillBean> mCheckBilList = mGson.fromJson(mObject.getString("items"), new TypeToken<List<MobileCashCheckBillBean>>() {}.getType());
                         // Refresh replaces the adapter's list and load-more appends to it. An
-                        // empty refresh shows the no-data state, while an empty load-more only
-                        // shows a toast.
+                        // empty refresh shows the no-data state, while an empty load-more shows a
+                        // toast and steps the page back.
                         if (mode == MODE.DOWN) {
                             if (mCheckBilList != null && mCheckBilList.size() > 0) {
                                 mIntPage = 1;
@@ -221,6 +221,7 @@ public class MobileCashCheckBillFragment extends BaseFragment implements View.On
                             if (mCheckBilList != null && mCheckBilList.size() > 0) {
                                 mCheckBillAdapter.addData(mCheckBilList);
                             } else {
+                                mIntPage--;
                                 UIUtil.showToast(getMyActivity(), "暂无更多数据");
                             }
                         }
