@@ -245,6 +245,11 @@ public class SwellFragment extends BaseFragment implements View.OnClickListener,
      * 绑定数据
      */
     private void refreshData() {
+        // An answer that comes after the page is gone builds nothing: a detached page has no
+        // child fragment manager.
+        if (isActivityFinished()) {
+            return;
+        }
         // A new adapter is made on every call. FragmentPagerAdapter finds existing child fragments
         // by tag, so getItem runs only for positions the child manager does not already hold.
         mFAdapter = new FragmentAdapter(getChildFragmentManager());

@@ -283,6 +283,11 @@ public class SellerHomeGoodsDetailFragment extends BaseFragment implements View.
     }
 
     private void refreshData() {
+        // An answer that comes after the page is gone builds nothing: a detached page has no
+        // child fragment manager.
+        if (isActivityFinished()) {
+            return;
+        }
         if (!TextUtils.isEmpty(mStrGoodsType)) {
             if (mStrGoodsType.equalsIgnoreCase(GoodsDetailType.MASTER.toString()) ||
                     mStrGoodsType.equalsIgnoreCase(GoodsDetailType.SLAVE.toString())

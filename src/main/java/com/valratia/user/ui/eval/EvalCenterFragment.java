@@ -156,6 +156,11 @@ public class EvalCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     private void refreshData() {
+        // An answer that comes after the page is gone builds nothing: a detached page has no
+        // child fragment manager.
+        if (isActivityFinished()) {
+            return;
+        }
         mViewPager.setAdapter(new FragmentAdapter(getChildFragmentManager()));
         mTabLayout.setViewPager(mViewPager);
     }

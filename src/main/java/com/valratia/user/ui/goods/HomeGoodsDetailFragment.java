@@ -280,6 +280,11 @@ public class HomeGoodsDetailFragment extends BaseFragment implements View.OnClic
      * value below 1 to 1, so the limit of 0 behaves the same way.
      */
     private void refreshData() {
+        // An answer that comes after the page is gone builds nothing: a detached page has no
+        // child fragment manager.
+        if (isActivityFinished()) {
+            return;
+        }
         if (!TextUtils.isEmpty(mStrGoodsType)) {
             if (mStrGoodsType.equalsIgnoreCase(GoodsDetailType.MASTER.toString()) || mStrGoodsType.equalsIgnoreCase(GoodsDetailType.SLAVE.toString())) {
                 mViewPager.setOffscreenPageLimit(1);
