@@ -248,8 +248,9 @@ public class RefundCenterFragment extends BaseFragment implements View.OnClickLi
      * from the adapter.
      */
     private void refreshData() {
-        // The counts can come back after the user has left; a detached page has no child pages.
-        if (!isAdded()) {
+        // The counts can come back after the user has left, when the page is gone or going; a
+        // detached page has no child pages.
+        if (isActivityFinished()) {
             return;
         }
         mFAdapter = new FragmentAdapter(getChildFragmentManager());
