@@ -15,10 +15,7 @@ public class EditInputSlaveFragmentTest extends ShopOwnerTestCase {
 
     @Test
     public void aTypedInPartJoinsTheParts() throws Exception {
-        signInShopOwner();
-        StubActivity input = openPage("maintain_input_goods", AddSlaveGoodsFragmentTest.repairedGoods());
-        tap(row(list(input, R.id.rv_goods), 0), R.id.tv_add_slave);
-        StubActivity parts = (StubActivity) followStarted(input);
+        StubActivity parts = openTheRepairedGoodsParts();
         click(parts, R.id.ll_edit_slave);
         StubActivity typed = (StubActivity) followStarted(parts);
         assertEquals("edit_input_slave", typed.getPageName());
@@ -37,10 +34,7 @@ public class EditInputSlaveFragmentTest extends ShopOwnerTestCase {
 
     @Test
     public void aLoneDecimalPointCountsAsAnEmptyPriceOrQuantity() throws Exception {
-        signInShopOwner();
-        StubActivity input = openPage("maintain_input_goods", AddSlaveGoodsFragmentTest.repairedGoods());
-        tap(row(list(input, R.id.rv_goods), 0), R.id.tv_add_slave);
-        StubActivity parts = (StubActivity) followStarted(input);
+        StubActivity parts = openTheRepairedGoodsParts();
         click(parts, R.id.ll_edit_slave);
         StubActivity typed = (StubActivity) followStarted(parts);
 
@@ -50,5 +44,12 @@ public class EditInputSlaveFragmentTest extends ShopOwnerTestCase {
         assertTrue(texts(typed).contains("¥0.00"));
         type(part.findViewById(R.id.et_goods_price), ".5");
         assertTrue(texts(typed).toString(), texts(typed).contains("¥0.50"));
+    }
+
+    private StubActivity openTheRepairedGoodsParts() throws Exception {
+        signInShopOwner();
+        StubActivity input = openPage("maintain_input_goods", AddSlaveGoodsFragmentTest.repairedGoods());
+        tap(row(list(input, R.id.rv_goods), 0), R.id.tv_add_slave);
+        return (StubActivity) followStarted(input);
     }
 }
