@@ -24,7 +24,6 @@ import com.valratia.bean.ShareTypeBean;
 import com.valratia.callback.BaseCallBack;
 import com.valratia.core.util.LoggerUtil;
 import com.valratia.core.util.UIUtil;
-import com.valratia.ui.web.WebViewFragment;
 import com.valratia.utils.DensityUtils;
 import com.valratia.utils.ImageUtils;
 import com.valratia.utils.TxWebViewUtils;
@@ -331,7 +330,7 @@ public class ShareWithPosterNewDialog extends Dialog implements View.OnClickList
 		public String getSessionId()
 		{
 			String strResult = "";
-			if (AppConstants.member != null && WebViewFragment.isAppPage(mStrPageUrl))
+			if (AppConstants.member != null && TxWebViewUtils.isAppPage(mStrPageUrl))
 			{
 				strResult = AppConstants.member.getSessionId();
 			}
@@ -343,7 +342,7 @@ public class ShareWithPosterNewDialog extends Dialog implements View.OnClickList
 		public String getMemberId()
 		{
 			String strResult = "";
-			if (AppConstants.member != null && WebViewFragment.isAppPage(mStrPageUrl))
+			if (AppConstants.member != null && TxWebViewUtils.isAppPage(mStrPageUrl))
 			{
 				strResult = "" + AppConstants.member.getMemberId();
 			}

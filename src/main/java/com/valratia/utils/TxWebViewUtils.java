@@ -1,7 +1,11 @@
 package com.valratia.utils;
 
+import android.net.Uri;
+import android.text.TextUtils;
+
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
+import com.valratia.AppConstants;
 
 /**
  * Settings of the X5 WebViews that draw share posters and agreements: scripts and DOM storage
@@ -10,6 +14,21 @@ import com.tencent.smtt.sdk.WebView;
 public class TxWebViewUtils {
 
     private TxWebViewUtils() {
+    }
+
+    /**
+     * Whether the page is one of the app's own h5 pages: scheme, host and port equal those of
+     * AppConstants.getNetUrl(). The web views' bridges hand the login only to these pages.
+     */
+    public static boolean isAppPage(String pageUrl) {
+        if (TextUtils.isEmpty(pageUrl)) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl);
+        Uri app = Uri.parse(AppConstants.getNetUrl());
+        return app.getScheme() != null && app.getScheme().equalsIgnoreCase(page.getScheme())
+                && app.getHost() != null && app.getHost().equalsIgnoreCase(page.getHost())
+                && app.getPort() == page.getPort();
     }
 
     public static void initWebView(WebView webView) {

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -243,9 +242,9 @@ public class SellerShareSpikeDialog extends Dialog implements View.OnClickListen
          */
         @JavascriptInterface
         public String getSessionId() {
-            // The session id is returned only when the current page's host and scheme match
-            // getNetUrl; otherwise the page gets "".
-            if (!isAppPage()) {
+            // The session id is returned only when the current page has the origin of getNetUrl;
+            // otherwise the page gets "".
+            if (!TxWebViewUtils.isAppPage(mStrCurrentUrl)) {
                 return "";
             }
             String strSessionId = AppConstants.member == null ? "" : AppConstants.member.getSessionId();
@@ -259,7 +258,7 @@ public class SellerShareSpikeDialog extends Dialog implements View.OnClickListen
         @JavascriptInterface
         public String getMemberId() {
             String memberId = "";
-            if (AppConstants.member != null && isAppPage()) {
+            if (AppConstants.member != null && TxWebViewUtils.isAppPage(mStrCurrentUrl)) {
                 memberId = AppConstants.member.getMemberId() + "";
             }
             LoggerUtil.d(TAG, "getMemberId=" + memberId);
@@ -406,22 +405,6 @@ public class SellerShareSpikeDialog extends Dialog implements View.OnClickListen
                 }
             });
         }
-    }
-
-    /**
-     * An empty URL gives false. Host matches ignoring case, scheme must match exactly, and port
-     * and path are not compared.
-     */
-    private boolean isAppPage() {
-        String url = mStrCurrentUrl;
-        if (TextUtils.isEmpty(url)) {
-            return false;
-        }
-        Uri pageUri = Uri.parse(url);
-        Uri baseUri = Uri.parse(AppConstants.getNetUrl());
-        return pageUri.getHost() != null
-                && pageUri.getHost().equalsIgnoreCase(baseUri.getHost())
-                && TextUtils.equals(pageUri.getScheme(), baseUri.getScheme());
     }
 
     /**

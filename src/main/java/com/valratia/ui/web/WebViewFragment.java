@@ -65,6 +65,7 @@ import com.valratia.utils.CommonMethod;
 import com.valratia.utils.MyTextUtils;
 import com.valratia.utils.PrefUtil;
 import com.valratia.utils.StatusBarCompat;
+import com.valratia.utils.TxWebViewUtils;
 import com.valratia.view.ClearEditText;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -1133,25 +1134,11 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 		}
 	}
 
-	/**
-	 * 是否为本应用的 h5 页面：scheme、host、port 与 AppConstants.getNetUrl() 相同。登录信息只交给这些页面。
-	 */
-	public static boolean isAppPage(String pageUrl) {
-		if (TextUtils.isEmpty(pageUrl)) {
-			return false;
-		}
-		Uri page = Uri.parse(pageUrl);
-		Uri app = Uri.parse(AppConstants.getNetUrl());
-		return app.getScheme() != null && app.getScheme().equalsIgnoreCase(page.getScheme())
-				&& app.getHost() != null && app.getHost().equalsIgnoreCase(page.getHost())
-				&& app.getPort() == page.getPort();
-	}
-
 	public class JavaScriptInterface {
 		@JavascriptInterface
 		public String getSessionId() {
 			String sessionId = "";
-			if (AppConstants.member != null && isAppPage(mStrPageUrl)) {
+			if (AppConstants.member != null && TxWebViewUtils.isAppPage(mStrPageUrl)) {
 				sessionId = AppConstants.member.getSessionId();
 			}
 			LoggerUtil.d(TAG, "getSessionId=" + sessionId);
@@ -1161,7 +1148,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 		@JavascriptInterface
 		public String getMemberId() {
 			String memberId = "";
-			if (AppConstants.member != null && isAppPage(mStrPageUrl)) {
+			if (AppConstants.member != null && TxWebViewUtils.isAppPage(mStrPageUrl)) {
 				memberId = "" + AppConstants.member.getMemberId();
 			}
 			LoggerUtil.d(TAG, "getMemberId=" + memberId);
