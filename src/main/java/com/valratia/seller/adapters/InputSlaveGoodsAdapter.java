@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.dingapp.andriod.z20.R;
 import com.valratia.core.util.UIUtil;
 import com.valratia.seller.bean.MaintainGoodsBean;
+import com.valratia.utils.Arith;
 import com.valratia.view.recyclerview.CommonAdapter;
 import com.valratia.view.recyclerview.base.ViewHolder;
 
@@ -184,11 +185,7 @@ public class InputSlaveGoodsAdapter extends CommonAdapter<MaintainGoodsBean> {
             public void afterTextChanged(Editable editable) {
                 // Empty text stores a price of 0. Other text is parsed as a double, so "12.5" is
                 // stored as 12.5; text that is no number yet, such as a lone ".", also stores 0.
-                try {
-                    itemBean.setPrice(TextUtils.isEmpty(editable.toString()) ? BigDecimal.valueOf(0) : BigDecimal.valueOf(Double.parseDouble(editable.toString())));
-                } catch (NumberFormatException e) {
-                    itemBean.setPrice(BigDecimal.valueOf(0));
-                }
+                itemBean.setPrice(Arith.toMoney(editable));
                 mListener.onOperate();
             }
         };
