@@ -20,11 +20,7 @@ public class MobileCashPayResultFragmentTest extends ShopOwnerTestCase {
         signInShopOwner();
         String no = tillOrderOfCopperTubes(1, null);
         post("/api/v4/pay/cashPay", "orderNo", no, "realMoney", "50");
-        Bundle bundle = new Bundle();
-        bundle.putString("orderNo", no);
-        bundle.putString("payMoney", "35.00");
-        bundle.putString("payType", "CASH");
-        bundle.putString("fromType", "CASHORDER");
+        Bundle bundle = resultOf(no, "35.00", "CASH", "CASHORDER");
         bundle.putString("changeMoney", "15.00");
         StubActivity result = openPage("mobile_cash_pay_result", bundle);
 
@@ -39,11 +35,7 @@ public class MobileCashPayResultFragmentTest extends ShopOwnerTestCase {
     public void checkingTheBillsTurnsTheOpenOrderListToItsBillTab() throws Exception {
         signInShopOwner();
         StubActivity orders = openPage("mobile_cash_order_all", null);
-        Bundle bundle = new Bundle();
-        bundle.putString("payMoney", "70.00");
-        bundle.putString("payType", "CASH");
-        bundle.putString("fromType", "BILLORDER");
-        StubActivity result = openPage("mobile_cash_pay_result", bundle);
+        StubActivity result = openPage("mobile_cash_pay_result", resultOf(null, "70.00", "CASH", "BILLORDER"));
 
         click(result, R.id.tv_check_bill);
 
@@ -55,15 +47,19 @@ public class MobileCashPayResultFragmentTest extends ShopOwnerTestCase {
     public void finishingARepairWithNothingToPayGoesBackToTheRepairOrders() throws Exception {
         signInShopOwner();
         openPage("maintain_order_manage", null);
-        Bundle bundle = new Bundle();
-        bundle.putString("orderNo", "WX0001");
-        bundle.putString("payMoney", "0.0");
-        bundle.putString("payType", "");
-        bundle.putString("fromType", "MAINTAINORDER");
-        StubActivity result = openPage("mobile_cash_pay_result", bundle);
+        StubActivity result = openPage("mobile_cash_pay_result", resultOf("WX0001", "0.0", "", "MAINTAINORDER"));
 
         click(result, R.id.tv_maintain_complete);
 
         assertTrue(result.isFinishing());
+    }
+
+    private static Bundle resultOf(String orderNo, String payMoney, String payType, String fromType) {
+        Bundle bundle = new Bundle();
+        bundle.putString("orderNo", orderNo);
+        bundle.putString("payMoney", payMoney);
+        bundle.putString("payType", payType);
+        bundle.putString("fromType", fromType);
+        return bundle;
     }
 }
