@@ -93,10 +93,10 @@ public class MaintainInputGoodsFragment extends BaseFragment implements View.OnC
     private boolean isEdit = false;
     private final int MALFUNCTION_PICS = 124;
     /**
-     * Row whose pictures mSelectPic currently holds. When it differs from mOperatePos, the next
-     * upload starts a fresh picture list.
+     * Row whose pictures mSelectPic currently holds, or -1 for none. When it differs from
+     * mOperatePos, the next upload first reloads mSelectPic from that row's pictures.
      */
-    private int mImagePos = 0;
+    private int mImagePos = -1;
     /**
      * Row that the next picker, maintainer or slave-goods result is written to. It must be set
      * before opening those pages because results come back asynchronously.
@@ -339,8 +339,10 @@ public class MaintainInputGoodsFragment extends BaseFragment implements View.OnC
         mDialog.setConfirmCallBack(new ChooseCallback() {
             @Override
             public void myXuanZeResult(Object object) {
-                // The total is recomputed after removal so the deleted row's costs drop out.
+                // The total is recomputed after removal so the deleted row's costs drop out. Later
+                // rows move up, so mSelectPic is reloaded at the next upload.
                 mInputGoodsAdapter.removed(pos);
+                mImagePos = -1;
                 goodsTotalMoney();
             }
         });
@@ -526,11 +528,13 @@ public class MaintainInputGoodsFragment extends BaseFragment implements View.OnC
                             image.setId(listPics.get(0).getId());
                             image.setPath(listPics.get(0).getUrl());
                             int i = 0;
-                            // All rows share one mSelectPic. Moving to another row restarts the
-                            // list, so returning to an earlier row replaces its pictures instead
-                            // of adding to them.
+                            // All rows share one mSelectPic. Moving to another row reloads the
+                            // list from that row's pictures without the "000000" placeholder, so
+                            // returning to an earlier row adds to its pictures.
                             if (mImagePos != mOperatePos) {
                                 mSelectPic.clear();
+                                mSelectPic.addAll(mInputGoodsAdapter.getData().get(mOperatePos).getMalfunctionPics());
+                                mSelectPic.remove(new Image("000000", "+", 0));
                                 mImagePos = mOperatePos;
                             }
                             mSelectPic.add(image);

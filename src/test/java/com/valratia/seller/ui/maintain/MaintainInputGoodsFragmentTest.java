@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.z20.R;
 import com.valratia.core.app.StubActivity;
 import com.valratia.seller.ShopOwnerTestCase;
+import com.valratia.seller.bean.MaintainGoodsBean;
+import com.valratia.view.photopickup.Image;
+import com.valratia.view.recyclerview.CommonAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.util.List;
 
 public class MaintainInputGoodsFragmentTest extends ShopOwnerTestCase {
 
@@ -41,6 +49,35 @@ public class MaintainInputGoodsFragmentTest extends ShopOwnerTestCase {
 
         assertTrue(input.isFinishing());
         assertTrue(textsIn(row(list(order, R.id.rv_goods), 0)).contains("美的洗衣机"));
+    }
+
+    @Test
+    public void aRowKeepsItsPicturesWhenAnotherRowGetsOneInBetween() throws Exception {
+        click(input, R.id.tv_add_input_goods);
+        uploadFaultPicture(input, 0, "first.png");
+        Image first = goodsOf(input).get(0).getMalfunctionPics().get(0);
+        uploadFaultPicture(input, 1, "other.png");
+        uploadFaultPicture(input, 0, "second.png");
+
+        MaintainGoodsBean a = goodsOf(input).get(0);
+        // Two pictures and the add tile.
+        assertEquals(3, a.getMalfunctionPics().size());
+        assertEquals(first, a.getMalfunctionPics().get(0));
+        assertEquals(first.getId() + "," + a.getMalfunctionPics().get(1).getId() + ",", a.getMalfunctionPicIds());
+    }
+
+    /** The goods rows of a page that lists them in rv_goods, as the user has filled them in. */
+    static List<MaintainGoodsBean> goodsOf(StubActivity page) {
+        return ((CommonAdapter<MaintainGoodsBean>) list(page, R.id.rv_goods).getAdapter()).getData();
+    }
+
+    /** Taps the add tile of the goods row's fault pictures; the cropped picture is uploaded. */
+    static void uploadFaultPicture(StubActivity page, int goodsRow, String name) throws Exception {
+        grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView pictures = list(row(list(page, R.id.rv_goods), goodsRow), R.id.rv_malfunction_pic);
+        tap(row(pictures, pictures.getAdapter().getItemCount() - 1), R.id.iv_pic);
+        handBackCroppedPicture(page, name);
+        waitForBackgroundWork();
     }
 
     @Test
