@@ -129,10 +129,10 @@ public class CreateMaintainOrderFragment extends BaseFragment implements View.On
      */
     private int mOperatePos = 0;
     /**
-     * Row whose pictures mSelectPic currently holds. It is compared with mOperatePos when an
-     * upload finishes.
+     * Row whose pictures mSelectPic currently holds, or -1 for none. It is compared with
+     * mOperatePos when an upload finishes.
      */
-    private int mImagePos = 0;
+    private int mImagePos = -1;
     /**
      * Default is pick-up at the shop. Validation reads this field rather than the draft's delivery
      * type.
@@ -484,9 +484,11 @@ public class CreateMaintainOrderFragment extends BaseFragment implements View.On
                     maintainOrderTotalMoney();
                 }
             } else if (bundle.containsKey("EditMaintainGoods")) {
-                // The edited bean replaces the row at mOperatePos outright.
+                // The edited bean replaces the row at mOperatePos outright, pictures included, so
+                // mSelectPic is reloaded at the next upload.
                 MaintainGoodsBean bean = (MaintainGoodsBean) bundle.getSerializable("EditMaintainGoods");
                 mGoodsAdapter.getData().set(mOperatePos, bean);
+                mImagePos = -1;
                 mGoodsAdapter.notifyItemChanged(mOperatePos);
                 if (status == 1) {
                     maintainOrderTotalMoney();
@@ -714,8 +716,10 @@ public class CreateMaintainOrderFragment extends BaseFragment implements View.On
             @Override
             public void myXuanZeResult(Object result) {
                 // After removal, totals are recomputed for inspected orders so the amount due
-                // drops with the row.
+                // drops with the row. Later rows move up, so mSelectPic is reloaded at the next
+                // upload.
                 mGoodsAdapter.removed(pos);
+                mImagePos = -1;
                 if (status == 1) {
                     maintainOrderTotalMoney();
                 }
@@ -1141,10 +1145,12 @@ public class CreateMaintainOrderFragment extends BaseFragment implements View.On
                             image.setId(datas.get(0).getId());
                             image.setPath(datas.get(0).getUrl());
                             // mSelectPic only ever holds the pictures of one goods row. When the
-                            // user uploads for a different row than last time, the list is emptied
-                            // and restarted for that row.
+                            // user uploads for a different row than last time, the list is
+                            // reloaded from that row's pictures without the "000000" placeholder.
                             if (mImagePos != mOperatePos) {
                                 mSelectPic.clear();
+                                mSelectPic.addAll(mGoodsAdapter.getData().get(mOperatePos).getMalfunctionPics());
+                                mSelectPic.remove(new Image("000000", "+", 0));
                                 mImagePos = mOperatePos;
                             }
                             mSelectPic.add(image);
