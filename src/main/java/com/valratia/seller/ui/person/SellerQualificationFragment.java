@@ -149,6 +149,10 @@ public class SellerQualificationFragment extends BaseFragment implements View.On
         super.onActivityCreated(savedInstanceState);
         initView(getView());
         initData();
+        if (savedInstanceState != null) {
+            BGAPhotoHelper.onRestoreInstanceState(mPhotoHelper, savedInstanceState);
+            mShopModify = (ShopModify) savedInstanceState.getSerializable("shopModify");
+        }
         initListener();
         updateShopApplyDetail();
     }
@@ -262,6 +266,7 @@ public class SellerQualificationFragment extends BaseFragment implements View.On
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         BGAPhotoHelper.onSaveInstanceState(mPhotoHelper, outState);
+        outState.putSerializable("shopModify", mShopModify);
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
