@@ -288,6 +288,16 @@ public abstract class ShopTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
+    /**
+     * The app's file provider keeps the folders it maps from its first use in the run, while each
+     * test has folders of its own: a test that hands the camera a file makes it read them anew.
+     */
+    public static void forgetFileProviderFolders() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** The map's search finds this one place, in the district with that code. */
     protected static void mapFinds(String name, String address, String city, double latitude, double longitude,
             int districtCode) {

@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.valratia.ShopTestCase;
 import com.valratia.view.photopickup.intent.PhotoPickerIntent;
 
 import org.junit.Test;
@@ -58,6 +59,7 @@ public class PhotoPickerActivityTest {
         // As on a device, the app's external files (the camera file) lie under external storage,
         // which the app's file provider maps.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        ShopTestCase.forgetFileProviderFolders();
         PhotoPickerIntent intent = new PhotoPickerIntent(RuntimeEnvironment.getApplication());
         intent.setSelectModel(SelectModel.SINGLE);
         intent.setShowCamera(true);

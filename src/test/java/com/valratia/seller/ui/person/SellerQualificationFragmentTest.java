@@ -50,6 +50,7 @@ public class SellerQualificationFragmentTest extends ShopTestCase {
     /** A licence photo taken while the screen turns is still uploaded into the licence box. */
     @Test
     public void licencePhotoTakenWhileTheScreenTurnsIsStillUploaded() throws Exception {
+        forgetFileProviderFolders();
         signIn(SHOP_OWNER, SHOP_OWNER_PASSWORD, "shop");
         grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
