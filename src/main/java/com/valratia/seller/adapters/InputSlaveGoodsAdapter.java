@@ -42,15 +42,20 @@ public class InputSlaveGoodsAdapter extends CommonAdapter<MaintainGoodsBean> {
         holder.setVisible(R.id.ll_sort, !isEdit);
         holder.setText(R.id.tv_goods_sort, "配件" + (position + 1));
         EditText et_goodsName = (EditText) holder.getView(R.id.et_goods_name);
+        et_goodsName.removeTextChangedListener((TextWatcher) et_goodsName.getTag());
         holder.setText(R.id.et_goods_name, itemBean.getGoodsName() != null ? itemBean.getGoodsName() : "");
         EditText et_skuName = (EditText) holder.getView(R.id.et_sku_name);
+        et_skuName.removeTextChangedListener((TextWatcher) et_skuName.getTag());
         holder.setText(R.id.et_sku_name, itemBean.getShopSkuName() != null ? itemBean.getShopSkuName() : "");
         EditText et_brandName = (EditText) holder.getView(R.id.et_brand_name);
+        et_brandName.removeTextChangedListener((TextWatcher) et_brandName.getTag());
         holder.setText(R.id.et_brand_name, itemBean.getBrandName() != null ? itemBean.getBrandName() : "");
         EditText et_price = (EditText) holder.getView(R.id.et_goods_price);
+        et_price.removeTextChangedListener((TextWatcher) et_price.getTag());
         // A null or zero price leaves the field empty instead of showing 0.
         holder.setText(R.id.et_goods_price, itemBean.getPrice() != null && itemBean.getPrice().doubleValue() != 0 ? itemBean.getPrice().toString() : "");
         EditText et_num = (EditText) holder.getView(R.id.et_num);
+        et_num.removeTextChangedListener((TextWatcher) et_num.getTag());
         // A missing quantity shows "1". An emptied quantity field is also stored as 1.
         holder.setText(R.id.et_num, itemBean.getNum() != null ? itemBean.getNum().toString() : "1");
 
@@ -100,9 +105,13 @@ public class InputSlaveGoodsAdapter extends CommonAdapter<MaintainGoodsBean> {
             }
         };
         // Binding calls setText on these fields, and an EditText fires its attached TextWatchers
-        // on setText. Attaching on focus keeps text set during binding out of the bean. Removing
-        // on focus loss keeps a reused view from holding a watcher tied to an earlier item.
-        // setOnFocusChangeListener replaces the listener from the previous bind.
+        // on setText. Attaching on focus keeps text set during binding out of the bean, and
+        // removing on focus loss detaches it again. A row can be rebound while a field has focus,
+        // and setOnFocusChangeListener replaces the listener from the previous bind, so each field
+        // keeps its watcher in its tag: the next bind removes it before its setText, and a field
+        // that still has focus gets the new watcher at once.
+        et_goodsName.setTag(goodsName_tw);
+        if (et_goodsName.hasFocus()) et_goodsName.addTextChangedListener(goodsName_tw);
         et_goodsName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
@@ -131,6 +140,8 @@ public class InputSlaveGoodsAdapter extends CommonAdapter<MaintainGoodsBean> {
 
             }
         };
+        et_skuName.setTag(skuName_tw);
+        if (et_skuName.hasFocus()) et_skuName.addTextChangedListener(skuName_tw);
         et_skuName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
@@ -159,6 +170,8 @@ public class InputSlaveGoodsAdapter extends CommonAdapter<MaintainGoodsBean> {
 
             }
         };
+        et_brandName.setTag(brandName_tw);
+        if (et_brandName.hasFocus()) et_brandName.addTextChangedListener(brandName_tw);
         et_brandName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
@@ -189,6 +202,8 @@ public class InputSlaveGoodsAdapter extends CommonAdapter<MaintainGoodsBean> {
                 mListener.onOperate();
             }
         };
+        et_price.setTag(price_tw);
+        if (et_price.hasFocus()) et_price.addTextChangedListener(price_tw);
         et_price.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
@@ -224,6 +239,8 @@ public class InputSlaveGoodsAdapter extends CommonAdapter<MaintainGoodsBean> {
                 mListener.onOperate();
             }
         };
+        et_num.setTag(slaveNum_tw);
+        if (et_num.hasFocus()) et_num.addTextChangedListener(slaveNum_tw);
         et_num.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
