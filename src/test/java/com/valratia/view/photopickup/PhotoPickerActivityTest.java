@@ -45,9 +45,7 @@ public class PhotoPickerActivityTest {
         intent.setSelectedImages(defaults);
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get();
 
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        GridView grid = (GridView) root.getChildAt(1);
-        grid.performItemClick(null, 0, 0);
+        tapTheCameraCell(picker);
 
         assertEquals("最多选择1张图片", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(picker).getNextStartedActivity());
@@ -66,8 +64,7 @@ public class PhotoPickerActivityTest {
         ActivityController<PhotoPickerActivity> controller =
                 Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup();
         PhotoPickerActivity picker = controller.get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ((GridView) root.getChildAt(1)).performItemClick(null, 0, 0);
+        tapTheCameraCell(picker);
         Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         try (OutputStream out = picker.getContentResolver().openOutputStream(
@@ -83,5 +80,11 @@ public class PhotoPickerActivityTest {
         ArrayList<?> result = (ArrayList<?>) shadowOf(picker).getResultIntent().getSerializableExtra("select_result");
         assertEquals(1, result.size());
         assertEquals(3, new File(((Image) result.get(0)).getPath()).length());
+    }
+
+    /** The camera cell is the first of the grid, which follows the bar in the built screen. */
+    private static void tapTheCameraCell(PhotoPickerActivity picker) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((GridView) root.getChildAt(1)).performItemClick(null, 0, 0);
     }
 }

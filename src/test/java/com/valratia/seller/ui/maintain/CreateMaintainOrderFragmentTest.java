@@ -1,7 +1,6 @@
 package com.valratia.seller.ui.maintain;
 
-import static com.valratia.seller.ui.maintain.MaintainInputGoodsFragmentTest.goodsOf;
-import static com.valratia.seller.ui.maintain.MaintainInputGoodsFragmentTest.uploadFaultPicture;
+import static com.valratia.seller.ui.maintain.MaintainInputGoodsFragmentTest.assertTheFirstRowKeepsItsPicturesWhenTheSecondGetsOneInBetween;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -66,17 +65,7 @@ public class CreateMaintainOrderFragmentTest extends ShopOwnerTestCase {
         draft.setGoodsList(new ArrayList<>(List.of(new MaintainGoodsBean(), new MaintainGoodsBean())));
         CommonMethod.saveObject(RuntimeEnvironment.getApplication(), "MaintainOrder.text", draft);
         StubActivity page = openPage("create_maintain_order", null);
-
-        uploadFaultPicture(page, 0, "first.png");
-        Image first = goodsOf(page).get(0).getMalfunctionPics().get(0);
-        uploadFaultPicture(page, 1, "other.png");
-        uploadFaultPicture(page, 0, "second.png");
-
-        MaintainGoodsBean a = goodsOf(page).get(0);
-        // Two pictures and the add tile.
-        assertEquals(3, a.getMalfunctionPics().size());
-        assertEquals(first, a.getMalfunctionPics().get(0));
-        assertEquals(first.getId() + "," + a.getMalfunctionPics().get(1).getId() + ",", a.getMalfunctionPicIds());
+        assertTheFirstRowKeepsItsPicturesWhenTheSecondGetsOneInBetween(page);
     }
 
     @Test

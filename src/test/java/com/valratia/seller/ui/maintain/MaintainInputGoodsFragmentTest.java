@@ -54,12 +54,20 @@ public class MaintainInputGoodsFragmentTest extends ShopOwnerTestCase {
     @Test
     public void aRowKeepsItsPicturesWhenAnotherRowGetsOneInBetween() throws Exception {
         click(input, R.id.tv_add_input_goods);
-        uploadFaultPicture(input, 0, "first.png");
-        Image first = goodsOf(input).get(0).getMalfunctionPics().get(0);
-        uploadFaultPicture(input, 1, "other.png");
-        uploadFaultPicture(input, 0, "second.png");
+        assertTheFirstRowKeepsItsPicturesWhenTheSecondGetsOneInBetween(input);
+    }
 
-        MaintainGoodsBean a = goodsOf(input).get(0);
+    /**
+     * Uploads a fault picture to the first goods row of the page, then the second, then the first
+     * again: the first row holds both of its pictures and both ids.
+     */
+    static void assertTheFirstRowKeepsItsPicturesWhenTheSecondGetsOneInBetween(StubActivity page) throws Exception {
+        uploadFaultPicture(page, 0, "first.png");
+        Image first = goodsOf(page).get(0).getMalfunctionPics().get(0);
+        uploadFaultPicture(page, 1, "other.png");
+        uploadFaultPicture(page, 0, "second.png");
+
+        MaintainGoodsBean a = goodsOf(page).get(0);
         // Two pictures and the add tile.
         assertEquals(3, a.getMalfunctionPics().size());
         assertEquals(first, a.getMalfunctionPics().get(0));
@@ -67,12 +75,12 @@ public class MaintainInputGoodsFragmentTest extends ShopOwnerTestCase {
     }
 
     /** The goods rows of a page that lists them in rv_goods, as the user has filled them in. */
-    static List<MaintainGoodsBean> goodsOf(StubActivity page) {
+    private static List<MaintainGoodsBean> goodsOf(StubActivity page) {
         return ((CommonAdapter<MaintainGoodsBean>) list(page, R.id.rv_goods).getAdapter()).getData();
     }
 
     /** Taps the add tile of the goods row's fault pictures; the cropped picture is uploaded. */
-    static void uploadFaultPicture(StubActivity page, int goodsRow, String name) throws Exception {
+    private static void uploadFaultPicture(StubActivity page, int goodsRow, String name) throws Exception {
         grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView pictures = list(row(list(page, R.id.rv_goods), goodsRow), R.id.rv_malfunction_pic);
         tap(row(pictures, pictures.getAdapter().getItemCount() - 1), R.id.iv_pic);
